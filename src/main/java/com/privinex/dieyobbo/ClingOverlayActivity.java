@@ -1,0 +1,16 @@
+package com.privinex.dieyobbo;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class ClingOverlayActivity extends Activity{
+	
+	public static Activity activeInstance = null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cling_overlay_activity);
+		activeInstance = this;
+	}
+}

@@ -1,0 +1,364 @@
+package com.privinex.launcher2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The theme tab holds the local theme pager plus a store section with three remote image lists.
+ * The store section loads only when the network is available.
+ */
+public class AppsCustomizeThemePane extends LinearLayout implements
+		View.OnClickListener {
+
+	private static final int IMAGES_COUNT = 4;
+	private ImageView[] mPickupImages = new ImageView[IMAGES_COUNT];
+	private ImageView[] mNewImages = new ImageView[3];
+	private ImageView[] mRecommends = new ImageView[IMAGES_COUNT];
+	private TextView[] mRecommendTitles = new TextView[IMAGES_COUNT];
+	private ProgressBar[] mPickupProgressBars = new ProgressBar[IMAGES_COUNT];
+	private ProgressBar[] mNewProgressBars = new ProgressBar[3];
+	private ProgressBar[] mRecommendsProgressBars = new ProgressBar[IMAGES_COUNT];
+	/**
+	 * Slot layout: 0-3 are pickup, 4-6 are new and 7-10 are other-app recommendations, so 4 + 3 +
+	 * 4 = 11.
+	 */
+	AppsCustomizeThemePane$ImageData[] mImageDataArray = new AppsCustomizeThemePane$ImageData[11];
+
+	private Button mMoreButton;
+
+	private static final int LIST_RECOMMEND = 0;
+	private static final int LIST_NEW = 1;
+	private static final int LIST_RECOMMEND_OTHER_APPS = 2;
+
+	AppsCustomizeThemePagedView mThemePagedView;
+	Context mContext;
+	AppsCustomizeTabHost mTabHost;
+
+	FrameLayout mStoreWrapper;
+	RelativeLayout mSuccessLayout;
+	RelativeLayout mFailedLayout;
+
+	public AppsCustomizeThemePane(Context context) {
+
+		this(context, null);
+	}
+
+	public AppsCustomizeThemePane(Context context, AttributeSet attrs) {
+
+		this(context, attrs, 0);
+	}
+
+	public AppsCustomizeThemePane(Context context, AttributeSet attrs,
+			int defStyle) {
+
+		super(context, attrs, defStyle);
+		mContext = context;
+	}
+
+	public void setApps(ArrayList Theme) {
+	}
+
+	/**
+	 * These delegates need setPane to have run first, because mThemePagedView stays null until
+	 * then.
+	 */
+	public void resetDrawableState() {
+		mThemePagedView.resetDrawableState();
+	}
+
+	public void surrender() {
+		mThemePagedView.surrender();
+	}
+
+	public void setup(Launcher launcher, DragController dragController) {
+		mThemePagedView.setup(launcher, dragController);
+	}
+
+	public AppsCustomizeThemePagedView getPagedView() {
+		return mThemePagedView;
+	}
+
+	public void setContentType() {
+		mThemePagedView.setContentType();
+	}
+
+	public void setThemes() {
+		mThemePagedView.setThemes();
+		// The store lists are loaded again every time the local themes are set.
+		exec_post();
+
+	}
+
+	/**
+	 * Call this after inflation. It binds all views and listeners, and the icons must be found
+	 * before setThemeIconSize sizes them.
+	 */
+	public void setPane() {
+		mThemePagedView = (AppsCustomizeThemePagedView) findViewById(R.id.theme_view);
+		final Button buttonToStore = (Button) findViewById(R.id.store_button_on_theme_page);
+		mMoreButton = (Button) findViewById(R.id.theme_more_button);
+		mMoreButton.setOnClickListener(this);
+		buttonToStore.setOnClickListener(this);
+
+		mStoreWrapper = (FrameLayout) findViewById(R.id.store_wrapper);
+		mSuccessLayout = (RelativeLayout) findViewById(R.id.store_theme_success_view);
+		mFailedLayout = (RelativeLayout) findViewById(R.id.store_theme_failed_view);
+
+		setupIcons(LIST_RECOMMEND);
+		setupIcons(LIST_NEW);
+		setupIcons(LIST_RECOMMEND_OTHER_APPS);
+
+		setThemeIconSize();
+
+	}
+
+	private void setupIcons(int listType) {
+		switch (listType) {
+		case LIST_RECOMMEND:
+			// おすすめ
+			mPickupImages[0] = (ImageView) findViewById(R.id.theme_pickup_1);
+			mPickupImages[1] = (ImageView) findViewById(R.id.theme_pickup_2);
+			mPickupImages[2] = (ImageView) findViewById(R.id.theme_pickup_3);
+			mPickupImages[3] = (ImageView) findViewById(R.id.theme_pickup_4);
+
+			mPickupProgressBars[0] = (ProgressBar) findViewById(R.id.theme_pickup_progress_bar_1);
+			mPickupProgressBars[1] = (ProgressBar) findViewById(R.id.theme_pickup_progress_bar_2);
+			mPickupProgressBars[2] = (ProgressBar) findViewById(R.id.theme_pickup_progress_bar_3);
+			mPickupProgressBars[3] = (ProgressBar) findViewById(R.id.theme_pickup_progress_bar_4);
+			break;
+		case LIST_NEW:
+			// 新着
+			mNewImages[0] = (ImageView) findViewById(R.id.theme_new_1);
+			mNewImages[1] = (ImageView) findViewById(R.id.theme_new_2);
+			mNewImages[2] = (ImageView) findViewById(R.id.theme_new_3);
+
+			mNewProgressBars[0] = (ProgressBar) findViewById(R.id.theme_new_progress_bar_1);
+			mNewProgressBars[1] = (ProgressBar) findViewById(R.id.theme_new_progress_bar_2);
+			mNewProgressBars[2] = (ProgressBar) findViewById(R.id.theme_new_progress_bar_3);
+			break;
+		case LIST_RECOMMEND_OTHER_APPS:
+			// 他アプリおすすめ
+			mRecommends[0] = (ImageView) findViewById(R.id.recommend_theme_icon_1);
+			mRecommends[1] = (ImageView) findViewById(R.id.recommend_theme_icon_2);
+			mRecommends[2] = (ImageView) findViewById(R.id.recommend_theme_icon_3);
+			mRecommends[3] = (ImageView) findViewById(R.id.recommend_theme_icon_4);
+
+			mRecommendsProgressBars[0] = (ProgressBar) findViewById(R.id.recommend_theme_icon_progress_bar_1);
+			mRecommendsProgressBars[1] = (ProgressBar) findViewById(R.id.recommend_theme_icon_progress_bar_2);
+			mRecommendsProgressBars[2] = (ProgressBar) findViewById(R.id.recommend_theme_icon_progress_bar_3);
+			mRecommendsProgressBars[3] = (ProgressBar) findViewById(R.id.recommend_theme_icon_progress_bar_4);
+
+			mRecommendTitles[0] = (TextView) findViewById(R.id.recommend_theme_text_1);
+			mRecommendTitles[1] = (TextView) findViewById(R.id.recommend_theme_text_2);
+			mRecommendTitles[2] = (TextView) findViewById(R.id.recommend_theme_text_3);
+			mRecommendTitles[3] = (TextView) findViewById(R.id.recommend_theme_text_4);
+			break;
+		default:
+		}
+	}
+
+	/**
+	 * different theme size depending on screen size.
+	 */
+	private void setThemeIconSize() {
+		WindowManager wm = (WindowManager) mContext
+				.getSystemService(Context.WINDOW_SERVICE);
+		Display display = wm.getDefaultDisplay();
+		Point point = new Point();
+		display.getSize(point);
+
+		// Each image gets a quarter of the screen width minus the spacing. Example: a 1080 px
+		// width with 20 px spacing gives 250 px squares.
+		int space = getResources().getDimensionPixelSize(2131296337);
+		int image_size = (point.x / IMAGES_COUNT) - space;
+		// One params object is shared by every image, so all images stay square at the same size.
+		// The more button height matches them.
+		RelativeLayout.LayoutParams theme_marketImage_layoutParams = new RelativeLayout.LayoutParams(
+				image_size, image_size);		
+		mMoreButton.setHeight(image_size);
+
+		for (int i = 0; i < IMAGES_COUNT; i++) {
+			mPickupImages[i].setLayoutParams(theme_marketImage_layoutParams);
+			mRecommends[i].setLayoutParams(theme_marketImage_layoutParams);
+			// The new list has only three slots, so index 3 is skipped.
+			if (i != IMAGES_COUNT-1){ 
+				mNewImages[i].setLayoutParams(theme_marketImage_layoutParams);
+			}
+		} 		
+	}
+
+	/**
+	 * setup imge data to AppsCustomizeThemePane$ImageData.
+	 * 
+	 * @param listType
+	 *            if show which list.
+	 * @param list
+	 *            list of download theme list.
+	 */
+	final void setupImageData(int listType, List[] list) {
+		switch (listType) {
+		case LIST_RECOMMEND:
+			setupImageDataPickup(list);
+			break;
+		case LIST_NEW:
+			setupImageDataNew(list);
+			break;
+		case LIST_RECOMMEND_OTHER_APPS:
+			setupImageDataRecommend(list);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void setupImageDataPickup(List[] list) {
+		for (int i = 0; i < IMAGES_COUNT; i++) {
+			// Each list is selected by its list type. get(i) runs outside the try, so a list
+			// shorter than four entries throws out of this method.
+			ThemeItem info = (ThemeItem) list[LIST_RECOMMEND].get(i);
+			try {
+				mImageDataArray[i] = new AppsCustomizeThemePane$ImageData(this,
+						mPickupImages[i], info.imageUrl, info.themeId,
+						mPickupProgressBars[i], info.packageName);
+			} catch (Exception e) {
+			}
+
+		}
+	}
+
+	private void setupImageDataNew(List[] list) {
+		// New items go to slots 4-6: offset 4, limit 7, and j runs from 0 to 2.
+		int offset_num = mPickupImages.length;
+		int limit_num = offset_num + mNewImages.length;
+		int j = 0;
+		for (int i = offset_num; i < limit_num; i++) {
+			j = i - offset_num;
+
+			ThemeItem info2 = (ThemeItem) list[LIST_NEW].get(j);
+			mImageDataArray[i] = new AppsCustomizeThemePane$ImageData(this,
+					mNewImages[j], info2.imageUrl, info2.themeId, mNewProgressBars[j],
+					info2.packageName);
+
+		}
+	}
+
+	private void setupImageDataRecommend(List[] list) {
+
+		int j = 0;
+		String title = null;
+		Locale locale = Locale.getDefault();
+		// Slots 7-10 map to list entries 0-3 and to the four recommendation views.
+		for (int i = 7; i < 11; i++) {
+			j = i - 7;
+			ThemeItem info2j = (ThemeItem) list[LIST_RECOMMEND_OTHER_APPS]
+					.get(j);
+			mImageDataArray[i] = new AppsCustomizeThemePane$ImageData(this,
+					mRecommends[j], info2j.imageUrl, info2j.themeId,
+					mRecommendsProgressBars[j], info2j.packageName);
+			// get locale of user to display.
+			if (locale.equals(Locale.JAPAN)) {
+				title = info2j.titleJa;
+				mImageDataArray[i].setTitleView(mRecommendTitles[j], title);
+			} else if (locale.equals(Locale.KOREA)) {
+				title = info2j.titleKo;
+				mImageDataArray[i].setTitleView(mRecommendTitles[j], title);
+			} else if (locale.equals(Locale.CHINA)) {
+				title = info2j.titleZhCn;
+				mImageDataArray[i].setTitleView(mRecommendTitles[j], title);
+			} else if (locale.equals(Locale.TAIWAN)) {
+				title = info2j.titleZhTw;
+				mImageDataArray[i].setTitleView(mRecommendTitles[j], title);
+			} else {
+				title = info2j.titleDefault;
+				mImageDataArray[i].setTitleView(mRecommendTitles[j], title);
+			}
+
+		}
+	}
+
+	/**
+	 * This only drops references. Image tasks already running are not cancelled.
+	 */
+	public void clearImageData() {
+		if (mImageDataArray != null) {
+			for (int i = 0; i < mImageDataArray.length; i++) {
+				if (mImageDataArray[i] != null) {
+					mImageDataArray[i] = null;
+				}
+			}
+		}
+	}
+
+	/**
+	 * When offline, this shows the failure view and starts no load. The layouts are looked up
+	 * again if setPane has not run yet.
+	 */
+	private void exec_post() {
+
+		boolean hasNetwork = Utilities.isNetworkConnected(getContext()
+				.getApplicationContext());
+		if (!hasNetwork) {
+			if (mSuccessLayout == null || mFailedLayout == null) {
+				mSuccessLayout = (RelativeLayout) findViewById(R.id.store_theme_success_view);
+				mFailedLayout = (RelativeLayout) findViewById(R.id.store_theme_failed_view);
+			}
+			mSuccessLayout.setVisibility(View.INVISIBLE);
+			mFailedLayout.setVisibility(View.VISIBLE);
+		} else {
+
+			// When online, ThemeLoadTask fetches the store lists and reports back to this pane
+			// through ThemeLoadCallback.
+			ThemeLoadTask task = new ThemeLoadTask(mContext, getResources()
+					.getString(R.string.webview_opening), new ThemeLoadCallback(
+					this));
+			task.execute();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+
+		Resources res = getResources();
+
+		if (R.id.theme_more_button == id) {
+
+			Intent intent = new Intent(mContext, ThemeActivity.class);
+			// The extra value differs from the one used by the pager's plus button, so
+			// ThemeActivity can tell the two entry points apart.
+			intent.putExtra("privinex_homee_theme_activity_from", "ThemeTabMoreButton");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+			try {
+				mContext.startActivity(intent);
+			} catch (Exception e) {
+				Toast.makeText(mContext,
+						res.getString(R.string.show_errorToast),
+						Toast.LENGTH_SHORT).show();
+			}
+
+		} else if (R.id.store_button_on_theme_page == id) {
+			// The store button retries the same load as setThemes.
+			exec_post();
+		}
+	};
+
+}

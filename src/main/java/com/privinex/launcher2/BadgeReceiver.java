@@ -1,0 +1,22 @@
+package com.privinex.launcher2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+public class BadgeReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// This acts only while the launcher runs. It persists the badge flag, then shows the new
+		// label and the store-tab icon.
+		if (context != null && intent != null && Launcher.isRunning) {
+			// バッジを表示する設定
+			LauncherPreferences.setThemeNeedsBadge(context, true);
+			// new表示
+			AppsCustomizeTabHost.getNewLabel().setVisibility(View.VISIBLE);
+			Launcher.getStoreTab().updateIcon(true, 2130837674, 2130837675, 0);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.privinex.launcher2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ResponseHandler;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the guide image JSON and appends the image URLs to the list given at construction.
+ */
+final class GuideImageResponseHandler implements ResponseHandler {
+
+	final GuidePagerActivity activity;
+	final List images;
+
+	GuideImageResponseHandler(GuidePagerActivity guidepageractivity, List list) {
+		this.activity = guidepageractivity;
+		this.images = list;
+	}
+
+	public final Object handleResponse(HttpResponse httpresponse) throws IOException {
+
+		return parseResponse(httpresponse);
+
+	}
+
+	/**
+	 * A non-200 status returns the list unchanged. A JSON error partway through leaves one or two
+	 * entries, and the caller's size check of 3 rejects that.
+	 */
+	private List parseResponse(HttpResponse httpresponse) throws IOException {
+		if (httpresponse.getStatusLine().getStatusCode() == 200) {
+			HttpEntity httpentity = httpresponse.getEntity();
+			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+			httpentity.writeTo(bytearrayoutputstream);
+			String s = bytearrayoutputstream.toString();
+			try {
+				JSONObject jsonobject = new JSONObject(s);
+				// Order matters: image_1..image_3 become positions 0..2. Because these append, a
+				// list that is not empty on entry ends up with more than three entries.
+				this.images.add(jsonobject.getString("image_1"));
+				this.images.add(jsonobject.getString("image_2"));
+				this.images.add(jsonobject.getString("image_3"));
+			} catch (JSONException jsonexception) {
+			}
+		}
+		return this.images;
+	}
+}

@@ -1,0 +1,20 @@
+package com.privinex.launcher2;
+
+/**
+ * Same setup as GuidePagerSetupRunnable without images: always non-country mode.
+ */
+final class GuidePagerFallbackSetup implements Runnable {
+
+	final GuidePagerActivity activity;
+
+	GuidePagerFallbackSetup(GuidePagerActivity guidepageractivity) {
+		this.activity = guidepageractivity;
+	}
+
+	public final void run() {
+		this.activity.progressView.setVisibility(8);
+		this.activity.pagerAdapter = new GuidePagerAdapter(this.activity, this.activity.getSupportFragmentManager());
+		this.activity.pagerAdapter.setCountryMode(false);
+		GuidePagerActivity.viewPager.setAdapter(this.activity.pagerAdapter);
+	}
+}

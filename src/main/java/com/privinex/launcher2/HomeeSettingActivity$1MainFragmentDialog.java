@@ -1,0 +1,39 @@
+package com.privinex.launcher2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+/**
+ * Page-count chooser. It preselects the current count. OK runs ThemeSelectionConfirmListener, and
+ * Cancel only closes the dialog.
+ */
+class HomeeSettingActivity$1MainFragmentDialog extends DialogFragment
+{
+	final HomeeSettingActivity activity;
+	private final DialogInterface.OnClickListener choiceListener = new ThemeChoiceClickListener(this);
+	private final DialogInterface.OnClickListener confirmListener = new ThemeSelectionConfirmListener(this);
+
+	HomeeSettingActivity$1MainFragmentDialog(HomeeSettingActivity parent)
+	{
+		activity = parent;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle bundle)
+	{
+		Resources resources = getResources();
+		String s = resources.getString(2131427809);
+		String s1 = resources.getString(2131427451);
+		String s2 = resources.getString(2131427736);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(s);
+		builder.setSingleChoiceItems(activity.mScreensList, Launcher.screenCount - 1, choiceListener);
+		builder.setPositiveButton(s2, confirmListener);
+		builder.setNegativeButton(s1, null);
+		return builder.create();
+	}
+}

@@ -1,0 +1,113 @@
+package com.privinex.launcher2;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen list of custom icons backed by HomeeSettingActivity.mAdapter. Call setup before
+ * showing it, because the send button indexes its lists by the positions in appSelected.
+ */
+public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends DialogFragment
+	implements View.OnClickListener
+{
+
+	public void setup(Context context, ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2)
+	{
+		this.context = context;
+		titles = arraylist;
+		intents = arraylist1;
+		drawables = arraylist2;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle bundle)
+	{
+		// Finds its own activity through the "custom_icon" tag, which must match the tag used in
+		// buildCutomIconsDialog.
+		Dialog dialog = new Dialog(getFragmentManager().findFragmentByTag("custom_icon").getActivity(), 2131492888);
+		dialog.getWindow().requestFeature(1);
+		dialog.getWindow().setFlags(1024, 256);
+		dialog.setContentView(2130968603);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		((ListView)dialog.findViewById(2131558600)).setAdapter(HomeeSettingActivity.mAdapter);
+		((Button)dialog.findViewById(2131558603)).setOnClickListener(this);
+		((Button)dialog.findViewById(2131558604)).setOnClickListener(this);
+		return dialog;
+	}
+
+	/**
+	 * Broadcasts an install request only when intent, icon and name are all present. Otherwise it
+	 * shows a toast.
+	 */
+	private synchronized void sendShortcut(Intent intent, Drawable drawable, String s)
+	{
+		if (intent != null && drawable != null && s != null)
+		{
+			Intent intent1 = new Intent("com.android.launcher.action.INTERNAL_INSTALL_SHORTCUT");
+			intent1.putExtra("android.intent.extra.shortcut.INTENT", intent);
+			intent1.putExtra("android.intent.extra.shortcut.ICON", Launcher.createIconBitmap(drawable, context));
+			intent1.putExtra("android.intent.extra.shortcut.NAME", s);
+			context.sendBroadcast(intent1);
+		} else
+		{
+			Utilities.showToast(context, getResources().getString(2131427491));
+		}
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		int id = view.getId();
+		// Sends one shortcut per checked row. The Launcher is brought to the front only when at
+		// least one was sent.
+		if (2131558604 == id)
+		{
+			List list = HomeeSettingActivity.appSelected;
+			boolean flag = false;
+			for (int i = 0; i < list.size(); i++)
+			{
+				if ((Boolean)list.get(i))
+				{
+					Intent intent = (Intent)intents.get(i);
+					Drawable drawable = (Drawable)drawables.get(i);
+					String s = (String)titles.get(i);
+					sendShortcut(intent, drawable, s);
+					flag = true;
+				}
+			}
+			if (flag)
+			{
+				Intent intent = new Intent(getActivity(), Launcher.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				try
+				{
+					startActivity(intent);
+					Launcher.launcherActivity.overridePendingTransition(0, 0);
+				}
+				catch (Exception e)
+				{
+					dismiss();
+				}
+			}
+		} else if (2131558603 == id)
+		{
+			dismiss();
+		}
+	}
+
+	private List titles = new ArrayList();
+	private List intents = new ArrayList();
+	private List drawables = new ArrayList();
+	private Context context;
+}

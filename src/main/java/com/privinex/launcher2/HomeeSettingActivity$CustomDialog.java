@@ -1,0 +1,47 @@
+package com.privinex.launcher2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+/**
+ * Sort-order chooser. It preselects the stored sort type each time it is created. The labels come
+ * from activity.mSortType, which must already be filled.
+ */
+class HomeeSettingActivity$CustomDialog extends DialogFragment
+{
+	final HomeeSettingActivity activity;
+	int selectedSort;
+	private DialogInterface.OnClickListener confirmListener;
+	private DialogInterface.OnClickListener sortListener;
+
+	HomeeSettingActivity$CustomDialog(HomeeSettingActivity parent)
+	{
+		selectedSort = 0;
+		confirmListener = new SortChoiceListener(this);
+		sortListener = new SortIndexListener(this);
+		activity = parent;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle bundle)
+	{
+		Resources resources = getResources();
+		String s = resources.getString(2131427819);
+		String s1 = resources.getString(2131427451);
+		String s2 = resources.getString(2131427736);
+		String as[] = new String[0];
+		as = (String[])activity.mSortType.toArray(as);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(s);
+		int i = LauncherPreferences.getAllAppsSortType(activity.getApplicationContext());
+		selectedSort = i;
+		builder.setSingleChoiceItems(as, selectedSort, sortListener);
+		builder.setPositiveButton(s2, confirmListener);
+		builder.setNegativeButton(s1, null);
+		return builder.create();
+	}
+}

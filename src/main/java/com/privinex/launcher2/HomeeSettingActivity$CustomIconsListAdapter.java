@@ -1,0 +1,79 @@
+package com.privinex.launcher2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps its own list parallel to the ArrayAdapter's items. getView reads from that list.
+ */
+class HomeeSettingActivity$CustomIconsListAdapter extends ArrayAdapter
+{
+	final HomeeSettingActivity activity;
+	private LayoutInflater inflater;
+	private int layout;
+	private ArrayList cusomIcons = new ArrayList();
+
+	public HomeeSettingActivity$CustomIconsListAdapter(HomeeSettingActivity parent, Context context, int i)
+	{
+		super(context, i);
+		activity = parent;
+		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		layout = i;
+	}
+
+	@Override
+	public View getView(int id, View view, ViewGroup viewgroup)
+	{
+		AppItemViewHolder holder;
+		if (view == null)
+		{
+			view = inflater.inflate(layout, null, false);
+			RelativeLayout itemLayout = (RelativeLayout)view.findViewById(2131558770);
+			TextView textview = (TextView)view.findViewById(2131558772);
+			ImageView imageview = (ImageView)view.findViewById(2131558771);
+			CheckBox checkbox = (CheckBox)view.findViewById(2131558773);
+			holder = new AppItemViewHolder();
+			holder.itemLayout = itemLayout;
+			holder.titleView = textview;
+			holder.iconView = imageview;
+			holder.checkBox = checkbox;
+			view.setTag(holder);
+		} else
+		{
+			holder = (AppItemViewHolder)view.getTag();
+		}
+		AppEntry entry = (AppEntry)cusomIcons.get(id);
+		holder.iconView.setImageDrawable(entry.icon);
+		holder.titleView.setText(entry.title);
+		// The listener is replaced before setChecked, so a recycled view does not write this row's
+		// state into the previous row's slot.
+		holder.checkBox.setOnCheckedChangeListener(new HomeeSettingActivity$CustomIconsListAdapter$1(this, id));
+		holder.checkBox.setChecked((Boolean)HomeeSettingActivity.appSelected.get(id));
+		holder.itemLayout.setOnClickListener(new HomeeSettingActivity$CustomIconsListAdapter$2(this, holder));
+		return view;
+	}
+
+	public void add(AppEntry appentry)
+	{
+		super.add(appentry);
+		cusomIcons.add(appentry);
+	}
+
+	/**
+	 * Routes generic adds through add(AppEntry), so both lists stay in step.
+	 */
+	@Override
+	public void add(Object obj)
+	{
+		add((AppEntry)obj);
+	}
+}

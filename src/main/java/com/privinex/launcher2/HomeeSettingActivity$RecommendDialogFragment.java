@@ -1,0 +1,61 @@
+package com.privinex.launcher2;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Asks for confirmation before the overlay is turned on. Cancelling leaves the overlay off.
+ */
+public class HomeeSettingActivity$RecommendDialogFragment extends DialogFragment
+{
+	final HomeeSettingActivity activity;
+	private View.OnClickListener clickListener;
+
+	public HomeeSettingActivity$RecommendDialogFragment(HomeeSettingActivity parent)
+	{
+		super();
+		clickListener = new HomeeSettingActivity$RecommendDialogFragment$1(this);
+		activity = parent;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle bundle)
+	{
+		// Finds its own activity through the tag "HomeeSettingActivity", which must equal the TAG
+		// used in showDialog.
+		Dialog dialog = new Dialog(getFragmentManager().findFragmentByTag("HomeeSettingActivity").getActivity());
+		dialog.getWindow().requestFeature(1);
+		dialog.getWindow().setFlags(1024, 256);
+		dialog.setContentView(2130968616);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		TextView textView = (TextView)dialog.findViewById(2131558675);
+		String separator = System.getProperty("line.separator");
+		String s = getResources().getString(2131427791);
+		// Html.fromHtml collapses plain line breaks, so they are turned into <br /> first.
+		String message = s.replace(separator, "<br />");
+		textView.setText(Html.fromHtml(message));
+		dialog.findViewById(2131558676).setOnClickListener(clickListener);
+		return dialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialoginterface)
+	{
+		super.onDismiss(dialoginterface);
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialoginterface)
+	{
+		super.onCancel(dialoginterface);
+		// Cancelling unchecks the box, so the overlay stays off.
+		activity.mOverlayCheckBox.setChecked(false);
+		onDismiss(dialoginterface);
+	}
+}

@@ -1,0 +1,47 @@
+package com.privinex.launcher2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.JavascriptInterface;
+
+class JsInterfaceModule {
+    final TransitionBuzzhomeActivity activity;
+
+    Context context;
+    
+    public JsInterfaceModule(TransitionBuzzhomeActivity transitionBuzzhomeActivity, Context context) {
+        activity = transitionBuzzhomeActivity;
+        this.context = context;
+    }
+
+    @JavascriptInterface
+    public void later() {
+        if (!TransitionBuzzhomeActivity.paused) {
+            activity.finish();
+        }
+    }
+    
+    @JavascriptInterface
+    public void install(String url) {
+        try {
+            DeviceUtils.recordEvent(931);
+        } catch (Exception e) {
+            DeviceUtils.showMessage(context, activity.getString(R.string.auxiliary_genericerro));
+        }
+    	
+    	try {
+    		LauncherSettings.setBuzzhomeInstallRequested(context, true);
+    	} catch (Exception e) {
+            DeviceUtils.showMessage(context, activity.getString(2131623994));
+    	}
+    	
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		activity.startActivity(intent);
+        
+        if (!TransitionBuzzhomeActivity.paused) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.privinex.launcher2;
+
+import android.content.DialogInterface;
+
+/**
+ * Saves the pending sort, refreshes the launcher if one is running, and updates the label.
+ */
+final class SortChoiceListener implements DialogInterface.OnClickListener {
+
+	final HomeeSettingActivity.CustomDialog dialog;
+
+	SortChoiceListener(HomeeSettingActivity.CustomDialog customdialog) {
+		dialog = customdialog;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+
+		LauncherPreferences.setAllAppsSortType(
+				dialog.activity.getBaseContext(), dialog.selectedSort);
+		Launcher launcher = Launcher.getInstance();
+		if (launcher != null)
+			launcher.refreshAllApps();
+		// selectedSort must be a valid index into mSortType.
+		dialog.activity.mSort
+				.setText((CharSequence) dialog.activity.mSortType
+						.get(dialog.selectedSort));
+	}
+}

@@ -1,0 +1,20 @@
+package com.privinex.launcher2;
+
+import android.content.DialogInterface;
+
+/**
+ * Only records the pending index; nothing is saved until confirmation.
+ */
+final class SortIndexListener implements DialogInterface.OnClickListener {
+
+	final HomeeSettingActivity.CustomDialog dialog;
+
+	SortIndexListener(HomeeSettingActivity.CustomDialog customdialog) {
+		dialog = customdialog;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+
+		this.dialog.selectedSort = i;
+	}
+}

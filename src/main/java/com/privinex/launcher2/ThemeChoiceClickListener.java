@@ -1,0 +1,19 @@
+package com.privinex.launcher2;
+
+import android.content.DialogInterface;
+
+/**
+ * Stores the choice one-based: list index 0 becomes 1, matching the 1..9 range checked on confirm.
+ */
+final class ThemeChoiceClickListener implements android.content.DialogInterface.OnClickListener {
+
+    ThemeChoiceClickListener(HomeeSettingActivity.MainFragmentDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int which) {
+        HomeeSettingActivity.mChoosed = which + 1;
+    }
+
+    final HomeeSettingActivity.MainFragmentDialog dialog;
+}

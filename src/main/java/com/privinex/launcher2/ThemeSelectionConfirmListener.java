@@ -1,0 +1,31 @@
+package com.privinex.launcher2;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+
+final class ThemeSelectionConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    /**
+     * Unchanged or out-of-range choices (outside 1..9) just dismiss. Choosing fewer screens than
+     * now shows a warning instead of applying.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        if(Launcher.screenCount == HomeeSettingActivity.mChoosed || HomeeSettingActivity.mChoosed <= 0 || HomeeSettingActivity.mChoosed > 9) {
+            dialoginterface.dismiss();
+        } else if(Launcher.screenCount > HomeeSettingActivity.mChoosed){
+            Resources resources = dialog.getResources();
+            dialog.activity.buildAttentionDialog(resources.getString(0x7f0b0013), resources.getString(0x7f0b01e0)).show();
+        } else{
+            dialog.activity.setHomeScreen();
+        }
+    }
+
+    ThemeSelectionConfirmListener(HomeeSettingActivity.MainFragmentDialog mainfragmentdialog)
+    {
+        dialog = mainfragmentdialog;
+    }
+
+    final HomeeSettingActivity.MainFragmentDialog dialog;
+}

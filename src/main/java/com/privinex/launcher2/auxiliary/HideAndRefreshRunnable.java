@@ -1,0 +1,21 @@
+package com.privinex.launcher2.auxiliary;
+
+import android.view.View;
+
+/**
+ * Hides the lock button and redraws the list. It touches views, so it must run on the UI thread.
+ */
+final class HideAndRefreshRunnable implements Runnable {
+    final AppLockSettingActivity$3 owner;
+
+    HideAndRefreshRunnable(AppLockSettingActivity$3 run) {
+        super();
+        this.owner = run;
+    }
+
+    @Override
+    public final void run() {
+        owner.activity.lockButton.setVisibility(View.GONE);
+        owner.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,4 @@
+package com.privinex.launcher2.auxiliary;
+
+public class StepHotseatYTopActivity extends StepYTopActivity {
+}

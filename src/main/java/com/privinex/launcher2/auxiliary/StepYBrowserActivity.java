@@ -1,0 +1,42 @@
+package com.privinex.launcher2.auxiliary;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import com.privinex.launcher2.DialogActivity;
+import com.privinex.launcher2.DeviceUtils;
+import com.privinex.launcher2.R;
+
+public class StepYBrowserActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Resources res = this.getResources();
+		String packageName = res.getString(R.string.auxiliary_install_url_step_ybrowser);
+		if (DeviceUtils.isInstalled(this, packageName)){
+			DeviceUtils.launchApp(getApplicationContext(), packageName);
+		} else {
+			Intent intent = new Intent(this, DialogActivity.class);
+			intent.putExtra("privinex_homee_dialog_activity_id", 39);
+			intent.putExtra("privinex_homee_dialog_title", res.getString(R.string.dialog_title_step_deny_ybrowser));
+			intent.putExtra("privinex_homee_dialog_message", res.getString(R.string.dialog_msg_step_deny_ybrowser));
+
+			try {
+				startActivity(intent);
+				overridePendingTransition(0, 0);
+			} catch (Throwable e) {
+				// 失敗時は申し訳ないしかない・・・
+			}
+			showFailureMessage();
+		}
+		finish();
+	}
+
+	private void showFailureMessage(){
+		DeviceUtils.showMessage(this, getResources().getString(R.string.auxiliary_errorreloadlater));
+	}
+}

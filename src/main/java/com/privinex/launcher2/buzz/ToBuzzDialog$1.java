@@ -1,0 +1,38 @@
+package com.privinex.launcher2.buzz;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.privinex.launcher2.Launcher;
+import com.privinex.launcher2.ThemeStoreWebActivity;
+import com.privinex.launcher2.logging.AppLogger;
+
+/**
+ * Default positive action: logs the tap, opens a web page in the launcher's theme store screen and
+ * closes the prompt.
+ */
+class ToBuzzDialog$1 implements View.OnClickListener {
+    final ToBuzzDialog dialog;
+
+    ToBuzzDialog$1(ToBuzzDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLogger.log(this.dialog, 2131624592);
+
+        Intent intent = new Intent(this.dialog, ThemeStoreWebActivity.class);
+        intent.putExtra("privinex_homee_theme_web_url", "http://buzzhome.yahoo.co.jp/homee/index.html");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.dialog.startActivity(intent);
+        try{
+            // Turns off the transition animation. Any failure here, including a missing launcher
+            // instance, is ignored so finish still runs.
+            Launcher.instance.overridePendingTransition(0, 0);
+        }catch(Exception e){
+
+        }
+        this.dialog.finish();
+    }
+}

@@ -1,0 +1,82 @@
+package com.privinex.launcher2.dialog;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.privinex.launcher2.LauncherSettings;
+import com.privinex.launcher2.LauncherUtils;
+import com.privinex.launcher2.auxiliary.BrowserSelectActivity;
+
+/**
+ * Browser suggestion. Accepting stores a setting and opens a link. Later opens the browser picker.
+ */
+public class BrowserSuggestDialog extends HomeeDialog {
+
+    private Resources resources;
+    private final String referrerSuffix = "&referrer=homee_dock_icon";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Must be set before super.onCreate, which calls the getters below that read it.
+        resources = getResources();
+
+        super.onCreate(savedInstanceState);
+
+        LauncherUtils.trackEvent(getApplicationContext(), getString(2131624086));
+    }
+
+    @Override
+    protected Drawable getIcon() {
+        return resources.getDrawable(2130837784);
+    }
+
+    @Override
+    protected CharSequence getHeadline() {
+        return resources.getString(2131624369);
+    }
+
+    @Override
+    protected CharSequence getBody() {
+        return resources.getString(2131624368);
+    }
+
+    @Override
+    protected CharSequence getButtonLabel() {
+        return resources.getString(2131624367);
+    }
+
+    @Override
+    protected void performPrimaryAction() {
+        try {
+            String key = getString(2131624992);
+            String value = getString(2131624130);
+            // Written before the link opens, so the setting stays even if startActivity throws.
+            LauncherSettings.putString(getApplicationContext(), key, value);
+
+            // The suffix is joined with '&', so the stored link must already contain a query
+            // string.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(2131624546) + referrerSuffix));
+            startActivity(intent);
+
+            LauncherUtils.trackEvent(getApplicationContext(), resources.getString(2131624085));
+
+            finish();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void closeDialog() {
+        try {
+            // Later opens the browser picker first. The dialog then finishes even if that launch
+            // fails.
+            startActivity(new Intent(this, BrowserSelectActivity.class));
+        }catch(Exception e){
+
+        }
+        super.closeDialog();
+    }
+}

@@ -1,0 +1,43 @@
+package com.privinex.launcher2.lockscreen;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+
+final class ClearWallpaperRunnable
+  implements Runnable
+{
+  final DisplaySettingActivity activity;
+
+  ClearWallpaperRunnable(DisplaySettingActivity prmActivity)
+  {
+    this.activity = prmActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+	try{
+	  this.activity.mWallpaperFile.delete();
+	  final BitmapDbHelper dbHelper = new BitmapDbHelper(this.activity);
+	  dbHelper.loadBitmap("privinex_lock_background");
+	  SQLiteDatabase database = dbHelper.getWritableDatabase();
+	  try {
+	    database.execSQL("DELETE FROM bitmap;");
+	  } catch (Exception localException) {
+	      /* do nothing */
+	  } finally {
+	      database.close();
+	  }
+	  dbHelper.close();
+	  if (this.activity.mHandler != null)
+	  {
+	    Handler localHandler = this.activity.mHandler;
+	    ResetWallpaperViewRunnable localResetWallpaperViewRunnable = new ResetWallpaperViewRunnable(this);
+	    localHandler.post(localResetWallpaperViewRunnable);
+	  }
+    }catch(OutOfMemoryError localError){
+      /* do nothing */
+    }
+    return;
+  }
+}

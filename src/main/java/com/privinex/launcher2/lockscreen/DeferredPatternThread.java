@@ -1,0 +1,22 @@
+package com.privinex.launcher2.lockscreen;
+
+final class DeferredPatternThread
+  extends Thread
+{
+  final ChooseLockPattern pattern;
+  final String value;
+
+  DeferredPatternThread(ChooseLockPattern prmPattern, String name, String prmStr)
+  {
+    super(name);
+    this.pattern = prmPattern;
+    this.value = prmStr;
+  }
+
+  @Override
+  public final void run()
+  {
+	ChooseLockPattern.access$2400(this.pattern, this.value);
+    return;
+  }
+}

@@ -1,0 +1,45 @@
+package com.privinex.launcher2.lockscreen;
+
+import android.content.res.Resources;
+import android.telephony.PhoneStateListener;
+
+import com.privinex.launcher2.R;
+
+final class LockPhoneStateListener extends PhoneStateListener{
+	final private LockLayout layout;
+	private int callState = 0;
+	LockPhoneStateListener(LockLayout prmLockScreen){
+		this.layout = prmLockScreen;
+		return;
+	}
+
+	@Override
+	public final void onCallStateChanged(int prmState, String prmIncomingNumber) {
+		Resources localResources = layout.getResources();
+		callState = prmState;
+		String log = localResources.getString(R.string.phone_action);
+		if (prmState == 1) {
+			log += localResources.getString(R.string.phone_ringing);
+			if (LockUtil.getInstance().isLockShowing()) {
+				layout.unLock();
+			}else{
+				/* do nothing */
+			}
+		}else{
+			/* do nothing */
+		}
+		if (prmState == 2) {
+			log += localResources.getString(R.string.phone_offhook);
+		}else{
+			/* do nothing */
+		}
+		if (prmState == 0) {
+			log += localResources.getString(R.string.phone_idle);
+		}else{
+			/* do nothing */
+		}
+		log += " " + prmIncomingNumber;
+		super.onCallStateChanged(prmState, prmIncomingNumber);
+		return;
+	}
+}
