@@ -621,7 +621,7 @@ public final class ThemeResources {
 				c = context.getApplicationContext();
 			} else {
 				Launcher.instance.isActive = false;
-				c = Launcher.getInstance().getApplicationContext();
+				c = Launcher.instance.getApplicationContext();
 			}
 			LauncherPreferences.setCustomWallpaper(c, false);
 
@@ -690,7 +690,7 @@ public final class ThemeResources {
 
 		} else {
 
-			Launcher.themeChanged = true;
+			Launcher.restarted = true;
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);

@@ -11,12 +11,12 @@ public class BadgeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// This acts only while the launcher runs. It persists the badge flag, then shows the new
 		// label and the store-tab icon.
-		if (context != null && intent != null && Launcher.isRunning) {
+		if (context != null && intent != null && (Launcher.instance != null)) {
 			// バッジを表示する設定
 			LauncherPreferences.setThemeNeedsBadge(context, true);
 			// new表示
 			AppsCustomizeTabHost.getNewLabel().setVisibility(View.VISIBLE);
-			Launcher.getStoreTab().updateIcon(true, 2130837674, 2130837675, 0);
+			Launcher.instance.updateAllAppsThemeIcon(true, 2130837674, 2130837675, 0);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class ConsentConfirmationWebActivity extends Activity implements View.OnC
         PreferenceUtils.setConsentScreenShown(this.getApplicationContext(), true);
 
         // ネットワーク接続確認を行う
-        if (DeviceUtils.isNetworkConnected(this)) {
+        if (Utilities.isNetworkConnected(this)) {
             // ネットワークに接続されている場合
             // エラー画面の非表示
             errorLayout.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class ConsentConfirmationWebActivity extends Activity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        DeviceUtils.pauseWebView(webView);
+        Utilities.pauseWebTimers(webView);
         paused = true;
     }
 
@@ -124,7 +124,7 @@ public class ConsentConfirmationWebActivity extends Activity implements View.OnC
     protected void onResume() {
         super.onResume();
         paused = false;
-        DeviceUtils.resumeWebView(webView);
+        Utilities.resumeWebTimers(webView);
     }
 
     /**
@@ -208,7 +208,7 @@ public class ConsentConfirmationWebActivity extends Activity implements View.OnC
                 showProgress();
                 // ネットワークの有無を確認する
                 // ネットワーク接続確認を行う
-                if (DeviceUtils.isNetworkConnected(this)) {
+                if (Utilities.isNetworkConnected(this)) {
                     // ネットワークに接続されている場合
                     // エラー画面の非表示
                     errorLayout.setVisibility(View.GONE);
@@ -319,14 +319,14 @@ public class ConsentConfirmationWebActivity extends Activity implements View.OnC
                 // 同意したことを送信する
                 DeviceUtils.sendEventLog(929);
             } catch (Exception e) {
-                DeviceUtils.showToast(context, activity.getString(R.string.toast_error_birthday_failed_transmit));
+                Utilities.showToast(context, activity.getString(R.string.toast_error_birthday_failed_transmit));
             }
 
             // 同意したフラグを設定する
             try {
                 PreferenceUtils.setConsentAgreed(context, true);
             } catch (Exception e) {
-                DeviceUtils.showToast(context, activity.getString(R.string.toast_error_birthday_failed_save_agree));
+                Utilities.showToast(context, activity.getString(R.string.toast_error_birthday_failed_save_agree));
             }
 
             // ペンディング中では無い場合

@@ -155,7 +155,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 			dismissWithToast();
 		}
 		else {
-			if(LauncherUtils.isNetworkConnected(getApplicationContext()) == false) {
+			if(Utilities.isNetworkConnected(getApplicationContext()) == false) {
 				failed = true;
 				dismissWithToast();
 			}
@@ -218,7 +218,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 		// The event is tracked only after a successful display; a tracking failure is ignored.
 		if(shown) {
 			try {
-				LauncherUtils.trackEvent(getApplicationContext(), getResources().getString(2131427378));
+				Utilities.sendBirEvent(getApplicationContext(), getResources().getString(2131427378));
 			}
 			catch(Exception e) {}
 		}
@@ -248,7 +248,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 		// failures.
 		try {
 			if(failed) {
-				LauncherUtils.trackEvent(getApplicationContext(), getResources().getString(R.string.fail_werbsite));
+				Utilities.sendBirEvent(getApplicationContext(), getResources().getString(R.string.fail_werbsite));
 			}
 			finish();
 		}
@@ -294,7 +294,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 		
 		try {
 			bExpandImg = getResources().getBoolean(R.bool.is_feature_img_expanded);
-			if(LauncherUtils.getDeviceType(getApplicationContext()) == 2013) {
+			if(Utilities.getNexus7Year(getApplicationContext()) == 2013) {
 				//2013端末は画像を拡大表示する
 				bExpandImg = true;
 			}
@@ -308,7 +308,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 						img = BitmapFactory.decodeStream(imgUrl.openStream());
 						if( bExpandImg ) {
 							//画像を拡大する
-							img = LauncherUtils.scaleBitmap(img, img.getWidth() * 3/2, img.getHeight() * 3/2 );
+							img = Utilities.scaleBitmap(img, img.getWidth() * 3/2, img.getHeight() * 3/2 );
 						}
 						images.add(img);
 					}
@@ -366,7 +366,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 		switch(id) {
 		case R.id.feature_action_button:
 			try {
-				LauncherUtils.trackEvent(getApplicationContext(),getResources().getString(R.string.return_home));
+				Utilities.sendBirEvent(getApplicationContext(),getResources().getString(R.string.return_home));
 			}
 			catch(Exception e) {}
 			try {
@@ -413,7 +413,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 		catch(Exception e) {
 			//指定URLへ接続できなかった
 			if(r != null) {
-				LauncherUtils.showToast(getApplicationContext(),r.getString(R.string.ahf_fail_connection));
+				Utilities.showToast(getApplicationContext(),r.getString(R.string.ahf_fail_connection));
 			}
 		}
 		return;

@@ -56,7 +56,7 @@ public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends Dialog
 		{
 			Intent intent1 = new Intent("com.android.launcher.action.INTERNAL_INSTALL_SHORTCUT");
 			intent1.putExtra("android.intent.extra.shortcut.INTENT", intent);
-			intent1.putExtra("android.intent.extra.shortcut.ICON", Launcher.createIconBitmap(drawable, context));
+			intent1.putExtra("android.intent.extra.shortcut.ICON", Utilities.createIconBitmap(drawable, context));
 			intent1.putExtra("android.intent.extra.shortcut.NAME", s);
 			context.sendBroadcast(intent1);
 		} else
@@ -93,7 +93,7 @@ public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends Dialog
 				try
 				{
 					startActivity(intent);
-					Launcher.launcherActivity.overridePendingTransition(0, 0);
+					Launcher.instance.overridePendingTransition(0, 0);
 				}
 				catch (Exception e)
 				{

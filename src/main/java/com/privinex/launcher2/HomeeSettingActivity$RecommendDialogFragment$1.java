@@ -26,7 +26,7 @@ class HomeeSettingActivity$RecommendDialogFragment$1
 		Context context = fragment.activity.getApplicationContext();
 		fragment.activity.mOverlayCheckBox.setChecked(true);
 		LauncherPreferences.setDesktopScreensOverlay(context, true);
-		Launcher launcher = Launcher.getInstance();
+		Launcher launcher = Launcher.instance;
 		Intent intent;
 		if (launcher != null)
 		{

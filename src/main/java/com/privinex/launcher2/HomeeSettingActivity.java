@@ -954,7 +954,7 @@ public class HomeeSettingActivity extends Activity implements
 
 		int size = workspaceItems.size();
 
-		final Launcher launcher = Launcher.getInstance();
+		final Launcher launcher = Launcher.instance;
 
 		int cell;
 
@@ -1003,7 +1003,7 @@ public class HomeeSettingActivity extends Activity implements
 		// are still returned.
 		ArrayList items = new ArrayList();
 		try {
-			Workspace workspace = Launcher.getInstance().getWorkspace();
+			Workspace workspace = Launcher.instance.getWorkspace();
 			for (int j = 0; j < Launcher.screenCount; j++) {
 				CellLayout cl = (CellLayout) workspace.getChildAt(j);
 				int childCount = cl.getChildCount();
@@ -1054,7 +1054,7 @@ public class HomeeSettingActivity extends Activity implements
 		startActivity(intent);
 
 		try {
-			Launcher.launcherActivity.overridePendingTransition(0, 0);
+			Launcher.instance.overridePendingTransition(0, 0);
 		} catch (Exception e) {
 		}
 	}
@@ -1144,7 +1144,7 @@ public class HomeeSettingActivity extends Activity implements
 
 				startService(new Intent(this, OverLayViewService.class));
 
-				final Launcher launcher = Launcher.getInstance();
+				final Launcher launcher = Launcher.instance;
 				Intent intent = null;
 
 				if (launcher != null) {

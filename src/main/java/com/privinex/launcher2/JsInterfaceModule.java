@@ -27,13 +27,13 @@ class JsInterfaceModule {
         try {
             DeviceUtils.recordEvent(931);
         } catch (Exception e) {
-            DeviceUtils.showMessage(context, activity.getString(R.string.auxiliary_genericerro));
+            Utilities.showToast(context, activity.getString(R.string.auxiliary_genericerro));
         }
     	
     	try {
     		LauncherSettings.setBuzzhomeInstallRequested(context, true);
     	} catch (Exception e) {
-            DeviceUtils.showMessage(context, activity.getString(2131623994));
+            Utilities.showToast(context, activity.getString(2131623994));
     	}
     	
         Uri uri = Uri.parse(url);

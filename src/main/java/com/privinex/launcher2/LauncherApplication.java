@@ -79,9 +79,9 @@ public class LauncherApplication extends Application {
 			LauncherPreferences.markDesktopScreensRead(this);
 		}
 
-		// Launcher.sScreenCount only ever grows here; a smaller stored count leaves it unchanged.
-		if (screenCount > Launcher.sScreenCount) {
-			Launcher.sScreenCount = screenCount;
+		// Launcher.screenCount only ever grows here; a smaller stored count leaves it unchanged.
+		if (screenCount > Launcher.screenCount) {
+			Launcher.screenCount = screenCount;
 		}
 
 	    iconCache = new AppIconCache(this);

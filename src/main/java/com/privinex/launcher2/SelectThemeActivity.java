@@ -28,9 +28,9 @@ public class SelectThemeActivity extends Activity {
     public void onClickThemeImage(View view) {
         try {
             String apkName = (String) view.getTag();
-            DeviceUtils.openMarket(this.getApplicationContext(), apkName, "homee_tutorial");
+            Utilities.openStorePageWithReferrer(this.getApplicationContext(), apkName, "homee_tutorial");
             PreferenceUtils.setThemeSelected(getApplicationContext(), true);
-            DeviceUtils.showToast(this, getString(R.string.toast_message_select_theme, apkName));
+            Utilities.showToast(this, getString(R.string.toast_message_select_theme, apkName));
         } catch (Exception e) {
         }
         finish();

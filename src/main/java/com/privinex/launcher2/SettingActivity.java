@@ -197,7 +197,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		
 		// Without a launcher workspace, the banner views are hidden but keep their space. The
 		// theme-setting row also gets no click listener, so taps on it do nothing.
-		Launcher launcher = Launcher.getLauncher();
+		Launcher launcher = Launcher.instance;
 		if (launcher == null) {
 			setBannerVisible(false);
 		} else {
@@ -216,7 +216,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				// A themed background is cached per theme package; for example, package "p" gives
 				// the key "p_SettingActivityBackground". If the theme has no drawable, the default
 				// background is used.
-				if (!Launcher.hasCustomTheme(context)) {
+				if (!Launcher.isThemeApplied(context)) {
 					main.setBackgroundResource(R.drawable.setting_bg_main_0);
 				} else {
 					String themePack = LauncherPreferences.getThemePackageName(context, "CF.Launcher.Default theme");
@@ -393,14 +393,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Opens the class in a new task and suppresses the launcher transition. Any exception from the
-	 * transition call is ignored, including a null Launcher.current.
+	 * transition call is ignored, including a null Launcher.instance.
 	 */
 	private void launchActivity(final Class clazz) {
 		Intent intent = new Intent(this, clazz);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		try {
-			Launcher.current.overridePendingTransition(0, 0);
+			Launcher.instance.overridePendingTransition(0, 0);
 		} catch (Exception e) {}
 	}
 	
@@ -418,11 +418,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			// Needs a launcher with a workspace; otherwise the tap does nothing. This screen
 			// finishes first, and all-apps is closed, so the shortcut flow starts over the
 			// workspace.
-			Launcher launcher = Launcher.current;
+			Launcher launcher = Launcher.instance;
 			if (launcher != null) {
 				if (launcher.getWorkspace() != null) {
 					this.finish();
-				    if (Launcher.allAppsShowing) {
+				    if (launcher.isAllAppsVisible()) {
 				    	launcher.showWorkspace(true);
 				    }
 					// goto shortcut making activity
@@ -432,7 +432,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					intent.putExtra("privinex_is_from_settingactivity", true);
 					startActivity(intent);
 					try {
-						Launcher.current.overridePendingTransition(0, 0);
+						Launcher.instance.overridePendingTransition(0, 0);
 					} catch (Exception e) {}
 				}
 			}
@@ -443,7 +443,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			try {
-				Launcher.current.overridePendingTransition(0, 0);
+				Launcher.instance.overridePendingTransition(0, 0);
 			} catch (Exception e) {}
 		} else if (R.id.setting_loksc_layout == id) {
 			launchActivity(LockSettingActivity.class);
@@ -457,7 +457,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		    try {
-		        Launcher.current.overridePendingTransition(0, 0);
+		        Launcher.instance.overridePendingTransition(0, 0);
 		    } catch (Exception e) {}	
 		} else if (R.id.setting_report_layout == id) {
 			// goto mail activity
@@ -533,7 +533,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			try {
-				Launcher.current.overridePendingTransition(0, 0);
+				Launcher.instance.overridePendingTransition(0, 0);
 			} catch (Exception e) {}
 		} else if (R.id.setting_pda_family_setting_layout == id) {
 			Intent intent = new Intent(this, DialogActivity.class);
@@ -543,7 +543,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			try {
-				Launcher.current.overridePendingTransition(0, 0);
+				Launcher.instance.overridePendingTransition(0, 0);
 			} catch (Exception e) {}
 	    } else if (R.id.setting_theme_icon_layout == id) {			
 			// goto theme activity
@@ -552,7 +552,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			intent.putExtra("privinex_homee_theme_activity_from", "SettingActivity");
 			startActivity(intent);
 		    try {
-		        Launcher.current.overridePendingTransition(0, 0);
+		        Launcher.instance.overridePendingTransition(0, 0);
 		    } catch (Exception e) {}	
 		    // Only a tap while the new label is visible records the theme as clicked. If the
 		    // all-apps label is visible too, it is hidden, the all-apps theme icon is reset and
@@ -570,7 +570,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		        		if (themeIcon.getVisibility() == View.VISIBLE) {
 		        			themeIcon.setVisibility(View.GONE);
 		        			// reset all apps theme icon
-			                Launcher launcher = Launcher.getLauncher();
+			                Launcher launcher = Launcher.instance;
 			                launcher.updateAllAppsThemeIcon(false, 
 			                		2130837674, 2130837675,
 			                		0);
@@ -587,7 +587,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		    try {
-		        Launcher.current.overridePendingTransition(0, 0);
+		        Launcher.instance.overridePendingTransition(0, 0);
 		    } catch (Exception e) {}	
 	    } else if (R.id.new_theme_layout0 == id) {
 	    	// open app or its store page
@@ -605,7 +605,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
 				startActivity(intent);
-				Launcher.current.overridePendingTransition(0, 0);
+				Launcher.instance.overridePendingTransition(0, 0);
 			} catch(Exception e) {
 				String connectionFault = getResources().getString(R.string.connection_fault_toast);
           		Utilities.showToast(getApplicationContext(), connectionFault);

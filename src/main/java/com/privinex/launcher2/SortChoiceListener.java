@@ -17,7 +17,7 @@ final class SortChoiceListener implements DialogInterface.OnClickListener {
 
 		LauncherPreferences.setAllAppsSortType(
 				dialog.activity.getBaseContext(), dialog.selectedSort);
-		Launcher launcher = Launcher.getInstance();
+		Launcher launcher = Launcher.instance;
 		if (launcher != null)
 			launcher.refreshAllApps();
 		// selectedSort must be a valid index into mSortType.

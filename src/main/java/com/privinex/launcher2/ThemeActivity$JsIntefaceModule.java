@@ -40,7 +40,7 @@ class JsIntefaceModule {
             Intent browserIntent = new Intent( Intent.ACTION_VIEW, Uri.parse(browserUri));
             try{
                 context.startActivity(browserIntent);
-                Launcher.currentActivity.overridePendingTransition(0, 0);
+                Launcher.instance.overridePendingTransition(0, 0);
             }catch(Exception e){}
         }
 

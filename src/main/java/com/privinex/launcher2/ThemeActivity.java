@@ -97,7 +97,7 @@ public class ThemeActivity extends Activity implements OnClickListener
                 context.startActivity(intent);
 
                 // 遷移アニメーションを無効化
-                Launcher.currentActivity.overridePendingTransition(0, 0);
+                Launcher.instance.overridePendingTransition(0, 0);
             }
             catch (Exception e) {}
         }
@@ -340,7 +340,7 @@ public class ThemeActivity extends Activity implements OnClickListener
 			startActivity(intent);
 			
 			try {
-				Launcher.currentActivity.overridePendingTransition(0, 0);
+				Launcher.instance.overridePendingTransition(0, 0);
 			} catch (Exception e) {
 			}
 		}
@@ -395,7 +395,7 @@ public class ThemeActivity extends Activity implements OnClickListener
             startActivity(intent);
         } catch (Exception e) {}
         try {
-            Launcher.currentActivity.overridePendingTransition(0, 0);
+            Launcher.instance.overridePendingTransition(0, 0);
         } catch (Exception e) {
             finish();
         }

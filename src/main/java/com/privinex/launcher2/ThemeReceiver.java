@@ -24,7 +24,7 @@ public class ThemeReceiver extends BroadcastReceiver {
 
             // ランチャが動いているかどうか
             boolean isRunning = false;
-            Launcher launcher = Launcher.getLauncher();
+            Launcher launcher = Launcher.instance;
             if (launcher != null) {
                 isRunning = true;
                 // 動いていてパネルが開いているなら閉じさせる

@@ -52,7 +52,7 @@ public class TransitionBuzzhomeActivity extends Activity implements View.OnClick
 		
 		LauncherSettings.setBuzzhomeTransitionShown(getApplicationContext(), true);
 		
-		if(DeviceUtils.isOnline(this)){
+		if(Utilities.isNetworkConnected(this)){
 			offlineLayout.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
 			loadPage(url);
@@ -73,7 +73,7 @@ public class TransitionBuzzhomeActivity extends Activity implements View.OnClick
 	protected void onPause(){
 		super.onPause();
 		
-		DeviceUtils.pauseWebView(webView);
+		Utilities.pauseWebTimers(webView);
 		
 		paused = true;
 	}
@@ -83,7 +83,7 @@ public class TransitionBuzzhomeActivity extends Activity implements View.OnClick
 		super.onResume();
 		paused = false;
 		
-		DeviceUtils.resumeWebView(webView);
+		Utilities.resumeWebTimers(webView);
 	}
 	
 	/** オフラインレイアウト */
@@ -142,7 +142,7 @@ public class TransitionBuzzhomeActivity extends Activity implements View.OnClick
 	public void onClick(View v) {
 		if (R.id.transition_retry_button == v.getId()) {
 			showProgress();
-			if(DeviceUtils.isOnline(this)){
+			if(Utilities.isNetworkConnected(this)){
 				offlineLayout.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
 				loadPage(url);

@@ -51,7 +51,7 @@ public class UpdateSuggestDialogActivity extends Activity {
 						startActivity(intent);
 						overridePendingTransition(0, 0);
 						
-						DeviceUtils.showMessage(getApplication(), getString(R.string.auxiliary_installquestion));
+						Utilities.showToast(getApplication(), getString(R.string.auxiliary_installquestion));
 						finish();
 					} catch(Exception e) {
 						finish();
@@ -61,7 +61,7 @@ public class UpdateSuggestDialogActivity extends Activity {
 			
 			readIntentExtras();
 			
-			DeviceUtils.showMessage(getApplication(), getString(R.string.auxiliary_nophone));
+			Utilities.showToast(getApplication(), getString(R.string.auxiliary_nophone));
 		} catch(Exception e) {
 			finish();
 		}

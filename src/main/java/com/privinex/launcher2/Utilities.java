@@ -119,7 +119,7 @@ public final class Utilities {
     /**
      * Draws the drawable, centred, into a new bitmap of the icon size.
      */
-    static Bitmap createIconBitmap(Drawable icon, Context context) {
+    public static Bitmap createIconBitmap(Drawable icon, Context context) {
         // Serialises use of the shared canvas and tempRect. Without it, two threads could draw
         // into each other's bitmaps.
         synchronized (canvas) {
@@ -956,7 +956,7 @@ public final class Utilities {
      * False for a null or empty name, or when the package list is missing or empty. Otherwise it
      * is a linear scan by exact name.
      */
-    private static boolean isPackageInstalled(Context context, String pname) {
+    public static boolean isPackageInstalled(Context context, String pname) {
     	
     	if( context == null )
     		return false;
@@ -1002,7 +1002,7 @@ public final class Utilities {
     	if(pname.length() == 0)
     		return false;
     	
-    	final Launcher launcher = Launcher.runningInstance;
+    	final Launcher launcher = Launcher.instance;
     	if( launcher == null )
     		return isPackageInstalled(context, pname);
     	
@@ -1091,7 +1091,7 @@ public final class Utilities {
 	        final Intent intent = pm.getLaunchIntentForPackage(packageName);
 	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        context.startActivity(intent);
-			Launcher.runningInstance.overridePendingTransition(0, 0);
+			Launcher.instance.overridePendingTransition(0, 0);
 			
     	}catch(Exception e){
     	}

@@ -99,7 +99,7 @@ public class ClockWidgetService extends Service {
 	}
 
 	private void loadBitmaps() {
-		if (Launcher.isThemeEnabled(getApplicationContext())) {
+		if (Launcher.isThemeApplied(getApplicationContext())) {
 			String themePackageName = LauncherPreferences
 					.getThemePackageName(this,
 							"CF.Launcher.Default theme");

@@ -588,8 +588,7 @@ public class SearchActivity extends FragmentActivity implements TextWatcher,
 			} else if (mFromId == FROM_LONG_PRESS) {
 				resId = R.string.widgetlpush;
 			}
-			Launcher
-					.sendBIR(getApplicationContext(), getString(resId));
+			Utilities.sendBirEvent(getApplicationContext(), getString(resId));
 		} catch (Exception e) {
 		}
 	}
@@ -602,8 +601,7 @@ public class SearchActivity extends FragmentActivity implements TextWatcher,
 			} else if (mFromId == FROM_LONG_PRESS) {
 				resId = R.string.widgetlrcv;
 			}
-			Launcher
-					.sendBIR(getApplicationContext(), getString(resId));
+			Utilities.sendBirEvent(getApplicationContext(), getString(resId));
 		} catch (Exception e) {
 		}
 	}

@@ -89,7 +89,7 @@ public class SearchBrowserActivity extends Activity implements
 
 		setContentView(R.layout.yahoo_search_main);
 		Utilities.sendCrashReport(getApplicationContext());
-		Launcher.trackEvent(getApplicationContext(), getString(R.string.search_browser_back));
+		Utilities.sendBirEvent(getApplicationContext(), getString(R.string.search_browser_back));
 		hideDelayMillis =getResources().getInteger(R.integer.search_fixed_header_delay);
 		String searchUrlStr =getSearchUrl();
 		// getSearchUrl returns "" for anything it cannot use. In that case the screen closes
@@ -311,7 +311,7 @@ public class SearchBrowserActivity extends Activity implements
 
 		} else if (id == R.id.prev) {
 			if (progressBar != null && webView != null) {
-				Launcher.trackEvent(getApplicationContext(), getString(R.string.search_browser_webview_back));
+				Utilities.sendBirEvent(getApplicationContext(), getString(R.string.search_browser_webview_back));
 				// A visible progress bar means a load is running, so prev cancels it instead of
 				// navigating.
 				if (progressBar.getVisibility() == View.VISIBLE) {
@@ -333,24 +333,24 @@ public class SearchBrowserActivity extends Activity implements
 				} catch (Exception e){
 				}
 			} else {
-			Launcher.trackEvent(getApplicationContext(), getString(R.string.search_browser_webview_forward));
+			Utilities.sendBirEvent(getApplicationContext(), getString(R.string.search_browser_webview_forward));
 			webView.goForward();
 			}
 		} else if (id == R.id.refresh) {
 			if (webView != null) {
-      Launcher.trackEvent(getApplicationContext(), getString(R.string.search_browser_webview_refresh));
+      Utilities.sendBirEvent(getApplicationContext(), getString(R.string.search_browser_webview_refresh));
       webView.reload();
     }
 
 		} else if (id == R.id.share) {
 			if (shareDialog != null) {
-				Launcher.trackEvent(getApplicationContext(), getString(R.string.search_browser_webview_share));
+				Utilities.sendBirEvent(getApplicationContext(), getString(R.string.search_browser_webview_share));
 				shareDialog.show();
 			}
 
 		} else if (id == R.id.share_browser) {
 			if (shareDialog != null && webView != null) {
-				Launcher.trackEvent(getApplicationContext(), getString(R.string.search_browser_webview_share_action));
+				Utilities.sendBirEvent(getApplicationContext(), getString(R.string.search_browser_webview_share_action));
 				shareDialog.dismiss();
 				String url = webView.getUrl();
 				// A page with no URL yet has nothing to share, so the dialog just closes.
@@ -376,7 +376,7 @@ public class SearchBrowserActivity extends Activity implements
 			}
 		} else if (id == R.id.share_browser_text) {
 			if (shareDialog != null && webView != null) {
-				Launcher.trackEvent(getApplicationContext(), getString(R.string.search_browser_webview_share_open));
+				Utilities.sendBirEvent(getApplicationContext(), getString(R.string.search_browser_webview_share_open));
 				shareDialog.dismiss();
 				String url = webView.getUrl();
 				if (isNullOrEmpty(url)) {

@@ -69,7 +69,7 @@ public class AppLockSettingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.applock_setting_activity);
-		final Launcher launcher = Launcher.getInstance();
+		final Launcher launcher = Launcher.instance;
 
 		if (launcher != null) {
 			launcherModel = launcher.getModel();
@@ -123,7 +123,7 @@ public class AppLockSettingActivity extends Activity {
 
 		applyButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Launcher launcher = Launcher.getInstance();
+				Launcher launcher = Launcher.instance;
 				if (launcher != null) {
 					AppsCustomizePagedView apView = launcher.getAppsCustomizeContent();
 					if (apView != null) {
@@ -147,7 +147,7 @@ public class AppLockSettingActivity extends Activity {
 		passwordButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Launcher launcher = Launcher.getInstance();
+				Launcher launcher = Launcher.instance;
 				if (launcher != null) {
 					AppsCustomizePagedView apView = launcher.getAppsCustomizeContent();
 					if (apView != null) {
@@ -179,7 +179,7 @@ public class AppLockSettingActivity extends Activity {
 								prefEditor.putString(APP_LOCK_PASSKEY, pk);
 								prefEditor.commit();
 
-								saveLockedApps(Launcher.getInstance(), "");
+								saveLockedApps(Launcher.instance, "");
 							}
 
 							finish();
@@ -386,7 +386,7 @@ public class AppLockSettingActivity extends Activity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
 					getActivity().startActivity(intent);
-					Launcher.sLauncher.overridePendingTransition(0, 0);
+					Launcher.instance.overridePendingTransition(0, 0);
 				} catch (Exception e) {}
 			} else if (R.id.appLockSettingConfirmBut == viewId) {
 				if (!TextUtils.equals(expectedPassword, passwordInput.getText().toString())) {

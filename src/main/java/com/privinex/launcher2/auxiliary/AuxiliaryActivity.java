@@ -224,7 +224,7 @@ public class AuxiliaryActivity extends Activity {
 							mActivity.finish();
 					        // Suppresses the transition animation through the Launcher's static
 					        // instance.
-					        Launcher.sInstance.overridePendingTransition(0,0);
+					        Launcher.instance.overridePendingTransition(0,0);
 					        return;
 						}catch( Exception e ) {
 							Toast.makeText(getApplicationContext(), "ERROR", Toast.LENGTH_SHORT).show();

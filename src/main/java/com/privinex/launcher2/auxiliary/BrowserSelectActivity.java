@@ -108,7 +108,7 @@ public class BrowserSelectActivity extends Activity {
             // NEW_TASK is set so the page opens in its own task.
             web.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(web);
-            Launcher.sInstance.overridePendingTransition(0, 0);
+            Launcher.instance.overridePendingTransition(0, 0);
         }catch(Exception e) {
             // 何もしない
         }
@@ -128,7 +128,7 @@ public class BrowserSelectActivity extends Activity {
             // Wrapped on its own so that a failed animation override does not turn a successful
             // launch into false.
             try {
-                Launcher.sInstance.overridePendingTransition(0, 0);
+                Launcher.instance.overridePendingTransition(0, 0);
             }catch(Exception e) {
             }
             return true;
@@ -153,7 +153,7 @@ public class BrowserSelectActivity extends Activity {
         try {
             startActivity(intent);
             try {
-                Launcher.sInstance.overridePendingTransition(0, 0);
+                Launcher.instance.overridePendingTransition(0, 0);
             }catch(Exception e) {
             }
             return true;
@@ -179,7 +179,7 @@ public class BrowserSelectActivity extends Activity {
         try {
             startActivity(intent);
             try {
-                Launcher.sInstance.overridePendingTransition(0, 0);
+                Launcher.instance.overridePendingTransition(0, 0);
             }catch(Exception e) {
             }
             return true;

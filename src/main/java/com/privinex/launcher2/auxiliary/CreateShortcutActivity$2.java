@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.privinex.launcher2.Launcher;
+import com.privinex.launcher2.Utilities;
 
 class CreateShortcutActivity$2 implements android.view.View.OnClickListener {
 	final CreateShortcutActivity activity;
@@ -28,7 +28,7 @@ class CreateShortcutActivity$2 implements android.view.View.OnClickListener {
 				String s = (String) activity.labels.get(index);				
 				Intent intent1 = new Intent("com.android.launcher.action.INTERNAL_INSTALL_SHORTCUT");				
 				intent1.putExtra("android.intent.extra.shortcut.INTENT", intent);
-				intent1.putExtra("android.intent.extra.shortcut.ICON", Launcher.createIconBitmap(
+				intent1.putExtra("android.intent.extra.shortcut.ICON", Utilities.createIconBitmap(
 						(Drawable) createshortcutactivity.icons.get(index),
 						createshortcutactivity));
 				intent1.putExtra("android.intent.extra.shortcut.NAME", s);				

@@ -53,11 +53,11 @@ public class  StepIcoronActivity extends Activity
 		try {
 			startActivity(intent); 
 			finish();
-			Launcher.logEvent(this, getResources().getString(R.string.icoron_exist));
+			Utilities.sendBirEvent(this, getResources().getString(R.string.icoron_exist));
 		}
 		catch(Exception e) {
 			// Reached on any failure to start; the layout is built only on this path.
-			Launcher.logEvent(this, getResources().getString(iconSource == 0?R.string.icoron_missing_from_workspace:R.string.icoron_missing_from_other));
+			Utilities.sendBirEvent(this, getResources().getString(iconSource == 0?R.string.icoron_missing_from_workspace:R.string.icoron_missing_from_other));
 			// Layoutファイルから、レイアウトを生成
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View view = inflater.inflate(R.layout.step_icoron_layout, (ViewGroup)findViewById(R.id.step_icoron_root),false);	
@@ -90,7 +90,7 @@ public class  StepIcoronActivity extends Activity
 		case R.id.yes_btn:
 		case R.id.raku_phone_btn:{	//【はい】か写真のタップ
 
-			Launcher.logEvent(this, getResources().getString(iconSource==0?R.string.icoron_intro:R.string.icoron_intro_by_link));
+			Utilities.sendBirEvent(this, getResources().getString(iconSource==0?R.string.icoron_intro:R.string.icoron_intro_by_link));
 			// Suffix by source: for example, 2 gives "_quick_action" and unknown values give
 			// "_other". Source 0 depends on whether the locale equals Locale.JAPAN.
 			String referrer = "";
@@ -153,7 +153,7 @@ public class  StepIcoronActivity extends Activity
 		}
 		case R.id.close_btn: {	// 閉じるボタンのタップ
 
-			Launcher.logEvent(this, getResources().getString(iconSource==0?R.string.icoron_intro_cancel:R.string.icoron_intro_cancel_by_link));			
+			Utilities.sendBirEvent(this, getResources().getString(iconSource==0?R.string.icoron_intro_cancel:R.string.icoron_intro_cancel_by_link));			
 			finish();
 
 			break;

@@ -1,12 +1,12 @@
 package com.privinex.launcher2.auxiliary;
 
+import com.privinex.launcher2.Utilities;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.privinex.launcher2.DialogActivity;
-import com.privinex.launcher2.DeviceUtils;
 import com.privinex.launcher2.R;
 
 public class StepYBrowserActivity extends Activity {
@@ -17,8 +17,8 @@ public class StepYBrowserActivity extends Activity {
 
 		Resources res = this.getResources();
 		String packageName = res.getString(R.string.auxiliary_install_url_step_ybrowser);
-		if (DeviceUtils.isInstalled(this, packageName)){
-			DeviceUtils.launchApp(getApplicationContext(), packageName);
+		if (Utilities.isPackageInstalled(this, packageName)){
+			Utilities.launchPackage(getApplicationContext(), packageName);
 		} else {
 			Intent intent = new Intent(this, DialogActivity.class);
 			intent.putExtra("privinex_homee_dialog_activity_id", 39);
@@ -37,6 +37,6 @@ public class StepYBrowserActivity extends Activity {
 	}
 
 	private void showFailureMessage(){
-		DeviceUtils.showMessage(this, getResources().getString(R.string.auxiliary_errorreloadlater));
+		Utilities.showToast(this, getResources().getString(R.string.auxiliary_errorreloadlater));
 	}
 }

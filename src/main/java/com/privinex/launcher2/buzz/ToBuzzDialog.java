@@ -1,5 +1,6 @@
 package com.privinex.launcher2.buzz;
 
+import com.privinex.launcher2.Utilities;
 import android.animation.Animator;
 import android.app.Activity;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class ToBuzzDialog extends Activity implements HomepackFetchListener {
         ((ImageView)findViewById(R.id.icon_left)).setImageResource(2130837957);
         ((ImageView)findViewById(R.id.icon_right)).setImageResource(2130837959);
 
-        if (LauncherUtils.isPackageInstalled(this, "com.buzzpia.aqua.launcher.buzzhome")) {
+        if (Utilities.isPackageInstalled(this, "com.buzzpia.aqua.launcher.buzzhome")) {
             findViewById(R.id.positive_button).setOnClickListener(new ToBuzzDialog$3(this, id));
         } else {
             findViewById(R.id.positive_button).setOnClickListener(new ToBuzzDialog$4(this, id));
@@ -95,7 +96,7 @@ public class ToBuzzDialog extends Activity implements HomepackFetchListener {
         ((ImageView)findViewById(R.id.icon_left)).setImageResource(2130837956);
         ((ImageView)findViewById(R.id.icon_right)).setImageResource(2130837958);
 
-        if (LauncherUtils.isPackageInstalled(this, "com.buzzpia.aqua.launcher.buzzhome")) {
+        if (Utilities.isPackageInstalled(this, "com.buzzpia.aqua.launcher.buzzhome")) {
             findViewById(R.id.positive_button).setOnClickListener(new ToBuzzDialog$6(this));
         }
 

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.privinex.launcher2.Utilities;
 import com.privinex.launcher2.LauncherSettings;
-import com.privinex.launcher2.LauncherUtils;
 import com.privinex.launcher2.auxiliary.BrowserSelectActivity;
 
 /**
@@ -25,7 +25,7 @@ public class BrowserSuggestDialog extends HomeeDialog {
 
         super.onCreate(savedInstanceState);
 
-        LauncherUtils.trackEvent(getApplicationContext(), getString(2131624086));
+        Utilities.sendBirEvent(getApplicationContext(), getString(2131624086));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BrowserSuggestDialog extends HomeeDialog {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(2131624546) + referrerSuffix));
             startActivity(intent);
 
-            LauncherUtils.trackEvent(getApplicationContext(), resources.getString(2131624085));
+            Utilities.sendBirEvent(getApplicationContext(), resources.getString(2131624085));
 
             finish();
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.privinex.launcher2.Utilities;
 import com.privinex.launcher2.FeatureFlags;
 import com.privinex.launcher2.LauncherApplication;
 import com.privinex.launcher2.LauncherUtils;
@@ -21,7 +22,7 @@ public class SmartToolSuggestDialog extends HomeeDialog {
 
         super.onCreate(savedInstanceState);
 
-        LauncherUtils.trackEvent(this, getString(2131624062));
+        Utilities.sendBirEvent(this, getString(2131624062));
     }
 
     @Override
@@ -52,7 +53,7 @@ public class SmartToolSuggestDialog extends HomeeDialog {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(2131624549) + "&referrer=homee_boost"));
             startActivity(intent);
 
-            LauncherUtils.trackEvent(this, resources.getString(2131624061));
+            Utilities.sendBirEvent(this, resources.getString(2131624061));
 
             finish();
         } catch (Exception e) {
@@ -89,7 +90,7 @@ public class SmartToolSuggestDialog extends HomeeDialog {
             return;
         }
 
-        if (LauncherUtils.isPackageInstalled(app, app.getString(2131624996))) {
+        if (Utilities.isPackageInstalled(app, app.getString(2131624996))) {
             // If the app is already installed, the counter stays at 0, so later calls return early
             // and the dialog never shows.
             FeatureFlags.setInt(FeatureFlags.SMART_TOOL_COUNTDOWN, 0);

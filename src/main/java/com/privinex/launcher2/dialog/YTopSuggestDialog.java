@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import com.privinex.launcher2.LauncherUtils;
+import com.privinex.launcher2.Utilities;
 import com.privinex.launcher2.auxiliary.BrowserSelectActivity;
 
 /**
@@ -23,7 +23,7 @@ public class YTopSuggestDialog extends HomeeDialog {
 
         super.onCreate(savedInstanceState);
 
-        LauncherUtils.trackEvent(this, getString(2131624095));
+        Utilities.sendBirEvent(this, getString(2131624095));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class YTopSuggestDialog extends HomeeDialog {
             startActivity(intent);
 
             // Tracked only after startActivity returns, so a failed launch is not counted.
-            LauncherUtils.trackEvent(this, resources.getString(2131624094));
+            Utilities.sendBirEvent(this, resources.getString(2131624094));
 
             finish();
         } catch (Exception e) {

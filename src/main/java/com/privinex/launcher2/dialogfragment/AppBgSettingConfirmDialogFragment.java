@@ -37,7 +37,7 @@ public class AppBgSettingConfirmDialogFragment extends DialogFragment {
 		android.os.Process.killProcess(android.os.Process.myPid());
 		final Intent i = new Intent();
 		i.setClass(fragment.getActivity(), Launcher.class);
-		Launcher.restartRequested = true;
+		Launcher.restarted = true;
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		fragment.startActivity(i);

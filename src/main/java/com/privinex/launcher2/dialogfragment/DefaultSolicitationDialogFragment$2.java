@@ -16,15 +16,15 @@ class DefaultSolicitationDialogFragment$2 implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Fills launcher if onCreateDialog left it null. The HOME start below uses
-        // Launcher.getLauncher() directly.
+        // Launcher.instance directly.
         if (owner.launcher == null) {
-            owner.launcher = Launcher.getLauncher();
+            owner.launcher = Launcher.instance;
         }
         final Intent intent = new Intent();
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
         try {
-            Launcher.getLauncher().startActivity(intent);
+            Launcher.instance.startActivity(intent);
             Launcher.instance.overridePendingTransition(0, 0);
         } catch (Exception e) {
         }

@@ -114,7 +114,7 @@ public class DefaultSolicitationDialogFragment extends DialogFragment {
 		selectorIntent.addCategory(Intent.CATEGORY_HOME);
 		try {
 			// If the launcher or the transition call fails, the error is ignored.
-			Launcher.getLauncher().startActivity(selectorIntent);
+			Launcher.instance.startActivity(selectorIntent);
 			Launcher.instance.overridePendingTransition(0, 0);
 		} catch (final Exception ignore) {
 

@@ -1,5 +1,6 @@
 package com.privinex.launcher2.dialogfragment;
 
+import com.privinex.launcher2.Utilities;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -15,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.privinex.launcher2.DeviceUtils;
 import com.privinex.launcher2.HomeeSettingActivity;
 import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.R;
@@ -53,7 +53,7 @@ public class NewsFeedTutorialDialogFragment extends DialogFragment {
 		      
 		      try {
 
-		    	  DeviceUtils.showToast(getActivity().getApplication(), getString(R.string.mon_to_plan_toast_message_1));		    	  
+		    	  Utilities.showToast(getActivity().getApplication(), getString(R.string.mon_to_plan_toast_message_1));		    	  
 
 		            Intent i = new Intent();
 		            i.setClass(NewsFeedTutorialDialogFragment.this.getActivity(), HomeeSettingActivity.class);
@@ -73,7 +73,7 @@ public class NewsFeedTutorialDialogFragment extends DialogFragment {
 		  });
 		  
 		  // Shown each time the dialog is created, including when it is recreated.
-		  DeviceUtils.showToast(getActivity().getApplication(), getString(R.string.mon_to_image1_i));
+		  Utilities.showToast(getActivity().getApplication(), getString(R.string.mon_to_image1_i));
 		
 		return dialog;
 	}

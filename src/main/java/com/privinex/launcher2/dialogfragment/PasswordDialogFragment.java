@@ -70,7 +70,7 @@ public class PasswordDialogFragment extends DialogFragment implements View.OnCli
 	public void onClick(View v) {
 		final int id = v.getId();
 		if(R.id.confirm_btn == id) {//ＯＫボタン押した
-			if(context == null) context = Launcher.getLauncher();
+			if(context == null) context = Launcher.instance;
 			final String inputPass = passwordInput.getText().toString();
 			// TextUtils.equals accepts a null stored password without throwing.
 			if(TextUtils.equals(password, inputPass)){//パスワード一致したら
@@ -92,7 +92,7 @@ public class PasswordDialogFragment extends DialogFragment implements View.OnCli
 			}
 		} else if(R.id.cancel_btn == id) {
 			// The keyboard is hidden before dismiss, while passwordInput is still attached.
-			if(context == null) context = Launcher.getLauncher();
+			if(context == null) context = Launcher.instance;
 			Utilities.hideKeyboard(passwordInput,context);
 			dismiss();
 		} else if(R.id.password_reminder == id) {

@@ -24,7 +24,7 @@ final class PasswordShowListener implements DialogInterface.OnShowListener
         // The fragment's context may be null, for example after recreation, so the Launcher
         // instance is used instead.
         if ( this.fragment.context == null ) {
-            this.fragment.context = Launcher.getInstance();
+            this.fragment.context = Launcher.instance;
         }
         
         Utilities.showKeyboard(this.fragment.passwordInput, 

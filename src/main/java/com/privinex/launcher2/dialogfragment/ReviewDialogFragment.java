@@ -85,10 +85,10 @@ public class ReviewDialogFragment extends DialogFragment
             // Fields set by setup are not restored when the system recreates the fragment, so this
             // falls back to the Launcher instance.
             if ( ReviewDialogFragment.this.context == null ) {
-                ReviewDialogFragment.this.context = Launcher.getInstance();
+                ReviewDialogFragment.this.context = Launcher.instance;
             }
             if ( ReviewDialogFragment.this.launcher == null ) {
-                ReviewDialogFragment.this.launcher = Launcher.getInstance();
+                ReviewDialogFragment.this.launcher = Launcher.instance;
             }
             Utilities.openLauncherStorePage(ReviewDialogFragment.this.launcher);
             dismiss();

@@ -1,5 +1,6 @@
 package com.privinex.launcher2.matching_keyboard;
 
+import com.privinex.launcher2.Utilities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -69,7 +70,7 @@ public class ChangeThemeCompleteDialogFragment extends DialogFragment
 		final TextView inappReview  = (TextView) dialog.findViewById(2131493125);
 
 		String foreignName = DeviceUtils.getForeignName();
-		boolean matchInstalled = DeviceUtils.isPackageInstalled(context, getString(R.string.match_matchingkey_packagename));
+		boolean matchInstalled = Utilities.isPackageInstalled(context, getString(R.string.match_matchingkey_packagename));
 		try
 		{
 			// The list loads asynchronously. If starting the load fails, the dialog still opens
@@ -99,7 +100,7 @@ public class ChangeThemeCompleteDialogFragment extends DialogFragment
 					try{
 						startActivity(intent);
 						String toastMessage = getString(R.string.dio_to_unua);
-						DeviceUtils.showToast(context, toastMessage);
+						Utilities.showToast(context, toastMessage);
 					}catch(Exception e){
 						
 					}
@@ -124,7 +125,7 @@ public class ChangeThemeCompleteDialogFragment extends DialogFragment
 						intent.setClassName(getString(R.string.match_matchingkey_packagename), getString(R.string.match_matchingkey_maincassname));
 						startActivity(intent);
 						String toastMessage = getString(R.string.call_mon_activity);
-						DeviceUtils.showToast(context, toastMessage);
+						Utilities.showToast(context, toastMessage);
 					}
 					else
 					{
@@ -132,7 +133,7 @@ public class ChangeThemeCompleteDialogFragment extends DialogFragment
 						Intent intent = new Intent(Intent.ACTION_VIEW , Uri.parse(url + referrerParam));
 						startActivity(intent);
 						String toastMessage = getString(R.string.jump_to_mon_market);
-						DeviceUtils.showToast(context, toastMessage);
+						Utilities.showToast(context, toastMessage);
 					}
 				}
 				catch (Exception e)

@@ -1,5 +1,6 @@
 package com.privinex.launcher2.notification_launcher;
 
+import com.privinex.launcher2.Utilities;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -13,7 +14,6 @@ import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.privinex.launcher2.DeviceUtils;
 import com.privinex.launcher2.LauncherSettings;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.notification_launcher.action.AlarmAction;
@@ -219,7 +219,7 @@ public class NotificationLauncherService extends Service {
 		if (LauncherSettings.isNotificationLauncherEnabled()) {
 			context.startService(new Intent(context, NotificationLauncherService.class));
 		} else if (!LauncherSettings.isNotificationLauncherAutoEnabled()) {
-			String anLauncher = DeviceUtils.getDefaultLauncher(context);
+			String anLauncher = Utilities.getDefaultHomePackage(context);
 			if (anLauncher == null || anLauncher.equals("") == false) {
 				LauncherSettings.setNotificationLauncherEnabled(true);
 				LauncherSettings.setNotificationLauncherAutoEnabled(true);
