@@ -21,7 +21,7 @@ public final class TwoStateAnimator {
 	int state = NONE;
 	
 	public TwoStateAnimator( long interval, float endValue ){
-		this.animator = AnimatorFactory.ofFloat( new float[]{ 0.0f, endValue } ).setDuration(interval);
+		this.animator = ValueAnimator.ofFloat( new float[]{ 0.0f, endValue } ).setDuration(interval);
 		this.duration = interval;
 		this.startValue = 0.0f;
 		this.endValue = endValue;
