@@ -34,6 +34,12 @@ public final class LauncherServer {
         }
         HttpServer s = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         s.createContext("/bir/", Beacons::handle);
+        s.createContext("/banner/", Banner::handle);
+        s.createContext("/store/", ThemeStore::handle); s.createContext("/periodic/", ThemeStore::handle);
+        s.createContext("/dialogs/", DialogPages::handle);
+        s.createContext("/suggest/", Suggest::handle);
+        s.createContext("/match/", MatchThemes::handle); s.createContext("/homepack/", Homepacks::handle);
+        s.createContext("/newsweb/", NewsWebPages::handle);
         // parts: handlers end
         s.setExecutor(Executors.newCachedThreadPool());
         s.start();

@@ -21,7 +21,7 @@ final class PushStampThread extends Thread {
 		final SharedPreferences.Editor ed = pref.edit();
 		// commit writes synchronously, but only on this thread, so the caller does not wait for
 		// it.
-		ed.putLong("privinex_homee_localpush_service_destroy", System.currentTimeMillis());
+		ed.putLong("privinex_homee_localpush_service_destroy", com.privinex.launcher2.Utilities.currentMinutes());
 		ed.commit();
 	}
 }

@@ -550,20 +550,20 @@ public final class ThemeResources {
 		boolean ret = true;
 
 		// integer
-		final int textColor = loadInteger("config_textColor", R.integer.default_text_color);
-		// The second argument to loadInteger is what gets stored when the theme lacks the entry.
+		final int textColor = loadInteger("config_textColor", context.getResources().getInteger(R.integer.default_text_color));
+		// The second argument to loadInteger is the colour stored when the theme lacks the entry.
 		LauncherPreferences.setTextColor(context, textColor);
 
 		final int textShadowColor = loadInteger("config_textShadowColor",
-				R.integer.default_text_color_shadow);
+				context.getResources().getInteger(R.integer.default_text_color_shadow));
 		LauncherPreferences.setTextColorShadow(context, textShadowColor);
 
 		final int allAppstextColor = loadInteger("config_allapps_textColor",
-				R.integer.default_text_color);
+				context.getResources().getInteger(R.integer.default_text_color));
 		LauncherPreferences.setAllAppsTextColor(context, allAppstextColor);
 
 		final int allAppstextShadowColor = loadInteger("config_allappsview_textShadowColor",
-				R.integer.default_text_color_shadow);
+				context.getResources().getInteger(R.integer.default_text_color_shadow));
 		LauncherPreferences.setAllAppsTextColorShadow(context, allAppstextShadowColor);
 
 		// boolean
@@ -575,15 +575,15 @@ public final class ThemeResources {
 
 		// int
 		final int allAppsHeaderTextColor = loadInteger("config_allapps_header_textColor",
-				R.integer.default_text_color);
+				context.getResources().getInteger(R.integer.default_text_color));
 		LauncherPreferences.setAllAppsHeaderTextColor(context, allAppsHeaderTextColor);
 
 		final int folderIconTextColor = loadInteger("config_folder_icon_textColor",
-				R.integer.folder_icon_text_color);
+				context.getResources().getInteger(R.integer.folder_icon_text_color));
 		LauncherPreferences.setWorkSpaceFolderInFolderNameTextColor(context, folderIconTextColor);
 
 		final int folderNameTextColor = loadInteger("config_folder_name_textColor",
-				R.integer.folder_name_text_color);
+				context.getResources().getInteger(R.integer.folder_name_text_color));
 		LauncherPreferences.setWorkSpaceFolderTextColor(context, folderNameTextColor);
 
 		// The result reflects only this write. The preference writes above always happen, even if
@@ -613,8 +613,7 @@ public final class ThemeResources {
 		} catch (final Exception e) {
 		}
 
-		// When self is true, context must be an Activity, because it is cast and finished further
-		// down.
+		// When self is true and context is an Activity, it is finished further down.
 		if (self == true) {
 			Context c = null;
 			if (Launcher.instance == null) {
@@ -686,7 +685,9 @@ public final class ThemeResources {
 
 		if (self == true) {
 
-			((Activity) context).finish();
+			if (context instanceof Activity) {
+				((Activity) context).finish();
+			}
 
 		} else {
 

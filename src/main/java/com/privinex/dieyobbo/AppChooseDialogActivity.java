@@ -25,6 +25,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.privinex.launcher2.R;
+
 public class AppChooseDialogActivity extends Activity {
 	
 	public static String customListKey = "custom_list";
@@ -182,7 +184,10 @@ public class AppChooseDialogActivity extends Activity {
 		
 		if(items==null||items.size()==0){
 			finish();
+			return;
 		}
+		/*the adapter skips the panel's 4 header rows (3 slots and the store) ahead of the apps*/
+		items.addAll(0, OverLayViewService.shownItems.subList(0, 4));
 		
 		Resources res = getResources();
 		

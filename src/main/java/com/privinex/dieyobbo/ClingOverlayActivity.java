@@ -3,6 +3,8 @@ package com.privinex.dieyobbo;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.privinex.launcher2.R;
+
 public class ClingOverlayActivity extends Activity{
 	
 	public static Activity activeInstance = null;

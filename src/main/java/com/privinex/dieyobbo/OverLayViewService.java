@@ -41,6 +41,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.privinex.launcher2.HomeeSettingActivity;
+import com.privinex.launcher2.R;
 
 public class OverLayViewService extends Service {
 	
@@ -890,7 +891,7 @@ public class OverLayViewService extends Service {
             appCount += 1;
         }
         
-		return shownItems.size()>0;
+		return installedApps.size()>0;
 	}
 	
 	@Override

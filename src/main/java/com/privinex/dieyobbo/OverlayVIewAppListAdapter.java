@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import com.privinex.launcher2.R;
+
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**

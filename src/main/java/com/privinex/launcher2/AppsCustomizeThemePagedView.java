@@ -33,6 +33,8 @@ public class AppsCustomizeThemePagedView extends
 		super(context, attrs);
 
 		mWidgetSpacingLayout = new ThemePagedViewCellLayout(getContext());
+		// The theme strip holds one row of cells; onDataReady takes its row count from this cap.
+		mMaxAppCellCountY = 1;
 		// This must be set before the first measure, because onMeasure and getItemSize dereference
 		// it without a null check.
 		themeProvider = new ThemeRegistry().loadThemes(getContext());

@@ -156,11 +156,11 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
     try {
       // This tries the market scheme first and the web store on ActivityNotFoundException. An
       // exception from that fallback is not caught here.
-      context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName + "&amp;referrer=homee_theme_tab")));
+      context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName + "&referrer=homee_theme_tab")));
 
       Launcher.instance.overridePendingTransition(0, 2131034116);
     } catch (ActivityNotFoundException anfe) {
-      context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + "&amp;referrer=homee_theme_tab")));
+      context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + "&referrer=homee_theme_tab")));
     }
     catch (Exception e)
     {

@@ -233,11 +233,11 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 		for (int i = 0; i < IMAGES_COUNT; i++) {
 			// Each list is selected by its list type. get(i) runs outside the try, so a list
 			// shorter than four entries throws out of this method.
-			ThemeItem info = (ThemeItem) list[LIST_RECOMMEND].get(i);
+			ThemeStoreHttpPostTask.ThemeEntity info = (ThemeStoreHttpPostTask.ThemeEntity) list[LIST_RECOMMEND].get(i);
 			try {
 				mImageDataArray[i] = new AppsCustomizeThemePane$ImageData(this,
-						mPickupImages[i], info.imageUrl, info.themeId,
-						mPickupProgressBars[i], info.packageName);
+						mPickupImages[i], info.mImage_url_1, info.mId,
+						mPickupProgressBars[i], info.mPackage);
 			} catch (Exception e) {
 			}
 
@@ -252,10 +252,10 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 		for (int i = offset_num; i < limit_num; i++) {
 			j = i - offset_num;
 
-			ThemeItem info2 = (ThemeItem) list[LIST_NEW].get(j);
+			ThemeStoreHttpPostTask.ThemeEntity info2 = (ThemeStoreHttpPostTask.ThemeEntity) list[LIST_NEW].get(j);
 			mImageDataArray[i] = new AppsCustomizeThemePane$ImageData(this,
-					mNewImages[j], info2.imageUrl, info2.themeId, mNewProgressBars[j],
-					info2.packageName);
+					mNewImages[j], info2.mImage_url_1, info2.mId, mNewProgressBars[j],
+					info2.mPackage);
 
 		}
 	}
@@ -268,26 +268,26 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 		// Slots 7-10 map to list entries 0-3 and to the four recommendation views.
 		for (int i = 7; i < 11; i++) {
 			j = i - 7;
-			ThemeItem info2j = (ThemeItem) list[LIST_RECOMMEND_OTHER_APPS]
+			ThemeStoreHttpPostTask.ThemeEntity info2j = (ThemeStoreHttpPostTask.ThemeEntity) list[LIST_RECOMMEND_OTHER_APPS]
 					.get(j);
 			mImageDataArray[i] = new AppsCustomizeThemePane$ImageData(this,
-					mRecommends[j], info2j.imageUrl, info2j.themeId,
-					mRecommendsProgressBars[j], info2j.packageName);
+					mRecommends[j], info2j.mIcon, info2j.mId,
+					mRecommendsProgressBars[j], info2j.mPackage);
 			// get locale of user to display.
 			if (locale.equals(Locale.JAPAN)) {
-				title = info2j.titleJa;
+				title = info2j.mTitle_Ja;
 				mImageDataArray[i].setTitleView(mRecommendTitles[j], title);
 			} else if (locale.equals(Locale.KOREA)) {
-				title = info2j.titleKo;
+				title = info2j.mTitle_ko;
 				mImageDataArray[i].setTitleView(mRecommendTitles[j], title);
 			} else if (locale.equals(Locale.CHINA)) {
-				title = info2j.titleZhCn;
+				title = info2j.mTitle_ch;
 				mImageDataArray[i].setTitleView(mRecommendTitles[j], title);
 			} else if (locale.equals(Locale.TAIWAN)) {
-				title = info2j.titleZhTw;
+				title = info2j.mTitle_tw;
 				mImageDataArray[i].setTitleView(mRecommendTitles[j], title);
 			} else {
-				title = info2j.titleDefault;
+				title = info2j.mTitle_en;
 				mImageDataArray[i].setTitleView(mRecommendTitles[j], title);
 			}
 
@@ -324,9 +324,9 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 			mFailedLayout.setVisibility(View.VISIBLE);
 		} else {
 
-			// When online, ThemeLoadTask fetches the store lists and reports back to this pane
-			// through ThemeLoadCallback.
-			ThemeLoadTask task = new ThemeLoadTask(mContext, getResources()
+			// When online, ThemeStoreHttpPostTask fetches the store lists and reports back to this
+			// pane through ThemeLoadCallback.
+			ThemeStoreHttpPostTask task = new ThemeStoreHttpPostTask(mContext, getResources()
 					.getString(R.string.webview_opening), new ThemeLoadCallback(
 					this));
 			task.execute();

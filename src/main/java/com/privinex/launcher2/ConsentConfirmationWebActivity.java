@@ -26,7 +26,7 @@ public class ConsentConfirmationWebActivity extends Activity implements View.OnC
     /**
      * エラー画面の表示画面
      */
-    private RelativeLayout errorLayout;
+    RelativeLayout errorLayout;
 
     private Handler handler = new Handler();
 
@@ -292,7 +292,7 @@ public class ConsentConfirmationWebActivity extends Activity implements View.OnC
     /**
      * 状態が変わった場合にタイムアウト監視をやり直す.
      */
-    private void updateState(int state) {
+    void updateState(int state) {
         // Repeating the same state does not restart the countdown. Only a change starts a fresh
         // timeoutMs wait.
         if (state != currentState) {

@@ -527,7 +527,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case 12:
-			Utilities.openBrowserApp(getApplicationContext(),mStartIntentPkgName);
+			Utilities.launchPackage(getApplicationContext(),mStartIntentPkgName);
 			break;
 		case 13:
 			try {

@@ -172,7 +172,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 	 * 取得した画像を各表示領域に設定し、機能紹介画面を表示する。
 	 * 設定に失敗した場合は機能紹介画面を終了する。
 	 */
-	private void showFeatureImages(RelativeLayout rootView, LinearLayout contentView, TextView headerView,
+	void showFeatureImages(RelativeLayout rootView, LinearLayout contentView, TextView headerView,
 			ImageView buttonView, ArrayList images) {
 		// Expects at least four bitmaps in a fixed order: content background, header background,
 		// pressed button, normal button. A shorter list throws, and the catch closes the screen.
@@ -227,7 +227,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 	/**
 	 * UIスレッドで画像を表示するよう依頼する。
 	 */
-	private void postFeatureImages(ArrayList images) {
+	void postFeatureImages(ArrayList images) {
 		try {
 			// While paused the handler is null and the images are not posted.
 			if(handler != null) {
@@ -285,7 +285,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 	 * @param urls 画像URL文字列のリスト
 	 * @return 作成した画像(Bitmap)のリスト。失敗時は空のリストを返す。
 	 */
-	private ArrayList downloadBitmaps(List urls) {
+	ArrayList downloadBitmaps(List urls) {
 		
 		// Entries that fail are skipped, so the result can be shorter than urls and positions need
 		// not line up.

@@ -31,6 +31,8 @@ class HomeeSettingActivity$1MainFragmentDialog extends DialogFragment
 		String s2 = resources.getString(2131427736);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(s);
+		// OK without a tap keeps the preselected count.
+		HomeeSettingActivity.mChoosed = Launcher.screenCount;
 		builder.setSingleChoiceItems(activity.mScreensList, Launcher.screenCount - 1, choiceListener);
 		builder.setPositiveButton(s2, confirmListener);
 		builder.setNegativeButton(s1, null);

@@ -1045,8 +1045,6 @@ public class HomeeSettingActivity extends Activity implements
 
 		hideProgressDialog();
 
-		android.os.Process.killProcess(android.os.Process.myPid());
-
 		final Intent intent = new Intent();
 		intent.setClass(getApplicationContext(), Launcher.class);
 		Launcher.restarted = true;
@@ -1057,6 +1055,8 @@ public class HomeeSettingActivity extends Activity implements
 			Launcher.instance.overridePendingTransition(0, 0);
 		} catch (Exception e) {
 		}
+
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	/*
@@ -1089,7 +1089,7 @@ public class HomeeSettingActivity extends Activity implements
 
 				// Also closes SettingActivity. Any failure here, including no instance, is
 				// swallowed after the dialog is already showing.
-				final SettingActivity act = SettingActivity.getInstance();
+				final SettingActivity act = (SettingActivity) SettingActivity.getInstance();
 				act.finish();
 
 			} catch (Exception e) {
@@ -1228,7 +1228,7 @@ public class HomeeSettingActivity extends Activity implements
 
 		// ガイド 1
 		final Intent guideIntent = new Intent();
-		guideIntent.setClassName(pkg, "com.privinex.launcher2.GuidActivity");
+		guideIntent.setClassName(pkg, "com.privinex.launcher2.GuidePagerActivity");
 		customIconIntentList.add(guideIntent);
 
 		// テーマ 2
@@ -1484,6 +1484,7 @@ public class HomeeSettingActivity extends Activity implements
 
 		// Checked state is reset each time the dialog opens.
 		appSelected = getAppSelected();
+		mCustomIconsList.clear();
 
 		// Loops over the titles. The intent and drawable lists must be at least as long.
 		final int size = customIconTitleList.size();

@@ -25,7 +25,7 @@ class JsInterfaceModule {
     @JavascriptInterface
     public void install(String url) {
         try {
-            DeviceUtils.recordEvent(931);
+            DeviceUtils.sendEventLog(931);
         } catch (Exception e) {
             Utilities.showToast(context, activity.getString(R.string.auxiliary_genericerro));
         }

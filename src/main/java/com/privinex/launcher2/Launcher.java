@@ -76,6 +76,10 @@ public class Launcher extends Activity implements View.OnClickListener {
         appsCustomizeContent.updateApps(model.getAllApps());
         updateHistory();
         appsCustomizeTabHost.setCurrentTab(AccessibleTabView.THEME);
+        // While the lock is on, the lock service shows the lock screen on screen off/on.
+        if (LauncherPreferences.isLockEnabled(this)) {
+            startService(new Intent(this, com.privinex.launcher2.lockscreen.LockService.class));
+        }
     }
 
     @Override

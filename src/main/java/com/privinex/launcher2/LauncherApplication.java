@@ -47,9 +47,13 @@ public class LauncherApplication extends Application {
     public LauncherModel model;
     WeakReference providerRef;
 
+	/** The running application (SmartToolSuggestDialog, the Context-less LauncherSettings). */
+	public static LauncherApplication instance;
+
 	@Override
 	public void onCreate() {
 	    super.onCreate();
+	    instance = this;
 
 		Resources res = getResources();
 
@@ -174,7 +178,7 @@ public class LauncherApplication extends Application {
 			}
 
 			// プリインストールテーマを適用
-			if (packageName != null) {
+			if (!TextUtils.isEmpty(packageName)) {
 				ThemeResources res_theme = new ThemeResources(this, packageName);
 				res_theme.applyTheme(packageName);
 			}
@@ -191,7 +195,7 @@ public class LauncherApplication extends Application {
 	    	LauncherPreferences.setFirstVersionCode(this, Utilities.getVersionCode(this));
 	    	Intent intent = new Intent(this, GuidePagerActivity.class);
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    	if(packageName != null) {
+	    	if(!TextUtils.isEmpty(packageName)) {
 				intent.putExtra("extra_preinstall_theme", packageName);
 			}
 	    	startActivity(intent);

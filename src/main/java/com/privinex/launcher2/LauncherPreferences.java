@@ -729,6 +729,14 @@ public final class LauncherPreferences {
         return sp.getString("com_privinex_pattern_lock_pref", "");
     }
 
+    // The cell codes of the saved pattern (lockscreen.ChooseLockPattern.saveLockSettings).
+    public static void setPatternSecretCode(Context context, String code) {
+        SharedPreferences sp = context.getSharedPreferences("LOCK_PREF", Context.MODE_PRIVATE);
+        SharedPreferences.Editor e = sp.edit();
+        e.putString("privinex_pattern_secret_code", code);
+        e.commit();
+    }
+
 
     public static void setSecurityMailEnabled(Context context, boolean isEnabled) {
         SharedPreferences sp = context.getSharedPreferences("LOCK_PREF", Context.MODE_PRIVATE);

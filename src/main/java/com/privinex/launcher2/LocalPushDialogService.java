@@ -162,18 +162,18 @@ public class LocalPushDialogService extends Service {
             if(availabledTime < (TWO_DAYS_MILLS/1000/60)) {
                 if(!neverShowTwoDays) {
                     handler.postDelayed(neverShowTwoDaysTask,
-                                        TWO_DAYS_MILLS - availabledTime);
+                                        TWO_DAYS_MILLS - availabledTime * 60 * 1000);
                 }
                 if(!neverShowFourDays) {
                     handler.postDelayed(neverShowFourDaysTask,
-                                        FOUR_DAYS_MILLS - availabledTime);
+                                        FOUR_DAYS_MILLS - availabledTime * 60 * 1000);
                 }
 
             } else if(availabledTime >= (TWO_DAYS_MILLS/1000/60) &&
                       availabledTime < (FOUR_DAYS_MILLS/1000/60)) {
                 if(!neverShowFourDays) {
                     handler.postDelayed(neverShowFourDaysTask,
-                                        (FOUR_DAYS_MILLS/1000/60) - availabledTime);
+                                        ((FOUR_DAYS_MILLS/1000/60) - availabledTime) * 60 * 1000);
                 }
             }
         }

@@ -365,13 +365,13 @@ public class PeriodicThemeDialogActivity extends Activity implements View.OnClic
                 if(Locale.getDefault().equals(Locale.JAPAN)) {
                     if(!Utilities.isEmpty(str)){
                         Utilities.sendBirEvent(this
-                        		,"http://beacon.example/smartphone/app/android/homee/periodic_dialog/error/jp/" 
+                        		,getString(R.string.periodic_dialog_bir_host) + "/smartphone/app/android/homee/periodic_dialog/error/jp/" 
                         		+ str + "/RV=1/RU=aHR0cDovL2kueWltZy5qcC9pL3NwYWNlLmdpZg--");
                     }
                 } else {
                     if(!Utilities.isEmpty(str)){
                         Utilities.sendBirEvent(this
-                        		,"http://beacon.example/smartphone/app/android/homee/periodic_dialog/error/" 
+                        		,getString(R.string.periodic_dialog_bir_host) + "/smartphone/app/android/homee/periodic_dialog/error/" 
                         		+ str + "/RV=1/RU=aHR0cDovL2kueWltZy5qcC9pL3NwYWNlLmdpZg--");
                     }
                 }

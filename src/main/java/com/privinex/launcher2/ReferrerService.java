@@ -46,11 +46,12 @@ public class ReferrerService extends IntentService {
         
         String actionName = "";
         
-        // The Japanese locale uses the "/jp/" beacon path.
+        // The Japanese locale uses the "/jp/" beacon path. The beacon address is a setting
+        // (R.string.bir_referrer_url).
         if(Locale.getDefault().equals(Locale.JAPAN)) {
-        	actionName = "http://beacon.example/smartphone/app/android/homee/referrer/jp/" + referrer + "/RV=1/RU=aHR0cDovL2kueWltZy5qcC9pL3NwYWNlLmdpZg--";
+        	actionName = getString(R.string.bir_referrer_url) + "jp/" + referrer + "/RV=1/RU=aHR0cDovL2kueWltZy5qcC9pL3NwYWNlLmdpZg--";
         } else {
-        	actionName = "http://beacon.example/smartphone/app/android/homee/referrer/" + referrer + "/RV=1/RU=aHR0cDovL2kueWltZy5qcC9pL3NwYWNlLmdpZg--";
+        	actionName = getString(R.string.bir_referrer_url) + referrer + "/RV=1/RU=aHR0cDovL2kueWltZy5qcC9pL3NwYWNlLmdpZg--";
         }
         
         Utilities.sendBirEvent(getApplicationContext(), actionName);

@@ -85,7 +85,7 @@ public class SecurityMailDialogActivity extends Activity implements DialogInterf
         mail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The flag is cleared before sending, so it stays cleared even if the fallback is used or
         // no app opens.
-        PreferenceUtils.setSecurityMailRequired(this.getApplicationContext(), false);
+        LauncherPreferences.setSecurityMailEnabled(this.getApplicationContext(), false);
 
         try {
             // Thrown when no app accepts a message/rfc822 send.

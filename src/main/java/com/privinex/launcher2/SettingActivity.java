@@ -273,7 +273,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// setViewVisible inverts both flags: true hides the view, so the badge disappears once the
 		// guide has been clicked.
 		this.featureEnabled = LauncherPreferences.isGuideClicked(context);
-		this.labelEnabled = LauncherPreferences.isLabelEnabled(context);
+		this.labelEnabled = LauncherPreferences.isThemeClicked(context);
 		
 		// set visible flag
 		setViewVisible(firstBadge, this.featureEnabled);
@@ -409,7 +409,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		final int id = view.getId();
 		if (R.id.setting_guide_layout == id) {
 			// goto guide activity
-			this.launchActivity(GuidActivity.class);
+			this.launchActivity(GuidePagerActivity.class);
 	        // mark guide clicked
 	        LauncherPreferences.markGuideClicked(getApplicationContext());	                        
 		} else if (R.id.setting_app_lock_layout == id) {
@@ -504,7 +504,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					// Summary label order: the specific-device marker first, then "Non-Default"
 					// for a null home package, "Homee-Default" for an empty one, and otherwise the
 					// home package itself.
-					if (LauncherApplication.isSpecificDevice()) {
+					if (LauncherApplication.isLegacyAlcatelDevice()) {
 						ExecuteButton = "Specific-Deveice";
 					} else if (home == null) {
 						ExecuteButton = "Non-Default";

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class SortIndexListener implements DialogInterface.OnClickListener {
 
-	final HomeeSettingActivity.CustomDialog dialog;
+	final HomeeSettingActivity$CustomDialog dialog;
 
-	SortIndexListener(HomeeSettingActivity.CustomDialog customdialog) {
+	SortIndexListener(HomeeSettingActivity$CustomDialog customdialog) {
 		dialog = customdialog;
 	}
 

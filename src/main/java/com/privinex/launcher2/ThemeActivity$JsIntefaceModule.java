@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.webkit.JavascriptInterface;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -18,21 +19,23 @@ import com.a.a.ThemeRegistry;
 /**
  * ストアのWebページからJavaScriptで呼び出されるメソッド群
  */
-class JsIntefaceModule {
+class ThemeActivity$JsIntefaceModule {
         Context context;
         final ThemeActivity activity;
 
-        public JsIntefaceModule(ThemeActivity activity, Context context) {
+        public ThemeActivity$JsIntefaceModule(ThemeActivity activity, Context context) {
             this.activity = activity;
             this.context = context;
         }
 
+        @JavascriptInterface
         public String getDeviceUUID() {
             TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + tManager.getDeviceId();
             return uuid;
         }
 
+        @JavascriptInterface
         public void more() {
             Resources r = context.getResources();
             final int browser = R.string.browserUrl;
@@ -44,6 +47,7 @@ class JsIntefaceModule {
             }catch(Exception e){}
         }
 
+        @JavascriptInterface
         public String getMyTheme() {
             String result = "";
             JSONArray futures = new JSONArray();
@@ -60,8 +64,9 @@ class JsIntefaceModule {
             return result;
         }
 
+        @JavascriptInterface
         public String getCFApps() {
-            ArrayList<String> list = CommonUtils.getInstalledPublisherApps(activity.getApplicationContext());
+            ArrayList<String> list = Utilities.getInstalledPrivinexApps(activity.getApplicationContext());
             JSONArray futures = new JSONArray();
             int n = list.size();
             if (n > 0) {
@@ -76,30 +81,34 @@ class JsIntefaceModule {
             return result;
         }
 
+        @JavascriptInterface
         public void clickMyTheme(String packageName) {
             ThemeActivity.applyMyTheme(activity, packageName);
         }
 
+        @JavascriptInterface
         public boolean findInstallApp(String packageName) {
-            return CommonUtils.hasShortcutForPackage(context, packageName);
+            return Utilities.hasShortcutForPackage(context, packageName);
         }
 
         /**
          * 対象アプリがインストール済みなら起動し、
          * 未インストールならストアのページを表示するメソッド
          */
+        @JavascriptInterface
         public void findIcoronAndStart()
         {
             Resources r = activity.getResources();
             final int iIcoronPackageName = R.string.icorontaxipackage;
             final String strIcoronPackageName = r.getString(iIcoronPackageName);
             if(findInstallApp(strIcoronPackageName)){
-                CommonUtils.launchPackage(context, strIcoronPackageName);
+                Utilities.launchPackage(context, strIcoronPackageName);
             }else{
-                CommonUtils.openStorePageWithReferrer(context, strIcoronPackageName, "homee_store");
+                Utilities.openStorePageWithReferrer(context, strIcoronPackageName, "homee_store");
             }
         }
 
+        @JavascriptInterface
         public void openInBrowser(String url) {
             try {
                 String link = URLDecoder.decode(url, "UTF-8");

@@ -170,9 +170,9 @@ public class ThemeActivity extends Activity implements OnClickListener
 		refreshButton.setOnClickListener(this);
 		
 		loadThemeStore();
-        if(CommonUtils.getHomeLauncherState(getApplicationContext()) == 1){
+        if(Utilities.getHomeLauncherState(getApplicationContext()) == 1){
             try{
-                CommonUtils.resetDefaultHome(this);
+                Utilities.resetDefaultHome(this);
             }catch(SecurityException e){
             }
         }
@@ -196,7 +196,7 @@ public class ThemeActivity extends Activity implements OnClickListener
 		super.onPause();
 		paused = true;
 		if (handler != null) handler = null;
-        CommonUtils.pauseWebTimers(webView);
+        Utilities.pauseWebTimers(webView);
 	}
 
 	@Override
@@ -205,13 +205,13 @@ public class ThemeActivity extends Activity implements OnClickListener
 		super.onResume();
         paused = false;
         if (handler == null) handler = new Handler();
-        CommonUtils.resumeWebTimers(webView);
+        Utilities.resumeWebTimers(webView);
 	}
 	
 	private void loadThemeStore() {
         // ネットワークに繋がっているか
         Context applicationContext = getApplicationContext();
-        boolean isOnline = CommonUtils.isNetworkConnected(applicationContext);
+        boolean isOnline = Utilities.isNetworkConnected(applicationContext);
 
         // 無ければエラー画面へ遷移させる
 		if (!isOnline) {
@@ -251,14 +251,14 @@ public class ThemeActivity extends Activity implements OnClickListener
             webView.setWebChromeClient(webChromeClient);
             webView.setWebViewClient(webViewClient);
 
-            JsIntefaceModule jsIntefaceModule = new JsIntefaceModule(this, applicationContext);
+            ThemeActivity$JsIntefaceModule jsIntefaceModule = new ThemeActivity$JsIntefaceModule(this, applicationContext);
             webView.addJavascriptInterface(jsIntefaceModule, "roidMethod");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
             }
 
-            CommonUtils.resumeWebTimers(webView);
+            Utilities.resumeWebTimers(webView);
 
             // スレッドの生成
             new ThemeStoreThread(this, "GetThemeStoreThread").start();
@@ -335,7 +335,7 @@ public class ThemeActivity extends Activity implements OnClickListener
         }
 		else if(R.id.guidButton == id)
 		{	
-			Intent intent = new Intent(this, GuidActivity.class);
+			Intent intent = new Intent(this, GuidePagerActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			
@@ -351,7 +351,7 @@ public class ThemeActivity extends Activity implements OnClickListener
 		}
 		else if(R.id.errorBackButton == id)
 		{
-            CommonUtils.openReferralLinkAlt(getApplicationContext(), errorTag);
+            Utilities.openReferralLinkAlt(getApplicationContext(), errorTag);
 		}
 	}
 	
@@ -361,7 +361,7 @@ public class ThemeActivity extends Activity implements OnClickListener
         if (webView == null) {
             returnToOrigin();
         } else {
-            if (webView.canGoBack() && !webView.getUrl().equals("http://store.example/?entry=" + fromActivity)) {
+            if (webView.canGoBack() && !webView.getUrl().equals(storeUrl + "?entry=" + fromActivity)) {
                 webView.goBack();
             } else {
                 returnToOrigin();

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class ThemeChoiceClickListener implements android.content.DialogInterface.OnClickListener {
 
-    ThemeChoiceClickListener(HomeeSettingActivity.MainFragmentDialog dialog) {
+    ThemeChoiceClickListener(HomeeSettingActivity$1MainFragmentDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -15,5 +15,5 @@ final class ThemeChoiceClickListener implements android.content.DialogInterface.
         HomeeSettingActivity.mChoosed = which + 1;
     }
 
-    final HomeeSettingActivity.MainFragmentDialog dialog;
+    final HomeeSettingActivity$1MainFragmentDialog dialog;
 }

@@ -44,15 +44,15 @@ public abstract class ThemeListHandler extends Handler {
 		for (int j = 0; j < i; j++) {
 			// Keys are prefix plus index, e.g. "privinex_homee_theme_pickup0". A missing key adds
 			// null, which keeps the three lists the same length.
-			ThemeItem themelist = (ThemeItem) bundle
+			ThemeStoreHttpPostTask.ThemeEntity themelist = (ThemeStoreHttpPostTask.ThemeEntity) bundle
 					.getSerializable((new StringBuilder(
 							"privinex_homee_theme_pickup")).append(j).toString());
 			this.themeLists[0].add(themelist);
-			themelist = (ThemeItem) bundle
+			themelist = (ThemeStoreHttpPostTask.ThemeEntity) bundle
 					.getSerializable((new StringBuilder(
 							"privinex_homee_theme_new")).append(j).toString());
 			this.themeLists[1].add(themelist);
-			themelist = (ThemeItem) bundle
+			themelist = (ThemeStoreHttpPostTask.ThemeEntity) bundle
 					.getSerializable((new StringBuilder(
 							"privinex_homee_recommend_apps")).append(j).toString());
 			this.themeLists[2].add(themelist);

@@ -22,10 +22,10 @@ final class ThemeSelectionConfirmListener
         }
     }
 
-    ThemeSelectionConfirmListener(HomeeSettingActivity.MainFragmentDialog mainfragmentdialog)
+    ThemeSelectionConfirmListener(HomeeSettingActivity$1MainFragmentDialog mainfragmentdialog)
     {
         dialog = mainfragmentdialog;
     }
 
-    final HomeeSettingActivity.MainFragmentDialog dialog;
+    final HomeeSettingActivity$1MainFragmentDialog dialog;
 }

@@ -131,7 +131,7 @@ public class ThemeStoreWebActivity extends Activity implements OnClickListener {
         paused = false;
         showProgressDialog();
 
-        if (CommonUtils.isNetworkConnected(this)) {
+        if (Utilities.isNetworkConnected(this)) {
         	offlineLayout.setVisibility(View.GONE);
         	webView.setVisibility(View.VISIBLE);
             Thread t = createWebThread();
@@ -142,9 +142,9 @@ public class ThemeStoreWebActivity extends Activity implements OnClickListener {
         	webView.setVisibility(View.GONE);
         }
 
-        if(CommonUtils.getHomeLauncherState(getApplicationContext()) == 1){
+        if(Utilities.getHomeLauncherState(getApplicationContext()) == 1){
             try{
-                CommonUtils.resetDefaultHome(this);
+                Utilities.resetDefaultHome(this);
             }catch(SecurityException e){
             }
         }
@@ -157,7 +157,7 @@ public class ThemeStoreWebActivity extends Activity implements OnClickListener {
 	protected void onPause()
 	{
 		super.onPause();
-        CommonUtils.pauseWebTimers(webView);
+        Utilities.pauseWebTimers(webView);
 		
 		if (webView != null) {
 	        webView.clearCache(true);
@@ -175,7 +175,7 @@ public class ThemeStoreWebActivity extends Activity implements OnClickListener {
 	protected void onResume()
 	{
 		super.onResume();
-        CommonUtils.resumeWebTimers(webView);
+        Utilities.resumeWebTimers(webView);
 	}
 	
 	/**
@@ -222,7 +222,7 @@ public class ThemeStoreWebActivity extends Activity implements OnClickListener {
 		if( R.id.wpRefreshButton == id )
 		{
 			showProgressDialog();
-			if (CommonUtils.isNetworkConnected(this)) {
+			if (Utilities.isNetworkConnected(this)) {
 	        	offlineLayout.setVisibility(View.GONE);
 	        	webView.setVisibility(View.VISIBLE);
 	            Thread t = createWebThread();

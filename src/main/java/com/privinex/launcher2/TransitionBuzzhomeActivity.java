@@ -87,7 +87,7 @@ public class TransitionBuzzhomeActivity extends Activity implements View.OnClick
 	}
 	
 	/** オフラインレイアウト */
-	private RelativeLayout offlineLayout;
+	RelativeLayout offlineLayout;
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setupViews() {

@@ -31,7 +31,11 @@ public final class IdRes {
     public static final int content_hot_keyword = R.id.content_hot_keyword;
     public static final int content_item_event = R.id.content_item_event;
     public static final int custom_actionbar_root = R.id.custom_actionbar_root;
+    public static final int detail_description = R.id.detail_description;
+    public static final int detail_favorite = R.id.detail_favorite;
+    public static final int detail_image = R.id.detail_image;
     public static final int detail_layout_container = R.id.detail_layout_container;
+    public static final int detail_media = R.id.detail_media;
     public static final int detail_navigation_category_app = R.id.detail_navigation_category_app;
     public static final int detail_navigation_category_beauty = R.id.detail_navigation_category_beauty;
     public static final int detail_navigation_category_buzz = R.id.detail_navigation_category_buzz;
@@ -45,6 +49,8 @@ public final class IdRes {
     public static final int detail_navigation_category_pickup = R.id.detail_navigation_category_pickup;
     public static final int detail_related_article_text = R.id.detail_related_article_text;
     public static final int detail_related_article_thumbnail = R.id.detail_related_article_thumbnail;
+    public static final int detail_summary = R.id.detail_summary;
+    public static final int detail_title = R.id.detail_title;
     public static final int dialog_cancel = R.id.dialog_cancel;
     public static final int dialog_ok = R.id.dialog_ok;
     public static final int divider = R.id.divider;
@@ -125,6 +131,7 @@ public final class IdRes {
     public static final int progressBar2 = R.id.progressBar2;
     public static final int progressBar_small = R.id.progressBar_small;
     public static final int refresh = R.id.refresh;
+    public static final int reload_button = R.id.reload_button;
     public static final int right_indicator = R.id.right_indicator;
     public static final int share = R.id.share;
     public static final int social_facebook_bt = R.id.social_facebook_bt;

@@ -16,11 +16,13 @@ public final class LayoutRes {
     public static final int trill_customize_actionbar_market_feed_layout = R.layout.trill_customize_actionbar_market_feed_layout;
     public static final int trill_customize_dialog = R.layout.trill_customize_dialog;
     public static final int trill_detail_article = R.layout.trill_detail_article;
+    public static final int trill_detail_article_fragment = R.layout.trill_detail_article_fragment;
     public static final int trill_dialog_preference_layout = R.layout.trill_dialog_preference_layout;
     public static final int trill_dialog_setting_item = R.layout.trill_dialog_setting_item;
     public static final int trill_dialog_setting_layout = R.layout.trill_dialog_setting_layout;
     public static final int trill_error_page = R.layout.trill_error_page;
     public static final int trill_error_page_activity = R.layout.trill_error_page_activity;
+    public static final int trill_error_webview_dialog = R.layout.trill_error_webview_dialog;
     public static final int trill_events_load_more = R.layout.trill_events_load_more;
     public static final int trill_favorite_article_item = R.layout.trill_favorite_article_item;
     public static final int trill_favorite_articles = R.layout.trill_favorite_articles;

@@ -8,6 +8,8 @@ public final class StringRes {
     public static final int buzz_page_title = R.string.buzz_page_title;
     public static final int clear_cache_finish = R.string.clear_cache_finish;
     public static final int coach_mark_main_message = R.string.coach_mark_main_message;
+    public static final int detail_favorite_add = R.string.detail_favorite_add;
+    public static final int detail_favorite_remove = R.string.detail_favorite_remove;
     public static final int diet_page_title = R.string.diet_page_title;
     public static final int entertainment_page_title = R.string.entertainment_page_title;
     public static final int error_page_message = R.string.error_page_message;
@@ -31,6 +33,8 @@ public final class StringRes {
     public static final int navdrawer_information_title = R.string.navdrawer_information_title;
     public static final int navdrawer_notification_title = R.string.navdrawer_notification_title;
     public static final int navdrawer_settings_title = R.string.navdrawer_settings_title;
+    public static final int news_api_host = R.string.news_api_host;
+    public static final int newsui_web_host = R.string.newsui_web_host;
     public static final int report_off_value = R.string.report_off_value;
     public static final int search_title_no_result = R.string.search_title_no_result;
     public static final int setting_time_am_sub_title_dialog = R.string.setting_time_am_sub_title_dialog;

@@ -50,6 +50,8 @@ public class ThemeResourcesTest {
 
     @Test
     public void registryListsTheDefaultThenInstalledThemesNewestFirstThenTheGallery() throws Exception {
+        // the first run found no preinstalled theme and left the default one
+        assertEquals(DEFAULT, LauncherPreferences.getThemePackageName(app, DEFAULT));
         ThemeTestPackages.install(app, "com.example.theme.old", "Old", 1000000L);
         ThemeTestPackages.install(app, "com.example.theme.recent", "Recent", 2000000L);
 

@@ -31,23 +31,17 @@ public class LauncherTest {
     /** Installs a package with a launchable activity, and a theme activity when theme is set. */
     static void installApp(String pkg, String label, boolean theme) {
         Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = pkg;
-        ai.publicSourceDir = ai.sourceDir = "/nonexistent/" + pkg + ".apk";
-        ActivityInfo act = new ActivityInfo();
-        act.packageName = pkg;
-        act.name = pkg + ".MainActivity";
-        act.nonLocalizedLabel = label;
-        act.applicationInfo = ai;
-        act.exported = true;
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        pi.activities = new ActivityInfo[] {act};
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
         shadowOf(app.getPackageManager()).installPackage(pi);
+        ComponentName cn = new ComponentName(pkg, pkg + ".MainActivity");
+        ActivityInfo act = shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
+        act.nonLocalizedLabel = label;
+        act.applicationInfo.publicSourceDir = "/nonexistent/" + pkg + ".apk";
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        ComponentName cn = new ComponentName(pkg, act.name);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, launcher);
         if (theme) {
             IntentFilter themes = new IntentFilter("com.privinex.launcehr2.THEMES");

@@ -17,6 +17,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.privinex.stub.LauncherServer;
+import com.privinex.stub.NewsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start under Robolectric, the host here (README): starts the intent given by
  * -Dstart.intent (default: the HOME intent; else an action, or a component "pkg/.Class" or a
- * class name) with the string extras of -Dstart.extras ("k=v,k2=v2"), as the platform would
+ * class name) with the extras of -Dstart.extras ("k=v,n:int=5,b:bool=true"), as the platform would
  * start it: an activity, a service or a broadcast. It lets the main looper run, follows the
  * screens that the app then starts, saves a PNG of the top window (-Dstart.png, default
  * target/start.png) and prints the texts it shows. Not part of the test run.
@@ -50,7 +51,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         LauncherServer.start();
+        NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // Screens that the application started on its own (the first-run guide) are not followed.
+        shadowOf(app).clearNextStartedActivities();
         Intent intent = intentFromArguments(app.getPackageName());
         PackageManager pm = app.getPackageManager();
         ResolveInfo activity = pm.resolveActivity(intent, 0);
@@ -107,7 +111,15 @@ public class Start {
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+                String key = pair.substring(0, eq);
+                String value = pair.substring(eq + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else if (key.endsWith(":bool")) {
+                    intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
         }
         return intent;

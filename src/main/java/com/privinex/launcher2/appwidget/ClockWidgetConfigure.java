@@ -38,7 +38,7 @@ public class ClockWidgetConfigure extends Activity {
 					this, themePackageName);
 			Drawable[] drawables = themeResources.getDockDrawables();
 			if (drawables == null
-					&& themePackageName != "CF.Launcher.Default theme") {
+					&& !"CF.Launcher.Default theme".equals(themePackageName)) {
 				finishWithResult();
 				return;
 			}

@@ -324,6 +324,9 @@ public class ClockWidgetService extends Service {
 			views = new RemoteViews(getPackageName(),
 					R.layout.widget_analog_12h);
 			hour = now.get(Calendar.HOUR);
+			if (hour == 0) {
+				hour = 12;
+			}
 			amPm = now.get(Calendar.AM_PM);
 			if (amPm == Calendar.AM) {
 				views.setImageViewBitmap(R.id.digit_am_pm, amPmImages[0]);

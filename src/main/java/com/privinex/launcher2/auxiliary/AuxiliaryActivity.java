@@ -100,6 +100,7 @@ public class AuxiliaryActivity extends Activity {
 		if (null == appListInfo) { 
 			Toast.makeText(getApplicationContext(), "No Such Apps",
 					Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 		//アプリ情報が存在する場合
@@ -114,6 +115,7 @@ public class AuxiliaryActivity extends Activity {
 		}else {
 			Toast.makeText(getApplicationContext(), "No Such Apps",
 					Toast.LENGTH_SHORT).show();
+			finish();
 		}
 
 	}
@@ -253,7 +255,7 @@ public class AuxiliaryActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// GC runs only when CreateShortcutActivity reports its device flag.
-		if( CreateShortcutActivity.getSC04EDeviceFlag() ) {
+		if( CreateShortcutActivity.isSc04eDevice() ) {
 			// GCをPauseのタイミングで実行
 			System.gc();
 		}
@@ -297,8 +299,8 @@ public class AuxiliaryActivity extends Activity {
             	ImageView iv = (ImageView)v.findViewById(R.id.icon);
                 
                 holder= new ShortcutItemHolder();
-                holder.titleView= tv;
-                holder.iconView= iv;
+                holder.title= tv;
+                holder.icon= iv;
                 
                 v.setTag(holder);
                 convertView = v;
@@ -307,12 +309,12 @@ public class AuxiliaryActivity extends Activity {
             }
             
             AuxiliaryAppInfo info = (AuxiliaryAppInfo)iconTitleList.get(position);
-            holder.titleView.setText(info.getLabel());
+            holder.title.setText(info.getLabel());
             // 現行のSDKバージョンに応じて処理を分岐させます
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            	holder.iconView.setBackgroundDrawable(info.getIcon());
+            	holder.icon.setBackgroundDrawable(info.getIcon());
             }else {
-                holder.iconView.setBackground(info.getIcon());
+                holder.icon.setBackground(info.getIcon());
             }
             
             return convertView;

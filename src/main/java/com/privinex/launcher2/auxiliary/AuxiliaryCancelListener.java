@@ -18,6 +18,6 @@ final class AuxiliaryCancelListener implements DialogInterface.OnCancelListener{
 	@Override
 	public final void onCancel(DialogInterface dialog){
 		// Cancelling the dialog closes the host activity as well, not only the dialog.
-		activity.hostActivity.finish();
+		activity.mActivity.finish();
 	}
 }

@@ -34,7 +34,8 @@ public class BrowserSelectActivity extends Activity {
         Locale locale = Locale.getDefault();
         // Runs only for the exact ja_JP default locale, and only until the measure is marked
         // complete.
-        if(locale.equals(Locale.JAPAN) && !LauncherPreferences.isYBrowserMeasureCompleted(getApplicationContext())) {
+        if(locale.equals(Locale.JAPAN) && !getIntent().getBooleanExtra("EXTRA_NOT_SUGGEST_YBROWSER", false)
+                && !LauncherPreferences.isYBrowserMeasureCompleted(getApplicationContext())) {
             int versionCode = LauncherPreferences.getFirstVersionCode(getApplicationContext());
             // ヤフーブラウザのコンポーネント名
             String browser = getString(R.string.yahoo_air_browser_package_name);
@@ -98,7 +99,9 @@ public class BrowserSelectActivity extends Activity {
         // それもダメならYahoo!か、グーグルを開く。
         Intent web = null;
         Locale locale = Locale.getDefault();
-        if(Locale.JAPAN.equals(locale)){
+        if(getIntent().hasExtra("EXTRA_URL")){
+            web = new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra("EXTRA_URL")));
+        }else if(Locale.JAPAN.equals(locale)){
             web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.yahoo.co.jp/"));
         }else {
             web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com"));
@@ -122,6 +125,10 @@ public class BrowserSelectActivity extends Activity {
     private boolean launchByClassName(String packageName, String className) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        // A caller's page (EXTRA_URL) opens in the browser instead of its start page.
+        if(getIntent().hasExtra("EXTRA_URL")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra("EXTRA_URL")));
+        }
         intent.setClassName(packageName, className);
         try {
             startActivity(intent);

@@ -2,20 +2,21 @@ package com.privinex.launcher2.auxiliary;
 
 import android.content.DialogInterface;
 
+import com.privinex.launcher2.Utilities;
+
 /**
- * When the confirm dialog appears, this passes the owner's activity and password field to
- * AppLockSettingActivity.access$2400.
+ * When the confirm dialog appears, this shows the keyboard for the owner's password field.
  */
 final class ConfirmPasswordShowListener implements DialogInterface.OnShowListener {
-    final AppLockSettingActivity$ConfirmPasswordFragmentDialog owner;
+    final AppLockSettingActivity.ConfirmPasswordFragmentDialog owner;
 
-    ConfirmPasswordShowListener(AppLockSettingActivity$ConfirmPasswordFragmentDialog listener) {
+    ConfirmPasswordShowListener(AppLockSettingActivity.ConfirmPasswordFragmentDialog listener) {
         super();
         this.owner = listener;
     }
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        AppLockSettingActivity.access$2400(this.owner.activity, this.owner.passwordInput);
+        Utilities.showKeyboard(this.owner.passwordInput, this.owner.activity);
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privinex.launcher2.R;
-import com.privinex.launcher2.ResolveInfoComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +67,7 @@ public class CreateShortcutActivity extends Activity {
 		
 		if (apps != null) {
 			// Sorting before loading fixes the index that the lists and the adapter rows share.
-			Collections.sort(apps,new ResolveInfoComparator(packageManager));
+			Collections.sort(apps,new ResolveInfo.DisplayNameComparator(packageManager));
 			if( loadApps(apps) ) {
 				buildView();
 				return;
@@ -79,6 +78,7 @@ public class CreateShortcutActivity extends Activity {
 		// on this path.
 		Toast toast = Toast.makeText(getApplicationContext(), "No Such Apps", Toast.LENGTH_SHORT);
 		toast.show();
+		finish();
 	}
 	
 	static Activity getActiveActivity() {
@@ -166,9 +166,14 @@ public class CreateShortcutActivity extends Activity {
 				} catch (PackageManager.NameNotFoundException e2) {
 				}
 		    }
+			// An app whose icon failed has no row, so it leaves the lists that share the row index.
+			if (items.size() < labels.size()) {
+				labels.remove(labels.size() - 1);
+				intents.remove(intents.size() - 1);
+				checkedStates.remove(checkedStates.size() - 1);
+			}
 		}
 		
-		// Counts labels, so this is true even if every icon failed to load.
 		if( labels.size() <= 0 ) {
 			return false;
 		}

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class PasswordKeyListener implements DialogInterface.OnKeyListener {
-    final AppLockSettingActivity$PasswordFragmentDialog owner;
+    final AppLockSettingActivity.PasswordFragmentDialog owner;
 
-    PasswordKeyListener(AppLockSettingActivity$PasswordFragmentDialog listener) {
+    PasswordKeyListener(AppLockSettingActivity.PasswordFragmentDialog listener) {
         super();
         this.owner = listener;
     }

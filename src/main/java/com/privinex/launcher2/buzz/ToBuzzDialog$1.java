@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.ThemeStoreWebActivity;
-import com.privinex.launcher2.logging.AppLogger;
+import com.privinex.launcher2.analytics.AppLogger;
 
 /**
  * Default positive action: logs the tap, opens a web page in the launcher's theme store screen and

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.privinex.launcher2.logging.AppLogger;
+import com.privinex.launcher2.analytics.AppLogger;
 
 /**
  * Used when a homepack was found and the target package is installed.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.ThemeStoreWebActivity;
-import com.privinex.launcher2.logging.AppLogger;
+import com.privinex.launcher2.analytics.AppLogger;
 
 /**
  * Positive action when no homepack was found but the target package is installed. It opens a

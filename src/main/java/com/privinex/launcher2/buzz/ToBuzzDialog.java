@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.privinex.launcher2.FeatureFlags;
-import com.privinex.launcher2.LauncherSettings;
+import com.privinex.launcher2.LauncherPreferences;
 import com.privinex.launcher2.LauncherUtils;
 import com.privinex.launcher2.R;
-import com.privinex.launcher2.logging.AppLogger;
+import com.privinex.launcher2.analytics.AppLogger;
 
 /**
  * Prompt shown once its stored timing is reached. A homepack lookup for the current theme decides
@@ -60,7 +60,7 @@ public class ToBuzzDialog extends Activity implements HomepackFetchListener {
 
         // The saved default theme is the lookup key. The result arrives through the listener
         // methods below.
-        String theme = LauncherSettings.getString(this, "CF.Launcher.Default theme");
+        String theme = LauncherPreferences.getThemePackageName(this, "CF.Launcher.Default theme");
         HomepackIdFetcher fetcher = new HomepackIdFetcher();
         fetcher.fetch(theme, this);
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.privinex.launcher2.Utilities;
-import com.privinex.launcher2.LauncherSettings;
+import com.privinex.launcher2.LauncherPreferences;
 import com.privinex.launcher2.auxiliary.BrowserSelectActivity;
 
 /**
@@ -54,7 +54,7 @@ public class BrowserSuggestDialog extends HomeeDialog {
             String key = getString(2131624992);
             String value = getString(2131624130);
             // Written before the link opens, so the setting stays even if startActivity throws.
-            LauncherSettings.putString(getApplicationContext(), key, value);
+            LauncherPreferences.setStringForKey(getApplicationContext(), value, key);
 
             // The suffix is joined with '&', so the stored link must already contain a query
             // string.

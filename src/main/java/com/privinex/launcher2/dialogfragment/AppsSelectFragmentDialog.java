@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.privinex.launcher2.BrowserEntry;
 import com.privinex.launcher2.LauncherPreferences;
-import com.privinex.launcher2.MailerEntry;
+import com.privinex.launcher2.KeyValueEntry;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.Utilities;
 
@@ -133,7 +133,7 @@ public class AppsSelectFragmentDialog extends DialogFragment {
                             final int mailerEntriesSize = mailerEntries.size();
                             if(mailerEntriesSize != 0){
                                 for(int i=0;i<mailerEntriesSize;i++){
-                                    if(((MailerEntry)mailerEntries.get(i)).getValue().equals(mailerPackageName)){
+                                    if(((KeyValueEntry)mailerEntries.get(i)).getValue().equals(mailerPackageName)){
                                         defaultValue = i;
                                         break;
                                     }

@@ -343,7 +343,7 @@ public class ChooseLockPattern extends Activity implements PatternListener {
     // Stores the confirmed pattern and turns the pattern lock on
     void saveLockSettings(String pattern) {
         Context context = getApplicationContext();
-        LauncherPreferences.setLockType(context, 2);
+        LauncherPreferences.setLockSecurityType(context, 2);
         LauncherPreferences.setLockEnabled(context, true);
         // The secret code comes from the field filled in handleConfirmation, not from the pattern
         // argument.

@@ -16,7 +16,7 @@ final class DeferredPatternThread
   @Override
   public final void run()
   {
-	ChooseLockPattern.access$2400(this.pattern, this.value);
+	this.pattern.saveLockSettings(this.value);
     return;
   }
 }

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.privinex.launcher2.LauncherSettings;
+import com.privinex.launcher2.LauncherPreferences;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.analytics.AppLogger;
 
@@ -29,7 +29,7 @@ public class LockSecurityDisabledAlertDialog extends Activity {
 		Button secondButton = (Button) findViewById(R.id.lockscreen_change_security_change_button);
 
 		// Type 1 selects the lockscreen title and every other value the pin code title.
-		if (1 == LauncherSettings
+		if (1 == LauncherPreferences
 				.getLockSecurityType(LockSecurityDisabledAlertDialog.this)) {
 			title.setText(R.string.lockscreen_lockscreen_disabled);
 		} else {
@@ -37,7 +37,7 @@ public class LockSecurityDisabledAlertDialog extends Activity {
 		}
 		// The type is read before this reset, so the title reflects the earlier value. Reopening
 		// the screen reads 0 and shows the pin code title.
-		LauncherSettings
+		LauncherPreferences
 				.setLockSecurityType(LockSecurityDisabledAlertDialog.this,
 						0);
 		message.setText(R.string.lockscreen_dialog_message2);

@@ -255,6 +255,13 @@ public final class LockUtil {
 		}
 	}
 
+	/** Applies the stored lock settings to the showing lock view. */
+	public final void resetViews(Context prmContext) {
+		if (lockView instanceof LockLayout) {
+			((LockLayout) lockView).loadSettings(prmContext);
+		}
+	}
+
 	public final boolean isLockShowing() {
 		return lockView != null;
 	}
@@ -297,7 +304,7 @@ public final class LockUtil {
 
 	public static boolean verifyPassword(Context prmContext, String prmPassword) {
 		Context context = prmContext.getApplicationContext();
-		com.b.a.a.b deviceUuid = new com.b.a.a.b(prmContext);
+		com.b.a.identity.DeviceUuid deviceUuid = new com.b.a.identity.DeviceUuid(prmContext);
 		DeviceInfoReport info = new DeviceInfoReport(context, deviceUuid);
 		String code = info.getInquiryId();
 

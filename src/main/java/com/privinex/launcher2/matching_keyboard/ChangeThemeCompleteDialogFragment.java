@@ -76,7 +76,8 @@ public class ChangeThemeCompleteDialogFragment extends DialogFragment
 			// The list loads asynchronously. If starting the load fails, the dialog still opens
 			// with the layout's default buttons.
 			ThemeListCallback callBack = new ThemeListCallback(this, foreignName, getMonButton, getThemeButton, inappReview, themeImage, matchInstalled);
-			ThemeListLoader task = new ThemeListLoader(activity, THEME_LIST_URL, timeoutMs, callBack);
+			// The list's address is a setting (R.string.match_theme_list_url) in place of THEME_LIST_URL.
+			ThemeListLoader task = new ThemeListLoader(activity, getString(R.string.match_theme_list_url), timeoutMs, callBack);
 			task.execute();
 		}
 		catch (Exception e){}

@@ -133,6 +133,7 @@ public class NotificationLauncherService extends Service {
 			if (action == null) {
 				refreshNotification();
 			} else if (action.equals("action_disable_notification_launcher")) {
+				LauncherSettings.setNotificationLauncherEnabled(false);
 				stopNotification();
 			} else if (action.equals(alarmAction)) {
 				alarmModule.execute(context);
@@ -229,13 +230,15 @@ public class NotificationLauncherService extends Service {
 	}
 
 	/**
-	 * Restarts the service whenever it is destroyed.
+	 * Restarts the service whenever it is destroyed while the setting is on.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		stopSelf();
-		startService(new Intent(getApplicationContext(), getClass()));
+		if (LauncherSettings.isNotificationLauncherEnabled()) {
+			startService(new Intent(getApplicationContext(), getClass()));
+		}
 	}
 
 	private boolean isModelInList() {

@@ -27,6 +27,7 @@ import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.IdRes;
 import jp.trilltrill.newsfeed.LayoutRes;
+import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
 
 import org.apache.http.HttpResponse;
@@ -85,7 +86,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
         setContentView(LayoutRes.trill_about_us);
         mProgressBar = (ProgressBar)findViewById(IdRes.about_us_progress_bar);
         mWebView = (WebView)findViewById(IdRes.about_us_webview);
-        mBaseUrl = "http://support.example/contact";
+        mBaseUrl = getString(StringRes.newsui_web_host) + "contact";
         mWebView.getSettings().setJavaScriptEnabled(true);
         /* window.open をサポートするため */
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -25,9 +25,10 @@ import jp.trilltrill.newsfeed.StringRes;
  */
 public class InfoActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "TrillApp." + InfoActivity.class.getSimpleName();    
-    public static final String term_url = "http://newsapp.example/terms";    
-    public static final String privacy_url = "http://newsapp.example/terms#privacy_policy"; 
-    public static final String license_url = "http://newsapp.example/ios_credit.html";
+    // Pages under the web pages' host, the setting StringRes.newsui_web_host.
+    public static final String term_url = "terms";
+    public static final String privacy_url = "terms#privacy_policy";
+    public static final String license_url = "ios_credit.html";
     private LinkPageFragment mTrillLinkPageFragment;
     
     public InfoActivity(){     
@@ -93,11 +94,11 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		// The URL is chosen by the clicked view's id. Any other id leaves the bundle empty.
 		int id = v.getId();
 		if (id == IdRes.text_usage_rule) {
-			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, term_url);
+			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(StringRes.newsui_web_host) + term_url);
 		} else if (id == IdRes.text_privacy_policy) {
-			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, privacy_url);
+			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(StringRes.newsui_web_host) + privacy_url);
 		} else if (id == IdRes.text_license) {
-			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, license_url);
+			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(StringRes.newsui_web_host) + license_url);
 		}
 		// Arguments are set before commit, so they are in place before the fragment is attached.
 		mTrillLinkPageFragment.setArguments(bundle);

@@ -116,7 +116,7 @@ public class NotificationSettingsActivity extends PreferenceActivity {
 				|| KEY_TIME_PM.equals(preference.getKey())) {
 			startActivity(new Intent(
 					NotificationSettingsActivity.this,
-					ReportTimePreference.class));
+					ReportTimePreference.class).putExtra("selected_key", preference.getKey()));
 			result = true;
 		} else {
 			result = super.onPreferenceTreeClick(prefScreen, preference);

@@ -28,13 +28,11 @@ public class ReportOnOffAMPreference extends SwitchPreference {
     
     private CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
-        // Ignores isChecked and inverts the stored value. The store stays in step with the switch
-        // only while each user toggle fires exactly one callback.
+        // Stores the switch's state, so a rebind that sets the switch from the store writes the
+        // same value back.
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // toggle the stored value
-            mEditor.putBoolean(getKey(), !mPrefs.getBoolean(getKey(), false));
-            // apply() writes asynchronously, so the change is not yet on disk when this returns.
+            mEditor.putBoolean(getKey(), isChecked);
             mEditor.apply();
         }
     };

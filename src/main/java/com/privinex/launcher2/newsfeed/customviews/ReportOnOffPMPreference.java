@@ -11,8 +11,7 @@ import android.widget.CompoundButton;
 import jp.trilltrill.newsfeed.IdRes;
 
 /**
- * Same switch binding as the AM preference, but it can only be built through the three-argument
- * constructor.
+ * Same switch binding as the AM preference.
  */
 public class ReportOnOffPMPreference extends SwitchPreference {
 
@@ -24,12 +23,11 @@ public class ReportOnOffPMPreference extends SwitchPreference {
     
     private CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
-        // Inverts the stored value instead of writing isChecked, so one callback per toggle keeps
-        // the store and the switch in step.
+        // Stores the switch's state, so a rebind that sets the switch from the store writes the
+        // same value back.
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // toggle the stored value
-            mEditor.putBoolean(getKey(), !mPrefs.getBoolean(getKey(), false));
+            mEditor.putBoolean(getKey(), isChecked);
             mEditor.apply();
         }
     };
@@ -39,6 +37,11 @@ public class ReportOnOffPMPreference extends SwitchPreference {
         super(context, attrs, defStyle);
         mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         mEditor = mPrefs.edit();
+    }
+
+    // Preference XML inflates through this constructor.
+    public ReportOnOffPMPreference(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.switchPreferenceStyle);
     }
     
 

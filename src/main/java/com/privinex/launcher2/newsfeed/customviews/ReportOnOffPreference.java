@@ -26,12 +26,11 @@ public class ReportOnOffPreference extends SwitchPreference {
     
     private CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
-        // Writes the inverse of the stored value and ignores isChecked. Every user toggle must
-        // produce exactly one callback for the store to match the switch.
+        // Stores the switch's state, so a rebind that sets the switch from the store writes the
+        // same value back.
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            
-            mEditor.putBoolean(getKey(), !mPrefs.getBoolean(getKey(), false));
+            mEditor.putBoolean(getKey(), isChecked);
             mEditor.apply();
         }
     };

@@ -224,12 +224,10 @@ public class ReportTimePreference extends PreferenceActivity {
             }
             // set data on list
             //名を設定
-            holder.text.setText(mEntryValues[i]);
+            holder.text.setText(mEntries[i]);
 
             //ボタンID
             holder.rButton.setId(i);
-            // The label comes from mEntryValues, while the check compares against mEntries at the
-            // same index.
             holder.rButton.setChecked(timeDisplay.equals(mEntries[i]));
 
             convertView.setClickable(true);

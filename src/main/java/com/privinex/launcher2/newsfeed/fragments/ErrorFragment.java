@@ -369,7 +369,7 @@ public class ErrorFragment extends Fragment implements OnClickListener,
 				getActivity().finish();
 
 			} else if (mTagTypeData == Type_Data_Category) {
-				if (mTrillArticleListServiceV3 != null && network == 11
+				if (mTrillArticleListServiceV3 != null && network == 6
 						&& mTrillArticleListServiceV3.parseJson(json)) {
 					ArrayList<Article> articlesTemp = mTrillArticleListServiceV3.mArticles;
 					Intent returnIntent = new Intent();

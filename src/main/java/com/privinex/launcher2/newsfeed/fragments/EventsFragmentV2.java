@@ -54,8 +54,8 @@ import jp.trilltrill.newsfeed.StringRes;
 import org.json.JSONObject;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.m;
-import se.emilsjolander.stickylistheaders.n;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnStickyHeaderChangedListener;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnStickyHeaderOffsetChangedListener;
 
 /**
  * Events tab showing "now" and "future" events. Each server page is written to the database first
@@ -63,7 +63,7 @@ import se.emilsjolander.stickylistheaders.n;
  * sticky-header list that is split into sections by month.
  */
 public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
-		EventsAdapterListener, m, n {
+		EventsAdapterListener, OnStickyHeaderChangedListener, OnStickyHeaderOffsetChangedListener {
 
 	public static final String	Tag					= EventsFragmentV2.class.getSimpleName();
 	public static final String	TAG_BUNDLE_EVENT	= "TAG_BUNDLE_EVENT";

@@ -546,8 +546,7 @@ AdapterView.OnItemClickListener {
 				intent.putExtra(TAG_TYPE_CATEGORY, mTypeCategory);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				getActivity().startActivityForResult(intent, RequestCodeErrorBestToday);
-			}
-			if (mTypeCategory == 11) {
+			} else if (mTypeCategory == 11) {
 				// The last loaded id lets the error page resume from where the list stopped. It is
 				// -1 when nothing is loaded yet.
 				int lastId = -1;

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.astuetz.ModifiedPagerSlidingTabStrip;
 import com.astuetz.PagerSlidingTabStrip;
 import com.astuetz.c;
 import com.privinex.launcher2.newsfeed.activities.MarketFeedsActivity;
@@ -54,7 +55,7 @@ public class FeedViewPagerFragment extends Fragment implements
     ViewPager mViewPager;
     private static final String Tag = FeedViewPagerFragment.class
             .getSimpleName();
-    private PagerSlidingTabStrip mIndicator;
+    private ModifiedPagerSlidingTabStrip mIndicator;
     private static final int HeightActionBar = 56;
     private static final int HeightNotificationArea = 48;
     private static final int HeightIndicator = 48;
@@ -113,7 +114,7 @@ public class FeedViewPagerFragment extends Fragment implements
 
         mViewActionBarArea = rootView.findViewById(IdRes.layoutSlidingMenu);
         mViewPager = (ViewPager) rootView.findViewById(IdRes.pager_sliding);
-        mIndicator = (PagerSlidingTabStrip) rootView.findViewById(IdRes.pager_sliding_tab);
+        mIndicator = (ModifiedPagerSlidingTabStrip) rootView.findViewById(IdRes.pager_sliding_tab);
         mLayoutCoachMark = rootView.findViewById(IdRes.layout_coarch_mark_favorite);
         mTextViewNumberUnreadNewCount = (TextView) rootView
                 .findViewById(IdRes.unread_count_actionbar_textview);
@@ -170,7 +171,7 @@ public class FeedViewPagerFragment extends Fragment implements
 
         mIndicator.setTextSize(13);
         mIndicator.setTabPaddingLeftRight((int) CommonUtil.convertDpToPx(getActivity(), 24));
-        mIndicator.setViewPager(mViewPager, getActivity());
+        mIndicator.setViewPager(mViewPager);
         mIndicator.setOnPageChangeListener(this);
         mIndicator.setPagerSlidingOnClick(this);
 

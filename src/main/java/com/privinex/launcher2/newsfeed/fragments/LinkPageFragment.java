@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.privinex.launcher2.newsfeed.NewsFeedProperties;
+import com.privinex.launcher2.newsfeed.activities.InfoActivity;
 import com.privinex.launcher2.newsfeed.customviews.ErrorWebviewDialog;
 import com.privinex.launcher2.newsfeed.customviews.ErrorWebviewDialog.IOnReloadClick;
 import com.privinex.launcher2.newsfeed.customviews.NewsFeedCustomButton;
@@ -69,6 +70,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 	private NewsFeedCustomButton mBack;
 	private NewsFeedCustomButton mForward;
 	private boolean mCheckLinkDetail = false;
+	private String mWebHost;
 
 	// strips spaces and adds a scheme to urls starting with "www."
 	final String correctUrl(final String url) {
@@ -126,7 +128,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 			LogUtils.logD(TAG, "isPageNotFound base url" + url);
 
 			// the privacy policy page is not checked
-			if (url.equals("http://newsfeed.example/terms#privacy_policy")) {
+			if (url.equals(mWebHost + InfoActivity.privacy_url)) {
 				return isError;
 			}
 
@@ -502,6 +504,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 	public void onAttach(Activity c) {
 		super.onAttach(c);
 		this.mActivity = c;
+		mWebHost = c.getString(StringRes.newsui_web_host);
 	}
 
 	public void onDestroy() {
@@ -565,19 +568,19 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 	 */
 	public void setTitle(String mTitle) {
 		if (mTitleActionBar != null) {
-			if (mBaseUrl.equals("http://newsfeed.example/terms")) {
+			if (mBaseUrl.equals(mWebHost + InfoActivity.term_url)) {
 				mTitleActionBar.setTextColor(getResources().getColor(
 						ColorRes.color06));
 				mTitleActionBar.setText(getResources().getString(
 						StringRes.info_title_usage_rule));
 			} else {
-				if (mBaseUrl.equals("http://newsfeed.example/terms#privacy_policy")) {
+				if (mBaseUrl.equals(mWebHost + InfoActivity.privacy_url)) {
 					mTitleActionBar.setTextColor(getResources().getColor(
 							ColorRes.color06));
 					mTitleActionBar.setText(getResources().getString(
 							StringRes.info_title_privacy_policy));
 				} else {
-					if (mBaseUrl.equals("http://newsfeed.example/ios_credit.html")) {
+					if (mBaseUrl.equals(mWebHost + InfoActivity.license_url)) {
 						mTitleActionBar.setTextColor(getResources().getColor(
 								ColorRes.color06));
 						mTitleActionBar.setText(getResources().getString(StringRes.info_title_license));

@@ -332,7 +332,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// position 0 is the header view
-				if (mArticles.size() > 0 && position>0) {
+				if (mArticles.size() > 0 && position>0 && position <= mArticles.size()) {
 					Intent intent = new Intent(getActivity(), DetailArticle.class);
 					intent.putExtra("ARTICLE_ID", "" + mArticles.get(position -1).getId());
 					startActivity(intent);

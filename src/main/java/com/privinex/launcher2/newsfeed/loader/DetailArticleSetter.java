@@ -69,8 +69,8 @@ public class DetailArticleSetter extends AsyncTaskLoader {
 		article.setSummary(articleJSON.getSummary());
 		// Both timestamps are parsed with the same pattern and Locale.JAPAN, then stored as epoch
 		// milliseconds.
-		article.setCreatedAt(CommonUtil.getCalendar(articleJSON.getCreatedTime(), "yyyy-MM-dd'T'hh:mm:sszzz", Locale.JAPAN).getTimeInMillis());
-		article.setUpdatedAt(CommonUtil.getCalendar(articleJSON.getUpdatedTime(), "yyyy-MM-dd'T'hh:mm:sszzz", Locale.JAPAN).getTimeInMillis());
+		article.setCreatedAt(CommonUtil.getCalendar(articleJSON.getCreatedTime(), "yyyy-MM-dd'T'HH:mm:sszzz", Locale.JAPAN).getTimeInMillis());
+		article.setUpdatedAt(CommonUtil.getCalendar(articleJSON.getUpdatedTime(), "yyyy-MM-dd'T'HH:mm:sszzz", Locale.JAPAN).getTimeInMillis());
 		article.setThumbImageURL(articleJSON.getThumbImageURL());
 		article.setFavourite(articleJSON.getFavoriteFlag());
 		article.setDescription(articleJSON.getDescription());

@@ -155,10 +155,10 @@ public class Article implements Parcelable {
         mSummary = jsonArticle.getSummary();
         mAppImageURL = jsonArticle.getAppImageURL();
         /* Parse date string to long */
-        mUpdatedAt = CommonUtil.getCalendar(jsonArticle.getUpdatedTime(), "yyyy-MM-dd'T'hh:mm:sszzz", Locale.JAPAN).getTimeInMillis();
+        mUpdatedAt = CommonUtil.getCalendar(jsonArticle.getUpdatedTime(), "yyyy-MM-dd'T'HH:mm:sszzz", Locale.JAPAN).getTimeInMillis();
         // Like mUpdatedAt above, kept as epoch milliseconds parsed with Locale.JAPAN;
         // mOpenDateTime stays a Date.
-        mCreatedAt = CommonUtil.getCalendar(jsonArticle.getCreatedTime(), "yyyy-MM-dd'T'hh:mm:sszzz", Locale.JAPAN).getTimeInMillis();
+        mCreatedAt = CommonUtil.getCalendar(jsonArticle.getCreatedTime(), "yyyy-MM-dd'T'HH:mm:sszzz", Locale.JAPAN).getTimeInMillis();
 	    mCategory = jsonArticle.getCategoryId();
 	    mYesterdayFlag = jsonArticle.getYesterdayFlag();
 	    mTodayFlag = jsonArticle.getTodayFlag();

@@ -186,12 +186,12 @@ public class Matome implements Parcelable {
 		{
 			// The string is parsed with this pattern and Locale.JAPAN, and the result is kept as
 			// epoch milliseconds.
-			final Calendar cal = CommonUtil.getCalendar(jsonMatome.getCreated_at(), "yyyy-MM-dd'T'hh:mm:sszzz", Locale.JAPAN);
+			final Calendar cal = CommonUtil.getCalendar(jsonMatome.getCreated_at(), "yyyy-MM-dd'T'HH:mm:sszzz", Locale.JAPAN);
 			this.created_at = cal.getTimeInMillis();
 		}
 		if(jsonMatome.getUpdated_at() != null)
 		{
-			final Calendar cal = CommonUtil.getCalendar(jsonMatome.getUpdated_at(), "yyyy-MM-dd'T'hh:mm:sszzz", Locale.JAPAN);
+			final Calendar cal = CommonUtil.getCalendar(jsonMatome.getUpdated_at(), "yyyy-MM-dd'T'HH:mm:sszzz", Locale.JAPAN);
 			this.updated_at = cal.getTimeInMillis();
 		}
 		this.mWeb_Url = jsonMatome.getWebUrl();

@@ -1,14 +1,16 @@
 package com.privinex.launcher2.newsfeed.network;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import com.privinex.launcher2.newsfeed.lightoauth.LightOauth;
+import com.privinex.launcher2.Utilities;
+import com.privinex.launcher2.newsfeed.lightoauth.Container;
 import com.privinex.launcher2.newsfeed.utils.LogUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import jp.trilltrill.newsfeed.StringRes;
 
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
@@ -66,16 +68,13 @@ public class NetworkClient {
 
 		mContext = context;
 
-		mHost = PRODUCT_STAGING_EVN;
+		mHost = context.getString(StringRes.news_api_host);
 
 		mAsyncHttpClient = new AsyncHttpClient();
 
 		// Headers are fixed when the client is built. A UUID stored afterwards is not sent until a
 		// new client is made, and an empty string is sent when none is stored.
-		SharedPreferences uuidPreferences = mContext.getSharedPreferences(
-				"UUID", 0);
-
-		String uuid = uuidPreferences.getString("UUID", "");
+		String uuid = new Container("lightoauth", mContext).getString("uuid_fromserver");
 
 		mAsyncHttpClient.addHeader("x-beauty-token", uuid);
 
@@ -83,7 +82,7 @@ public class NetworkClient {
 				"User-Agent",
 				"Yahoo AppID:YOUR_YAHOO_APP_ID");
 
-		mAsyncHttpClient.addHeader("x-homee-android-versioncode", LightOauth.getInstance().getVersionCode());
+		mAsyncHttpClient.addHeader("x-homee-android-versioncode", String.valueOf(Utilities.getVersionCode(mContext)));
 		
 		gson = new Gson();
 	}

@@ -11,6 +11,7 @@ import com.privinex.launcher2.newsfeed.network.DetailArticleService;
 import com.privinex.launcher2.newsfeed.network.ServerResponseListener;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 import com.privinex.launcher2.newsfeed.utils.LogUtils;
+import com.privinex.launcher2.newsfeed.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -97,6 +98,8 @@ public class CachingService extends Service implements ServerResponseListener {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The images are cached through the shared ImageLoader, which may not be set up yet.
+        Util.initImageLoaderIfNeeded(getApplicationContext());
         mDetailRequestor = new DetailArticleService(this, this);
     }
 
@@ -110,8 +113,8 @@ public class CachingService extends Service implements ServerResponseListener {
             switch (intent.getIntExtra(KEY_CACHE_DETAIL, 0)) {
                 case COMMAND_CACHE_DETAIL:
                     articleList = intent.getIntegerArrayListExtra(KEY_CACHE_DATA);
-                    // The counter is not reset here, so indexing continues from the earlier run's
-                    // count.
+                    // A new list starts from its first id.
+                    currentNumberLoadedArticle = 0;
                     sizeArticleList = articleList.size();
                     loadArticleDetail();
 
@@ -129,7 +132,7 @@ public class CachingService extends Service implements ServerResponseListener {
     @Override
     public void onServerResponse(int responseStatus, int operation, JSONObject response) {
 
-        // Only SUCCESS advances the chain; other statuses leave it waiting.
+        // Only SUCCESS advances the chain; a failed request ends the run like a failed parse.
         switch (responseStatus) {
             case ServerResponseListener.SUCCESS:
                 LogUtils.logI(TAG, "onSuccess ");
@@ -141,6 +144,9 @@ public class CachingService extends Service implements ServerResponseListener {
                 } else {
                     stopSelf();
                 }
+                break;
+            case ServerResponseListener.FAILURE:
+                stopSelf();
                 break;
             default:
                 break;

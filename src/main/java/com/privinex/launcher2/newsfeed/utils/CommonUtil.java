@@ -68,7 +68,7 @@ public class CommonUtil {
 	public static final String PREF_TOS_ACCEPTED = "pref_tos_accepted";
 	public static final String DEVICE_BOOT_FLAG = "DEVICE_BOOT_FLAG";
 
-	public static final String TIME_FORMAT_ISO_8601 = "yyyy-MM-dd'T'hh:mm:sszzz";
+	public static final String TIME_FORMAT_ISO_8601 = "yyyy-MM-dd'T'HH:mm:sszzz";
 	public static final String WIDGET_LAST_ID = "WIDGET_LAST_ID";
 	public static final String WIDGET_SELECTED_CATEGORY = "WIDGET_SELECTED_CATEGORY";
 
@@ -366,14 +366,13 @@ public class CommonUtil {
 	}
 
 	/**
-	 * Only indexes 0 to length-2 are parsed, so the last entry is never read. The first unparsable
-	 * entry stops the loop, and the dates parsed before it are still returned.
+	 * The first unparsable entry stops the loop, and the dates parsed before it are still returned.
 	 */
 	public static ArrayList<Date> parseHolidayDate (String[] days) {
 		ArrayList<Date> holidayList = new ArrayList<Date>();
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd");
-			for (int i = 0; i < days.length - 1; i++) {
+			for (int i = 0; i < days.length; i++) {
 				Date date = sdf.parse(days[i]);
 				holidayList.add(date);
 			}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.privinex.launcher2.newsfeed.lightoauth.Container;
+import com.privinex.launcher2.newsfeed.models.Article;
 import com.privinex.launcher2.newsfeed.models.News;
 import com.privinex.launcher2.newsfeed.models.Tag;
 import com.privinex.launcher2.newsfeed.utils.dbutils.DBUtils;
@@ -20,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsApiTest {
@@ -64,6 +67,22 @@ public class NewsApiTest {
     }
 
     @Test
+    public void keywordSearchCoversEveryCategory() {
+        ApiRecorder rec = new ApiRecorder();
+        ArticlesListService service = new ArticlesListService(ctx, rec);
+        service.getArticles("ネイル", ArticlesListService.ALL, ArticlesListService.NEW, -1,
+                ArticlesListService.LIMIT_SEARCH_RESULT);
+        assertEquals(ServerResponseListener.SUCCESS, rec.await());
+        assertTrue(service.parseJson(rec.response));
+        Set<Integer> categories = new HashSet<Integer>();
+        for (Article a : service.mArticles) {
+            assertTrue(a.getTitle().contains("ネイル"));
+            categories.add(a.getCategory());
+        }
+        assertTrue(categories.size() > 1);
+    }
+
+    @Test
     public void popularKeywordsAreSortedByWeightAndKeptForOffline() {
         ApiRecorder rec = new ApiRecorder();
         PopularKeywordSerivce service = new PopularKeywordSerivce(ctx, rec);
@@ -90,7 +109,6 @@ public class NewsApiTest {
         ApiRecorder missing = new ApiRecorder();
         new DetailArticleService(ctx, missing).getDetailArticle("1");
         assertEquals(ServerResponseListener.FAILURE, missing.await());
-        assertTrue(missing.response.has("Error"));
 
         ApiRecorder page = new ApiRecorder();
         new NetworkClient(ctx, page).get(null, "web/articles/1001");

@@ -72,17 +72,16 @@ public class DBEventUtils {
                 endDate = event.getEndDate();
                 contentValues.put("start_date", startDate.getTime());
                 contentValues.put("end_date", endDate.getTime());
-                // read and is_favorite are reset to 0 on updates as well as inserts, so re-adding
-                // an event clears its favourite mark.
-                contentValues.put("read", 0);
-                contentValues.put("is_favorite", 0);
                 contentValues.put("page", event.getPage());
                 LogUtils.logI(Tag, "addEvent id: " + event.getId() + ", page: " + event.getPage() + ", startDate: " + startDate.getTime() + ", endDate: " + endDate.getTime());
 
                 if (trillEvent == null) {
                     LogUtils.logI(Tag, "addEvent event with id: " + id + " not exist");
-                    // _id is only set for inserts. Updates select the row by it instead.
+                    // _id, read and is_favorite are only set for inserts, so an update keeps the
+                    // event's favourite mark. Updates select the row by _id instead.
                     contentValues.put("_id", event.getId());
+                    contentValues.put("read", 0);
+                    contentValues.put("is_favorite", 0);
                     ops.add(ContentProviderOperation
                             .newInsert(DataProvider.EVENT_TABLE_CONTENT_URI)
                             .withValues(contentValues).build());

@@ -10,6 +10,7 @@ import com.privinex.launcher2.newsfeed.models.Event;
 import com.privinex.launcher2.newsfeed.models.JSONArticle;
 import com.privinex.launcher2.newsfeed.models.JSONMatome;
 import com.privinex.launcher2.newsfeed.models.Matome;
+import com.privinex.launcher2.newsfeed.models.Pages;
 import com.privinex.launcher2.newsfeed.models.Tag;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 import com.privinex.launcher2.newsfeed.utils.LogUtils;
@@ -60,7 +61,7 @@ public class DBUtils {
         int history = article.getHistory();
         int newArtilceFlag = article.getNewArtilceFlag();
         int readFlag = article.getReadFlag();
-        int pages = article.getPages();
+        List<Pages> pages = article.getPages();
         if(title != null){
             values.put("title", title);
         }
@@ -351,14 +352,14 @@ public class DBUtils {
         if (matome_updated_at != null)
             values.put("matome_updated_at", CommonUtil
                     .getCalendar(matome_updated_at,
-                            "yyyy-MM-dd'T'hh:mm:sszzz", Locale.JAPAN)
+                            "yyyy-MM-dd'T'HH:mm:sszzz", Locale.JAPAN)
                     .getTime().getTime());
         if (matome_created_at != null)
             values.put(
                     "matome_created_at",
                     CommonUtil
                             .getCalendar(matome_created_at,
-                                    "yyyy-MM-dd'T'hh:mm:sszzz", Locale.JAPAN)
+                                    "yyyy-MM-dd'T'HH:mm:sszzz", Locale.JAPAN)
                             .getTime().getTime());
         values.put("matome_web_url", matome_web_url);
 
@@ -809,7 +810,7 @@ public class DBUtils {
         int history = article.getHistory();
         int newArtilceFlag = article.getNewArtilceFlag();
         int readFlag = article.getReadFlag();
-        int pages = article.getPages();
+        List<Pages> pages = article.getPages();
         if(title != null){
             values.put("title", title);
         }

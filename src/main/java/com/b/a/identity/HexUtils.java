@@ -1,0 +1,18 @@
+package com.b.a.identity;
+
+/**
+ * Lower-case hex of a byte array, two digits a byte.
+ */
+public final class HexUtils {
+
+  private HexUtils() {
+  }
+
+  public static String toHex(byte[] bytes) {
+    StringBuilder sb = new StringBuilder(bytes.length * 2);
+    for (byte b : bytes) {
+      sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+    }
+    return sb.toString();
+  }
+}

@@ -1,0 +1,26 @@
+package com.privinex.launcher2;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Each change of the load progress restarts the timeout; a full load ends it.
+ */
+final class ConsentChromeClient extends WebChromeClient {
+    final ConsentConfirmationWebActivity activity;
+
+    ConsentChromeClient(ConsentConfirmationWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        if (newProgress < 100) {
+            activity.updateState(newProgress);
+        } else {
+            activity.cancelTimer();
+            activity.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.privinex.launcher2;
+
+/**
+ * Shows the placeholder icon of a store image that could not be loaded.
+ */
+final class UndefinedIconTask implements Runnable {
+
+    final AppsCustomizeThemePane$ImageData imageData;
+
+    UndefinedIconTask(AppsCustomizeThemePane$ImageData imageData) {
+        this.imageData = imageData;
+    }
+
+    @Override
+    public void run() {
+        imageData.setUndefindIcon();
+    }
+}

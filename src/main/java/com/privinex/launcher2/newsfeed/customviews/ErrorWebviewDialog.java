@@ -1,0 +1,44 @@
+package com.privinex.launcher2.newsfeed.customviews;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.LayoutRes;
+
+/**
+ * Shown over a web page that could not be loaded: an error message and a button that asks the
+ * host to load the page again.
+ */
+public class ErrorWebviewDialog extends Dialog implements View.OnClickListener {
+
+	public interface IOnReloadClick {
+		void onReload();
+	}
+
+	private IOnReloadClick mReload;
+
+	public ErrorWebviewDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public void setReload(IOnReloadClick reload) {
+		mReload = reload;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.trill_error_webview_dialog);
+		findViewById(IdRes.reload_button).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (mReload != null) {
+			mReload.onReload();
+		}
+	}
+}

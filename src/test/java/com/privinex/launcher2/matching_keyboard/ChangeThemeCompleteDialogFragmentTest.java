@@ -1,0 +1,75 @@
+package com.privinex.launcher2.matching_keyboard;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+
+import com.privinex.launcher2.R;
+import com.privinex.launcher2.auxiliary.HelperApps;
+import com.privinex.stub.LauncherServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** After a theme change: the match-theme list offers the theme for this device's model. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeThemeCompleteDialogFragmentTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        LauncherServer.start();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        HelperApps.drain();
+    }
+
+    private Dialog showAndLoad() throws InterruptedException {
+        ThreadPoolExecutor loaders = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = loaders.getCompletedTaskCount();
+        new ChangeThemeCompleteDialogFragment().show(host.getFragmentManager(), "change_theme_complete");
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 250 && loaders.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void matchingModelGetsItsThemeFromItsStorePage() throws Exception {
+        ShadowBuild.setModel("Nexus 5");
+        Dialog dialog = showAndLoad();
+        View getTheme = dialog.findViewById(0x7f0c0103);
+        assertEquals(View.VISIBLE, getTheme.getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(0x7f0c0104).getVisibility());
+        getTheme.performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.privinex.matchingkey.theme.nexus"
+                + "&referrer=homee_after_dialog", HelperApps.lastStarted().getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void otherModelsKeepTheKeyboardAppButton() throws Exception {
+        ShadowBuild.setModel("Unlisted 1");
+        Dialog dialog = showAndLoad();
+        assertEquals(View.GONE, dialog.findViewById(0x7f0c0103).getVisibility());
+        dialog.findViewById(0x7f0c0104).performClick();
+        assertEquals(host.getString(R.string.url_product_mon_app) + "&referrer=homee_after_dialog",
+                HelperApps.lastStarted().getDataString());
+    }
+}

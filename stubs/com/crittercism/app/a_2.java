@@ -1,0 +1,15 @@
+package com.crittercism.app;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * Plain stand-in for the crash-report SDK's start call (an outside service that can't be had):
+ * the app starts crash reporting with its key and options, and nothing is reported.
+ */
+public class a_2 {
+
+    public static void a(Context context, String apiKey, JSONObject options) {
+    }
+}

@@ -1,0 +1,45 @@
+package com.google.android.youtube.player;
+
+/**
+ * Stand-in for the YouTube Android Player API's player (the SDK is not on any registry), with the
+ * members the news feed calls under the short names of the build it was made against: a(String)
+ * cues a video, a(int) passes the start option the caller gives, a() plays.
+ */
+public interface YouTubePlayer {
+
+    interface Provider {
+        void initialize(String developerKey, OnInitializedListener listener);
+    }
+
+    interface OnInitializedListener {
+        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+        void onInitializationFailure(Provider provider, YouTubeInitializationResult errorReason);
+    }
+
+    interface PlayerStateChangeListener {
+        void onLoading();
+
+        void onLoaded(String videoId);
+
+        void onAdStarted();
+
+        void onVideoStarted();
+
+        void onVideoEnded();
+
+        void onError(ErrorReason reason);
+    }
+
+    enum ErrorReason {
+        NETWORK_ERROR, NOT_PLAYABLE, UNKNOWN
+    }
+
+    void a(String videoId);
+
+    void a(int option);
+
+    void a();
+
+    void setPlayerStateChangeListener(PlayerStateChangeListener listener);
+}
