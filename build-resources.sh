@@ -1,12 +1,12 @@
 #!/bin/bash
-# Unpacks the AARs that Maven copied, adds their classes to the class path and runs aapt over
+# Unpacks the AARs that Maven copied, adds their classes to the class paths and runs aapt over
 # the app's resources and theirs: it writes R (target/generated-sources/r), the resource
 # package (target/resources.ap_) and the file by which Robolectric finds both.
 set -e
 cd "$(dirname "$0")"
 FRAMEWORK=${1:-/usr/share/android-framework-res/framework-res.apk}
 T=${2:-target}
-mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar
+mkdir -p $T/classes $T/test-aar-classes $T/test-classes/com/android/tools $T/generated-sources/r $T/aar
 RES=()
 PKGS=jp.trilltrill.newsfeed
 for aar in $T/aars/main/*.aar $T/aars/test/*.aar; do
@@ -15,7 +15,7 @@ for aar in $T/aars/main/*.aar $T/aars/test/*.aar; do
   dir=$T/aar/$name
   [ -d "$dir" ] && continue
   mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-  if [ -f "$T/aars/main/$name.aar" ]; then out=$T/classes; else out=$T/test-classes; fi
+  if [ -f "$T/aars/main/$name.aar" ]; then out=$T/classes; else out=$T/test-aar-classes; fi
   if [ -f "$dir/classes.jar" ]; then
     unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]
   fi

@@ -5,7 +5,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Shows SearchBrowserActivity's load progress; the bar goes away a while after the page is done.
+ * Shows SearchBrowserActivity's load progress while a page loads; each change between loading
+ * and loaded restarts the timer that then hides the header.
  */
 final class ProgressChromeClient extends WebChromeClient {
 
@@ -22,6 +23,7 @@ final class ProgressChromeClient extends WebChromeClient {
 			activity.progressBar.setVisibility(View.VISIBLE);
 			activity.changeState(0);
 		} else {
+			activity.progressBar.setVisibility(View.INVISIBLE);
 			activity.changeState(1);
 		}
 	}

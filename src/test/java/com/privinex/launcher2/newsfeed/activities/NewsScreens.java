@@ -14,6 +14,7 @@ import com.privinex.launcher2.newsfeed.network.ApiRecorder;
 import com.privinex.stub.LauncherServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
@@ -57,6 +58,23 @@ public final class NewsScreens {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next screen started for a result, or null. */
+    public static ShadowActivity.IntentForResult nextForResult(Activity from) {
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            if (r.requestCode >= 0) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the screen to start another for a result. */
+    public static ShadowActivity.IntentForResult awaitForResult(final Activity from) {
+        final ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (found[0] = nextForResult(from)) != null);
+        return found[0];
     }
 
     /** The next activity the screen started of the given class (others are skipped), or fails. */

@@ -31,8 +31,7 @@ public class ErrorFragmentTest {
     }
 
     private static ShadowActivity.IntentForResult errorPage(final MarketFeedsActivity feed) {
-        NewsScreens.waitFor(() -> shadowOf(feed).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(feed).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = NewsScreens.awaitForResult(feed);
         assertEquals(ErrorPageActivity.class.getName(), request.intent.getComponent().getClassName());
         return request;
     }
@@ -64,6 +63,6 @@ public class ErrorFragmentTest {
     public void bestTodayThatFailsOpensOneErrorPage() {
         MarketFeedsActivity feed = Robolectric.buildActivity(MarketFeedsActivity.class).setup().get();
         assertEquals(FeedFragmentV4.RequestCodeErrorBestToday, errorPage(feed).requestCode);
-        assertNull(shadowOf(feed).getNextStartedActivityForResult());
+        assertNull(NewsScreens.nextForResult(feed));
     }
 }

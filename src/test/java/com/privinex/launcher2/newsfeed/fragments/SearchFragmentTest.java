@@ -1,0 +1,54 @@
+package com.privinex.launcher2.newsfeed.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.privinex.launcher2.newsfeed.activities.MarketFeedsActivity;
+import com.privinex.launcher2.newsfeed.activities.NewsScreens;
+import com.privinex.launcher2.newsfeed.models.Article;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.trilltrill.newsfeed.IdRes;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+
+    @Before
+    public void setUp() {
+        NewsScreens.startServers();
+    }
+
+    @Test
+    public void searchShowsPopularKeywordsAndTheArticlesAKeywordFinds() {
+        MarketFeedsActivity feed = Robolectric.buildActivity(MarketFeedsActivity.class,
+                new Intent().putExtra("TAG_TYPE_CATEGORY_FIRSTLOAD", 3)).setup().get();
+        final SearchFragment search = new SearchFragment();
+        feed.getFragmentManager().beginTransaction().replace(android.R.id.content, search)
+                .addToBackStack(null).commit();
+        NewsScreens.waitFor(() -> search.mTags.size() > 0);
+
+        // a popular keyword that no title holds: the no-result view over the keywords
+        ((ListView) search.getView().findViewById(IdRes.list_keyword)).performItemClick(null, 0, 0);
+        final View noResult = search.getView().findViewById(IdRes.layout_no_result);
+        NewsScreens.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.mListResult.getVisibility());
+
+        search.mEditSearch.setText("ファッション");
+        search.mEditSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        NewsScreens.waitFor(() -> search.mListResult.getVisibility() == View.VISIBLE);
+        assertEquals(20, search.mArticles.size());
+        for (Article a : search.mArticles) {
+            assertTrue(a.getTitle().contains("ファッション"));
+        }
+    }
+}
