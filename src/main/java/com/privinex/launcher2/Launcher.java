@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.privinex.launcher2.auxiliary.AppLockSettingActivity;
 import com.privinex.launcher2.dialogfragment.PasswordDialogFragment;
+import com.privinex.launcher2.lockscreen.LockService;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         appsCustomizeTabHost.setCurrentTab(AccessibleTabView.THEME);
         // While the lock is on, the lock service shows the lock screen on screen off/on.
         if (LauncherPreferences.isLockEnabled(this)) {
-            startService(new Intent(this, com.privinex.launcher2.lockscreen.LockService.class));
+            startService(new Intent(this, LockService.class));
         }
     }
 

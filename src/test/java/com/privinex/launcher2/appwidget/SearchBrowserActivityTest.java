@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchBrowserActivityTest {
 
     private static final String PAGE = "http://localhost:18089/page/result";
+
+    private static void pressBack(SearchBrowserActivity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
 
     @Test
     public void browserButtonsNavigateAndShareThePage() {
@@ -40,7 +46,8 @@ public class SearchBrowserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.progressBar).getVisibility());
 
-        shadow.setCanGoBack(true);
+        shadow.pushEntryToHistory("http://localhost:18089/page/first");
+        shadow.pushEntryToHistory(PAGE);
         a.findViewById(R.id.prev).performClick();
         a.findViewById(R.id.next).performClick();
         a.findViewById(R.id.refresh).performClick();
@@ -63,9 +70,11 @@ public class SearchBrowserActivityTest {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(2, search.getIntExtra(SearchActivity.EXTRA_FROM_SEARCH_ID, 0));
 
-        // Back leaves once there is no page to go back to.
-        shadow.setCanGoBack(false);
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Back goes back in the page history, then leaves.
+        pressBack(a);
+        assertEquals(2, shadow.getGoBackInvocations());
+        assertFalse(a.isFinishing());
+        pressBack(a);
         assertTrue(a.isFinishing());
     }
 

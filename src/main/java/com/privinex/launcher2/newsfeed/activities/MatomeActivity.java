@@ -10,6 +10,7 @@ import android.view.Window;
 
 import com.privinex.launcher2.newsfeed.fragments.MatomeFragment;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
+import com.privinex.launcher2.newsfeed.utils.Util;
 
 /**
  * Shows MatomeFragment for the id in the extras. Back returns to the market feed when the screen
@@ -31,6 +32,8 @@ public class MatomeActivity extends Activity {
 		// Window features must be requested before any content is set.
 		this.getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
+		// Its list shows images, and a notice or widget may open this screen before the feed.
+		Util.initImageLoaderIfNeeded(getApplicationContext());
 		if (getIntent().getExtras() != null) {
 			// Without extras the id stays 0.
 			mMatomeID = getIntent().getExtras().getInt(MATOME_ID);

@@ -35,7 +35,7 @@ public class SearchFragmentTest {
         final SearchFragment search = new SearchFragment();
         feed.getFragmentManager().beginTransaction().replace(android.R.id.content, search)
                 .addToBackStack(null).commit();
-        NewsScreens.waitFor(() -> search.mTags.size() > 0);
+        try { NewsScreens.waitFor(() -> search.mTags.size() > 0); } catch (AssertionError e) { System.out.println("DBG added=" + search.isAdded() + " view=" + search.getView() + " svc=" + search.mTrillArticlesListService); throw e; }
 
         // a popular keyword that no title holds: the no-result view over the keywords
         ((ListView) search.getView().findViewById(IdRes.list_keyword)).performItemClick(null, 0, 0);
