@@ -23,7 +23,6 @@ class LauncherDatabaseHelper extends SQLiteOpenHelper {
     static final int ITEM_TYPE_APPLICATION = 0;
 
     private final Context context;
-    private long maxId = -1;
 
     LauncherDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -37,7 +36,6 @@ class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 + " screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER, spanY INTEGER,"
                 + " itemType INTEGER, appWidgetId INTEGER NOT NULL DEFAULT -1,"
                 + " iconType INTEGER, iconPackage TEXT, iconResource TEXT, icon BLOB, uri TEXT)");
-        maxId = 0;
         context.getSharedPreferences(LauncherApplication.getPrefsName(), Context.MODE_PRIVATE)
                 .edit().putBoolean("DB_CREATED_BUT_DEFAULT_WORKSPACE_NOT_LOADED", true).commit();
     }
@@ -51,17 +49,14 @@ class LauncherDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** The largest _id in use; a new row takes the next one. */
-    synchronized long getLastInsertId() {
-        if (maxId < 0) {
-            Cursor c = getDatabase().rawQuery("SELECT MAX(_id) FROM "
-                    + LauncherSettings.TABLE_FAVORITES, null);
-            try {
-                maxId = c.moveToFirst() ? c.getLong(0) : 0;
-            } finally {
-                c.close();
-            }
+    long getLastInsertId() {
+        Cursor c = getDatabase().rawQuery("SELECT MAX(_id) FROM "
+                + LauncherSettings.TABLE_FAVORITES, null);
+        try {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        } finally {
+            c.close();
         }
-        return maxId;
     }
 
     /**
@@ -101,7 +96,6 @@ class LauncherDatabaseHelper extends SQLiteOpenHelper {
                 values.put("spanY", 1);
                 values.put("itemType", ITEM_TYPE_APPLICATION);
                 if (db.insert(LauncherSettings.TABLE_FAVORITES, null, values) > 0) {
-                    maxId++;
                     added++;
                 }
             }

@@ -39,6 +39,8 @@ final class SuggestionFetcher {
 	synchronized void initClient() {
 		client = new SyncHttpClient();
 		client.setTimeout(5000);
+		// A suggestion that comes late is of no use: no retries.
+		client.setMaxRetriesAndTimeout(0, 0);
 	}
 
 	/**

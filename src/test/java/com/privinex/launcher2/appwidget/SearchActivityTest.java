@@ -43,10 +43,9 @@ public class SearchActivityTest {
     private Locale locale;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         locale = Locale.getDefault();
-        LauncherServer.start();
         shadowOf(app).clearNextStartedActivities();
     }
 
@@ -125,6 +124,7 @@ public class SearchActivityTest {
 
     @Test
     public void historyKeepsTenNewest_longPressDeletes_suggestionsComeFromTheServer() throws Exception {
+        LauncherServer.start();
         SearchActivity a = openFromPanel();
         for (int i = 0; i <= 10; i++) {
             a.browse("query" + i);
