@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.privinex.launcher2.auxiliary.AppLockSettingActivity;
 import com.privinex.launcher2.dialogfragment.PasswordDialogFragment;
 import com.privinex.launcher2.lockscreen.LockService;
+import com.privinex.launcher2.notification_launcher.NotificationLauncherService;
+import com.privinex.launcher2.notification_launcher.NotificationLauncherSuggestDialog;
 
 import java.util.ArrayList;
 
@@ -81,6 +83,10 @@ public class Launcher extends Activity implements View.OnClickListener {
         if (LauncherPreferences.isLockEnabled(this)) {
             startService(new Intent(this, LockService.class));
         }
+        // The ongoing notification (switched on once while this app is the home), and its
+        // suggestion while it is off.
+        NotificationLauncherService.startIfNeeded(getApplicationContext());
+        NotificationLauncherSuggestDialog.showIfNeeded();
     }
 
     @Override

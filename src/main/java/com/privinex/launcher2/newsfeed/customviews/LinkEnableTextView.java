@@ -5,17 +5,22 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
-import android.util.Patterns;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * TextView whose web addresses become links that report a tap to a TextLinkClickListener
  * instead of opening a browser.
  */
 public class LinkEnableTextView extends TextView {
+
+	/**
+	 * An address starts with http://, https:// or www. and runs over the characters a URL may hold.
+	 */
+	private static final Pattern URL = Pattern.compile("(https?://|www\\.)[\\w\\-.~:/?#\\[\\]@!$&'()*+,;=%]+");
 
 	private TextLinkClickListener mListener;
 
@@ -32,7 +37,7 @@ public class LinkEnableTextView extends TextView {
 	 */
 	public void gatherLinksForText(String text) {
 		SpannableString spannable = new SpannableString(text);
-		Matcher matcher = Patterns.WEB_URL.matcher(text);
+		Matcher matcher = URL.matcher(text);
 		while (matcher.find()) {
 			final String url = matcher.group();
 			spannable.setSpan(new ClickableSpan() {

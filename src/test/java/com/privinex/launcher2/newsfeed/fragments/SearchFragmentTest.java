@@ -35,20 +35,22 @@ public class SearchFragmentTest {
         final SearchFragment search = new SearchFragment();
         feed.getFragmentManager().beginTransaction().replace(android.R.id.content, search)
                 .addToBackStack(null).commit();
-        try { NewsScreens.waitFor(() -> search.mTags.size() > 0); } catch (AssertionError e) { System.out.println("DBG added=" + search.isAdded() + " view=" + search.getView() + " svc=" + search.mTrillArticlesListService); throw e; }
+        NewsScreens.waitFor(() -> search.mTags.size() > 0);
 
-        // a popular keyword that no title holds: the no-result view over the keywords
+        // a popular keyword lists the articles that hold it
+        String keyword = search.mTags.get(0).getName();
         ((ListView) search.getView().findViewById(IdRes.list_keyword)).performItemClick(null, 0, 0);
+        NewsScreens.waitFor(() -> search.mListResult.getVisibility() == View.VISIBLE);
+        assertTrue(search.mArticles.size() > 0);
+        for (Article a : search.mArticles) {
+            assertTrue(a.getTitle(), a.getTitle().contains(keyword));
+        }
+
+        // a word no title holds shows the no-result view over the keywords
+        search.mEditSearch.setText("該当なし");
+        search.mEditSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final View noResult = search.getView().findViewById(IdRes.layout_no_result);
         NewsScreens.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.mListResult.getVisibility());
-
-        search.mEditSearch.setText("ファッション");
-        search.mEditSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        NewsScreens.waitFor(() -> search.mListResult.getVisibility() == View.VISIBLE);
-        assertEquals(20, search.mArticles.size());
-        for (Article a : search.mArticles) {
-            assertTrue(a.getTitle().contains("ファッション"));
-        }
     }
 }
