@@ -1,7 +1,6 @@
 package com.privinex.launcher2.newsfeed.activities;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -29,8 +28,8 @@ public class NewsFeedTutorialActivity2 extends Activity {
 				// Any exception from starting the feed is dropped, and this page closes either
 				// way.
 				try{
-				Intent intent = new Intent(NewsFeedTutorialActivity2.this, MarketFeedsActivity.class);
-				startActivity(intent);
+				// The feed that opened the tutorial is brought back instead of a second one.
+				MarketFeedsActivity.showMarketFeedUsingIntent(NewsFeedTutorialActivity2.this);
 				
 				}catch(Exception e){
 				

@@ -815,6 +815,30 @@ public class FeedAdapter extends BaseAdapter {
 			}
 
 			break;
+		case MODE_PARALLAX_TYPE:
+			// The best-today curation block: its title and its first three articles.
+			ParallaxViewHolder parallaxHolder = (ParallaxViewHolder) item.getTag();
+			parallaxHolder.parallaxTitle.setText(mMatomeTitleStr);
+			View[] slots = { parallaxHolder.view1, parallaxHolder.view2, parallaxHolder.view3 };
+			TextView[] slotTitles = { parallaxHolder.textView1, parallaxHolder.textView2, parallaxHolder.textView3 };
+			String[] slotUrls = new String[3];
+			for (int i = 0; i < slots.length; i++) {
+				final Article matomeArticle = i < mMatomeParallaxList.size() ? mMatomeParallaxList.get(i) : null;
+				slots[i].setVisibility(matomeArticle == null ? View.INVISIBLE : View.VISIBLE);
+				if (matomeArticle != null) {
+					final int matomePosition = i;
+					slotUrls[i] = matomeArticle.getAppImageURL();
+					slotTitles[i].setText(matomeArticle.getTitle());
+					slots[i].setOnClickListener(new View.OnClickListener() {
+
+						public void onClick(View v) {
+							onClickItemMatomeParallax(matomeArticle, matomePosition);
+						}
+					});
+				}
+			}
+			modeParallaxLoadImage(parallaxHolder, slotUrls[0], slotUrls[1], slotUrls[2]);
+			break;
 		case MODE_HEADER_YESTERDAY:
 			break;
 		case MODE_NOTIFICATION_AREA:
@@ -916,7 +940,6 @@ public class FeedAdapter extends BaseAdapter {
 	 */
 	public void modeParallaxLoadImage(final ParallaxViewHolder parallaxViewHolder, final String url1, final String url2, final String url3) {
 		// Each slot loads only when its URL is non-null; a null URL leaves that slot as it was.
-		// This method fills the holder of a MODE_PARALLAX_TYPE row, which getView only inflates.
 		if (url1 != null)
 			ImageLoader.getInstance().displayImage(url1, parallaxViewHolder.image1, CommonUtil.getOptionImageLoaderForCircularImageView(), new ImageLoadingListener() {
 

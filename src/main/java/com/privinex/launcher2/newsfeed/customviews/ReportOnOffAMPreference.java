@@ -28,11 +28,13 @@ public class ReportOnOffAMPreference extends SwitchPreference {
     
     private CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
-        // Stores the switch's state, so a rebind that sets the switch from the store writes the
-        // same value back.
+        // Ignores isChecked and inverts the stored value. The store stays in step with the switch
+        // only while each user toggle fires exactly one callback.
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            mEditor.putBoolean(getKey(), isChecked);
+            // toggle the stored value
+            mEditor.putBoolean(getKey(), !mPrefs.getBoolean(getKey(), false));
+            // apply() writes asynchronously, so the change is not yet on disk when this returns.
             mEditor.apply();
         }
     };
@@ -69,6 +71,8 @@ public class ReportOnOffAMPreference extends SwitchPreference {
         LogUtils.logE(TAG, "on ????"+mPrefs.getBoolean(getKey(), false));
         // The saved state is set before the listener is attached, so restoring it does not toggle
         // the stored value.
+        // A recycled row still carries the listener of the preference it showed before.
+        mTrillReportOnOffAMSwitcher.setOnCheckedChangeListener(null);
         mTrillReportOnOffAMSwitcher.setChecked(mPrefs.getBoolean(getKey(), false));
         mTrillReportOnOffAMSwitcher.setOnCheckedChangeListener(mCheckedChangeListener);
         

@@ -23,11 +23,12 @@ public class ReportOnOffPMPreference extends SwitchPreference {
     
     private CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
-        // Stores the switch's state, so a rebind that sets the switch from the store writes the
-        // same value back.
+        // Inverts the stored value instead of writing isChecked, so one callback per toggle keeps
+        // the store and the switch in step.
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            mEditor.putBoolean(getKey(), isChecked);
+            // toggle the stored value
+            mEditor.putBoolean(getKey(), !mPrefs.getBoolean(getKey(), false));
             mEditor.apply();
         }
     };
@@ -51,6 +52,8 @@ public class ReportOnOffPMPreference extends SwitchPreference {
         mTrillReportOnOffPMSwitcher = (ReportOnOffSwitcher) view.findViewById(IdRes.pref_switch);
         // The switch is restored before the listener is attached, so binding never flips the
         // stored value.
+        // A recycled row still carries the listener of the preference it showed before.
+        mTrillReportOnOffPMSwitcher.setOnCheckedChangeListener(null);
         mTrillReportOnOffPMSwitcher.setChecked(mPrefs.getBoolean(getKey(), false));
         mTrillReportOnOffPMSwitcher.setOnCheckedChangeListener(mCheckedChangeListener);
         

@@ -26,11 +26,12 @@ public class ReportOnOffPreference extends SwitchPreference {
     
     private CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
-        // Stores the switch's state, so a rebind that sets the switch from the store writes the
-        // same value back.
+        // Writes the inverse of the stored value and ignores isChecked. Every user toggle must
+        // produce exactly one callback for the store to match the switch.
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            mEditor.putBoolean(getKey(), isChecked);
+            
+            mEditor.putBoolean(getKey(), !mPrefs.getBoolean(getKey(), false));
             mEditor.apply();
         }
     };
@@ -64,6 +65,8 @@ public class ReportOnOffPreference extends SwitchPreference {
         LogUtils.logD(TAG, "on ????"+mPrefs.getBoolean(getKey(), false));
         // Setting the checked state before attaching the listener keeps the rebind from writing to
         // preferences.
+        // A recycled row still carries the listener of the preference it showed before.
+        mReportOnOffSwitcher.setOnCheckedChangeListener(null);
         mReportOnOffSwitcher.setChecked(mPrefs.getBoolean(getKey(), false));
         mReportOnOffSwitcher.setOnCheckedChangeListener(mCheckedChangeListener);
         

@@ -227,7 +227,7 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 				if (mTrillArticlesListService.parseJson(json)) {
 					Bundle mBundle = new Bundle();
 					mBundle.putParcelableArrayList("data",mTrillArticlesListService.mArticles);
-					getLoaderManager().initLoader(INSERT_TO_DB, mBundle, mLoaderInsertDb);
+					getLoaderManager().restartLoader(INSERT_TO_DB, mBundle, mLoaderInsertDb);
 					mArticles.addAll(mTrillArticlesListService.mArticles);
 					// With no articles, the instruction layout is shown only once its image has
 					// loaded, while the list is hidden at once.

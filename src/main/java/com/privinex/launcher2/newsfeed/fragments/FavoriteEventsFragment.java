@@ -258,21 +258,20 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
 
     /**
      * Code 12 is the now service and 13 the future service, as set in onCreate. Both use loader id
-     * LOAD_FROM_DATABASE. initLoader reuses a loader already registered under an id, so only the
-     * first call's bundle takes effect.
+     * LOAD_FROM_DATABASE, restarted with each list's bundle.
      */
     private void loadServerFailse(int networkCode) {
         if (networkCode == 12) {
             mCheckLoadFutureNow = false;
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
-            getLoaderManager().initLoader(LOAD_FROM_DATABASE, bundle, mCursorLoaderCallbacks);
+            getLoaderManager().restartLoader(LOAD_FROM_DATABASE, bundle, mCursorLoaderCallbacks);
         }
         if (networkCode == 13) {
             mCheckLoadFutureNow = true;
             Bundle bundle = new Bundle();
             bundle.putInt("type", 2);
-            getLoaderManager().initLoader(LOAD_FROM_DATABASE, bundle, mCursorLoaderCallbacks);
+            getLoaderManager().restartLoader(LOAD_FROM_DATABASE, bundle, mCursorLoaderCallbacks);
         }
     }
 
@@ -341,7 +340,7 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
         mEventsFuture.addAll(mTrillEventListServiceFuture.mEvents);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("data", mTrillEventListServiceFuture.mEvents);
-        getLoaderManager().initLoader(INSERT_TO_DB, bundle, mLoaderInsertDb);
+        getLoaderManager().restartLoader(INSERT_TO_DB, bundle, mLoaderInsertDb);
         // Events without a start date compare as equal, so their order relative to others is not
         // defined.
         Collections.sort(mEventsFuture, new Comparator<Event>() {
@@ -414,7 +413,7 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
         mEventsNow.addAll(mTrillEventListServiceNow.mEvents);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("data", mTrillEventListServiceNow.mEvents);
-        getLoaderManager().initLoader(INSERT_TO_DB, bundle, mLoaderInsertDb);
+        getLoaderManager().restartLoader(INSERT_TO_DB, bundle, mLoaderInsertDb);
         // The now list is sorted newest first, the opposite of the future list, so its month
         // sections run backwards in time.
         Collections.sort(mEventsNow, new Comparator<Event>() {

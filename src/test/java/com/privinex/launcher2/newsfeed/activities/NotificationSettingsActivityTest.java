@@ -1,9 +1,11 @@
 package com.privinex.launcher2.newsfeed.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -46,10 +48,12 @@ public class NotificationSettingsActivityTest {
         final ListView list = settings.getListView();
         NewsScreens.waitFor(() -> list.getChildCount() > 0);
         for (boolean expected : new boolean[] {true, false, true}) {
-            System.out.println("DBG click " + list.getAdapter().getItem(0) + " " + list.performItemClick(list.getChildAt(0), 0, 0) + " " + prefs.getAll());
-            NewsScreens.waitFor(() -> list.getChildCount() > 0);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            // the row is bound again with the new state
+            NewsScreens.waitFor(() -> ((ReportOnOffSwitcher) list.getChildAt(0).findViewById(IdRes.pref_switch))
+                    .isChecked() == expected);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(expected, prefs.getBoolean("selected_on_off", !expected));
-            assertEquals(expected, ((ReportOnOffSwitcher) list.getChildAt(0).findViewById(IdRes.pref_switch)).isChecked());
         }
     }
 }

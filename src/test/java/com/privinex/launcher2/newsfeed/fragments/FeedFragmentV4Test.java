@@ -2,6 +2,7 @@ package com.privinex.launcher2.newsfeed.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
@@ -11,7 +12,9 @@ import com.privinex.launcher2.newsfeed.activities.DetailArticle;
 import com.privinex.launcher2.newsfeed.activities.MarketFeedsActivity;
 import com.privinex.launcher2.newsfeed.activities.NewsScreens;
 import com.privinex.launcher2.newsfeed.adapters.FeedAdapter;
+import com.privinex.launcher2.newsfeed.customviews.ParallaxListView;
 import com.privinex.launcher2.newsfeed.models.Article;
+import com.privinex.launcher2.newsfeed.services.CachingService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +65,32 @@ public class FeedFragmentV4Test {
         row.findViewById(IdRes.feed_article_thumbs_layout).performClick();
         Intent detail = NewsScreens.started(feed, DetailArticle.class);
         assertEquals(String.valueOf(articles.get(0).getId()), detail.getStringExtra("ARTICLE_ID"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bestTodayShowsTodayYesterdayAndTheCurationAndCachesTheirDetails() {
+        MarketFeedsActivity feed = Robolectric.buildActivity(MarketFeedsActivity.class).setup().get();
+        FeedAdapter best = shown(feed);
+        assertEquals(12, best.getCount());
+        assertEquals(22, best.getValuesArticle().size()); // 9 today, 4 spacers, 9 yesterday
+        ArrayList<Article> curation = best.getMatomeParallaxList();
+        assertTrue(curation.size() >= 3);
+
+        final ParallaxListView list = visiblePage(feed).mListView;
+        list.setSelection(6); // the curation row, after the spacer
+        NewsScreens.waitFor(() -> list.getFirstVisiblePosition() == 6);
+        android.view.View row = list.getChildAt(0);
+        assertEquals(best.getMatomeStringTitle(),
+                ((TextView) row.findViewById(IdRes.parallax_title)).getText().toString());
+        assertEquals(curation.get(0).getTitle(), ((TextView) row.findViewById(IdRes.parallax_image_1)
+                .findViewById(IdRes.textView)).getText().toString());
+
+        Intent caching;
+        do {
+            caching = shadowOf(feed.getApplication()).getNextStartedService();
+        } while (!caching.getComponent().getClassName().equals(CachingService.class.getName()));
+        ArrayList<Integer> ids = (ArrayList<Integer>) caching.getSerializableExtra("DATA");
+        assertEquals(9 + 9 + curation.size(), ids.size());
     }
 }

@@ -1,0 +1,41 @@
+package com.privinex.launcher2.newsfeed.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.privinex.launcher2.newsfeed.fragments.NotificationSettingsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.StringRes;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @Test
+    public void settingsClearTheCacheAndOpenTheReportSettings() {
+        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("cache_setting"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(IdRes.ok_button).performClick();
+        NewsScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(settings.getString(StringRes.clear_cache_finish), ((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(IdRes.toast_message)).getText().toString());
+
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("selected_report"));
+        NewsScreens.waitFor(() -> settings.getFragmentManager().findFragmentById(android.R.id.content)
+                instanceof NotificationSettingsFragment);
+        settings.onBackPressed();
+        NewsScreens.waitFor(() -> settings.getFragmentManager().getBackStackEntryCount() == 0);
+        assertTrue(!settings.isFinishing());
+    }
+}
