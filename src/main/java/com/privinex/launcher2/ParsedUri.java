@@ -29,8 +29,8 @@ class ParsedUri {
             this.args = args;
         } else if (uri.getPathSegments().size() == 2 && TextUtils.isEmpty(where)) {
             table = uri.getPathSegments().get(0);
-            this.where = "_id=" + Long.parseLong(uri.getPathSegments().get(1));
-            this.args = null;
+            this.where = "_id=?";
+            this.args = new String[] {String.valueOf(Long.parseLong(uri.getPathSegments().get(1)))};
         } else {
             throw new IllegalArgumentException("Invalid URI: " + uri);
         }
