@@ -8,21 +8,16 @@ package com.privinex.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public final class Banner {
 
     private static final String BASE = "http://localhost:" + LauncherServer.PORT + "/banner/";
 
     /** Banner images by name, with their colour. */
-    private static final Map<String, Color> images = new LinkedHashMap<>();
+    private static final Map<String, Integer> images = new LinkedHashMap<>();
 
     private static String status = "1";
     private static String image = "discount";
@@ -31,8 +26,8 @@ public final class Banner {
     private static String url = BASE + "page/discount";
 
     static {
-        images.put("discount", new Color(0xFF9800));
-        images.put("newtheme", new Color(0x1E88E5));
+        images.put("discount", 0xFF9800);
+        images.put("newtheme", 0x1E88E5);
     }
 
     private Banner() {
@@ -58,21 +53,9 @@ public final class Banner {
             LauncherServer.send(ex, 200, "application/json", json);
         } else if (path.startsWith("feature_banner/") && path.endsWith(".png")
                 && images.containsKey(path.substring(15, path.length() - 4))) {
-            LauncherServer.send(ex, 200, "image/png", png(images.get(path.substring(15, path.length() - 4))));
+            LauncherServer.send(ex, 200, "image/png", ThemeStore.png(320, 100, images.get(path.substring(15, path.length() - 4))));
         } else {
             LauncherServer.send(ex, 404, "text/plain", "not found");
         }
-    }
-
-    private static byte[] png(Color color) throws IOException {
-        BufferedImage img = new BufferedImage(320, 100, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < img.getHeight(); y++) {
-            for (int x = 0; x < img.getWidth(); x++) {
-                img.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }

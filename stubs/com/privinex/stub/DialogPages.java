@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see LauncherServer): the pages and images of the launcher's
- * dialogs, under /dialogs/. It holds the images (solid colours, drawn here as PNGs) and answers
+ * dialogs, under /dialogs/. It holds the images (solid colours, made PNG by ThemeStore.png) and answers
  *   GET /dialogs/feature/images    the feature dialog's image URLs, one a line, in the order the
  *                                  dialog uses them (content, header, button pressed, button)
  *   GET /dialogs/guide/images      the guide's image URLs as JSON {"image_1".."image_3"}
@@ -12,21 +12,16 @@ package com.privinex.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public final class DialogPages {
 
     private static final String BASE = "http://localhost:" + LauncherServer.PORT + "/dialogs/";
 
-    /** The images by name, with their colour. */
-    private static final Map<String, Color> images = new LinkedHashMap<>();
+    /** The images by name, with their colour (RGB). */
+    private static final Map<String, Integer> images = new LinkedHashMap<>();
     private static final String[] FEATURE = { "feature_content", "feature_header", "feature_button_pressed", "feature_button" };
     private static final String[] GUIDE = { "guide_1", "guide_2", "guide_3" };
 
@@ -34,13 +29,13 @@ public final class DialogPages {
     private static final String INSTALL_URL = "market://details?id=com.privinex.buzzhome";
 
     static {
-        images.put("feature_content", new Color(0xFFF8E1));
-        images.put("feature_header", new Color(0xFFB300));
-        images.put("feature_button_pressed", new Color(0x1B5E20));
-        images.put("feature_button", new Color(0x43A047));
-        images.put("guide_1", new Color(0xFFC107));
-        images.put("guide_2", new Color(0x43A047));
-        images.put("guide_3", new Color(0xE53935));
+        images.put("feature_content", 0xFFF8E1);
+        images.put("feature_header", 0xFFB300);
+        images.put("feature_button_pressed", 0x1B5E20);
+        images.put("feature_button", 0x43A047);
+        images.put("guide_1", 0xFFC107);
+        images.put("guide_2", 0x43A047);
+        images.put("guide_3", 0xE53935);
     }
 
     private DialogPages() {
@@ -63,7 +58,7 @@ public final class DialogPages {
             LauncherServer.send(ex, 200, "application/json", json.append("}").toString());
         } else if (path.startsWith("img/") && path.endsWith(".png")
                 && images.containsKey(path.substring(4, path.length() - 4))) {
-            LauncherServer.send(ex, 200, "image/png", png(images.get(path.substring(4, path.length() - 4))));
+            LauncherServer.send(ex, 200, "image/png", ThemeStore.png(240, 120, images.get(path.substring(4, path.length() - 4))));
         } else if (path.equals("terms/")) {
             LauncherServer.send(ex, 200, "text/html", page("Terms of use",
                     "<p>We send anonymous usage data to improve the app.</p>"
@@ -82,17 +77,5 @@ public final class DialogPages {
     private static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
                 + "<body><h1>" + title + "</h1>" + body + "</body></html>";
-    }
-
-    private static byte[] png(Color color) throws IOException {
-        BufferedImage img = new BufferedImage(240, 120, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < img.getHeight(); y++) {
-            for (int x = 0; x < img.getWidth(); x++) {
-                img.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }

@@ -15,12 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -33,8 +31,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public final class NewsServer {
 
@@ -52,7 +48,7 @@ public final class NewsServer {
     private static HttpServer server;
 
     private static final class Article {
-        int id, category, pv, media, adCount, lineCount;
+        int id, category, pv, media;
         long created;
         String title;
     }
@@ -222,19 +218,6 @@ public final class NewsServer {
                 return articleList(q);
             case "GET articles/#":
                 return articleById.containsKey(num(p[1])) ? detail(articleById.get(num(p[1]))) : null;
-            case "POST articles/#/ad_article_count":
-            case "POST articles/#/share": {
-                Article a = articleById.get(num(p[1]));
-                if (a == null) {
-                    return null;
-                }
-                if (p[2].equals("share")) {
-                    a.lineCount++;
-                } else {
-                    a.adCount++;
-                }
-                return new JSONObject().put("id", a.id);
-            }
             case "POST my/articles/#/favorite":
             case "DELETE my/articles/#/favorite":
                 if (!articleById.containsKey(num(p[2]))) {
@@ -449,7 +432,7 @@ public final class NewsServer {
                         .put("logo_url", img("media", a.media, "l"))
                         .put("site_url", BASE + "web/media/" + a.media))
                 .put("media_related_articles", mediaRelated).put("related_articles", related)
-                .put("sns_share", new JSONObject().put("line", a.lineCount));
+                .put("sns_share", new JSONObject().put("line", 0));
     }
 
     private static JSONObject matome(Matome m, boolean withArticles) throws JSONException {
@@ -499,45 +482,8 @@ public final class NewsServer {
 
     /** A 160x90 PNG in one colour taken from the name, so each image tells itself apart. */
     private static byte[] image(String name) throws IOException {
-        int w = 160, h = 90, c = name.hashCode();
-        byte[] rgb = {(byte) (64 + (c & 127)), (byte) (64 + ((c >> 7) & 127)), (byte) (64 + ((c >> 14) & 127))};
-        byte[] raw = new byte[h * (1 + w * 3)];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                System.arraycopy(rgb, 0, raw, y * (1 + w * 3) + 1 + x * 3, 3);
-            }
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        while (!d.finished()) {
-            z.write(buf, 0, d.deflate(buf));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        int4(out, data.length);
-        out.write(t);
-        out.write(data);
-        int4(out, crc.getValue());
-    }
-
-    private static void int4(ByteArrayOutputStream out, long v) {
-        out.write((int) (v >> 24));
-        out.write((int) (v >> 16));
-        out.write((int) (v >> 8));
-        out.write((int) v);
+        int c = name.hashCode();
+        return ThemeStore.png(160, 90, (64 + (c & 127)) << 16 | (64 + ((c >> 7) & 127)) << 8
+                | (64 + ((c >> 14) & 127)));
     }
 }

@@ -1,7 +1,6 @@
 package com.privinex.launcher2;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -185,10 +184,6 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     public void updateCurrentPageScroll() {
         snapToPage(mCurrentPage);
-    }
-
-    public void resumeScrolling() {
-        updateCurrentPageScroll();
     }
 
     @Override

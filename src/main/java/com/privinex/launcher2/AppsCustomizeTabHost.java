@@ -62,10 +62,6 @@ public class AppsCustomizeTabHost extends LinearLayout implements View.OnClickLi
         setCurrentTab((Integer) tab.getTag());
     }
 
-    int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     /** Shows the content of tab index, fading it in while transitions are on. */
     void setCurrentTab(int index) {
         if (index == mCurrentTab) {
@@ -102,11 +98,6 @@ public class AppsCustomizeTabHost extends LinearLayout implements View.OnClickLi
 
     public boolean isTransitioning() {
         return mTransitioning;
-    }
-
-    /** Back to the all-apps tab. */
-    public void reset() {
-        setCurrentTab(AccessibleTabView.ALL);
     }
 
     /** Shows the theme tab's icon with the badge (icon, pressed icon) or its own icon again. */

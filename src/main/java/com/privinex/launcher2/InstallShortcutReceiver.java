@@ -5,14 +5,11 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
 
 import java.io.ByteArrayOutputStream;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Receives the install-shortcut broadcasts (from CreateShortcutActivity, the custom-icon dialog
@@ -25,9 +22,6 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
     static final int ITEM_TYPE_SHORTCUT = 1;
     static final int ICON_TYPE_RESOURCE = 0;
     static final int ICON_TYPE_BITMAP = 1;
-
-    /** Guards the read-modify-write of the "new apps" preferences. */
-    static final Object lock = new Object();
 
     @Override
     public void onReceive(Context context, Intent data) {
@@ -42,7 +36,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put("_id", cell[3] + 1);
+        values.put("_id", ((LauncherApplication) context.getApplicationContext()).getProvider().getLastInsertId() + 1);
         values.put("title", name);
         values.put("intent", intent.toUri(0));
         values.put("container", ShortcutItemInfo.CONTAINER_DESKTOP);
@@ -68,29 +62,27 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The first cell (by page, row, column) that no desktop item covers, as {screen, cellX, cellY,
-     * largest _id in the table}; null when every page is full.
+     * The first cell (by page, row, column) that no desktop item covers, as {screen, cellX, cellY};
+     * null when every page is full.
      */
     private static int[] findFreeCell(Context context) {
         int countX = LauncherModel.getCellCountX();
         int countY = LauncherModel.getCellCountY();
         int screens = Launcher.screenCount;
         boolean[][][] used = new boolean[screens][countX][countY];
-        int maxId = 0;
         ContentResolver resolver = context.getContentResolver();
         Cursor c = resolver.query(LauncherSettings.CONTENT_URI,
-                new String[] {"_id", "container", "screen", "cellX", "cellY", "spanX", "spanY"},
+                new String[] {"container", "screen", "cellX", "cellY", "spanX", "spanY"},
                 null, null, null);
         if (c != null) {
             try {
                 while (c.moveToNext()) {
-                    maxId = Math.max(maxId, c.getInt(0));
-                    int screen = c.getInt(2);
-                    if (c.getInt(1) != ShortcutItemInfo.CONTAINER_DESKTOP || screen < 0 || screen >= screens) {
+                    int screen = c.getInt(1);
+                    if (c.getInt(0) != ShortcutItemInfo.CONTAINER_DESKTOP || screen < 0 || screen >= screens) {
                         continue;
                     }
-                    for (int x = c.getInt(3); x < c.getInt(3) + c.getInt(5) && x < countX; x++) {
-                        for (int y = c.getInt(4); y < c.getInt(4) + c.getInt(6) && y < countY; y++) {
+                    for (int x = c.getInt(2); x < c.getInt(2) + c.getInt(4) && x < countX; x++) {
+                        for (int y = c.getInt(3); y < c.getInt(3) + c.getInt(5) && y < countY; y++) {
                             used[screen][x][y] = true;
                         }
                     }
@@ -103,19 +95,11 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
             for (int y = 0; y < countY; y++) {
                 for (int x = 0; x < countX; x++) {
                     if (!used[screen][x][y]) {
-                        return new int[] {screen, x, y, maxId};
+                        return new int[] {screen, x, y};
                     }
                 }
             }
         }
         return null;
-    }
-
-    /** Adds value to the string set stored under key; the caller commits the editor. */
-    static void addToStringSet(SharedPreferences prefs, SharedPreferences.Editor editor, String key,
-            String value) {
-        Set<String> strings = new HashSet<String>(prefs.getStringSet(key, new HashSet<String>()));
-        strings.add(value);
-        editor.putStringSet(key, strings);
     }
 }

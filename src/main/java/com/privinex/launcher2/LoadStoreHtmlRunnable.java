@@ -24,7 +24,6 @@ final class LoadStoreHtmlRunnable implements Runnable {
             url += "&theme=" + activity.themeId;
             ThemeActivity.clearThemeId(activity);
         }
-        activity.currentUrl = url;
         activity.webView.loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
         ThemeActivity.showContentView(activity);
     }

@@ -17,7 +17,6 @@ final class ThemeWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        activity.currentUrl = url;
         ThemeActivity.showProgress(activity);
     }
 

@@ -1,7 +1,6 @@
 package com.privinex.dieyobbo;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;

@@ -161,10 +161,7 @@ public class SettingActivityTest {
         LauncherPreferences.setThemeNeedsBadge(app, true);
         SettingActivity a = open();
         View banner = a.findViewById(R.id.setting_banner_image_view);
-        for (int i = 0; i < 200 && banner.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ThemeTestPackages.waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(Beacons.await("homee_setting_banner_show", 5000));
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the YouTube Player API's view (the SDK and its player service are not available):
- * it draws nothing, and its player keeps the cued video and the playing state and reports them to
+ * it draws nothing, and its player keeps the cued video and reports loading it and starting it to
  * the state listener on the main thread, as the real player does.
  */
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
@@ -31,14 +31,11 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     final class Player implements YouTubePlayer {
         private PlayerStateChangeListener mListener;
-        String mVideoId;
-        int mOption;
-        boolean mPlaying;
+        private String mVideoId;
 
         @Override
         public void a(final String videoId) {
             mVideoId = videoId;
-            mPlaying = false;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -52,7 +49,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
         @Override
         public void a(int option) {
-            mOption = option;
         }
 
         @Override
@@ -60,7 +56,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             if (mVideoId == null) {
                 return;
             }
-            mPlaying = true;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

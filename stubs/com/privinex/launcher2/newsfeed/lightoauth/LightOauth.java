@@ -7,9 +7,6 @@ package com.privinex.launcher2.newsfeed.lightoauth;
 
 import android.content.Context;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.UUID;
 
 public class LightOauth {
@@ -42,14 +39,7 @@ public class LightOauth {
 			uuid = UUID.randomUUID().toString();
 			container.set("uuid_fromserver", uuid);
 		}
-		JSONObject json = new JSONObject();
-		try {
-			json.put("uuid", uuid);
-		} catch (JSONException e) {
-			listener.didFailWithError(uuid, e.toString());
-			return;
-		}
-		listener.didSuccessWithJson(json, null);
+		listener.didSuccessWithJson(uuid, null);
 	}
 
 	/** The SDK's trust-data step; the stand-in has no trust data to fetch. */

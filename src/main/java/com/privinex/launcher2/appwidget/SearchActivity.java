@@ -33,7 +33,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.Utilities;
 

@@ -28,7 +28,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.Utilities;
 import com.privinex.launcher2.dialogfragment.YBrowserSolicitationDialogFragment;

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.Utilities;
 

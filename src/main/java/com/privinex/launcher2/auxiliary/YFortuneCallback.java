@@ -1,5 +1,6 @@
 package com.privinex.launcher2.auxiliary;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 
@@ -9,13 +10,14 @@ import com.privinex.launcher2.auxiliary.step.StepRunner;
 
 /**
  * Opens the fortune app, or its web page through BrowserSelectActivity (the fallback intent).
+ * YWeatherCallback does the same for the weather app.
  */
-final class YFortuneCallback implements StepRunner.Callback {
-	private final StepYFortuneActivity activity;
+class YFortuneCallback implements StepRunner.Callback {
+	private final Activity activity;
 	private final Intent fallbackIntent;
 	private final Resources res;
 
-	YFortuneCallback(StepYFortuneActivity activity, String packageName, Intent fallbackIntent, Resources res) {
+	YFortuneCallback(Activity activity, String packageName, Intent fallbackIntent, Resources res) {
 		this.activity = activity;
 		this.fallbackIntent = fallbackIntent;
 		this.res = res;

@@ -3,41 +3,13 @@ package com.privinex.launcher2.auxiliary;
 import android.content.Intent;
 import android.content.res.Resources;
 
-import com.privinex.launcher2.R;
-import com.privinex.launcher2.Utilities;
-import com.privinex.launcher2.auxiliary.step.StepRunner;
-
 /**
- * Opens the weather app, or its web page through BrowserSelectActivity (the fallback intent).
+ * Opens the weather app, or its web page through BrowserSelectActivity (the fallback intent): the
+ * steps of YFortuneCallback.
  */
-final class YWeatherCallback implements StepRunner.Callback {
-	private final StepYWeatherActivity activity;
-	private final Intent fallbackIntent;
-	private final Resources res;
+final class YWeatherCallback extends YFortuneCallback {
 
 	YWeatherCallback(StepYWeatherActivity activity, String packageName, Intent fallbackIntent, Resources res) {
-		this.activity = activity;
-		this.fallbackIntent = fallbackIntent;
-		this.res = res;
-	}
-
-	@Override
-	public boolean open(String packageName) {
-		if (!Utilities.isPackageInstalled(activity, packageName)) {
-			return false;
-		}
-		Utilities.launchPackage(activity.getApplicationContext(), packageName);
-		activity.finish();
-		return true;
-	}
-
-	@Override
-	public void fallback() {
-		try {
-			activity.startActivity(fallbackIntent);
-		} catch (Exception e) {
-			Utilities.showToast(activity, res.getString(R.string.auxiliary_errorpleasetryagainlater));
-		}
-		activity.finish();
+		super(activity, packageName, fallbackIntent, res);
 	}
 }

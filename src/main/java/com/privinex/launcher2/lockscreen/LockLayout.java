@@ -52,7 +52,7 @@ public class LockLayout extends FrameLayout implements View.OnClickListener {
 	String mPattern = "";
 	/** The stored pattern. */
 	String mSecurityPattern = "";
-	/** Set by LockPatternListener when a drawn pattern was accepted. */
+	/** Set by LockPatternListener for each drawn pattern; selectTargetActivity clears it. */
 	boolean isPatternPressed = false;
 	Bitmap mBackgroundBitmap;
 

@@ -1,6 +1,5 @@
 package com.privinex.launcher2.notification_launcher;
 
-import com.privinex.launcher2.Utilities;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -16,6 +15,7 @@ import android.widget.RemoteViews;
 
 import com.privinex.launcher2.LauncherSettings;
 import com.privinex.launcher2.R;
+import com.privinex.launcher2.Utilities;
 import com.privinex.launcher2.notification_launcher.action.AlarmAction;
 import com.privinex.launcher2.notification_launcher.action.LightAction;
 import com.privinex.launcher2.notification_launcher.action.MusicAction;

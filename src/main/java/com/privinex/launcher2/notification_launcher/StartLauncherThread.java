@@ -8,12 +8,10 @@ import android.content.Context;
  */
 final class StartLauncherThread extends Thread {
 
-	private final BroadcastReceiver receiver;
 	private final Context context;
 
 	StartLauncherThread(BroadcastReceiver receiver, String name, Context context) {
 		super(name);
-		this.receiver = receiver;
 		this.context = context;
 	}
 

@@ -80,7 +80,6 @@ public class SearchBrowserActivityTest {
 
     @Test
     public void onlyWebAddressesAreOpened() {
-        Application app = RuntimeEnvironment.getApplication();
         SearchBrowserActivity a = Robolectric.buildActivity(SearchBrowserActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/page.html"))).setup().get();
         assertTrue(a.isFinishing());

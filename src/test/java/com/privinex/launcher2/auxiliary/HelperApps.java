@@ -14,15 +14,24 @@ import com.privinex.launcher2.Launcher;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Installs apps and starts the home screen for the helper screens' tests. */
-public final class HelperApps {
+/**
+ * Installs apps and starts the home screen for the helper screens' tests; as their base class it
+ * gives each test a fresh start: no running launcher, no activity starts recorded.
+ */
+public abstract class HelperApps {
 
-    private HelperApps() {
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetHomeAndStarts() {
+        Launcher.instance = null;
+        drain();
     }
 
     /** Installs pkg with one launchable activity of the given class; returns its component. */

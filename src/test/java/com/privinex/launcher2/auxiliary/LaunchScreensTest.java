@@ -1,23 +1,19 @@
 package com.privinex.launcher2.auxiliary;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.LauncherPreferences;
 import com.privinex.launcher2.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -27,15 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The icons' trampolines: mail, browser, camera, custom icons, system settings, icon maker. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchScreensTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        Launcher.instance = null;
-        HelperApps.drain();
-    }
+public class LaunchScreensTest extends HelperApps {
 
     @Test
     public void mailIconOpensTheChosenMailerOrOffersTheInstalledOnes() {

@@ -1,34 +1,22 @@
 package com.privinex.launcher2.auxiliary;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.privinex.launcher2.DialogActivity;
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.dialog.YTopSuggestDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The partner apps' step icons: the app when it is there, otherwise each icon's fallback. */
 @RunWith(RobolectricTestRunner.class)
-public class StepIconsTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        Launcher.instance = null;
-        HelperApps.drain();
-    }
+public class StepIconsTest extends HelperApps {
 
     @Test
     public void fortuneIconOpensTheAppOrElseItsPageInTheBrowser() {

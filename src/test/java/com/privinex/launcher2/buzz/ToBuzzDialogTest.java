@@ -1,12 +1,10 @@
 package com.privinex.launcher2.buzz;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.LauncherPreferences;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.ThemeStoreWebActivity;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,15 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The partner-launcher promotion: its homepack lookup decides the positive button. */
 @RunWith(RobolectricTestRunner.class)
-public class ToBuzzDialogTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
+public class ToBuzzDialogTest extends HelperApps {
 
     @Before
-    public void setUp() throws Exception {
+    public void startServer() throws Exception {
         LauncherServer.start();
-        Launcher.instance = null;
-        HelperApps.drain();
     }
 
     /** Shows the dialog for the theme and waits until the lookup has set the icons. */

@@ -1,21 +1,17 @@
 package com.privinex.launcher2.dialog;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.privinex.launcher2.FeatureFlags;
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.LauncherPreferences;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.auxiliary.BrowserSelectActivity;
 import com.privinex.launcher2.auxiliary.HelperApps;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,15 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The one-button suggestion dialogs (HomeeDialog and its subclasses). */
 @RunWith(RobolectricTestRunner.class)
-public class SuggestDialogsTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        Launcher.instance = null;
-        HelperApps.drain();
-    }
+public class SuggestDialogsTest extends HelperApps {
 
     @Test
     public void browserSuggestionRemembersTheAcceptAndOpensTheStoreOrLaterThePicker() {

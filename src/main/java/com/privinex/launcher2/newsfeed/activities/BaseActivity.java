@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.privinex.launcher2.newsfeed.fragments.FeedViewPagerFragment;
 import com.privinex.launcher2.newsfeed.network.ServerResponseListener;
+import com.privinex.launcher2.newsfeed.services.Constants;
 import com.privinex.launcher2.newsfeed.utils.LPreviewUtils;
 import com.privinex.launcher2.newsfeed.utils.LPreviewUtilsBase;
 import com.privinex.launcher2.newsfeed.utils.Util;
@@ -23,12 +24,6 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 
 	protected static final String TAG = "TrillApp.BaseActivity";
 
-	/**
-	 * Preferences file and key of the unread count; FeedViewPagerFragment reads them.
-	 */
-	private static final String PREFS_UNREAD = "RTrill";
-	private static final String KEY_UNREAD = "NOTIFY_UNREAD_COUNT_DRAWER";
-
 	protected boolean mIsForceUpdateBackgroundFlag = false;
 	public boolean mCheckNotificationScreen = false;
 	protected Fragment mTrillNotification;
@@ -41,7 +36,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The feed's lists and the detail screen show their images through this loader.
+		// The lists of these screens show their images through this loader.
 		Util.initImageLoaderIfNeeded(getApplicationContext());
 		mLPreviewUtils = LPreviewUtils.getInstance(this);
 	}
@@ -71,8 +66,8 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 	 * that is showing now.
 	 */
 	public void changeNumberUnReadNotification(int unreadCount) {
-		getSharedPreferences(PREFS_UNREAD, Context.MODE_PRIVATE).edit()
-				.putInt(KEY_UNREAD, unreadCount).apply();
+		getSharedPreferences(Constants.RTrillSharedPref, Context.MODE_PRIVATE).edit()
+				.putInt(Constants.NOTIFY_UNREAD_COUNT_DRAWER, unreadCount).apply();
 		Fragment fragment = getSupportFragmentManager().findFragmentById(IdRes.container);
 		if (fragment instanceof FeedViewPagerFragment) {
 			((FeedViewPagerFragment) fragment).changeNumberUnreadCount(unreadCount);

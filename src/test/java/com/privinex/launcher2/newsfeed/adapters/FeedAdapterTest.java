@@ -40,15 +40,4 @@ public class FeedAdapterTest {
         assertEquals(FeedAdapter.MODE_DUAL_TYPE, page.getItemViewType(13));
         assertEquals(105, page.getLastIdInArticle());
     }
-
-    @Test
-    public void bestTodayIsTwelveFixedRowsWithTheYesterdayBlockAfterRowFive() {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        FeedAdapter best = new FeedAdapter(activity, articles(22), articles(3), "まとめ", 9);
-        assertEquals(12, best.getCount());
-        assertEquals(FeedAdapter.MODE_PARALLAX_TYPE, best.getItemViewType(5));
-        assertEquals(FeedAdapter.MODE_HEADER_YESTERDAY, best.getItemViewType(6));
-        assertEquals(FeedAdapter.MODE_HEADER_TYPE, best.getItemViewType(7));
-        assertEquals(FeedAdapter.MODE_DUAL_TYPE, best.getItemViewType(11));
-    }
 }

@@ -73,6 +73,11 @@ public class FeedFragmentV4Test {
         MarketFeedsActivity feed = Robolectric.buildActivity(MarketFeedsActivity.class).setup().get();
         FeedAdapter best = shown(feed);
         assertEquals(12, best.getCount());
+        // the curation block, then the yesterday header, then yesterday's wide row and pairs
+        assertEquals(FeedAdapter.MODE_PARALLAX_TYPE, best.getItemViewType(5));
+        assertEquals(FeedAdapter.MODE_HEADER_YESTERDAY, best.getItemViewType(6));
+        assertEquals(FeedAdapter.MODE_HEADER_TYPE, best.getItemViewType(7));
+        assertEquals(FeedAdapter.MODE_DUAL_TYPE, best.getItemViewType(11));
         assertEquals(22, best.getValuesArticle().size()); // 9 today, 4 spacers, 9 yesterday
         ArrayList<Article> curation = best.getMatomeParallaxList();
         assertTrue(curation.size() >= 3);

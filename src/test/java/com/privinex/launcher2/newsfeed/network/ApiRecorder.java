@@ -1,11 +1,9 @@
 package com.privinex.launcher2.newsfeed.network;
 
-import static org.junit.Assert.fail;
-
+import com.privinex.launcher2.newsfeed.activities.NewsScreens;
 import com.privinex.stub.NewsServer;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,18 +33,7 @@ public class ApiRecorder implements ServerResponseListener {
 
     /** Runs the main looper until the request has finished; returns the result status. */
     public int await() {
-        long end = System.currentTimeMillis() + 20000;
-        while (!statuses.contains(FINISH)) {
-            if (System.currentTimeMillis() > end) {
-                fail("no answer: " + statuses);
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        NewsScreens.waitFor(() -> statuses.contains(FINISH));
         return statuses.contains(SUCCESS) ? SUCCESS : FAILURE;
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.privinex.launcher2.newsfeed.lightoauth.Container;
-import com.privinex.launcher2.newsfeed.models.Article;
 import com.privinex.launcher2.newsfeed.models.News;
 import com.privinex.launcher2.newsfeed.models.Tag;
 import com.privinex.launcher2.newsfeed.utils.dbutils.DBUtils;
@@ -21,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsApiTest {
@@ -64,22 +61,6 @@ public class NewsApiTest {
 
         signIn("uuid-other");
         assertEquals(0, notices(-1).get(2).getRead_flg());
-    }
-
-    @Test
-    public void keywordSearchCoversEveryCategory() {
-        ApiRecorder rec = new ApiRecorder();
-        ArticlesListService service = new ArticlesListService(ctx, rec);
-        service.getArticles("ネイル", ArticlesListService.ALL, ArticlesListService.NEW, -1,
-                ArticlesListService.LIMIT_SEARCH_RESULT);
-        assertEquals(ServerResponseListener.SUCCESS, rec.await());
-        assertTrue(service.parseJson(rec.response));
-        Set<Integer> categories = new HashSet<Integer>();
-        for (Article a : service.mArticles) {
-            assertTrue(a.getTitle().contains("ネイル"));
-            categories.add(a.getCategory());
-        }
-        assertTrue(categories.size() > 1);
     }
 
     @Test

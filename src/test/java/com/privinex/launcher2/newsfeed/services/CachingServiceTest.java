@@ -3,7 +3,6 @@ package com.privinex.launcher2.newsfeed.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +10,7 @@ import android.content.Intent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.privinex.launcher2.newsfeed.activities.NewsScreens;
 import com.privinex.launcher2.newsfeed.models.JSONArticle;
 import com.privinex.launcher2.newsfeed.network.ApiRecorder;
 import com.privinex.launcher2.newsfeed.network.DetailArticleService;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,24 +38,17 @@ public class CachingServiceTest {
     }
 
     /** Starts the service as FeedFragmentV4 does and runs until it stops itself. */
-    private void cache(Integer... ids) throws InterruptedException {
+    private void cache(Integer... ids) {
         Intent intent = new Intent(ctx, CachingService.class)
                 .putExtra(CachingService.KEY_CACHE_DETAIL, CachingService.COMMAND_CACHE_DETAIL)
                 .putIntegerArrayListExtra(CachingService.KEY_CACHE_DATA, new ArrayList<Integer>(Arrays.asList(ids)));
-        ServiceController<CachingService> service = Robolectric.buildService(CachingService.class, intent)
+        final ServiceController<CachingService> service = Robolectric.buildService(CachingService.class, intent)
                 .create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 20000;
-        while (!shadowOf(service.get()).isStoppedBySelf()) {
-            if (System.currentTimeMillis() > end) {
-                fail("CachingService did not stop");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
+        NewsScreens.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test
-    public void fetchesEachDetailAndCachesItsImage() throws InterruptedException {
+    public void fetchesEachDetailAndCachesItsImage() {
         cache(1001, 1002);
         for (String id : new String[] {"1001", "1002"}) {
             ApiRecorder rec = new ApiRecorder();
@@ -73,7 +65,7 @@ public class CachingServiceTest {
     }
 
     @Test
-    public void stopsWhenADetailCannotBeFetched() throws InterruptedException {
+    public void stopsWhenADetailCannotBeFetched() {
         cache(99999, 1001);
     }
 }
