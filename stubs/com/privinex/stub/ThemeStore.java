@@ -83,15 +83,33 @@ public final class ThemeStore {
                 LauncherServer.send(ex, 200, "image/png", png(96, 96, item.colour));
             }
         } else if (path.equals("/periodic/images")) {
-            LauncherServer.send(ex, 200, "application/json", "[\"" + BASE + "/periodic/img/header.png\",\""
-                    + BASE + "/periodic/img/message.png\"]");
-        } else if (path.equals("/periodic/img/header.png")) {
-            LauncherServer.send(ex, 200, "image/png", png(240, 80, 0x3f51b5));
-        } else if (path.equals("/periodic/img/message.png")) {
-            LauncherServer.send(ex, 200, "image/png", png(240, 120, 0xffb300));
+            StringBuilder json = new StringBuilder("[");
+            for (int i = 0; i < PERIODIC_IMAGES.length; i++) {
+                json.append(i == 0 ? "\"" : ",\"").append(BASE).append("/periodic/img/")
+                        .append(PERIODIC_IMAGES[i][0]).append(".png\"");
+            }
+            LauncherServer.send(ex, 200, "application/json", json.append("]").toString());
+        } else if (path.startsWith("/periodic/img/") && periodicImage(path) != null) {
+            Object[] image = periodicImage(path);
+            LauncherServer.send(ex, 200, "image/png", png((Integer) image[1], (Integer) image[2], (Integer) image[3]));
         } else {
             LauncherServer.send(ex, 404, "text/plain", "not found");
         }
+    }
+
+    /** The periodic dialog's images, header first: name, width, height, colour. */
+    static final Object[][] PERIODIC_IMAGES = {
+            {"header", 240, 80, 0x3f51b5},
+            {"message", 240, 120, 0xffb300},
+    };
+
+    private static Object[] periodicImage(String path) {
+        for (Object[] image : PERIODIC_IMAGES) {
+            if (path.equals("/periodic/img/" + image[0] + ".png")) {
+                return image;
+            }
+        }
+        return null;
     }
 
     /** A theme by its id, or a recommended app by its package name. */
