@@ -1,6 +1,7 @@
 package com.privinex.launcher2.appwidget;
 
 import android.database.Cursor;
+import android.view.View;
 import android.widget.ListView;
 
 import com.privinex.launcher2.R;
@@ -9,8 +10,8 @@ import java.util.ArrayList;
 
 /**
  * Loads the rows of the search list off the main thread: the history for an empty query (rows
- * that a long press can delete), else the server's suggestions. The list shows them if the query
- * is still the one in the search box.
+ * that a long press can delete, then the clear-history row), else the server's suggestions. The
+ * list shows them if the query is still the one in the search box.
  */
 final class QueryLoadTask implements Runnable {
 
@@ -44,6 +45,24 @@ final class QueryLoadTask implements Runnable {
 				}
 				queryList.suppressLongClick = !history;
 				ListView list = (ListView) activity.findViewById(R.id.search_list);
+				if (list.getTag() != null) {
+					list.removeFooterView((View) list.getTag());
+					list.setTag(null);
+				}
+				if (history && !words.isEmpty()) {
+					// SearchActivity.SearchApadter's clear-history row: its row at the cursor's count.
+					View clear = new SearchActivity.SearchApadter(activity, new IdOnlyCursor(), false)
+							.getView(0, null, list);
+					clear.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							SearchHistoryStore.clearHistory(activity);
+							queryList.loadSuggestions();
+						}
+					});
+					list.addFooterView(clear);
+					list.setTag(clear);
+				}
 				list.setAdapter(new SearchQueryList$QueryListAdapter(queryList, activity,
 						R.layout.search_result_cell, R.id.item_result_description, words));
 			}

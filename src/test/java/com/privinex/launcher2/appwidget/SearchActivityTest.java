@@ -78,8 +78,8 @@ public class SearchActivityTest {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shown = new ArrayList<>();
-            for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
-                shown.add(String.valueOf(list.getAdapter().getItem(p)));
+            for (int p = 0; list.getAdapter() != null && p < list.getCount() - list.getFooterViewsCount(); p++) {
+                shown.add(String.valueOf(list.getItemAtPosition(p)));
             }
             if (shown.equals(Arrays.asList(words))) {
                 return list;
@@ -123,7 +123,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void historyKeepsTenNewest_longPressDeletes_suggestionsComeFromTheServer() throws Exception {
+    public void historyKeepsTenNewest_longPressDeletes_lastRowClears_suggestionsComeFromTheServer() throws Exception {
         LauncherServer.start();
         SearchActivity a = openFromPanel();
         for (int i = 0; i <= 10; i++) {
@@ -144,6 +144,12 @@ public class SearchActivityTest {
         assertEquals("query10", ((TextView) confirm.findViewById(R.id.dialog_word)).getText().toString());
         confirm.findViewById(R.id.dialog_negative_button).performClick();
         assertEquals(kept.subList(1, 10), history(a));
+        // The row after the history clears it.
+        list = awaitList(a, kept.subList(1, 10).toArray(new String[0]));
+        row(list, 9).performClick();
+        list = awaitList(a);
+        assertEquals(0, list.getFooterViewsCount());
+        assertTrue(history(a).isEmpty());
 
         ((EditText) a.findViewById(R.id.search_edit)).setText("weather");
         list = awaitList(a, "weather", "weather tomorrow", "weather weekend");
