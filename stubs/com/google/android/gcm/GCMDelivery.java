@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Stand-in for the GCM service's side of a push (part of the GCM stand-in, see GCMRegistrar): a
  * message's data arrive as the extras of the com.google.android.c2dm.intent.RECEIVE broadcast to
- * the app's own package.
+ * the app's own package, which GCMBroadcastReceiver takes.
  */
 public final class GCMDelivery {
 

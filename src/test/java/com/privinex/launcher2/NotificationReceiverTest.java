@@ -1,6 +1,9 @@
 package com.privinex.launcher2;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,14 +18,18 @@ import com.privinex.stub.LauncherServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** NotificationReceiver routes a notification tap (or a push message) by its extras. */
+/** A push message posts a notification; NotificationReceiver routes a notification tap by its extras. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
 
@@ -32,6 +39,7 @@ public class NotificationReceiverTest {
     public void setUp() throws Exception {
         LauncherServer.start();
         shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
     }
 
     /** Taps a notification with these extras (null leaves one out) and returns what it opened. */
@@ -49,16 +57,29 @@ public class NotificationReceiverTest {
     }
 
     @Test
-    public void pushMessageFromTheRegisteredClientIsRouted() {
+    public void pushMessagePostsANotificationWhoseTapOpensItsScreen() throws Exception {
         GCMRegistrar.checkManifest(app);
         GCMRegistrar.register(app, app.getString(R.string.gcm_sender_id));
-        assertTrue(GCMRegistrar.getRegistrationId(app).length() > 0);
-
         Bundle message = new Bundle();
-        message.putString("homee_notification_url", "change_default");
+        message.putString("homee_notification_title", "Spring themes");
+        message.putString("homee_notification_url", "http://launcher.example/123");
         assertTrue(GCMDelivery.deliver(app, message));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ChangeDefaultHomeAppActivity.class.getName(),
+        // The library's receiver asked for the service; the host runs it.
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(GCMIntentService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildIntentService(GCMIntentService.class, start).create().handleIntent();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Spring themes", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(app.getString(R.string.gcm_default_text),
+                posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        posted.get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ThemeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -67,6 +88,8 @@ public class NotificationReceiverTest {
         assertEquals(DefaultHomeAppSolicitationActivity.class.getName(),
                 tap("default_solicitation", null).getComponent().getClassName());
         assertTrue(Beacons.await("/bir/gcm/setting", 5000));
+        assertEquals(ChangeDefaultHomeAppActivity.class.getName(),
+                tap("change_default", null).getComponent().getClassName());
         assertEquals(app.getString(R.string.notification_web_navi), tap(null, null).getDataString());
     }
 
