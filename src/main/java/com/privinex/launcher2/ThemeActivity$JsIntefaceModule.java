@@ -41,6 +41,7 @@ class ThemeActivity$JsIntefaceModule {
             final int browser = R.string.browserUrl;
             final String browserUri = r.getString(browser);
             Intent browserIntent = new Intent( Intent.ACTION_VIEW, Uri.parse(browserUri));
+            browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try{
                 context.startActivity(browserIntent);
                 Launcher.instance.overridePendingTransition(0, 0);

@@ -54,6 +54,8 @@ public class ThemeStoreScreensTest {
         bridge.clickMyTheme("com.example.theme.blue");
         assertEquals("com.example.theme.blue.MainActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        bridge.more();
+        assertEquals(app.getString(R.string.browserUrl), shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
