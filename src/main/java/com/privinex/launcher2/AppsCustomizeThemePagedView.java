@@ -42,6 +42,10 @@ public class AppsCustomizeThemePagedView extends
 
 	public void setThemes() {
 		updatePageCounts();
+		// Once the pages are built, a reloaded theme list builds them again.
+		if (isDataReady()) {
+			invalidatePageData(mCurrentPage, true);
+		}
 	}
 
 	public void setApps() {

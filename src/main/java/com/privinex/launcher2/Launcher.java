@@ -135,11 +135,13 @@ public class Launcher extends Activity implements View.OnClickListener {
         return appsCustomizeContent;
     }
 
-    /** Reads the apps again (sort order, installs) and shows them. */
+    /** Reads the apps and the installed themes again (sort order, installs) and shows them. */
     public void refreshAllApps() {
         model.loadAllApps();
         appsCustomizeContent.updateApps(model.getAllApps());
         updateHistory();
+        AppsCustomizeThemePagedView.refreshThemes(this);
+        ((AppsCustomizeThemePagedView) findViewById(R.id.theme_view)).setThemes();
     }
 
     /** Shows the desktop items of the favorites table on screenCount pages. */

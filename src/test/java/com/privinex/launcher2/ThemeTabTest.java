@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
@@ -89,6 +91,15 @@ public class ThemeTabTest {
         cell(launcher, DEFAULT).performClick();
         assertEquals(DEFAULT, LauncherPreferences.getThemePackageName(app, DEFAULT));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void aThemeInstalledWhileTheLauncherRunsAppearsAsACell() throws Exception {
+        Launcher launcher = startLauncher();
+        ThemeTestPackages.install(app, "com.example.theme.red", "Red", 2000L);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.theme.red")));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(cell(launcher, "com.example.theme.red"));
     }
 
     @Test
