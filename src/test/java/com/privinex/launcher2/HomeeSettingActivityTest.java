@@ -205,6 +205,18 @@ public class HomeeSettingActivityTest {
     }
 
     @Test
+    public void afterThreePagesTheSettingsShortcutIsOnTheOpeningPage() {
+        HomeeSettingActivity a = open();
+        choose(tapAndGetDialog(a, R.id.screens_layout), 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        CellLayout page = (CellLayout) Launcher.instance.getWorkspace().getChildAt(Launcher.defaultScreen);
+        page.getShortcutsAndWidgets().getChildAt(0).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void okWithoutAChoiceKeepsThePageCount() {
         HomeeSettingActivity a = open();
         AlertDialog dialog = tapAndGetDialog(a, R.id.screens_layout);

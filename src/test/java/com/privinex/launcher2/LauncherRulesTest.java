@@ -52,8 +52,8 @@ public class LauncherRulesTest {
     public void favoritesTableRules() {
         Launcher launcher = LauncherTest.startHome();
         ContentResolver cr = launcher.getContentResolver();
-        // the default layout was loaded once: the settings shortcut on the first page
-        assertEquals(1, count(cr, "title='Homee' AND screen=0"));
+        // the default layout was loaded once: the settings shortcut on the middle page
+        assertEquals(1, count(cr, "title='Homee' AND screen=2"));
         try {
             cr.insert(LauncherSettings.CONTENT_URI, new ContentValues());
             fail("a row without _id is refused");

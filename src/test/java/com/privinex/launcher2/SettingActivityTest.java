@@ -40,6 +40,7 @@ public class SettingActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        Launcher.screenCount = LauncherPreferences.getDesktopScreenCount(app);
         launcher = Robolectric.buildActivity(Launcher.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         shadowOf(app).clearNextStartedActivities();
@@ -52,11 +53,11 @@ public class SettingActivityTest {
         }
     }
 
-    /** Opens the menu from its shortcut on the first desktop page, or directly without a launcher. */
+    /** Opens the menu from its shortcut on the page the desktop opens on, or directly without a launcher. */
     private SettingActivity open() {
         Intent intent = new Intent(app, SettingActivity.class);
         if (launcher != null) {
-            ViewGroup page = ((CellLayout) Launcher.instance.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
+            ViewGroup page = ((CellLayout) Launcher.instance.getWorkspace().getChildAt(Launcher.defaultScreen)).getShortcutsAndWidgets();
             intent = null;
             for (int i = 0; i < page.getChildCount() && intent == null; i++) {
                 page.getChildAt(i).performClick();
