@@ -77,6 +77,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         bindWorkspace();
         workspace.moveToDefaultScreen();
         appsCustomizeContent.updateApps(model.getAllApps());
+        // The widgets tab lists the installed widgets only; left without setup, a tap opens nothing.
+        ((AppsCustomizePagedView) findViewById(R.id.apps_widget_content)).updateApps(model.getWidgets());
         updateHistory();
         appsCustomizeTabHost.setCurrentTab(AccessibleTabView.THEME);
         // While the lock is on, the lock service shows the lock screen on screen off/on.

@@ -1,5 +1,7 @@
 package com.privinex.launcher2;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -8,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -102,6 +106,19 @@ public class LauncherModel extends BroadcastReceiver {
                 LauncherPreferences.getAppHistory(app));
     }
 
+    /** The installed app widgets, each with its label and its preview (or else its icon). */
+    ArrayList getWidgets() {
+        ArrayList<AppInfo> widgets = new ArrayList<AppInfo>();
+        for (AppWidgetProviderInfo provider : AppWidgetManager.getInstance(app).getInstalledProviders()) {
+            AppInfo info = new AppInfo(provider.provider);
+            info.title = provider.loadLabel(app.getPackageManager());
+            Drawable preview = provider.loadPreviewImage(app, 0);
+            info.iconBitmap = Utilities.createIconBitmap(preview != null ? preview : provider.loadIcon(app, 0), app);
+            widgets.add(info);
+        }
+        return widgets;
+    }
+
     /**
      * Append order is the install order, new puts the latest install first, frequency puts the
      * apps opened most often (by the launch history) first. Ties keep the title order.
@@ -170,11 +187,30 @@ public class LauncherModel extends BroadcastReceiver {
                 info.spanX = c.getInt(c.getColumnIndexOrThrow("spanX"));
                 info.spanY = c.getInt(c.getColumnIndexOrThrow("spanY"));
                 info.itemType = c.getInt(c.getColumnIndexOrThrow("itemType"));
+                info.icon = loadShortcutIcon(c);
                 workspaceItems.add(info);
             }
         } finally {
             c.close();
         }
+    }
+
+    /** The icon a row stores: its bitmap, or its resource in a package; null for none. */
+    private Bitmap loadShortcutIcon(Cursor c) {
+        byte[] data = c.getBlob(c.getColumnIndexOrThrow("icon"));
+        String pkg = c.getString(c.getColumnIndexOrThrow("iconPackage"));
+        if (data != null) {
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
+        } else if (pkg != null) {
+            try {
+                Resources res = app.getPackageManager().getResourcesForApplication(pkg);
+                int id = res.getIdentifier(c.getString(c.getColumnIndexOrThrow("iconResource")), null, null);
+                return Utilities.createIconBitmap(res.getDrawable(id), app);
+            } catch (Exception e) {
+                // the package or its resource is gone: the app's icon stands in
+            }
+        }
+        return null;
     }
 
     public static ArrayList getWorkspaceItems() {

@@ -2,6 +2,7 @@ package com.privinex.launcher2;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 /**
  * One item on a desktop page: a row of the favorites table.
@@ -21,6 +22,8 @@ public class ShortcutItemInfo {
     public int spanX = 1;
     public int spanY = 1;
     public int itemType;
+    /** The shortcut's own icon from its row, or null to show the icon of the app it opens. */
+    public Bitmap icon;
 
     /** The package an intent opens, from its component or else its package; null for none. */
     public static String getPackageName(Intent intent) {

@@ -37,7 +37,8 @@ public class Workspace extends PagedView implements View.OnClickListener {
             }
             TextView view = (TextView) inflater.inflate(R.layout.apps_customize_application, this, false);
             view.setText(info.title);
-            BitmapDrawable icon = new BitmapDrawable(getResources(), launcher.getModel().getIcon(info.intent));
+            BitmapDrawable icon = new BitmapDrawable(getResources(),
+                    info.icon != null ? info.icon : launcher.getModel().getIcon(info.intent));
             icon.setBounds(0, 0, size, size);
             view.setCompoundDrawables(null, icon, null, null);
             view.setTag(info);

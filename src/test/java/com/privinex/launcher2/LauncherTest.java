@@ -1,6 +1,8 @@
 package com.privinex.launcher2;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -8,14 +10,21 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privinex.launcher2.appwidget.ClockWidgetProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -104,6 +113,47 @@ public class LauncherTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.example.notes", started.getComponent().getPackageName());
         assertTrue(LauncherPreferences.getAppHistory(launcher).startsWith("com.example.notes/"));
+    }
+
+    @Test
+    public void widgetsTabListsTheInstalledWidgets() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName(app, ClockWidgetProvider.class);
+        clock.providerInfo = app.getPackageManager().getReceiverInfo(clock.provider, 0);
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(clock);
+        Launcher launcher = startHome();
+        ((AppsCustomizeTabHost) launcher.findViewById(R.id.apps_customize_pane)).setCurrentTab(AccessibleTabView.WIDGET);
+        ShadowLooper.idleMainLooper();
+
+        List<Object> widgets = new ArrayList<Object>();
+        collectTags(launcher.findViewById(R.id.apps_widget_content), TextView.class, widgets);
+        assertEquals(clock.provider, ((AppInfo) widgets.get(0)).componentName);
+        assertEquals(app.getString(R.string.app_name), ((AppInfo) widgets.get(0)).title);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anInstalledShortcutShowsItsOwnIcon() {
+        Launcher launcher = startHome();
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        launcher.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Red").putExtra(Intent.EXTRA_SHORTCUT_ICON, red)
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_DIAL)));
+        ShadowLooper.idleMainLooper();
+
+        List<Object> items = new ArrayList<Object>();
+        collectTags(launcher.getWorkspace(), TextView.class, items);
+        for (Object item : items) {
+            if ("Red".equals(((ShortcutItemInfo) item).title)) {
+                TextView shortcut = (TextView) findByTag(launcher.getWorkspace(), item);
+                Bitmap drawn = ((BitmapDrawable) shortcut.getCompoundDrawables()[1]).getBitmap();
+                assertEquals(Color.RED, drawn.getPixel(4, 4));
+                return;
+            }
+        }
+        throw new AssertionError("no shortcut: " + items);
     }
 
     private static View findByTag(View v, Object tag) {
