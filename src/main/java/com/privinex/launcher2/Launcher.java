@@ -77,6 +77,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         bindWorkspace();
         workspace.moveToDefaultScreen();
         appsCustomizeContent.updateApps(model.getAllApps());
+        // The widgets tab lists the installed widgets only; left without setup, a tap opens nothing.
+        ((AppsCustomizePagedView) findViewById(R.id.apps_widget_content)).updateApps(model.getWidgets());
         updateHistory();
         appsCustomizeTabHost.setCurrentTab(AccessibleTabView.THEME);
         // While the lock is on, the lock service shows the lock screen on screen off/on.
@@ -135,11 +137,13 @@ public class Launcher extends Activity implements View.OnClickListener {
         return appsCustomizeContent;
     }
 
-    /** Reads the apps again (sort order, installs) and shows them. */
+    /** Reads the apps and the installed themes again (sort order, installs) and shows them. */
     public void refreshAllApps() {
         model.loadAllApps();
         appsCustomizeContent.updateApps(model.getAllApps());
         updateHistory();
+        AppsCustomizeThemePagedView.refreshThemes(this);
+        ((AppsCustomizeThemePagedView) findViewById(R.id.theme_view)).setThemes();
     }
 
     /** Shows the desktop items of the favorites table on screenCount pages. */
