@@ -40,7 +40,6 @@ public final class LauncherServer {
         s.createContext("/suggest/", Suggest::handle);
         s.createContext("/match/", MatchThemes::handle); s.createContext("/homepack/", Homepacks::handle);
         s.createContext("/newsweb/", NewsWebPages::handle);
-        // parts: handlers end
         s.setExecutor(Executors.newCachedThreadPool());
         s.start();
         server = s;

@@ -56,7 +56,6 @@ public class LauncherSettings {
     public static void setNotificationLauncherSuggestShown(boolean shown) {
         notificationLauncherPrefs().edit().putBoolean("notification_launcher_suggest_shown", shown).commit();
     }
-    // notification launcher end
 
     // dialogs: the transition page's flags (TransitionBuzzhomeActivity, JsInterfaceModule)
     public static void setBuzzhomeTransitionShown(Context context, boolean shown) {
@@ -68,5 +67,4 @@ public class LauncherSettings {
         context.getSharedPreferences(LauncherApplication.getPrefsName(), Context.MODE_PRIVATE)
                 .edit().putBoolean("buzzhome_install_requested", requested).commit();
     }
-    // dialogs end
 }
