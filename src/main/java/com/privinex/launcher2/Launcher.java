@@ -83,8 +83,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         if (LauncherPreferences.isLockEnabled(this)) {
             startService(new Intent(this, LockService.class));
         }
-        // The ongoing notification (switched on once while this app is the home), and its
-        // suggestion while it is off.
+        // The ongoing notification (switched on once while another app, or none, is the home),
+        // and its suggestion while it is off.
         NotificationLauncherService.startIfNeeded(getApplicationContext());
         NotificationLauncherSuggestDialog.showIfNeeded();
     }

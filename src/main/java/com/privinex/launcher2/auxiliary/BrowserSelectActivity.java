@@ -34,6 +34,7 @@ public class BrowserSelectActivity extends Activity {
         Locale locale = Locale.getDefault();
         // Runs only for the exact ja_JP default locale, and only until the measure is marked
         // complete.
+        // Skipped too when the caller sets EXTRA_NOT_SUGGEST_YBROWSER.
         if(locale.equals(Locale.JAPAN) && !getIntent().getBooleanExtra("EXTRA_NOT_SUGGEST_YBROWSER", false)
                 && !LauncherPreferences.isYBrowserMeasureCompleted(getApplicationContext())) {
             int versionCode = LauncherPreferences.getFirstVersionCode(getApplicationContext());

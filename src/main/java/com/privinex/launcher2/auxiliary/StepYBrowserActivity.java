@@ -1,6 +1,5 @@
 package com.privinex.launcher2.auxiliary;
 
-import com.privinex.launcher2.Utilities;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -8,6 +7,7 @@ import android.os.Bundle;
 
 import com.privinex.launcher2.DialogActivity;
 import com.privinex.launcher2.R;
+import com.privinex.launcher2.Utilities;
 
 public class StepYBrowserActivity extends Activity {
 

@@ -1,6 +1,5 @@
 package com.privinex.launcher2.buzz;
 
-import com.privinex.launcher2.Utilities;
 import android.animation.Animator;
 import android.app.Activity;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import com.privinex.launcher2.FeatureFlags;
 import com.privinex.launcher2.LauncherPreferences;
 import com.privinex.launcher2.LauncherUtils;
 import com.privinex.launcher2.R;
+import com.privinex.launcher2.Utilities;
 import com.privinex.launcher2.analytics.AppLogger;
 
 /**

@@ -1,6 +1,5 @@
 package com.privinex.launcher2.dialogfragment;
 
-import com.privinex.launcher2.Utilities;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import com.privinex.launcher2.HomeeSettingActivity;
 import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.R;
+import com.privinex.launcher2.Utilities;
 
 public class NewsFeedTutorialDialogFragment extends DialogFragment {
 

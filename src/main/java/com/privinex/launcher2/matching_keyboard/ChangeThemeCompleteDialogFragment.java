@@ -1,6 +1,5 @@
 package com.privinex.launcher2.matching_keyboard;
 
-import com.privinex.launcher2.Utilities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.privinex.launcher2.DeviceUtils;
 import com.privinex.launcher2.R;
+import com.privinex.launcher2.Utilities;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import org.json.JSONArray;
