@@ -6,21 +6,24 @@ import android.webkit.WebView;
 /**
  * Each change of the load progress restarts the timeout; a full load ends it.
  */
-final class ConsentChromeClient extends WebChromeClient {
-    final ConsentConfirmationWebActivity activity;
+class ConsentChromeClient extends WebChromeClient {
+    final WebPageLoad page;
 
     ConsentChromeClient(ConsentConfirmationWebActivity activity) {
-        this.activity = activity;
+        this(WebPageLoad.of(activity));
+    }
+
+    ConsentChromeClient(WebPageLoad page) {
+        this.page = page;
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         if (newProgress < 100) {
-            activity.updateState(newProgress);
+            page.updateState(newProgress);
         } else {
-            activity.cancelTimer();
-            activity.hideProgress();
+            page.stopWaiting();
         }
     }
 }

@@ -1,27 +1,10 @@
 package com.privinex.launcher2;
 
-import java.util.TimerTask;
-
 /**
- * Runs on the timer thread when the page has made no progress for the timeout; the offline screen
- * is shown on the main thread.
+ * The transition page's timeout: the same as the terms page's, with the offline screen.
  */
-final class LoadTimeoutTask extends TimerTask {
-	final TransitionBuzzhomeActivity activity;
-
+final class LoadTimeoutTask extends TimeoutTask {
 	LoadTimeoutTask(TransitionBuzzhomeActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public final void run() {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (activity.loading) {
-					TransitionWebViewClient.showOffline(activity);
-				}
-			}
-		});
+		super(WebPageLoad.of(activity));
 	}
 }

@@ -1,20 +1,24 @@
 package com.privinex.launcher2;
 
 /**
- * Loads the terms page into the consent screen's WebView on the main thread.
+ * Loads the page into the screen's WebView on the main thread.
  */
-final class LoadUrlRunnable implements Runnable {
-    final ConsentConfirmationWebActivity activity;
+class LoadUrlRunnable implements Runnable {
+    final WebPageLoad page;
     final String url;
 
     LoadUrlRunnable(ConsentConfirmationWebActivity activity, String url) {
-        this.activity = activity;
+        this(WebPageLoad.of(activity), url);
+    }
+
+    LoadUrlRunnable(WebPageLoad page, String url) {
+        this.page = page;
         this.url = url;
     }
 
     @Override
     public final void run() {
-        activity.loading = true;
-        activity.webView.loadUrl(url);
+        page.setLoading(true);
+        page.webView.loadUrl(url);
     }
 }

@@ -1,20 +1,10 @@
 package com.privinex.launcher2;
 
 /**
- * Loads the transition page into the WebView on the main thread.
+ * Loads the transition page into the WebView on the main thread, as the terms page loads.
  */
-final class LoadUrlTask implements Runnable {
-	final TransitionBuzzhomeActivity activity;
-	final String url;
-
+final class LoadUrlTask extends LoadUrlRunnable {
 	LoadUrlTask(TransitionBuzzhomeActivity activity, String url) {
-		this.activity = activity;
-		this.url = url;
-	}
-
-	@Override
-	public final void run() {
-		activity.loading = true;
-		activity.webView.loadUrl(url);
+		super(WebPageLoad.of(activity), url);
 	}
 }

@@ -3,23 +3,27 @@ package com.privinex.launcher2;
 import java.util.TimerTask;
 
 /**
- * Runs on the timer thread when the terms page has made no progress for the timeout; the error
- * screen is shown on the main thread.
+ * Runs on the timer thread when the page has made no progress for the timeout; the error screen
+ * is shown on the main thread.
  */
-final class TimeoutTask extends TimerTask {
-    final ConsentConfirmationWebActivity activity;
+class TimeoutTask extends TimerTask {
+    final WebPageLoad page;
 
     TimeoutTask(ConsentConfirmationWebActivity activity) {
-        this.activity = activity;
+        this(WebPageLoad.of(activity));
+    }
+
+    TimeoutTask(WebPageLoad page) {
+        this.page = page;
     }
 
     @Override
     public final void run() {
-        activity.runOnUiThread(new Runnable() {
+        page.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity.loading) {
-                    ConsentWebViewClient.showError(activity);
+                if (page.isLoading()) {
+                    page.showError();
                 }
             }
         });
