@@ -4,13 +4,24 @@ import android.content.res.Resources;
 
 /**
  * The reminder two days after the first start: the lock screen (DialogActivity id 2). It is shown
- * only while this launcher is the default home.
+ * only while this launcher is the default home. NeverShowFourDaysTask is the same with its own
+ * texts and dialog.
  */
-final class NeverShowTwoDaysTask implements Runnable {
+class NeverShowTwoDaysTask implements Runnable {
 	final LocalPushDialogService service;
+	final int titleId;
+	final int messageId;
+	final boolean isLocalPush;
 
 	NeverShowTwoDaysTask(LocalPushDialogService service) {
+		this(service, R.string.local_push_two_days_title, R.string.local_push_two_days_message, true);
+	}
+
+	NeverShowTwoDaysTask(LocalPushDialogService service, int titleId, int messageId, boolean isLocalPush) {
 		this.service = service;
+		this.titleId = titleId;
+		this.messageId = messageId;
+		this.isLocalPush = isLocalPush;
 	}
 
 	@Override
@@ -19,7 +30,7 @@ final class NeverShowTwoDaysTask implements Runnable {
 			return;
 		}
 		Resources res = service.getResources();
-		service.showDialog(service.handler, this, res.getString(R.string.local_push_two_days_title),
-				res.getString(R.string.local_push_two_days_message), true, true);
+		service.showDialog(service.handler, this, res.getString(titleId), res.getString(messageId),
+				isLocalPush, isLocalPush);
 	}
 }
