@@ -9,11 +9,7 @@ package com.privinex.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 public final class MatchThemes {
 
@@ -48,15 +44,7 @@ public final class MatchThemes {
             String match = path.substring("/match/image/".length());
             for (Object[] row : rows) {
                 if (row[1].equals(match)) {
-                    BufferedImage image = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
-                    for (int x = 0; x < 160; x++) {
-                        for (int y = 0; y < 160; y++) {
-                            image.setRGB(x, y, (Integer) row[3]);
-                        }
-                    }
-                    ByteArrayOutputStream png = new ByteArrayOutputStream();
-                    ImageIO.write(image, "png", png);
-                    LauncherServer.send(ex, 200, "image/png", png.toByteArray());
+                    LauncherServer.send(ex, 200, "image/png", ThemeStore.png(160, 160, (Integer) row[3]));
                     return;
                 }
             }

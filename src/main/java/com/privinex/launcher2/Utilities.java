@@ -40,6 +40,10 @@ import android.widget.Toast;
 
 import com.privinex.dieyobbo.OverLayViewService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -509,6 +513,19 @@ public final class Utilities {
     	}
     	
     	return bConnected;
+    }
+
+    /** Reads a connection's body as UTF-8 text, then closes the stream and the connection. */
+    public static String readBody(HttpURLConnection conn) throws IOException {
+        InputStream in = conn.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        conn.disconnect();
+        return out.toString("UTF-8");
     }
 
     public static boolean isEmpty(String str) {

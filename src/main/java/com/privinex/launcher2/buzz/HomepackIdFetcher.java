@@ -6,11 +6,10 @@ import android.os.Looper;
 
 import com.privinex.launcher2.LauncherApplication;
 import com.privinex.launcher2.R;
+import com.privinex.launcher2.Utilities;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -46,15 +45,7 @@ public class HomepackIdFetcher {
                         conn.disconnect();
                         throw new java.io.IOException("HTTP " + code);
                     }
-                    InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[1024];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
-                    }
-                    in.close();
-                    conn.disconnect();
-                    final String id = new JSONObject(out.toString("UTF-8")).getString("homepack_id");
+                    final String id = new JSONObject(Utilities.readBody(conn)).getString("homepack_id");
                     post(new Runnable() {
                         public void run() {
                             listener.onHomepackFound(id);

@@ -3,10 +3,10 @@ package com.privinex.launcher2.matching_keyboard;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.privinex.launcher2.Utilities;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -33,15 +33,7 @@ final class ThemeListLoader extends AsyncTask<Void, Void, JSONObject> {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(timeoutMs);
 			conn.setReadTimeout(timeoutMs);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0; ) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			conn.disconnect();
-			return new JSONObject(out.toString("UTF-8"));
+			return new JSONObject(Utilities.readBody(conn));
 		} catch (Exception e) {
 			return null;
 		}
