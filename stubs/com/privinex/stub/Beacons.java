@@ -25,13 +25,6 @@ public final class Beacons {
         LauncherServer.send(ex, 200, "image/gif", new byte[0]);
     }
 
-    /** The beacons received so far, oldest first. */
-    public static List<String> received() {
-        synchronized (received) {
-            return new ArrayList<>(received);
-        }
-    }
-
     /** Waits up to timeoutMs for a beacon whose URI contains part. */
     public static boolean await(String part, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -8,7 +8,7 @@ import android.app.Dialog;
  * Stand-in for the YouTube Player API's initialization result (the SDK is not on any registry).
  */
 public enum YouTubeInitializationResult {
-    SUCCESS, SERVICE_MISSING, INVALID_API_KEY;
+    SERVICE_MISSING, INVALID_API_KEY;
 
     public boolean isUserRecoverableError() {
         return this == SERVICE_MISSING;

@@ -32,7 +32,6 @@ public interface YouTubePlayer {
     }
 
     enum ErrorReason {
-        NETWORK_ERROR, NOT_PLAYABLE, UNKNOWN
     }
 
     void a(String videoId);
