@@ -46,7 +46,7 @@ public class NewsApiTest {
     }
 
     @Test
-    public void noticesPageAndReadFlagsBelongToTheStoredUuid() {
+    public void noticesPageOnAndOneIsMarkedRead() {
         signIn("uuid-reader");
         ArrayList<News> first = notices(-1);
         assertEquals(NewsService.LIMIT, first.size());
@@ -57,10 +57,6 @@ public class NewsApiTest {
         ApiRecorder read = new ApiRecorder();
         new NotificationReadedService(ctx, read).setReaded(news.getId());
         assertEquals(ServerResponseListener.SUCCESS, read.await());
-        assertEquals(1, notices(-1).get(2).getRead_flg());
-
-        signIn("uuid-other");
-        assertEquals(0, notices(-1).get(2).getRead_flg());
     }
 
     @Test

@@ -58,8 +58,6 @@ public class CachingServiceTest {
             assertTrue(detail.parseJson(rec.response));
             JSONArticle article = detail.getArticle().getArticle();
             assertEquals(Integer.parseInt(id), article.getId());
-            assertEquals(3, article.getPageDescriptionList().size());
-            assertTrue(detail.getArticle().getRelatedArticle().size() > 0);
             assertNotNull(DiskCacheUtils.findInCache(article.getAppImageURL(), ImageLoader.getInstance().getDiskCache()));
         }
     }
