@@ -1,5 +1,6 @@
 package com.privinex.launcher2;
 
+import static com.privinex.launcher2.auxiliary.HelperApps.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,13 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -102,41 +98,11 @@ public class HomeeSettingActivityTest {
         idle();
     }
 
-    /** A launchable app, installed at the given time. */
-    private void install(String pkg, String label, long installTime) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.firstInstallTime = installTime;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.name = label;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        activity.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        try {
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** One desktop item per page 0..pages-1, at the first cell. */
     private void addItemsOnPages(int pages) {
         for (int screen = 0; screen < pages; screen++) {
-            ContentValues values = new ContentValues();
-            values.put("_id", 1000 + screen);
-            values.put("title", "page" + screen);
+            ContentValues values = LauncherRulesTest.row(1000 + screen, "page" + screen, screen);
             values.put("intent", new Intent(Intent.ACTION_DIAL).toUri(0));
-            values.put("container", ShortcutItemInfo.CONTAINER_DESKTOP);
-            values.put("screen", screen);
-            values.put("cellX", 0);
-            values.put("cellY", 0);
-            values.put("spanX", 1);
-            values.put("spanY", 1);
             values.put("itemType", 1);
             app.getContentResolver().insert(LauncherSettings.CONTENT_URI, values);
         }

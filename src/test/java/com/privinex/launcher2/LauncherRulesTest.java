@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherRulesTest {
 
-    private static ContentValues row(long id, String title, int screen) {
+    static ContentValues row(long id, String title, int screen) {
         ContentValues v = new ContentValues();
         v.put("_id", id);
         v.put("title", title);

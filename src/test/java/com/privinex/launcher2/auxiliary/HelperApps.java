@@ -61,6 +61,14 @@ public abstract class HelperApps {
         return cn;
     }
 
+    /** Installs pkg, labelled, with a launchable pkg.Main, installed and last updated at time. */
+    public static void install(String pkg, String label, long time) {
+        install(pkg, pkg + ".Main", label);
+        PackageInfo pi = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg);
+        pi.firstInstallTime = pi.lastUpdateTime = time;
+        pi.applicationInfo.nonLocalizedLabel = label;
+    }
+
     /** Starts the home screen as the HOME intent does. */
     public static Launcher startHome() {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
