@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.appwidget.SearchActivity;
@@ -113,6 +114,9 @@ public class OverLayViewServiceTest {
         assertEquals(app.getString(R.string.open_homee_me_label), label(list, 3));
         assertEquals("Older", label(list, 4));
         assertEquals(2, list.getAdapter().getHeaderId(4));
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.checkIcon).getVisibility());
+        assertEquals(app.getString(R.string.panel_header_recent), ((TextView) list.getAdapter()
+                .getHeaderView(4, null, list).findViewById(R.id.headerText)).getText().toString());
 
         // Long-pressing slot 0 opens the chooser, which lists every installed app after "clear".
         list.getWrappedList().getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
