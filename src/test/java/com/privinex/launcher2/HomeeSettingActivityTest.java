@@ -270,6 +270,7 @@ public class HomeeSettingActivityTest {
         assertTrue(startedServices().contains(OverLayViewService.class.getName()));
         assertEquals(ClingOverlayActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // off: at once
         a.findViewById(R.id.overlay_layout).performClick();
