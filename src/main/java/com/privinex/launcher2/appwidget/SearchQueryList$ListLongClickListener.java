@@ -66,9 +66,7 @@ class SearchQueryList$ListLongClickListener implements View.OnLongClickListener 
 				});
 
 		dialog.show();
-		// Returning false leaves the long press unconsumed, so a click may still follow on
-		// release.
-		return false;
+		return true;
 	}
 
 	SearchQueryList$ListLongClickListener(SearchQueryList searchQueryList) {

@@ -139,7 +139,7 @@ public class SearchActivityTest {
 
         a = openFromPanel();
         ListView list = awaitList(a, kept.toArray(new String[0]));
-        longPress(row(list, 0));
+        assertTrue(longPress(row(list, 0)));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("query10", ((TextView) confirm.findViewById(R.id.dialog_word)).getText().toString());
         confirm.findViewById(R.id.dialog_negative_button).performClick();
