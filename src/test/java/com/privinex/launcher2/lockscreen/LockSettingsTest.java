@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -176,6 +180,16 @@ public class LockSettingsTest {
         await(() -> LauncherPreferences.isCameraLockEnabled(app));
         await(() -> !LauncherPreferences.isLockDialogEnabled(app));
         assertFalse(LauncherPreferences.isVolumeLockEnabled(app));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start runner's graphics: decoding a file needs java.io opened
+    public void theStoredBackgroundPictureIsShown() throws Exception {
+        try (FileOutputStream out = app.openFileOutput("wallpaper_lockscreen.png", 0)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
+        }
+        DisplaySettingActivity screen = Robolectric.buildActivity(DisplaySettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.custom_wallpaper_button_layout).getVisibility());
     }
 
     @Test
