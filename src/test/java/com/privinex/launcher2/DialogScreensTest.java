@@ -163,7 +163,7 @@ public class DialogScreensTest {
         Intent send = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("me@example.com", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("4321"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(" 4321"));
         assertFalse(LauncherPreferences.isSecurityMailEnabled(app));
         assertTrue(mail.isFinishing());
     }
