@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privinex.launcher2.newsfeed.customviews.ReportTimePreference;
 import com.privinex.launcher2.newsfeed.fragments.NotificationSettingsFragment;
 
 import org.junit.Test;
@@ -34,6 +36,13 @@ public class SettingsActivityTest {
         settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("selected_report"));
         NewsScreens.waitFor(() -> settings.getFragmentManager().findFragmentById(android.R.id.content)
                 instanceof NotificationSettingsFragment);
+        // the morning delivery row opens the time picker for its key
+        ListView rows = (ListView) settings.getFragmentManager().findFragmentById(android.R.id.content)
+                .getView().findViewById(android.R.id.list);
+        NewsScreens.waitFor(() -> rows.getAdapter() != null);
+        rows.performItemClick(null, 2, 0);
+        assertEquals("selected_am", NewsScreens.started(settings, ReportTimePreference.class)
+                .getStringExtra("selected_key"));
         settings.onBackPressed();
         NewsScreens.waitFor(() -> settings.getFragmentManager().getBackStackEntryCount() == 0);
         assertTrue(!settings.isFinishing());
