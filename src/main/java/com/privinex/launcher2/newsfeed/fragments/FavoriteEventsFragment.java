@@ -609,15 +609,15 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
         case 1:
             if (!mPaused) {
                 // get parse json now event
-                if (mTrillEventListServiceNow.parseJson(obj)) {
-                    if (requestCode == 12) {
+                if (requestCode == 12) {
+                    if (mTrillEventListServiceNow.parseJson(obj)) {
                         trillEventListNowService();
                     }
                 }
 
                 // get parse json future event
-                if (mTrillEventListServiceFuture.parseJson(obj)) {
-                    if (requestCode == 13) {
+                if (requestCode == 13) {
+                    if (mTrillEventListServiceFuture.parseJson(obj)) {
                         trillEventListFutureService();
                     }
                 }

@@ -15,8 +15,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * No last_id is ever sent here, unlike EventListService, so every call asks for the first page of
- * favorite events.
+ * Pages through favorite events. Each successful parse stores last_id, so the next
+ * getFavoriteEvents call continues after the previous page.
  */
 public class FavoriteEventSerivce extends NetworkClient {
     public static final int LIMIT = 10;
@@ -48,6 +48,10 @@ public class FavoriteEventSerivce extends NetworkClient {
         // The order value is the status as a string, so NOW gives "1" and FUTURE gives "2".
         requestParam.put("order", "" + status);
 
+        // -1 means no page has been parsed yet, so the first request sends no last_id.
+        if (mLastId != -1) {
+            requestParam.put("last_id", mLastId);
+        }
         mStatus = status;
         
         if (!CommonUtil.isNetworkAvailable(mContext)) {
@@ -75,6 +79,10 @@ public class FavoriteEventSerivce extends NetworkClient {
 				// false.
 				mResults = result.getInt("results");
 				mLastId = result.getInt("last_id");
+				// The total is taken only once, from the first successful response.
+				if (mEventCurrentAvaiable == -1) {
+					mEventCurrentAvaiable = result.getInt("total_results_available");
+				}
 				Type listType = new TypeToken<ArrayList<JSONEvent>>() {
 				}.getType();
 				
@@ -100,7 +108,7 @@ public class FavoriteEventSerivce extends NetworkClient {
     }
     
     /**
-     * mEventCurrentAvaiable starts at -1. While it holds -1, any non-negative count gives false.
+     * While the total is still -1, any non-negative count gives false.
      */
     public boolean isShouldShowLoadMore(int avaiableItem) {
         return mEventCurrentAvaiable > avaiableItem;

@@ -2,15 +2,18 @@ package com.privinex.launcher2.newsfeed.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.privinex.launcher2.newsfeed.models.Article;
 import com.privinex.launcher2.newsfeed.models.Event;
 import com.privinex.launcher2.newsfeed.network.ApiRecorder;
+import com.privinex.launcher2.newsfeed.network.DetailArticleService;
 import com.privinex.launcher2.newsfeed.network.FavoriteArticleListService;
 
 import org.junit.Before;
@@ -20,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import jp.trilltrill.newsfeed.IdRes;
@@ -71,5 +76,38 @@ public class FavouriteActivityTest {
                 assertTrue(favourites.contains(((Event) adapter.getItem(i)).getArticleId()));
             }
         }
+    }
+
+    /** The article ids of the events of a status (1 now, 2 to come) the list shows, a row each. */
+    private static List<Integer> events(ListAdapter rows, int status) {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof Event && ((Event) rows.getItem(i)).getStatus() == status) {
+                ids.add(((Event) rows.getItem(i)).getArticleId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void favouriteEventsLoadTheirNextPage() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        for (int e = 13; e <= 24; e++) { // the articles of the stand-in's first twelve events to come
+            ApiRecorder rec = new ApiRecorder();
+            new DetailArticleService(ctx, rec).setFavorite("" + (1001 + 7 * e));
+            rec.await();
+        }
+        FavouriteActivity screen = Robolectric.buildActivity(FavouriteActivity.class, new Intent()).setup().get();
+        screen.findViewById(IdRes.calendar_title).performClick();
+        final StickyListHeadersListView list = (StickyListHeadersListView) screen
+                .findViewById(jp.trilltrill.newsfeed.R.id.layout_feed_events_stickylistheaderslistview);
+        NewsScreens.waitFor(() -> events(list.getAdapter(), 2).size() == 10 && events(list.getAdapter(), 1).size() > 0);
+        // scrolling to the end asks for the next page
+        list.setSelection(list.getAdapter().getCount() - 1);
+        NewsScreens.waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        shadowOf(list.getWrappedList()).getOnScrollListener().onScrollStateChanged(list.getWrappedList(),
+                AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        NewsScreens.waitFor(() -> events(list.getAdapter(), 2).size() >= 12);
+        assertEquals(12, new HashSet<Integer>(events(list.getAdapter(), 2)).size());
     }
 }
