@@ -53,7 +53,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
       
       @Override
       public void onClick(View view) {
-        shareVideo("sample");
+        shareUrl("https://www.youtube.com/watch?v=" + mVideoId);
       }
     });
     

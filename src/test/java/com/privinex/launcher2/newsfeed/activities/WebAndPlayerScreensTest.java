@@ -43,5 +43,9 @@ public class WebAndPlayerScreensTest {
         YouTubePlayerActivity youtube = Robolectric.buildActivity(YouTubePlayerActivity.class,
                 new Intent().putExtra("video_id", "abc123")).setup().get();
         assertTrue(youtube.mPlayer != null);
+        youtube.getActionBar().getCustomView().findViewById(IdRes.action_bar_right_button).performClick();
+        chooser = shadowOf(youtube).getNextStartedActivity();
+        assertEquals("https://www.youtube.com/watch?v=abc123",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 }
