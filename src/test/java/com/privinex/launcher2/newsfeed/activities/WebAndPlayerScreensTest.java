@@ -39,6 +39,11 @@ public class WebAndPlayerScreensTest {
         Intent chooser = shadowOf(media).getNextStartedActivity();
         assertEquals(url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        Robolectric.buildActivity(YouTubePlayerActivity.class, new Intent().putExtra("video_id", "abc123")).setup();
+        YouTubePlayerActivity youtube = Robolectric.buildActivity(YouTubePlayerActivity.class,
+                new Intent().putExtra("video_id", "abc123")).setup().get();
+        youtube.getActionBar().getCustomView().findViewById(IdRes.action_bar_right_button).performClick();
+        chooser = shadowOf(youtube).getNextStartedActivity();
+        assertEquals("https://www.youtube.com/watch?v=abc123",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 }
