@@ -3,6 +3,8 @@ package com.privinex.launcher2;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -53,6 +55,14 @@ public class Start {
         LauncherServer.start();
         NewsServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // The platform lists the app's widget providers (its manifest's receivers) as installed.
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+        for (ResolveInfo widget : app.getPackageManager().queryBroadcastReceivers(update, 0)) {
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(app, widget.activityInfo.name);
+            info.providerInfo = widget.activityInfo;
+            shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        }
         // Screens that the application started on its own (the first-run guide) are not followed.
         shadowOf(app).clearNextStartedActivities();
         Intent intent = intentFromArguments(app.getPackageName());
