@@ -677,8 +677,6 @@ public final class ThemeResources {
 		/* ローカルプッシュ停止時間チェック用スレッド */
 		new PushStampThread(this, "CurrentTime").start();
 
-		android.os.Process.killProcess(android.os.Process.myPid());
-
 		// アクティビティ再起動
 		final Intent intent = new Intent();
 		intent.setClass(context, Launcher.class);
@@ -696,6 +694,8 @@ public final class ThemeResources {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
+
+		android.os.Process.killProcess(android.os.Process.myPid());
 
 		return isSuccess;
 	}
