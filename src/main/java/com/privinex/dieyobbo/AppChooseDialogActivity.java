@@ -131,7 +131,7 @@ public class AppChooseDialogActivity extends Activity {
 
 					Context targetContext = null;
 					try {
-						targetContext = activity.createPackageContext("com.privinex.launcher2", 
+						targetContext = getActivity().createPackageContext("com.privinex.launcher2", 
 								Context.CONTEXT_RESTRICTED);
 					} catch (PackageManager.NameNotFoundException e) {
 					}
@@ -163,7 +163,7 @@ public class AppChooseDialogActivity extends Activity {
 			super.onDismiss(dialog);
 			
 			try {
-				activity.finish();
+				getActivity().finish();
 			} catch (Exception e) {
 			}
 		}
