@@ -2,6 +2,8 @@ package com.privinex.dieyobbo;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -15,6 +17,7 @@ import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -92,8 +95,16 @@ public class OverLayViewService extends Service {
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE); 
 		context = this;
 		
+		Notification.Builder builder = new Notification.Builder(this)
+				.setSmallIcon(R.drawable.ic_icons_app_dieyobbo_ep1)
+				.setContentTitle("Overlay");
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			nm.createNotificationChannel(new NotificationChannel("overlay", "Overlay", NotificationManager.IMPORTANCE_LOW));
+			builder.setChannelId("overlay");
+		}
 		startForeground(
-				0, new Notification(0, "Overlay", System.currentTimeMillis())
+				1, builder.build()
 		);
 
 		/*load applications list*/
@@ -204,7 +215,7 @@ public class OverLayViewService extends Service {
             	panelView.setFocusableInTouchMode(true);
 
             	if(OverLayViewService.colorMode == 1){
-            		panelView.setBackgroundColor(R.color.launcher_inapp_background_toggle);
+            		panelView.setBackgroundColor(getResources().getColor(R.color.launcher_inapp_background_toggle));
             	}
 
             	LinearLayout searchButton= (LinearLayout)panelView.findViewById(R.id.search_btn);
@@ -329,7 +340,7 @@ public class OverLayViewService extends Service {
             	panelView.setFocusableInTouchMode(true);
 
             	if(OverLayViewService.colorMode == 1){
-            		panelView.setBackgroundColor(R.color.launcher_inapp_background_toggle);
+            		panelView.setBackgroundColor(getResources().getColor(R.color.launcher_inapp_background_toggle));
             	}
 
             	LinearLayout searchButton= (LinearLayout)panelView.findViewById(R.id.search_btn);
@@ -453,7 +464,7 @@ public class OverLayViewService extends Service {
             	panelView.setFocusableInTouchMode(true);
 
             	if(OverLayViewService.colorMode == 1){
-            		panelView.setBackgroundColor(R.color.launcher_inapp_background_toggle);
+            		panelView.setBackgroundColor(getResources().getColor(R.color.launcher_inapp_background_toggle));
             	}
 
             	LinearLayout searchButton= (LinearLayout)panelView.findViewById(R.id.search_btn);
