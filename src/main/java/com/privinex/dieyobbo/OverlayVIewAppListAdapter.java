@@ -122,7 +122,7 @@ public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyList
         row.setAnimation(listAnim);
 
         if (info.label == null || info.label.length() == 0) {
-            row.setBackgroundColor(android.R.color.transparent);
+            row.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return row;
