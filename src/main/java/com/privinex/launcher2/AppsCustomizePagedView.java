@@ -82,7 +82,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         mWidgetSpacingLayout.calculateCellCount(width, height, LauncherModel.getCellCountX(),
                 LauncherModel.getCellCountY());
         mCellCountX = mWidgetSpacingLayout.getCellCountX();
-        mCellCountY = LauncherModel.getCellCountY();
+        mCellCountY = mWidgetSpacingLayout.getCellCountY();
         updatePageCounts();
         invalidatePageData(Math.max(0, getPageForComponent(mSaveInstanceStateItemIndex)), true);
     }

@@ -32,6 +32,10 @@ public class PagedViewCellLayout extends ViewGroup {
         return cellCountX;
     }
 
+    public int getCellCountY() {
+        return cellCountY;
+    }
+
     public void setCellCount(int xCount, int yCount) {
         cellCountX = xCount;
         cellCountY = yCount;
