@@ -11,6 +11,7 @@ import com.a.a.ThemeRegistry;
 import com.a.a.ThemeResources;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -76,6 +77,11 @@ public class AppsCustomizeThemePagedView extends
 		// The page is emptied before it is refilled, so a resync does not stack a second set of
 		// icons.
 		layout.removeAllViewsOnPage();
+		for (final Iterator it = themeViews.iterator(); it.hasNext();) {
+			if (((View) it.next()).getParent() == null) {
+				it.remove();
+			}
+		}
 
 		final ArrayList<ThemeResources> resources = new ArrayList<ThemeResources>();
 		final ArrayList images = new ArrayList();
@@ -114,6 +120,7 @@ public class AppsCustomizeThemePagedView extends
 	@Override
 	public void syncPages() {
 		removeAllViews();
+		themeViews.clear();
 
 		cancelAllTasks();
 		final Context context = getContext();
