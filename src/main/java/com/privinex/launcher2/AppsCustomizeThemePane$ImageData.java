@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Locale;
 
@@ -60,7 +61,15 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
     try
     {
       String IMAGE_PATH = this.imageUrl;
-      bitmap = BitmapFactory.decodeStream(new URL(IMAGE_PATH).openStream());
+      InputStream in = new URL(IMAGE_PATH).openStream();
+      try
+      {
+        bitmap = BitmapFactory.decodeStream(in);
+      }
+      finally
+      {
+        in.close();
+      }
     }
     catch (IOException e)
     {

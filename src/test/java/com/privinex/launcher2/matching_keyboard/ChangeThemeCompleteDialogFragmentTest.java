@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,13 +40,12 @@ public class ChangeThemeCompleteDialogFragmentTest {
     }
 
     private Dialog showAndLoad() throws InterruptedException {
-        ThreadPoolExecutor loaders = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long done = loaders.getCompletedTaskCount();
         new ChangeThemeCompleteDialogFragment().show(host.getFragmentManager(), "change_theme_complete");
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 250 && loaders.getCompletedTaskCount() == done; i++) {
-            Thread.sleep(20);
-        }
+        // The list loader runs on the serial executor: a task queued after it runs once it is done.
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        loaded.await(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
     }
