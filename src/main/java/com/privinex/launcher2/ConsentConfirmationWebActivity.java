@@ -128,6 +128,16 @@ public class ConsentConfirmationWebActivity extends Activity implements View.OnC
     }
 
     /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        hideProgress();
+        super.onDestroy();
+    }
+
+    /**
      * WebViewの初期化処理を実行する.<br>
      */
     private void initWebView() {
@@ -163,10 +173,12 @@ public class ConsentConfirmationWebActivity extends Activity implements View.OnC
         // Page scripts reach agree() and later() under this name. It must match the name the page
         // calls.
         webView.addJavascriptInterface(jsModule, "roidMethod");
-        // On API 11 to 16, WebView injects its own searchBoxJavaBridge_ object into pages.
-        // Removing it leaves roidMethod as the only object this activity exposes.
+        // On API 11 to 16, WebView injects its own searchBoxJavaBridge_ and accessibility objects
+        // into pages. Removing them leaves roidMethod as the only object this activity exposes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
+            webView.removeJavascriptInterface("accessibility");
+            webView.removeJavascriptInterface("accessibilityTraversal");
         }
     }
 
@@ -251,14 +263,16 @@ public class ConsentConfirmationWebActivity extends Activity implements View.OnC
     }
 
     final void hideProgress() {
-        // The field is cleared only after a successful dismiss, so the next showProgress can
-        // create a new dialog.
-        if (progressDialog != null && progressDialog.isShowing()) {
+        // The field is cleared whether or not the dialog is still showing, so the next
+        // showProgress can create a new dialog.
+        if (progressDialog != null) {
             try {
-                progressDialog.dismiss();
-                progressDialog = null;
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             } catch (IllegalArgumentException e) {
             }
+            progressDialog = null;
         }
     }
 
