@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -206,7 +207,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			// キャンセルボタンを非表示にする
 			mCancelButton.setVisibility(View.GONE);
 			// テキストサイズを調整
-			mCheckBoxTextView.setTextSize(res
+			mCheckBoxTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res
 					.getDimension(R.dimen.dialog_text_size));
 			break;
 		case 3:
