@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -304,8 +305,10 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 				try {
 					URL imgUrl = new URL((String) urls.get(i));
 					Bitmap img = null;
+					InputStream in = null;
 					try {
-						img = BitmapFactory.decodeStream(imgUrl.openStream());
+						in = imgUrl.openStream();
+						img = BitmapFactory.decodeStream(in);
 						if( bExpandImg ) {
 							//画像を拡大する
 							img = Utilities.scaleBitmap(img, img.getWidth() * 3/2, img.getHeight() * 3/2 );
@@ -317,6 +320,11 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 					}
 					catch(Exception e) {
 						continue;
+					}
+					finally {
+						if(in != null) {
+							try { in.close(); } catch(IOException e) {}
+						}
 					}
 				}
 				catch(MalformedURLException e) {
@@ -353,6 +361,9 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 		}
 		catch(IOException e) {}
 		catch(Exception e) {}
+		finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		return urlList;
 	}
