@@ -11,11 +11,15 @@ import android.os.Bundle;
  * Page-count chooser. It preselects the current count. OK runs ThemeSelectionConfirmListener, and
  * Cancel only closes the dialog.
  */
-class HomeeSettingActivity$1MainFragmentDialog extends DialogFragment
+public class HomeeSettingActivity$1MainFragmentDialog extends DialogFragment
 {
-	final HomeeSettingActivity activity;
+	HomeeSettingActivity activity;
 	private final DialogInterface.OnClickListener choiceListener = new ThemeChoiceClickListener(this);
 	private final DialogInterface.OnClickListener confirmListener = new ThemeSelectionConfirmListener(this);
+
+	public HomeeSettingActivity$1MainFragmentDialog()
+	{
+	}
 
 	HomeeSettingActivity$1MainFragmentDialog(HomeeSettingActivity parent)
 	{
@@ -25,6 +29,10 @@ class HomeeSettingActivity$1MainFragmentDialog extends DialogFragment
 	@Override
 	public Dialog onCreateDialog(Bundle bundle)
 	{
+		if (activity == null)
+		{
+			activity = (HomeeSettingActivity) getActivity();
+		}
 		Resources resources = getResources();
 		String s = resources.getString(2131427809);
 		String s1 = resources.getString(2131427451);
