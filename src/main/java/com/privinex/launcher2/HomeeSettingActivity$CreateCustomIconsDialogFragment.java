@@ -37,7 +37,7 @@ public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends Dialog
 		// buildCutomIconsDialog.
 		Dialog dialog = new Dialog(getFragmentManager().findFragmentByTag("custom_icon").getActivity(), 2131492888);
 		dialog.getWindow().requestFeature(1);
-		dialog.getWindow().setFlags(1024, 256);
+		dialog.getWindow().setFlags(1024, 1024);
 		dialog.setContentView(2130968603);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		((ListView)dialog.findViewById(2131558600)).setAdapter(HomeeSettingActivity.mAdapter);
@@ -73,6 +73,11 @@ public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends Dialog
 		// least one was sent.
 		if (2131558604 == id)
 		{
+			if (context == null)
+			{
+				dismiss();
+				return;
+			}
 			List list = HomeeSettingActivity.appSelected;
 			boolean flag = false;
 			for (int i = 0; i < list.size(); i++)
@@ -83,7 +88,7 @@ public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends Dialog
 					Drawable drawable = (Drawable)drawables.get(i);
 					String s = (String)titles.get(i);
 					sendShortcut(intent, drawable, s);
-					flag = true;
+					flag |= intent != null && drawable != null && s != null;
 				}
 			}
 			if (flag)
