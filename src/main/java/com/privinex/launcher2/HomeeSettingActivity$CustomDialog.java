@@ -11,24 +11,30 @@ import android.os.Bundle;
  * Sort-order chooser. It preselects the stored sort type each time it is created. The labels come
  * from activity.mSortType, which must already be filled.
  */
-class HomeeSettingActivity$CustomDialog extends DialogFragment
+public class HomeeSettingActivity$CustomDialog extends DialogFragment
 {
-	final HomeeSettingActivity activity;
+	HomeeSettingActivity activity;
 	int selectedSort;
 	private DialogInterface.OnClickListener confirmListener;
 	private DialogInterface.OnClickListener sortListener;
 
-	HomeeSettingActivity$CustomDialog(HomeeSettingActivity parent)
+	public HomeeSettingActivity$CustomDialog()
 	{
 		selectedSort = 0;
 		confirmListener = new SortChoiceListener(this);
 		sortListener = new SortIndexListener(this);
+	}
+
+	HomeeSettingActivity$CustomDialog(HomeeSettingActivity parent)
+	{
+		this();
 		activity = parent;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle bundle)
 	{
+		activity = (HomeeSettingActivity)getActivity();
 		Resources resources = getResources();
 		String s = resources.getString(2131427819);
 		String s1 = resources.getString(2131427451);
