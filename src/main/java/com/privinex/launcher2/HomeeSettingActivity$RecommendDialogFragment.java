@@ -1,5 +1,6 @@
 package com.privinex.launcher2;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -14,8 +15,13 @@ import android.widget.TextView;
  */
 public class HomeeSettingActivity$RecommendDialogFragment extends DialogFragment
 {
-	final HomeeSettingActivity activity;
+	HomeeSettingActivity activity;
 	private View.OnClickListener clickListener;
+
+	public HomeeSettingActivity$RecommendDialogFragment()
+	{
+		this(null);
+	}
 
 	public HomeeSettingActivity$RecommendDialogFragment(HomeeSettingActivity parent)
 	{
@@ -25,13 +31,23 @@ public class HomeeSettingActivity$RecommendDialogFragment extends DialogFragment
 	}
 
 	@Override
+	public void onAttach(Activity hostActivity)
+	{
+		super.onAttach(hostActivity);
+		if (hostActivity instanceof HomeeSettingActivity)
+		{
+			activity = (HomeeSettingActivity)hostActivity;
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle bundle)
 	{
 		// Finds its own activity through the tag "HomeeSettingActivity", which must equal the TAG
 		// used in showDialog.
 		Dialog dialog = new Dialog(getFragmentManager().findFragmentByTag("HomeeSettingActivity").getActivity());
 		dialog.getWindow().requestFeature(1);
-		dialog.getWindow().setFlags(1024, 256);
+		dialog.getWindow().setFlags(1024, 1024);
 		dialog.setContentView(2130968616);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		TextView textView = (TextView)dialog.findViewById(2131558675);
