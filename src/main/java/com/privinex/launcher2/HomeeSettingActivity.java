@@ -919,7 +919,7 @@ public class HomeeSettingActivity extends Activity implements
 		// of the old count, which is read before the count is replaced below. For example, 5
 		// chosen with an odd old count gives (5 + 1) / 2 - 1 = 2.
 		if (Launcher.screenCount % 2 == 0) // 偶数
-			cell = mChoosed / 2 - 1;
+			cell = Math.max(0, mChoosed / 2 - 1);
 		else
 			// 奇数
 			cell = (mChoosed + 1) / 2 - 1;
