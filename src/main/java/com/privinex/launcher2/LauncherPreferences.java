@@ -227,14 +227,13 @@ public final class LauncherPreferences {
     }
 
     /**
-     * Stores the value exactly as passed, with nothing subtracted, but
-     * getDesktopScreenCountFromMain adds one on read. Example: setDesktopScreens(3) makes it
-     * return 4.
+     * Stores the value minus one, and getDesktopScreenCountFromMain adds one on read. Example:
+     * setDesktopScreens(3) makes it return 3.
      */
     public static void setDesktopScreens(Context context, int desktopScreen){
         SharedPreferences sp = context.getSharedPreferences("launcher.preferences.almostnexus",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(SCREEN_NUM, desktopScreen);
+        editor.putInt(SCREEN_NUM, desktopScreen - 1);
         editor.commit();
     }
 
