@@ -252,7 +252,7 @@ public class LauncherProvider extends ContentProvider {
         try {
             Method bind = widgetManager.getClass().getMethod("bindAppWidgetId",
             		Integer.TYPE, ComponentName.class);
-            allowed = (Boolean) bind.invoke(widgetManager, appWidgetId, component);
+            allowed = !Boolean.FALSE.equals(bind.invoke(widgetManager, appWidgetId, component));
         } catch (NoSuchMethodException ex) {
         } catch (IllegalArgumentException e) {
         } catch (IllegalAccessException e) {
