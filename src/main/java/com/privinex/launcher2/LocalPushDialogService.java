@@ -62,7 +62,7 @@ public class LocalPushDialogService extends Service {
     boolean isNotDefaultHome() {
         String homePackage = Utilities.getDefaultHomePackage(getApplicationContext());
         return homePackage == null
-                || homePackage.length() != 0 && !homePackage.equals(getClass().getPackage().toString());
+                || homePackage.length() != 0 && !homePackage.equals(getPackageName());
     }
 
     void showInfoDialog() {
@@ -212,6 +212,13 @@ public class LocalPushDialogService extends Service {
         destroyedAt = Utilities.currentMinutes();
         if (prefs == null) {
             prefs = getApplicationContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        }
+
+        handler.removeCallbacks(neverShowTwoDaysTask);
+        handler.removeCallbacks(neverShowFourDaysTask);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
 
         CheckDestroyThread checkDestroyThread = new CheckDestroyThread(this, "destory");
