@@ -273,8 +273,9 @@ public class PeriodicThemeDialogActivity extends Activity implements View.OnClic
 					continue;
 				}
 
+				InputStream is = null;
 				try {
-					InputStream is = url.openStream();
+					is = url.openStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 
 					if (doubleBitmapFlag) {
@@ -288,6 +289,13 @@ public class PeriodicThemeDialogActivity extends Activity implements View.OnClic
 
 				} catch (IOException e) {
 				} catch (Exception e) {
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 			}
 
@@ -338,6 +346,8 @@ public class PeriodicThemeDialogActivity extends Activity implements View.OnClic
             
         } catch (Exception e2){
         	
+        } finally {
+        	httpClient.getConnectionManager().shutdown();
         }
     	
         return responseBitmaps;
