@@ -55,8 +55,6 @@ public class ReferrerService extends IntentService {
         }
         
         Utilities.sendBirEvent(getApplicationContext(), actionName);
-        
-        stopSelf();
     }
     
     @Override
