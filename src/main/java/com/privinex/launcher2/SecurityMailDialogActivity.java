@@ -45,6 +45,7 @@ public class SecurityMailDialogActivity extends Activity implements DialogInterf
 
         if (layout == null || editor == null || pass == null) {
             Toast.makeText(getApplicationContext(), res.getString(R.string.toast_error_unexpected), Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
 
@@ -136,7 +137,7 @@ public class SecurityMailDialogActivity extends Activity implements DialogInterf
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Dismissing the dialog is the only path that finishes this activity.
+        // Dismissing the dialog finishes this activity once the dialog has been shown.
         SecurityMailDialogActivity.this.finish();
     }
 }
