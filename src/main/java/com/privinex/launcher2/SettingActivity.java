@@ -474,17 +474,22 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				File infoFile = new File(dir, "information.txt");
 				FileOutputStream fileOutputStream = new FileOutputStream(infoFile);
 				String filePath = dir + "" + File.separator + "information.txt";
-				// This field is static and assigned only after the file opens. If opening fails,
-				// it keeps any path from an earlier report, or stays null.
+				// This field is static and assigned only after the file opens. If opening or
+				// writing the file fails, it is cleared.
 				infoFilePath = filePath;
 				
-		        fileOutputStream.write(contents.getBytes());
-		        fileOutputStream.close();
+		        try {
+		            fileOutputStream.write(contents.getBytes());
+		        } finally {
+		            fileOutputStream.close();
+		        }
 		        
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				infoFilePath = null;
+			}
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_SEND);
-			intent.setType("image/png");
+			intent.setType("text/plain");
 			// set address
 			String address = resources.getString(R.string.homee_report_mail_address);
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
@@ -719,7 +724,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				final URL url = new URL(iconUrl);
 				try {
 					final InputStream inputStream = url.openStream();
-					icon = BitmapFactory.decodeStream(inputStream);
+					try {
+						icon = BitmapFactory.decodeStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 				} catch (IOException e) {
 					icon = null;
 				} catch (Exception e) {
@@ -754,6 +763,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			 httpClient.execute(request, new ResponseHandler2(this, dataList));
 		} catch (IOException e) {
 		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return dataList;
 	}
