@@ -126,6 +126,8 @@ public class ThemeStoreWebActivity extends Activity implements OnClickListener {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
+            webView.removeJavascriptInterface("accessibility");
+            webView.removeJavascriptInterface("accessibilityTraversal");
         }
 
         paused = false;
@@ -176,6 +178,7 @@ public class ThemeStoreWebActivity extends Activity implements OnClickListener {
 	{
 		super.onResume();
         Utilities.resumeWebTimers(webView);
+        paused = false;
 	}
 	
 	/**
@@ -205,6 +208,8 @@ public class ThemeStoreWebActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy()
 	{
+		cancelTimers();
+		dismissProgressDialog();
 		super.onDestroy();
 	}
 	
@@ -254,6 +259,7 @@ public class ThemeStoreWebActivity extends Activity implements OnClickListener {
             // アクティビティが一時停止中の場合はダイアログを消す
 			if (paused) {
                 dismissProgressDialog();
+                progressDialog = null;
             // そうでない場合はダイアログを表示
             } else {
                 try {
