@@ -86,6 +86,13 @@ public class TransitionBuzzhomeActivity extends Activity implements View.OnClick
 		Utilities.resumeWebTimers(webView);
 	}
 	
+	@Override
+	protected void onDestroy(){
+		stopTimer();
+		hideProgress();
+		super.onDestroy();
+	}
+	
 	/** オフラインレイアウト */
 	RelativeLayout offlineLayout;
 	
@@ -114,6 +121,8 @@ public class TransitionBuzzhomeActivity extends Activity implements View.OnClick
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
+			webView.removeJavascriptInterface("accessibility");
+			webView.removeJavascriptInterface("accessibilityTraversal");
 		}
 	}
 	
@@ -175,12 +184,14 @@ public class TransitionBuzzhomeActivity extends Activity implements View.OnClick
 	}
 
 	final void hideProgress() {				
-		if (null != pd && pd.isShowing()) {
+		if (null != pd) {
 			try {
-				pd.dismiss();
-				pd = null;
+				if (pd.isShowing()) {
+					pd.dismiss();
+				}
 			} catch (IllegalArgumentException e) {
 			}
+			pd = null;
 		}
 	}
 	
