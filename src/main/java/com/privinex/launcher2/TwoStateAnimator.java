@@ -42,9 +42,9 @@ public final class TwoStateAnimator {
         this.state = NONE;
         this.state = next;
 
-        // The remaining time is the duration minus the time already played, clamped to [0,
-        // duration]: with a duration of 300 and 120 played, the reverse takes 180ms.
-        long remainDuration = this.duration - currentTime;
+        // The run time is the full duration scaled by the share of the range left to cover, clamped
+        // to [0, duration]: with a duration of 300 and 40% of the range to cover, the run takes 120ms.
+        long remainDuration = (long)( this.duration * Math.abs(end - start) / Math.abs(this.endValue - this.startValue) );
         remainDuration = Math.max( 0l, Math.min(remainDuration, this.duration) );
         
         this.animator.setDuration( remainDuration );
