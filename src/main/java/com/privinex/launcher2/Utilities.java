@@ -464,7 +464,7 @@ public final class Utilities {
 
 		if( pkg1 != null ){
 			int len = pkg1.length();
-            if( len == 0 || pkg1.equals(context.getClass().getPackage().toString()) ) {
+            if( len == 0 || pkg1.equals(context.getPackageName()) ) {
             }
             else {
                 st = 1; //we have default home launcher in this device
@@ -517,15 +517,21 @@ public final class Utilities {
 
     /** Reads a connection's body as UTF-8 text, then closes the stream and the connection. */
     public static String readBody(HttpURLConnection conn) throws IOException {
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        try {
+            InputStream in = conn.getInputStream();
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                return out.toString("UTF-8");
+            } finally {
+                in.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        in.close();
-        conn.disconnect();
-        return out.toString("UTF-8");
     }
 
     public static boolean isEmpty(String str) {
