@@ -19,13 +19,17 @@ final class WebThread extends Thread {
     @Override
     public void run() {
         int status = -1;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(activity.url).openConnection();
+            connection = (HttpURLConnection) new URL(activity.url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(10000);
             status = connection.getResponseCode();
-            connection.disconnect();
         } catch (Exception e) {
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         if (status == HttpURLConnection.HTTP_OK) {
             ThemeStoreWebActivity.postContent(activity, activity.url);
