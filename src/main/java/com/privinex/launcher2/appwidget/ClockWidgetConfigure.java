@@ -44,10 +44,12 @@ public class ClockWidgetConfigure extends Activity {
 			}
 
 			try {
-				FragmentTransaction ft = getFragmentManager().beginTransaction();
-				SelectClockDialogFragment selectDialog = new SelectClockDialogFragment();
-				selectDialog.setCancelable(false);
-				selectDialog.show(ft, "clock_widget");
+				if (savedInstanceState == null) {
+					FragmentTransaction ft = getFragmentManager().beginTransaction();
+					SelectClockDialogFragment selectDialog = new SelectClockDialogFragment();
+					selectDialog.setCancelable(false);
+					selectDialog.show(ft, "clock_widget");
+				}
 
 			} catch (Exception e) {
 				Utilities.showToast(getApplicationContext(),
@@ -64,7 +66,7 @@ public class ClockWidgetConfigure extends Activity {
 		finish();
 	}
 
-	private class SelectClockDialogFragment extends DialogFragment {
+	public static class SelectClockDialogFragment extends DialogFragment {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -82,7 +84,10 @@ public class ClockWidgetConfigure extends Activity {
 		@Override
 		public void onDismiss(DialogInterface dialog) {
 			super.onDismiss(dialog);
-			finishWithResult();
+			ClockWidgetConfigure activity = (ClockWidgetConfigure) getActivity();
+			if (activity != null) {
+				activity.finishWithResult();
+			}
 		}
 	}
 }
