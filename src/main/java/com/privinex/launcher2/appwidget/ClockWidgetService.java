@@ -73,6 +73,15 @@ public class ClockWidgetService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (timeTickReceiver != null) {
+			unregisterReceiver(timeTickReceiver);
+			timeTickReceiver = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 		if (intent == null) {
 			loadBitmaps();
