@@ -82,6 +82,10 @@ public class Provider extends ContentProvider {
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				dbHelper.dropTables(db);
 				dbHelper.onCreate(db);
+				result = dbHelper.query2(segment[0], projection,
+						selection, selectionArgs, sortOrder, segment[1]);
+			} else {
+				throw e;
 			}
 		}
 
