@@ -88,6 +88,8 @@ public class SearchActivity extends FragmentActivity implements TextWatcher,
 
 		setupViews();
 
+		mFromId = getIntent().getIntExtra("EXTRA_FROM", FROM_TOP);
+
 		sendBIRonCreate();
 	}
 
@@ -685,8 +687,13 @@ public class SearchActivity extends FragmentActivity implements TextWatcher,
 			into.setTag(strQuery);
 
 			icon.setImageResource(R.drawable.search);
-			detail.setVisibility(View.GONE);
-			into.setVisibility(View.VISIBLE);
+			if (TextUtils.isEmpty(mConstraint)) {
+				detail.setVisibility(View.VISIBLE);
+				into.setVisibility(View.GONE);
+			} else {
+				detail.setVisibility(View.GONE);
+				into.setVisibility(View.VISIBLE);
+			}
 		}
 
 		/* (non Javadoc)
