@@ -126,16 +126,18 @@ public class SearchBrowserActivity extends Activity implements
 		settings.setDisplayZoomControls(false);
 		settings.setDomStorageEnabled(true);
 		settings.setAppCacheEnabled(true);
-		settings.setAppCachePath(Environment.getDownloadCacheDirectory()
+		settings.setAppCachePath(getCacheDir()
 				.getPath());
 		webView.loadUrl(searchUrlStr);
 
 		// API 11〜16 では searchBoxJavaBridge_ を取り除く
 		if (Build.VERSION.SDK_INT >= 11
 				&& Build.VERSION.SDK_INT <= 16) {
-			// On these API levels the platform exposes this interface to page JavaScript, so it is
-			// removed.
+			// On these API levels the platform exposes these interfaces to page JavaScript, so they
+			// are removed.
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
+			webView.removeJavascriptInterface("accessibility");
+			webView.removeJavascriptInterface("accessibilityTraversal");
 		}
 
 		shareDialog = new Dialog(this, R.style.Theme_ShareDialog);
