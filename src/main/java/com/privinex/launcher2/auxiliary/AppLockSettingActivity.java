@@ -86,6 +86,9 @@ public class AppLockSettingActivity extends Activity {
 
 				String pk = getPasskey();
 				if (pk.length() > 0 && hasLockedApps()) {
+					if (getFragmentManager().findFragmentByTag("span_setting_dialog") instanceof PasswordFragmentDialog) {
+						return;
+					}
 					if (pk != null) {
 						try {
 							FragmentManager fragmentManager = getFragmentManager();
@@ -305,7 +308,11 @@ public class AppLockSettingActivity extends Activity {
 	public static class PasswordFragmentDialog extends DialogFragment implements View.OnClickListener {
 		private String expectedPassword;
 		EditText passwordInput;
-		final AppLockSettingActivity activity;
+		AppLockSettingActivity activity;
+
+		public PasswordFragmentDialog() {
+			super();
+		}
 
 		public PasswordFragmentDialog(AppLockSettingActivity activity) {
 			super();
@@ -321,15 +328,27 @@ public class AppLockSettingActivity extends Activity {
 		}
 
 		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("password", expectedPassword);
+		}
+
+		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			FragmentManager fragmentManager = getFragmentManager();
 			DialogFragment dialogFragment = (DialogFragment) fragmentManager
 					.findFragmentByTag("span_setting_dialog");
 			Dialog dialog = new Dialog(dialogFragment.getActivity());
+			if (activity == null) {
+				activity = (AppLockSettingActivity) getActivity();
+			}
+			if (savedInstanceState != null) {
+				expectedPassword = savedInstanceState.getString("password");
+			}
 			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-					WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 			dialog.setContentView(R.layout.applock_setting_password);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -386,7 +405,7 @@ public class AppLockSettingActivity extends Activity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
 					getActivity().startActivity(intent);
-					Launcher.instance.overridePendingTransition(0, 0);
+					getActivity().overridePendingTransition(0, 0);
 				} catch (Exception e) {}
 			} else if (R.id.appLockSettingConfirmBut == viewId) {
 				if (!TextUtils.equals(expectedPassword, passwordInput.getText().toString())) {
@@ -409,9 +428,13 @@ public class AppLockSettingActivity extends Activity {
 		private String initialPassword;
 		EditText passwordInput;
 		private EditText confirmInput;
-		final AppLockSettingActivity activity;
+		AppLockSettingActivity activity;
 		
 		
+		public ConfirmPasswordFragmentDialog() {
+			super();
+		}
+
 		public ConfirmPasswordFragmentDialog(AppLockSettingActivity activity) {
 			super();
 			this.activity = activity;
@@ -431,10 +454,13 @@ public class AppLockSettingActivity extends Activity {
 			DialogFragment dialogFragment = (DialogFragment) fragmentManager
 					.findFragmentByTag("span_setting_dialog");
 			Dialog dialog = new Dialog(dialogFragment.getActivity());
+			if (activity == null) {
+				activity = (AppLockSettingActivity) getActivity();
+			}
 			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-					WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 			dialog.setContentView(R.layout.applock_setting_confirm_password);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
