@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.LauncherPreferences;
 import com.privinex.launcher2.R;
 
@@ -189,6 +188,8 @@ public class AuxiliaryActivity extends Activity {
 					AuxiliaryAppInfo item = new AuxiliaryAppInfo(this, appLabel,mPackageManager.getApplicationIcon( resInf.activityInfo.packageName));
 					mAppItems.add(item);
 				}catch(Exception e) {
+					mAppLabels.remove( mAppLabels.size() - 1 );
+					mLaunchIntents.remove( mLaunchIntents.size() - 1 );
 				}
 			}
 		}
@@ -224,9 +225,8 @@ public class AuxiliaryActivity extends Activity {
 						try {
 							startActivity( (Intent)mLaunchIntents.get(position) );
 							mActivity.finish();
-					        // Suppresses the transition animation through the Launcher's static
-					        // instance.
-					        Launcher.instance.overridePendingTransition(0,0);
+					        // Suppresses the transition animation.
+					        overridePendingTransition(0,0);
 					        return;
 						}catch( Exception e ) {
 							Toast.makeText(getApplicationContext(), "ERROR", Toast.LENGTH_SHORT).show();
