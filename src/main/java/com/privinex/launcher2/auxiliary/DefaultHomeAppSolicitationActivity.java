@@ -83,8 +83,8 @@ public class DefaultHomeAppSolicitationActivity extends Activity
 	}
 	
 	/**
-	 * A null default package sends a plain HOME intent. A non-empty package that differs from the
-	 * string of this class's package clears the default, and shows home again when several home
+	 * A null default package sends a plain HOME intent. A non-empty package that differs from this
+	 * app's package name clears the default, and shows home again when several home
 	 * apps exist.
 	 */
 	private void returnToHome() {
@@ -92,7 +92,7 @@ public class DefaultHomeAppSolicitationActivity extends Activity
 		String defaultPkg = Utilities.getDefaultHomePackage(getApplicationContext());
 
 		if( defaultPkg != null ) {
-			if( defaultPkg.length() != 0 && !defaultPkg.equals(this.getClass().getPackage().toString())) {
+			if( defaultPkg.length() != 0 && !defaultPkg.equals(getPackageName())) {
 				try {
 					Utilities.resetDefaultHome(this);
 					if( Utilities.hasMultipleHomeApps(this) ) {
