@@ -52,7 +52,7 @@ public class StepCustomIconsActivity extends Activity {
 					try{
 						// Music tries two generic intents first, then two vendor players by
 						// explicit class.
-						Intent musicIntent = new Intent("android.intent.category.APP_MUSIC");
+						Intent musicIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MUSIC);
 						startActivity(musicIntent);
 						isStartApp = true;
 					} catch(Exception e) {
@@ -239,7 +239,7 @@ public class StepCustomIconsActivity extends Activity {
 
 		intent.setClassName(packageName, className);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		try{
 			startActivity(intent);
