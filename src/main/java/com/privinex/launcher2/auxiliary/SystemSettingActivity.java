@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.R;
 
 /**
@@ -47,7 +46,7 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
 			// open with no feedback.
 			try{
 				startActivity(intent2);
-				Launcher.instance.overridePendingTransition(0,0);
+				overridePendingTransition(0,0);
 			}catch(Exception e){			
 			}
 		} else if(R.id.app_setting_item == id) {
@@ -58,7 +57,7 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			try{
 				startActivity(intent2);
-				Launcher.instance.overridePendingTransition(0,0);
+				overridePendingTransition(0,0);
 			}catch(Exception e){			
 			}
 		}
