@@ -27,9 +27,9 @@ class ToBuzzDialog$1 implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.dialog.startActivity(intent);
         try{
-            // Turns off the transition animation. Any failure here, including a missing launcher
-            // instance, is ignored so finish still runs.
-            Launcher.instance.overridePendingTransition(0, 0);
+            // Turns off the transition animation. Any failure here is ignored so finish still
+            // runs.
+            this.dialog.overridePendingTransition(0, 0);
         }catch(Exception e){
 
         }
