@@ -39,7 +39,10 @@ class ToBuzzDialog$4 implements View.OnClickListener {
                     + "&referrer=utm_source%3Dhomee%26utm_medium%3Dapp%26utm_content%3Dhomepack_" + this.homepackId);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.dialog.getApplicationContext().startActivity(intent);
+            try {
+                this.dialog.getApplicationContext().startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
         } catch (Exception e) {
 
         }
