@@ -32,9 +32,8 @@ public class AppBgSettingConfirmDialogFragment extends DialogFragment {
 	private View.OnClickListener confirmClickListener = new AppBgSettingConfirmDialogFragment$1(this);
 
 
-	// Kills the process and starts the launcher again
+	// Starts the launcher again and kills the process
 	static void access$2200(AppBgSettingConfirmDialogFragment fragment) {
-		android.os.Process.killProcess(android.os.Process.myPid());
 		final Intent i = new Intent();
 		i.setClass(fragment.getActivity(), Launcher.class);
 		Launcher.restarted = true;
@@ -47,6 +46,7 @@ public class AppBgSettingConfirmDialogFragment extends DialogFragment {
 		} catch(final Exception ignore) {
 			
 		}
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 
@@ -63,7 +63,7 @@ public class AppBgSettingConfirmDialogFragment extends DialogFragment {
 		// requestFeature must run before setContentView, or the window throws.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.activity_app_bg_setting_confirm_dialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
