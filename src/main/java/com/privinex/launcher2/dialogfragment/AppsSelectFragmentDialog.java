@@ -152,6 +152,9 @@ public class AppsSelectFragmentDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(
                 this.getActivity());
         builder.setTitle(this.title);
+        if (defaultValue >= 0) {
+            selectedIndex = defaultValue;
+        }
         builder.setSingleChoiceItems(items, defaultValue,
                 itemListener);
         builder.setPositiveButton(res.getString(R.string.main_ok_button),
