@@ -44,8 +44,8 @@ public class DefaultSolicitationDialogFragment extends DialogFragment {
 				dialog = new Dialog(getFragmentManager().findFragmentByTag("default_soliciation_dialog").getActivity(),
 				R.style.DefaultSolicitationDialogTheme);
 				dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-						WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(R.layout.activity_default_solicitation_dialog_ja);
 				// Below API 16 the images are assigned here. From API 16 on, the layout's own
@@ -62,8 +62,8 @@ public class DefaultSolicitationDialogFragment extends DialogFragment {
 			} else {
 				dialog = new Dialog(getFragmentManager().findFragmentByTag("default_soliciation_dialog").getActivity());
 				dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-						WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(R.layout.activity_default_solicitation_dialog);
 				if (Build.VERSION.SDK_INT < 16) {
@@ -78,7 +78,7 @@ public class DefaultSolicitationDialogFragment extends DialogFragment {
 				dialog.setCanceledOnTouchOutside(false);
 			}
 		} catch (Exception e) {
-			dialog = null;
+			throw new IllegalStateException("Could not build the default home prompt", e);
 		}
 		return dialog;
 	}
