@@ -34,7 +34,7 @@ public class NewsFeedTutorialDialogFragment extends DialogFragment {
 		final Dialog dialog = new Dialog(this.getFragmentManager().findFragmentByTag("to_homee_store_dialog").getActivity());
 		// requestFeature must run before setContentView; calling it afterwards throws.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.newsfeed_tutorial_dialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 
