@@ -45,13 +45,24 @@ public class PasswordDialogFragment extends DialogFragment implements View.OnCli
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("password", password);
+		outState.putParcelable("next_intent", nextIntent);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if(savedInstanceState != null){
+			password = savedInstanceState.getString("password");
+			nextIntent = savedInstanceState.getParcelable("next_intent");
+		}
 		// Precondition: a fragment tagged "password_dialog" must be registered, or this line
 		// throws.
 		final Dialog dialog = new Dialog(getFragmentManager().findFragmentByTag("password_dialog").getActivity());
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.activity_enter_password);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		passwordInput = (EditText)dialog.findViewById(R.id.password_input);
