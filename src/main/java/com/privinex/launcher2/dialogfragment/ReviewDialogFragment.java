@@ -2,6 +2,7 @@ package com.privinex.launcher2.dialogfragment;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -27,8 +28,8 @@ public class ReviewDialogFragment extends DialogFragment
     Launcher launcher;
     
     /**
-     * Call before showing. The tag must name a fragment in the same FragmentManager, because
-     * onCreateDialog uses that fragment's activity to build the Dialog.
+     * Call before showing. onCreateDialog builds the Dialog on the activity of the fragment that
+     * the tag names in the same FragmentManager, or on this fragment's own if there is none.
      */
     public final void setup(Context context, Launcher launcher, String tag)
     {
@@ -43,17 +44,19 @@ public class ReviewDialogFragment extends DialogFragment
     {
         Dialog dialog = null;
         
-        // Any failure here, such as the tagged fragment not being found, ends with a null dialog.
+        // Any failure here ends with a null dialog. If the tagged fragment is not found, this
+        // fragment's own activity is used instead.
         try {
             //「独自のダイアログのパーツを設定」
+            Fragment parent = getFragmentManager().findFragmentByTag(this.parentTag);
             dialog = 
-                new Dialog(getFragmentManager().findFragmentByTag(this.parentTag).getActivity());
+                new Dialog(parent != null ? parent.getActivity() : getActivity());
             
             // The title feature has to be requested before setContentView, or the framework
             // throws.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             dialog.setContentView(R.layout.dailog_go_google_play_view);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             
