@@ -79,7 +79,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         
         // フルスクリーン
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
-                                            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // レイアウトのセット
         dialog.setContentView(R.layout.dialog_share_view);
         // 背景を透明に
@@ -273,7 +273,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             
-            intent.setData(Uri.parse("line://msg/text/" + this.getShareText()));
+            intent.setData(Uri.parse("line://msg/text/" + Uri.encode(this.getShareText())));
             
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -505,11 +505,15 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         // MIMEタイプ設定
         try {
             
-            intent.setType("image/png");
+            intent.setType("image/jpeg");
             
             File image = new File(screenshotPath);
-            Uri uri = Uri.fromFile(image);
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            if (screenshotPath.length() == 0) {
+                intent.setType("text/plain");
+            } else {
+                Uri uri = Uri.fromFile(image);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+            }
             
         } catch (NullPointerException e) {
             intent.setType("text/plain");
