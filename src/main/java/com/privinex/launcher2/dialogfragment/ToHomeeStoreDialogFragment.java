@@ -29,7 +29,7 @@ public class ToHomeeStoreDialogFragment extends DialogFragment
     public Dialog onCreateDialog( Bundle arg0 )
     {    
     	// Uses the static Launcher instance rather than the fragment's own activity. If it is
-    	// null, the call below throws and the method returns null.
+    	// null, the call below throws and the method returns a plain default dialog.
     	launcher = Launcher.instance;    	
     	
     	Dialog dialog = null;
@@ -46,7 +46,7 @@ public class ToHomeeStoreDialogFragment extends DialogFragment
     		window.requestFeature(Window.FEATURE_NO_TITLE);
     		// フルスクリーン
     		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-    				WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+    				WindowManager.LayoutParams.FLAG_FULLSCREEN);
     		Resources resources = getResources();
     		window.setBackgroundDrawable(new ColorDrawable(resources.getColor(R.color.common_spring_white)));                      
     		//「レイアウトのセット」
@@ -67,7 +67,7 @@ public class ToHomeeStoreDialogFragment extends DialogFragment
     		homeeStoreButton.setOnClickListener(this);    		
     		laterButton.setOnClickListener(this);
     	} catch (Exception e) {
-    		return null;
+    		return super.onCreateDialog(arg0);
     	}    	
         return dialog;
     }
