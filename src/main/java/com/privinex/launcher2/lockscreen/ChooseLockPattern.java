@@ -50,6 +50,8 @@ public class ChooseLockPattern extends Activity implements PatternListener {
      */
     private static final String KEY_UI_STAGE = "privinex_configuration_state_state";
     private static final String KEY_PATTERN_CHOICE = "privinex_configuration_state_pattern";
+    private static final String KEY_FIRST_PATTERN = "privinex_configuration_state_first_pattern";
+    private static final String KEY_CONFIRM_TEXT = "privinex_configuration_state_confirm_text";
     
     
     // Current step of the pattern choice, see setStage()
@@ -363,6 +365,8 @@ public class ChooseLockPattern extends Activity implements PatternListener {
         }
         outState.putInt(KEY_UI_STAGE, tmp.code);
         outState.putString(KEY_PATTERN_CHOICE, tmp.label);
+        outState.putString(KEY_FIRST_PATTERN, this.firstPattern);
+        outState.putString(KEY_CONFIRM_TEXT, this.confirmText);
     }
     
     @Override
@@ -372,12 +376,16 @@ public class ChooseLockPattern extends Activity implements PatternListener {
         String tmpStr = savedInstanceState.getString(KEY_PATTERN_CHOICE);
         
     	this.stage = tmpCode;
-        // confirming is not saved, so in a recreated activity it is false here and the string goes
-        // into firstPattern.
+        // confirming is derived from the stage: stages 4 and above belong to the confirmation.
+        confirming = tmpCode >= 4;
         if (!confirming) {
         	firstPattern = tmpStr;
         } else {
+        	firstPattern = savedInstanceState.getString(KEY_FIRST_PATTERN);
         	secondPattern = tmpStr;
         }
+        String tmpConfirm = savedInstanceState.getString(KEY_CONFIRM_TEXT);
+        confirmText = tmpConfirm != null ? tmpConfirm : "";
+        setStage(this.stage);
     }
 }
