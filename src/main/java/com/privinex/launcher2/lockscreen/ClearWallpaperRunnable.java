@@ -19,7 +19,11 @@ final class ClearWallpaperRunnable
 	try{
 	  this.activity.mWallpaperFile.delete();
 	  final BitmapDbHelper dbHelper = new BitmapDbHelper(this.activity);
-	  dbHelper.loadBitmap("privinex_lock_background");
+	  try {
+	    dbHelper.loadBitmap("privinex_lock_background");
+	  } catch (OutOfMemoryError localLoadError) {
+	      /* do nothing */
+	  }
 	  SQLiteDatabase database = dbHelper.getWritableDatabase();
 	  try {
 	    database.execSQL("DELETE FROM bitmap;");
