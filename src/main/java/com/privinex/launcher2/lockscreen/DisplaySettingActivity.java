@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -312,8 +313,18 @@ public class DisplaySettingActivity extends Activity implements View.OnClickList
 
             Bitmap bitmap = null;
 
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(
-                data.getData()));
+            InputStream is = getContentResolver().openInputStream(data.getData());
+            try {
+              bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+              if (is != null) {
+                is.close();
+              }
+            }
+            if (bitmap == null) {
+              showToast(getResources().getString(R.string.privinex_pattern_custom_bitmap_fail_to_set));
+              return;
+            }
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
             // Crop only when the image is larger than the screen in both directions. For example,
@@ -369,7 +380,14 @@ public class DisplaySettingActivity extends Activity implements View.OnClickList
 
       Bitmap bitmap;
 
-      bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+      InputStream is = getContentResolver().openInputStream(uri);
+      try {
+        bitmap = BitmapFactory.decodeStream(is);
+      } finally {
+        if (is != null) {
+          is.close();
+        }
+      }
 
       if (bitmap != null) {
         // The full bitmap and its thumbnail are saved on a background thread.
@@ -381,7 +399,7 @@ public class DisplaySettingActivity extends Activity implements View.OnClickList
     } catch (OutOfMemoryError e) {
       showToast(res.getString(R.string.privinex_pattern_custom_bitmap_fail_to_set));
     } catch (Exception e) {
-      // Exceptionで処理できないことは無視
+      showToast(res.getString(R.string.privinex_pattern_custom_bitmap_fail_to_set));
     }
   }
 
