@@ -119,8 +119,10 @@ public class LockPatternView extends View {
 			}
 			addCellAt(touchX, touchY);
 			break;
-		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			clearPattern();
+			break;
+		case MotionEvent.ACTION_UP:
 			drawing = false;
 			if (!pattern.isEmpty() && listener != null) {
 				listener.onPatternDetected(new ArrayList<PatternCell>(pattern));
