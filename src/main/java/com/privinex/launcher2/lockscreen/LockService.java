@@ -176,7 +176,7 @@ public class LockService extends android.app.Service {
 		}
 		// 他のホームアプリが既定になっている場合はサービスを停止する
 		if(currentHomePackage != null &&
-				currentHomePackage.length() != 0 && !currentHomePackage.equals(this.getClass().getPackage().toString())){
+				currentHomePackage.length() != 0 && !currentHomePackage.equals(getPackageName())){
 			lockEnabled = false;
 			stopSelf();
 			return;
