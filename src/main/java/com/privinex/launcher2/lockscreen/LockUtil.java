@@ -208,7 +208,7 @@ public final class LockUtil {
 			WindowManager.LayoutParams layoutParams = getLayoutParams(prmContext.getApplicationContext());
 			windowManager.addView(lockView, layoutParams);
 		} catch (Exception exception) {
-			/* do nothing */
+			lockView = null;
 		}
 	}
 
