@@ -59,7 +59,7 @@ public class ChangeThemeCompleteDialogFragment extends DialogFragment
 
 		final Dialog dialog = new Dialog(activity);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.change_theme_complete_dialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 
