@@ -66,8 +66,8 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
      */
     final boolean isPageNotFound(String url) {
         boolean pageNotFound = true;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(url);
             HttpResponse httpResponse;
             httpResponse = httpClient.execute(httpGet);
@@ -78,6 +78,9 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return pageNotFound;
     }
@@ -100,7 +103,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
@@ -209,6 +212,9 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
         if (!mPaused) {
             mProgressBar.setVisibility(View.VISIBLE);
             mWebView.loadUrl("javascript:document.open();document.close();");
+            if (mErrorDialog != null) {
+                mErrorDialog.dismiss();
+            }
             mErrorDialog = new ErrorWebviewDialog(ContactActivity.this, StyleRes.ErrorDialogTheme);
             mErrorDialog.setReload(ContactActivity.this);
             if (!isFinishing())
