@@ -61,10 +61,14 @@ public class DetailArticle extends Activity {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.trill_detail_article);
+        if (savedInstanceState != null) {
+            mDetailArtilceFragment = (DetailArticleFragment) getFragmentManager().findFragmentByTag("DetailArticleFragment");
+            return;
+        }
         mDetailArtilceFragment = new DetailArticleFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.addToBackStack("1st");
-        transaction.add(IdRes.detail_layout_container, mDetailArtilceFragment).commit();
+        transaction.add(IdRes.detail_layout_container, mDetailArtilceFragment, "DetailArticleFragment").commit();
     }
 
     @Override
