@@ -277,6 +277,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 	protected void onPostResume() {
 		super.onPostResume();
 		if (mShouldReplaceFragment) {
+			mShouldReplaceFragment = false;
 			Fragment fragment = this.getSupportFragmentManager().findFragmentById(IdRes.container);
 			if (fragment != null && fragment instanceof FeedViewPagerFragment) {
 				FeedViewPagerFragment f = (FeedViewPagerFragment)fragment;
