@@ -38,6 +38,8 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 	private MediaPlayer mPlayer;
 	private SurfaceView mVideoSerface;
 	private boolean mIsPlaying = false;
+	private boolean mCanPrepare = false;
+	private boolean mResumeOnStart = false;
 	private MediaControllerView mController;
 	private ActionBar mActionBar;
 	private NewsFeedCustomButton mActionBarBack;
@@ -70,14 +72,21 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mResumeOnStart) {
+			mResumeOnStart = false;
+			mPlayer.start();
+		}
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		mPlayer.setDisplay(holder);
 		// Preparation waits until the surface exists so the player has a display. It needs the
-		// data source set in onCreate.
-		mPlayer.prepareAsync();
+		// data source set in onCreate, and runs only once.
+		if (mCanPrepare) {
+			mCanPrepare = false;
+			mPlayer.prepareAsync();
+		}
 
 	}
 
@@ -184,6 +193,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 		mUrl = urlString;
 		try {
 			mPlayer.setDataSource(this, Uri.parse(mUrl));
+			mCanPrepare = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -280,5 +290,15 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 	protected void onStop() {
 		super.onStop();
 		CommonUtil.isAppInBackground(this);
+		if (mPlayer.isPlaying()) {
+			mResumeOnStart = true;
+			mPlayer.pause();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
 	}
 }
