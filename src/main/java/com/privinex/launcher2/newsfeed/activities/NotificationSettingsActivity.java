@@ -45,12 +45,13 @@ public class NotificationSettingsActivity extends PreferenceActivity {
 		View actionBarView = LayoutInflater.from(this).inflate(
 				LayoutRes.trill_action_bar, null);
 
+		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT));
 
 		// setup custom action bar title name
-		TextView mTitleTextView = (TextView) NotificationSettingsActivity.this
+		TextView mTitleTextView = (TextView) actionBarView
 				.findViewById(IdRes.action_bar_title);
 		mTitleTextView.setText(getResources().getString(
 				StringRes.setting_title_alarm));
