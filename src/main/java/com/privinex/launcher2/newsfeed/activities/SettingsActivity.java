@@ -72,8 +72,12 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	public void onBackPressed() {
 		// A back stack entry exists only after the report preference pushed
-		// NotificationSettingsFragment, so notificationFragment is set whenever this branch runs.
+		// NotificationSettingsFragment; after recreation the field is looked up from the container.
 		if (getFragmentManager().getBackStackEntryCount() > 0) {
+			if (notificationFragment == null) {
+				notificationFragment = (NotificationSettingsFragment) getFragmentManager()
+						.findFragmentById(android.R.id.content);
+			}
 			notificationFragment.finish();
 		} else {
 			super.onBackPressed();
