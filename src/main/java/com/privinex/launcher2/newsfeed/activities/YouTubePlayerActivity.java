@@ -172,7 +172,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
    */
   @Override
   protected void onStop() {
-    super.onDestroy();
+    super.onStop();
 
     CommonUtil.isAppInBackground(this);
   }
