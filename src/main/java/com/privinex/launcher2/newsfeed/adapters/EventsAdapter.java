@@ -374,6 +374,8 @@ public class EventsAdapter extends CursorAdapter implements
 			// this row is bound again.
 			if (event.isLoadMore()) {
 				viewHolder.layoutLoadMore.setVisibility(View.VISIBLE);
+				viewHolder.progressBarLoadMore.setVisibility(View.INVISIBLE);
+				viewHolder.txtLoadMore.setVisibility(View.VISIBLE);
 				viewHolder.layoutLoadMore
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
