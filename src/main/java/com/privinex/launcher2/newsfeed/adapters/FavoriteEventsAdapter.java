@@ -251,6 +251,8 @@ public class FavoriteEventsAdapter extends EventsAdapter {
                 if (event.isLoadMore()) {
                     if (status == event.getStatus()) {
                         holder.layoutLoadMore.setVisibility(View.VISIBLE);
+                        holder.progressBarLoadMore.setVisibility(View.INVISIBLE);
+                        holder.txtLoadMore.setVisibility(View.VISIBLE);
 
                         holder.layoutLoadMore.setOnClickListener(new View.OnClickListener() {
 
@@ -258,8 +260,8 @@ public class FavoriteEventsAdapter extends EventsAdapter {
                             public void onClick(View v) {
                                 if (FavoriteEventsAdapter.this.mEventsAdapterListener != null)
                                     mEventsAdapterListener.onClickLoadMore(event);
-                                // After a click the progress bar replaces the label. Only the
-                                // hiding branches below set them back.
+                                // After a click the progress bar replaces the label. Every bind
+                                // sets them back.
                                 holder.progressBarLoadMore.setVisibility(View.VISIBLE);
                                 holder.txtLoadMore.setVisibility(View.INVISIBLE);
                             }
