@@ -329,11 +329,13 @@ public class FeedAdapter extends BaseAdapter {
 		} else if (mTypeArticle == 11) {
 			// Rows = header + ceil((size - header) / 2) pairs + footer. For example, 6 matome
 			// items give (6-1)/2 = 2, plus 1 for the odd remainder = 3, so 1+3+1 = 5 rows.
-			countNumber = (mMatomeListServices.size() - mHeaderNumberCount) / 2;
-			if ((mMatomeListServices.size() - mHeaderNumberCount) % 2 == 1) {
-				countNumber = countNumber + 1;
+			if (mMatomeListServices.size() != 0) {
+				countNumber = (mMatomeListServices.size() - mHeaderNumberCount) / 2;
+				if ((mMatomeListServices.size() - mHeaderNumberCount) % 2 == 1) {
+					countNumber = countNumber + 1;
+				}
+				countNumber = mHeaderNumberCount + countNumber + mFooterNumberCount;
 			}
-			countNumber = mHeaderNumberCount + countNumber + mFooterNumberCount;
 		} else {
 			if (mArticleLists.size() != 0) {
 				// Same layout as the matome case. An empty article list yields 0 rows, so no
@@ -522,8 +524,14 @@ public class FeedAdapter extends BaseAdapter {
 				positionHeaderItem = (position * 2) - 1;
 			}
 			final int positionTotalItem = positionHeaderItem;
-			final Object appenItem = getItem(positionHeaderItem);
 			final HeaderViewHolder headerViewHolder = (HeaderViewHolder) item.getTag();
+			int maxHeaderPosition = mTypeArticle == 11 ? mMatomeListServices.size() : mArticleLists.size();
+			headerViewHolder.layoutRoot.setVisibility(positionHeaderItem >= maxHeaderPosition ? View.GONE : View.VISIBLE);
+			if (positionHeaderItem >= maxHeaderPosition) {
+				break;
+			}
+			headerViewHolder.mParrallelImageBackground.setVisibility(View.VISIBLE);
+			final Object appenItem = getItem(positionHeaderItem);
 			String articleImgaeUrl = null;
 			String articleTitleStrt = "";
 			if (mTypeArticle == 11) {
