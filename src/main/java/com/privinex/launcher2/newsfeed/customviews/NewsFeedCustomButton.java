@@ -77,7 +77,8 @@ public class NewsFeedCustomButton extends ImageView implements View.OnTouchListe
         setImageDrawable(getResources().getDrawable(mActive));
       }
 
-      if (event.getAction() == MotionEvent.ACTION_UP) {
+      if (event.getAction() == MotionEvent.ACTION_UP
+          || event.getAction() == MotionEvent.ACTION_CANCEL) {
         setImageDrawable(getResources().getDrawable(mInactive));
       }
     }
