@@ -64,8 +64,7 @@ public class SocialNetworkBar extends RelativeLayout implements NewsFeedCustomeV
 		mShare = (ImageView)findViewById(IdRes.social_share);
 		
 		// Press feedback sets the color02_opacity background on ACTION_DOWN and clears it to
-		// transparent on ACTION_UP. ACTION_CANCEL is not handled, so a cancelled press keeps the
-		// highlight.
+		// transparent on ACTION_UP or ACTION_CANCEL.
 		mFaceBook.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
@@ -74,7 +73,7 @@ public class SocialNetworkBar extends RelativeLayout implements NewsFeedCustomeV
                     ColorDrawable drawable = new ColorDrawable();
                     drawable.setColor(getResources().getColor(ColorRes.color02_opacity));
                     mFaceBook.setBackgroundResource(ColorRes.color02_opacity);
-                } else if (event.getAction() == MotionEvent.ACTION_UP){
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     ColorDrawable drawable = new ColorDrawable();
                     drawable.setColor(getResources().getColor(ColorRes.color01_opacity));
                     mFaceBook.setBackgroundColor(0x0);
@@ -93,7 +92,7 @@ public class SocialNetworkBar extends RelativeLayout implements NewsFeedCustomeV
                     ColorDrawable drawable = new ColorDrawable();
                     drawable.setColor(getResources().getColor(ColorRes.color02_opacity));
                     mTwitter.setBackgroundResource(ColorRes.color02_opacity);
-                } else if (event.getAction() == MotionEvent.ACTION_UP){
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     ColorDrawable drawable = new ColorDrawable();
                     drawable.setColor(getResources().getColor(ColorRes.color01_opacity));
                     mTwitter.setBackgroundColor(0x0);
@@ -110,7 +109,7 @@ public class SocialNetworkBar extends RelativeLayout implements NewsFeedCustomeV
                     ColorDrawable drawable = new ColorDrawable();
                     drawable.setColor(getResources().getColor(ColorRes.color02_opacity));
                     mLine.setBackgroundResource(ColorRes.color02_opacity);
-                } else if (event.getAction() == MotionEvent.ACTION_UP){
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     ColorDrawable drawable = new ColorDrawable();
                     drawable.setColor(getResources().getColor(ColorRes.color01_opacity));
                     mLine.setBackgroundColor(0x0);
