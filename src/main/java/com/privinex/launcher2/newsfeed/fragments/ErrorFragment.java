@@ -283,6 +283,9 @@ public class ErrorFragment extends Fragment implements OnClickListener,
 		switch (state) {
 		case 1:
 			LogUtils.logE("TrillErrorFragment", "onSuccess");
+			if (getActivity() == null) {
+				break;
+			}
 			if (mArticleDetailService != null && network == 9
 					&& mArticleDetailService.parseJson(json)) {
 				LogUtils.logD("TrillErrorFragment",
