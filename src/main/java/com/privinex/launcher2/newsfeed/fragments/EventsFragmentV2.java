@@ -557,6 +557,18 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 				LogUtils.logE("CheckBugDuplicateItem", "mEventSize: " + mEvents.size());
 
 				mEvents.addAll(mEvent);
+				if (mEventHeader.getStatus() == 1) {
+					mEventsNow.add(mEventHeader);
+				} else {
+					mEventsFuture.add(mEventHeader);
+				}
+				for (Event restored : mEvent) {
+					if (restored.getStatus() == 1) {
+						mEventsNow.add(restored);
+					} else {
+						mEventsFuture.add(restored);
+					}
+				}
 				fillDataToHeaderView(mEventHeader);
 				mEventsListView.post(new Runnable() {
 
