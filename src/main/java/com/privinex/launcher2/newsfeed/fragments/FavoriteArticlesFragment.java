@@ -46,6 +46,7 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 	private ListView mArticlesListView;
 	private RelativeLayout mLayoutLoading;
 	private boolean mPaused;
+	private final ArrayList<Object[]> mPendingResponses = new ArrayList<Object[]>();
 	ArrayList<Article> mArticles = new ArrayList<Article>();
 	FavoriteArticlesAdapterV2 mAdapter;
 	FavoriteArticleListService mTrillArticlesListService;
@@ -176,6 +177,11 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		mPaused = false;
+		ArrayList<Object[]> pending = new ArrayList<Object[]>(mPendingResponses);
+		mPendingResponses.clear();
+		for (Object[] response : pending) {
+			onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
+		}
 	}
 
 	@Override
@@ -213,13 +219,14 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Responses that arrive while the fragment is paused are dropped, not queued, so any state
-	 * change they carry is lost.
+	 * Responses that arrive while the fragment is paused are held and handled on resume.
 	 */
 	@Override
 	public void onServerResponse(int what, int arg1, JSONObject json) {
-		if (mPaused)
+		if (mPaused) {
+			mPendingResponses.add(new Object[] { what, arg1, json });
 			return;
+		}
 		switch (what) {
 			case 1:
 				// Parsed articles are handed to the insert loader for storage and also appended to
