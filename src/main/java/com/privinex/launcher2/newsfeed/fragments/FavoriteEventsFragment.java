@@ -51,6 +51,8 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
     private static final long SEVEN_DAYS = 7 * 24 * 3600 * 1000L;
     private static final int LOAD_FROM_DATABASE = 0;
     private static final int INSERT_TO_DB = 1;
+    private static final int LOAD_FROM_DATABASE_FUTURE = 2;
+    private final ArrayList<Object[]> mPendingResponses = new ArrayList<Object[]>();
     FavoriteEventsAdapter mAdapter;
     LinearLayout mInstruction;
     ImageView mImgNoHit;
@@ -257,8 +259,8 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
     }
 
     /**
-     * Code 12 is the now service and 13 the future service, as set in onCreate. Both use loader id
-     * LOAD_FROM_DATABASE, restarted with each list's bundle.
+     * Code 12 is the now service and 13 the future service, as set in onCreate. Each list has its
+     * own loader id, restarted with that list's bundle.
      */
     private void loadServerFailse(int networkCode) {
         if (networkCode == 12) {
@@ -271,7 +273,7 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
             mCheckLoadFutureNow = true;
             Bundle bundle = new Bundle();
             bundle.putInt("type", 2);
-            getLoaderManager().restartLoader(LOAD_FROM_DATABASE, bundle, mCursorLoaderCallbacks);
+            getLoaderManager().restartLoader(LOAD_FROM_DATABASE_FUTURE, bundle, mCursorLoaderCallbacks);
         }
     }
 
@@ -510,17 +512,15 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On restore the list comes back from saved state and the services are not created again.
-        // They are built only on a fresh start.
+        // On restore the list comes back from saved state. The services are built every time.
         if (savedInstanceState != null) {
             ArrayList<Event> list = savedInstanceState.getParcelableArrayList(TAG_BUNDLE_EVENT);
             mEvents.addAll(list);
-        } else {
-            mTrillEventListServiceNow = new FavoriteEventSerivce(getActivity(), this);
-            mTrillEventListServiceNow.setTrillNetwork(12);
-            mTrillEventListServiceFuture = new FavoriteEventSerivce(getActivity(), this);
-            mTrillEventListServiceFuture.setTrillNetwork(13);
         }
+        mTrillEventListServiceNow = new FavoriteEventSerivce(getActivity(), this);
+        mTrillEventListServiceNow.setTrillNetwork(12);
+        mTrillEventListServiceFuture = new FavoriteEventSerivce(getActivity(), this);
+        mTrillEventListServiceFuture.setTrillNetwork(13);
 
         // isNotification must be read before the adapter is built, because the adapter receives
         // it.
@@ -571,6 +571,11 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
     public void onResume() {
         super.onResume();
         mPaused = false;
+        ArrayList<Object[]> pending = new ArrayList<Object[]>(mPendingResponses);
+        mPendingResponses.clear();
+        for (Object[] response : pending) {
+            onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
+        }
     }
 
     @Override
@@ -604,7 +609,12 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
 
     @Override
     public void onServerResponse(int responseCode, int requestCode, JSONObject obj) {
-        // Response codes: 1 success, 2 failure, 3 start, 4 finish. All are dropped while paused.
+        // Response codes: 1 success, 2 failure, 3 start, 4 finish. While paused, success and
+        // finish are held and handled on resume; the others are dropped.
+        if (mPaused && (responseCode == 1 || responseCode == 4)) {
+            mPendingResponses.add(new Object[] { responseCode, requestCode, obj });
+            return;
+        }
         switch (responseCode) {
         case 1:
             if (!mPaused) {
