@@ -140,6 +140,7 @@ AdapterView.OnItemClickListener {
 		if (mDecoder) {
 		} else {
 			mDecoder = true;
+			mOnSavedInstanceStateNotNull = false;
 			// mLoadInitData marks a first-page request. It forces lastId to -1 in the save and
 			// read-back steps.
 			mLoadInitData = true;
@@ -408,6 +409,7 @@ AdapterView.OnItemClickListener {
 		} else {
 			mLoadInitData = false;
 			mDecoder = true;
+			mOnSavedInstanceStateNotNull = false;
 			if (mTypeCategory == 11) {
 				mAdapter.getValuesMatome();
 				int lastId = mAdapter.getLastIdInMatome();
@@ -495,9 +497,9 @@ AdapterView.OnItemClickListener {
 		mProgressBar = (ProgressBar) rootView.findViewById(IdRes.progressBar);
 
 		initView();
-		// The restored flag stays true only when every list a category needs was found. While it
-		// is true, onServerResponse ignores network results and onPageBeingSelected does not
-		// reload.
+		// The restored flag stays true only when every list a category needs was found. Until the
+		// next request clears it, onServerResponse ignores network results and
+		// onPageBeingSelected does not reload.
 		if (savedInstanceState != null) {
 			mOnSavedInstanceStateNotNull = true;
 			if (mTypeCategory == 11) {
@@ -717,7 +719,8 @@ AdapterView.OnItemClickListener {
 			}
 		}
 
-		// Results are dropped while paused or after a restore from saved state.
+		// Results are dropped while paused, and after a restore from saved state until the next
+		// request.
 		if (mPaused || mOnSavedInstanceStateNotNull) {
 			return;
 		}
@@ -777,6 +780,7 @@ AdapterView.OnItemClickListener {
 			for (int i = 0; i < yesterdayList.size(); i++) {
 				yesterdayList.get(i).setItemBestodayType(2);
 			}
+			mAdapter = null;
 			decodeTrillMarketSuccess(listTodayYesterdayParallax, motomeList, titleBestToday);
 			int todaySize = todayList.size();
 			int yesterdaySize = yesterdayList.size();
