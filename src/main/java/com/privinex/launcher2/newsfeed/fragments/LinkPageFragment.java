@@ -119,12 +119,12 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 	 * @return true if page not found
 	 */
 	final boolean isPageNotFound(String url) {
-		// Returns true when the body contains "404 Not Found" or when any exception occurs.
+		// Returns true when the server answers 404 or when any exception occurs.
 		// Returns false for the privacy page and for URLs that URLUtil rejects, since no request
 		// is made for those.
 		boolean isError = false;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			LogUtils.logD(TAG, "isPageNotFound base url" + url);
 
 			// the privacy policy page is not checked
@@ -135,10 +135,10 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 			if (URLUtil.isValidUrl(url)) {
 				HttpGet httpHead = new HttpGet(url);
 				HttpResponse response = client.execute(httpHead);
-				response.getStatusLine().getStatusCode();
+				int status = response.getStatusLine().getStatusCode();
 				String text = EntityUtils.toString(response.getEntity());
 				LogUtils.logD(TAG, "html content" + text);
-				if (text.contains("404 Not Found")) {
+				if (status == 404) {
 					LogUtils.logD(TAG, "page not found");
 					isError = true;
 				} else {
@@ -150,6 +150,8 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 			// up the error dialog.
 			isError = true;
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return isError;
 	}
@@ -224,8 +226,8 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 		if (mBaseUrl == null) {
 			showErrorDialog();
 		} else {
-			// The WebView loads the raw URL while CheckPage checks the corrected one in parallel.
-			mWebView.loadUrl(mBaseUrl);
+			// The WebView loads the corrected URL while CheckPage checks it in parallel.
+			mWebView.loadUrl(correctUrl(mBaseUrl));
 			CheckPage chkPage = new CheckPage(correctUrl(mBaseUrl));
 			chkPage.execute();
 
@@ -291,7 +293,6 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
 					return false;
 				}
 			});
@@ -432,6 +433,9 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 			mWebView.loadUrl("javascript:document.open();document.close();");
 			// mActivity is set in onAttach and never cleared.
 			if (mActivity != null) {
+				if (mErrorDialog != null) {
+					mErrorDialog.dismiss();
+				}
 				mErrorDialog = new ErrorWebviewDialog(mActivity,
 						StyleRes.ErrorDialogTheme);
 				mErrorDialog.setReload(this);
@@ -489,7 +493,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// The fragment must have arguments. A missing URL argument keeps any value set earlier
 		// through setBaseUrl.
 		String url = getArguments().getString(NewsFeedProperties.LINK_PAGE_BASE_URL);
@@ -537,7 +541,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 	@Override
 	public void onReload() {
 		// Reloads the first page opened, not the page where the error occurred.
-		mWebView.loadUrl(mBaseUrl);
+		mWebView.loadUrl(correctUrl(mBaseUrl));
 		mErrorDialog.hide();
 	}
 
@@ -553,7 +557,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 
 	@Override
 	public void onStop() {
-		super.onDestroy();
+		super.onStop();
 
 		CommonUtil.isAppInBackground(getActivity());
 	}
