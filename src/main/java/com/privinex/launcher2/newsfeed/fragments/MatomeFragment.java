@@ -255,6 +255,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 			strTweet = "http://twitter.com/intent/tweet?text=" + URLEncoder.encode(status, "UTF-8") + "+" + URLEncoder.encode(shortUrl, "UTF-8") + "&url=" + URLEncoder.encode(url, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		LogUtils.logI(TAG, "strTweet: " + strTweet);
 		startActivity(new Intent("android.intent.action.VIEW", Uri.parse(strTweet)));
@@ -286,7 +287,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		final View view = getView();
 
 		mFacebookMain = new FacebookMain(getActivity());
@@ -629,7 +630,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 
 	@Override
 	public void onStop() {
-		super.onDestroy();
+		super.onStop();
 		mFacebookMain.onStop();
 		CommonUtil.isAppInBackground(getActivity());
 	}
