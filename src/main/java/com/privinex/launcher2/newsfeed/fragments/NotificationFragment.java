@@ -62,6 +62,7 @@ public class NotificationFragment extends BaseFragment implements
 
 	// params
 	private boolean mPaused = false;
+	private final ArrayList<Object[]> mPendingResponses = new ArrayList<Object[]>();
 	/**
 	 * mNeedToUpdate stays true until a page with fewer than 20 items arrives. mLoading blocks a
 	 * second request until a response with what == 4 clears it.
@@ -135,12 +136,18 @@ public class NotificationFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		mPaused = false;
+		ArrayList<Object[]> pending = new ArrayList<Object[]>(mPendingResponses);
+		mPendingResponses.clear();
+		for (Object[] response : pending) {
+			onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
+		}
 	}
 
 	@Override
 	public void onServerResponse(int what, int arg1, JSONObject json) {
-		// Responses that arrive while paused are dropped, not queued.
+		// Responses that arrive while paused are held and handled on resume.
 		if (mPaused) {
+			mPendingResponses.add(new Object[] { what, arg1, json });
 			return;
 		}
 
@@ -222,7 +229,7 @@ public class NotificationFragment extends BaseFragment implements
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		mRootView = getView();
 		mRootView.setBackgroundResource(ColorRes.color02);
@@ -271,6 +278,10 @@ public class NotificationFragment extends BaseFragment implements
 						// the new unread count to the activity. The cast requires a BaseActivity.
 						final News expendedNews = mNotificationListAdapter
 								.getGroup(groupPosition);
+						if (expendedNews == null) {
+							mListView.collapseGroup(groupPosition);
+							return;
+						}
 
 						NotificationReadedService mService = new NotificationReadedService(
 								getActivity(), null);
