@@ -156,7 +156,7 @@ public class DetailArticleService extends NetworkClient
 							.optString("title"));
 					relatedArtical.setThumbImageURL(jsonNestedRelated
 							.optString("thumb_img_url"));
-					relatedArtical.setMatomeUrl(jsonNestedRelated.optString("matome_img_url")); //詳細画像
+					relatedArtical.setMatomeImageUrl(jsonNestedRelated.optString("matome_img_url")); //詳細画像
 					relatedArtical.setAppImageURL(jsonNestedRelated.optString("app_img_url")); //アプリ用画像
 					relatedArtical.setUpdatedTime(jsonNestedRelated.optString("updated_at")); //記事更新日時
 					relatedArtical.setCreatedTime(jsonNestedRelated.optString("created_at")); //記事作成日時
