@@ -49,10 +49,9 @@ public class MatomeListService extends NetworkClient{
 		boolean isSuccess = false;
 		
 		try {
-			// This tests current connectivity, not isOfflineMode. If the network drops between the
-			// request and the parse, the response is ignored, mMatomes keeps its earlier contents
-			// and true is returned.
-			if (!CommonUtil.isNetworkAvailable(mContext)) {
+			// This tests whether a response was received, not current connectivity. With no
+			// response, mMatomes keeps its earlier contents and true is returned.
+			if (response == null) {
 				isSuccess = true;
 			} else {
 				JSONObject result = response.optJSONObject("Result");
