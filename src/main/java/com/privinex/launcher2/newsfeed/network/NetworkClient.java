@@ -144,7 +144,7 @@ public class NetworkClient {
 
 	public void delete(RequestParams params, String path) {
 		mUrl = mHost + path;
-		mAsyncHttpClient.delete(mContext, mHost + path,
+		mAsyncHttpClient.delete(mContext, mHost + path, null, params,
 				new ResponseHandler());
 	}
 
