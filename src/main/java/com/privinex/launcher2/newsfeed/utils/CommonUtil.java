@@ -589,7 +589,8 @@ public class CommonUtil {
 				// Found colon
 				if (idx >= 0 && idx + 2 < data.length()) {
 					// Skip colon + white space, erase all white space
-					sn = data.substring(idx + 2).replaceAll("\\p{Space}", "");
+					int end = data.indexOf("\n", idx + 2);
+					sn = data.substring(idx + 2, end < 0 ? data.length() : end).replaceAll("\\p{Space}", "");
 				}
 			}
 		}
