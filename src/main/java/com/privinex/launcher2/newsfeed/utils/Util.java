@@ -35,7 +35,7 @@ public class Util {
 	 * getRFC822DateFormat returns it with the last pattern tried.
 	 */
 	private static SimpleDateFormat sdf = new SimpleDateFormat(
-			"yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.JAPAN);
+			"yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
 	private static SimpleDateFormat sdfJson = new SimpleDateFormat(
 			"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.JAPAN);
 	private static SimpleDateFormat sdfJsonUTC = new SimpleDateFormat(
