@@ -238,7 +238,9 @@ public class DBUtils {
                 values.put("is_favorite", 0);
 
                 long ret = 0;
-                context.getContentResolver().insert(DataProvider.EVENT_TABLE_CONTENT_URI, values);
+                if(context.getContentResolver().insert(DataProvider.EVENT_TABLE_CONTENT_URI, values) == null){
+                    ret = -1;
+                }
 
                 if(ret == -1){
                     LogUtils.logE(TAG, "addEventList(); " + String.format("Error: insert Event List\"%s\" failed. ", event.getTitle()));
