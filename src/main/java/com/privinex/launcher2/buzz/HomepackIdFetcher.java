@@ -27,8 +27,9 @@ public class HomepackIdFetcher {
         new Thread("HomepackIdFetcher") {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     int code = conn.getResponseCode();
@@ -52,6 +53,9 @@ public class HomepackIdFetcher {
                         }
                     });
                 } catch (final Exception e) {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     post(new Runnable() {
                         public void run() {
                             listener.onFetchFailed(e);
