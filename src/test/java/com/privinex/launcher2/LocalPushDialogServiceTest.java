@@ -93,6 +93,20 @@ public class LocalPushDialogServiceTest {
     }
 
     @Test
+    public void aDestroyedServiceShowsNoMoreReminders() {
+        // Its restart posts the reminders again, so the destroyed one must not show them too.
+        long now = Utilities.currentMinutes();
+        prefs.edit().putBoolean("privinex_homee_localpush_service_first", false)
+                .putLong("privinex_homee_localpush_service_create", now - 24 * 60)
+                .putLong("privinex_homee_localpush_service_destroy", now).commit();
+        Robolectric.buildService(LocalPushDialogService.class).create().destroy();
+        shadowOf(app).clearNextStartedActivities();
+
+        idle(Duration.ofDays(4));
+        assertEquals(-1, nextDialogId());
+    }
+
+    @Test
     public void screenOnShowsAReminderWhoseClockTimeHasComeWhileTheDeviceSlept() {
         // Stopped a day after the first start, started again two and a half days after it: the
         // two-day reminder is posted for the day left, but that day has already passed by the clock.
