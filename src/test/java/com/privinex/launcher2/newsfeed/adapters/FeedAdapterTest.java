@@ -3,8 +3,10 @@ package com.privinex.launcher2.newsfeed.adapters;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.privinex.launcher2.newsfeed.models.Article;
+import com.privinex.launcher2.newsfeed.models.Matome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,27 @@ public class FeedAdapterTest {
         page.invisibleLoadMoreView();
         assertEquals(FeedAdapter.MODE_DUAL_TYPE, page.getItemViewType(13));
         assertEquals(105, page.getLastIdInArticle());
+    }
+
+    private static void bindAllRows(FeedAdapter page, ListView list) {
+        for (int row = 0; row < page.getCount(); row++) {
+            page.getView(row, null, list);
+        }
+    }
+
+    @Test
+    public void anEmptyMatomePageShowsNoRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        FeedAdapter page = new FeedAdapter(activity, 11, new ArrayList<Matome>());
+        bindAllRows(page, new ListView(activity));
+        assertEquals(0, page.getCount());
+    }
+
+    @Test
+    public void aBestTodayPageWithOnlyTodaysArticlesBindsEveryRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        FeedAdapter page = new FeedAdapter(activity, articles(9), articles(3), "matome", 9);
+        bindAllRows(page, new ListView(activity));
+        assertEquals(12, page.getCount());
     }
 }
