@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,5 +47,18 @@ public class SettingsActivityTest {
         settings.onBackPressed();
         NewsScreens.waitFor(() -> settings.getFragmentManager().getBackStackEntryCount() == 0);
         assertTrue(!settings.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheReportSettingsAfterTheScreenIsRecreated() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        final SettingsActivity settings = controller.get();
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("selected_report"));
+        NewsScreens.waitFor(() -> settings.getFragmentManager().getBackStackEntryCount() == 1);
+
+        final SettingsActivity recreated = controller.recreate().get();
+        recreated.onBackPressed();
+        NewsScreens.waitFor(() -> recreated.getFragmentManager().getBackStackEntryCount() == 0);
+        assertTrue(!recreated.isFinishing());
     }
 }
