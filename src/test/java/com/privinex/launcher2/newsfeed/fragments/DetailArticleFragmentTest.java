@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.trilltrill.newsfeed.IdRes;
 import jp.trilltrill.newsfeed.StringRes;
@@ -69,5 +70,14 @@ public class DetailArticleFragmentTest {
         assertEquals(ctx.getString(StringRes.detail_favorite_remove), favourite.getText().toString());
         NewsScreens.waitFor(() -> isServerFavourite(1005));
         assertTrue(CommonUtil.isCoachMark(ctx, "pref_coach_mark_is_favorite_marked"));
+    }
+
+    @Test
+    public void backLeavesTheDetailAfterTheScreenIsRecreated() {
+        ActivityController<DetailArticle> controller = Robolectric.buildActivity(DetailArticle.class,
+                new Intent().putExtra("ARTICLE_ID", "1005")).setup();
+        DetailArticle recreated = controller.recreate().get();
+        recreated.onBackPressed();
+        assertTrue(recreated.isFinishing());
     }
 }
