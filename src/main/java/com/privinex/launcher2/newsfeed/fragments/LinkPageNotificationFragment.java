@@ -97,15 +97,15 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
     }
 
     /**
-     * Returns true when the fetched body contains the text "404 Not Found", whatever the status
-     * code, and also when the request throws an IOException. It never flags the terms URL or a URL
-     * that URLUtil rejects, and it returns false for both without making a request.
+     * Returns true when the server answers 404, and also when the request throws an IOException.
+     * It never flags the terms URL or a URL that URLUtil rejects, and it returns false for both
+     * without making a request.
      */
     final boolean isPageNotFound(String baseUrl) {
 
         boolean isPageNotFound = false;
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             LogUtils.logD(TAG, "isPageNotFound base url" + baseUrl);
             if (baseUrl.equals("http://app-terms.example/terms#privacy_policy")
                     || !URLUtil.isValidUrl(baseUrl)) {
@@ -118,9 +118,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
             HttpEntity entity = (httpResponse.getEntity());
             String strHtml = (EntityUtils.toString(entity));
             LogUtils.logD(TAG, "html content" + strHtml);
-            // The decision rests only on the body text, so a page served with a 404 status but a
-            // different body counts as found.
-            if (strHtml.contains("404 Not Found")) {
+            if (responseCode == 404) {
                 LogUtils.logD(TAG, "page not found");
                 isPageNotFound = true;
 
@@ -131,6 +129,8 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
         } catch (IOException e) {
             e.printStackTrace();
             isPageNotFound = true;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return isPageNotFound;
     }
@@ -180,7 +180,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
         mWebView.getSettings().setAllowFileAccess(false);
         mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        mWebView.loadUrl(mBaseUrl);
+        mWebView.loadUrl(correctUrl(mBaseUrl));
 
 
         new CheckPage(correctUrl(mBaseUrl)).execute();
@@ -229,7 +229,6 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links keep opening inside this WebView rather than handing off to another app.
-                view.loadUrl(url);
                 return false;
             }
 
@@ -361,6 +360,9 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
         // Blanks the current document so the failed page is not left visible behind the dialog.
         mProgressBar.setVisibility(View.VISIBLE);
         mWebView.loadUrl("javascript:document.open();document.close();");
+        if (mErrorDialog != null) {
+            mErrorDialog.dismiss();
+        }
         mErrorDialog = new ErrorWebviewDialog(getActivity(),
                 StyleRes.ErrorDialogTheme);
         mErrorDialog.setReload(LinkPageNotificationFragment.this);
@@ -432,7 +434,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         Intent i = getActivity().getIntent();
         Bundle bunde = getArguments();
         // The fragment must have been given arguments; a missing URL leaves mBaseUrl as it was set
@@ -480,7 +482,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
     @Override
     public void onReload() {
         // Reloads the starting URL rather than the page that failed.
-        mWebView.loadUrl(mBaseUrl);
+        mWebView.loadUrl(correctUrl(mBaseUrl));
         mErrorDialog.hide();
 
     }
