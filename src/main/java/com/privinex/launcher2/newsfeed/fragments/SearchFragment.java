@@ -217,7 +217,7 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		View v = getView();
 
 		setUpActionBar();
@@ -460,7 +460,7 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 
 	@Override
 	public void onStop() {
-		super.onDestroy();
+		super.onStop();
 		// detect application goes to background or not
 		CommonUtil.isAppInBackground(getActivity());
 	}
