@@ -48,9 +48,9 @@ public class PopularKeywordSerivce extends NetworkClient {
     public boolean parseJson(JSONObject root) {
 
         try {
-            // Offline the parse is skipped and reports success, so the tags that getListKeywords
-            // loaded from storage stay in mTags.
-            if (!CommonUtil.isNetworkAvailable(mContext)){
+            // Without a response the parse is skipped and reports success, so the tags already in
+            // mTags stay.
+            if (root == null){
                 return true;
             }
             // The list is emptied first, so after a failed parse it holds only the tags added
