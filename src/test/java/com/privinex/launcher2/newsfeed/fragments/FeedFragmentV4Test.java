@@ -98,4 +98,16 @@ public class FeedFragmentV4Test {
         ArrayList<Integer> ids = (ArrayList<Integer>) caching.getSerializableExtra("DATA");
         assertEquals(9 + 9 + curation.size(), ids.size());
     }
+
+    @Test
+    public void refreshingBestTodayShowsItOnce() {
+        final MarketFeedsActivity feed = Robolectric.buildActivity(MarketFeedsActivity.class).setup().get();
+        final FeedAdapter first = shown(feed);
+        assertEquals(22, first.getValuesArticle().size());
+
+        visiblePage(feed).onRefreshLayout();
+        NewsScreens.waitFor(() -> shown(feed) != first || first.getValuesArticle().size() != 22);
+        assertEquals(22, shown(feed).getValuesArticle().size());
+        assertEquals(12, shown(feed).getCount());
+    }
 }
