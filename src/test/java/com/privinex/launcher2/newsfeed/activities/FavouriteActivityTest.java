@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -109,5 +110,22 @@ public class FavouriteActivityTest {
                 AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         NewsScreens.waitFor(() -> events(list.getAdapter(), 2).size() >= 12);
         assertEquals(12, new HashSet<Integer>(events(list.getAdapter(), 2)).size());
+    }
+
+    @Test
+    public void calendarTabLoadsAfterTheScreenIsRecreated() {
+        int article = 1001 + 7 * 13; // the article of the stand-in's first event to come
+        ApiRecorder rec = new ApiRecorder();
+        new DetailArticleService(RuntimeEnvironment.getApplication(), rec).setFavorite("" + article);
+        rec.await();
+        ActivityController<FavouriteActivity> controller = Robolectric.buildActivity(FavouriteActivity.class,
+                new Intent()).setup();
+        controller.recreate();
+        FavouriteActivity screen = controller.get();
+        screen.findViewById(IdRes.calendar_title).performClick();
+        final StickyListHeadersListView list = (StickyListHeadersListView) screen
+                .findViewById(jp.trilltrill.newsfeed.R.id.layout_feed_events_stickylistheaderslistview);
+        NewsScreens.waitFor(() -> events(list.getAdapter(), 2).size() > 0);
+        assertTrue(events(list.getAdapter(), 2).contains(article));
     }
 }
