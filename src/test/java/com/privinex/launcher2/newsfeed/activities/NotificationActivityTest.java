@@ -1,6 +1,7 @@
 package com.privinex.launcher2.newsfeed.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -44,5 +45,18 @@ public class NotificationActivityTest {
         assertTrue(unread < 20);
         assertEquals(unread, screen.getSharedPreferences("RTrill", Context.MODE_PRIVATE)
                 .getInt("NOTIFY_UNREAD_COUNT_DRAWER", -1));
+    }
+
+    @Test
+    public void tappingTheLoadMoreRowOpensNothing() {
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, new Intent())
+                .setup().get();
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(IdRes.notification_list);
+        NewsScreens.waitFor(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 20
+                && list.getExpandableListAdapter().getGroup(list.getExpandableListAdapter().getGroupCount() - 1) == null);
+        int footer = list.getExpandableListAdapter().getGroupCount() - 1;
+        list.performItemClick(null, footer, 0);
+        assertFalse(list.isGroupExpanded(footer));
     }
 }
