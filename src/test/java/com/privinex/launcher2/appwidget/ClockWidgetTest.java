@@ -150,4 +150,20 @@ public class ClockWidgetTest {
         assertEquals(color(R.drawable.clock_minute2), shown(id, R.id.digit_hour2));
         assertEquals(color(R.drawable.clock_pm), shown(id, R.id.digit_am_pm));
     }
+
+    @Test
+    public void choiceSurvivesRotation() {
+        LauncherPreferences.setThemePackageName(app, new String("CF.Launcher.Default theme"));
+        int id = widgets.createWidget(ClockWidgetProvider.class, R.layout.widget_analog_24h);
+        ActivityController<ClockWidgetConfigure> configure = Robolectric.buildActivity(ClockWidgetConfigure.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup();
+        configure.recreate();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, LauncherPreferences.getClockWidgetType(app));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(configure.get()).getResultCode());
+        assertTrue(configure.get().isFinishing());
+    }
 }
