@@ -101,6 +101,21 @@ public class LockSettingsTest {
     }
 
     @Test
+    public void aPatternDrawnBeforeRotationIsConfirmedAfterIt() throws Exception {
+        ActivityController<ChooseLockPattern> controller = Robolectric.buildActivity(ChooseLockPattern.class).setup();
+        LockScreenTest.draw(controller.get().patternView, 1, 2, 3, 6);
+        controller.get().findViewById(R.id.right_button).performClick();
+        controller.recreate();
+        ChooseLockPattern screen = controller.get();
+        assertEquals(app.getString(R.string.privinex_pattern_waiting_dragging_to_confirm), text(screen, R.id.message));
+        LockScreenTest.draw(screen.patternView, 1, 2, 3, 6);
+        screen.findViewById(R.id.right_button).performClick();
+
+        await(() -> LauncherPreferences.getPatternLockPassword(app).length() > 0);
+        assertEquals("[(0,0), (0,1), (0,2), (1,2)]", LauncherPreferences.getPatternLockPassword(app));
+    }
+
+    @Test
     public void changingThePatternAsksForTheCurrentOne() {
         LauncherPreferences.setPatternLockPassword(app, "[(0,0), (0,1), (0,2), (1,2)]");
         ChooseLockPattern screen = Robolectric.buildActivity(ChooseLockPattern.class,
