@@ -1,6 +1,8 @@
 package com.privinex.dieyobbo;
 
 import android.app.ActivityManager;
+import android.app.DialogFragment;
+import android.app.Fragment;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +116,21 @@ public class OverLayViewServiceTest {
         list.getWrappedList().getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("com.example.older.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         service.destroy();
+    }
+
+    @Test
+    public void theChooserStillFillsASlotAfterItIsRecreated() {
+        install("com.example.older", "Older", 1000L);
+        Robolectric.buildService(OverLayViewService.class, new Intent(app, OverLayViewService.class)).create();
+        openPanel().getWrappedList().getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
+        ActivityController<AppChooseDialogActivity> chooser =
+                Robolectric.buildActivity(AppChooseDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        chooser.recreate();
+        // the dialog the system restored
+        Fragment restored = chooser.get().getFragmentManager().getFragments().get(0);
+        ListView choices = (ListView) ((DialogFragment) restored).getDialog().findViewById(R.id.list);
+        choices.performItemClick(null, 1, choices.getAdapter().getItemId(1));
+        assertEquals("Older", label(openPanel(), 0));
     }
 
     @Test
