@@ -314,7 +314,10 @@ public class ThemeActivity extends Activity implements OnClickListener
 			storeHtml = httpClient.execute(httpGet, new ThemeStoreResponseHandler(this, r));
 		}catch( IOException e ){
 			// DO NOTHING
-        }catch(Exception e) {}
+        }catch(Exception e) {
+        }finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return storeHtml;
 	}
 
