@@ -76,6 +76,8 @@ public class GuidePagerActivity extends FragmentActivity {
 					new GuideImageResponseHandler(this, new ArrayList()));
 		} catch (IOException e) {
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
