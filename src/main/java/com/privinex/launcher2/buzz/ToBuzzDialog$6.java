@@ -28,7 +28,7 @@ class ToBuzzDialog$6 implements View.OnClickListener {
         this.dialog.startActivity(intent);
         try{
             // Turns off the transition animation. Failures are ignored so finish still runs.
-            Launcher.instance.overridePendingTransition(0, 0);
+            this.dialog.overridePendingTransition(0, 0);
         }catch(Exception e){
 
         }
