@@ -71,6 +71,10 @@ public class HomeeSettingActivityTest {
 
     /** Opens the home settings from the settings menu's row, as a user does. */
     private HomeeSettingActivity open() {
+        return openController().get();
+    }
+
+    private ActivityController<HomeeSettingActivity> openController() {
         if (launcher == null) {
             startLauncher();
         }
@@ -79,7 +83,7 @@ public class HomeeSettingActivityTest {
         menu.findViewById(R.id.setting_theme_setting_layout).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         shadowOf(app).clearNextStartedActivities();
-        return Robolectric.buildActivity(HomeeSettingActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HomeeSettingActivity.class, intent).setup();
     }
 
     private static void idle() {
@@ -180,6 +184,19 @@ public class HomeeSettingActivityTest {
         CellLayout page = (CellLayout) Launcher.instance.getWorkspace().getChildAt(Launcher.defaultScreen);
         page.getShortcutsAndWidgets().getChildAt(0).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageCountDialogStillWorksAfterTheScreenIsRecreated() {
+        ActivityController<HomeeSettingActivity> c = openController();
+        tapAndGetDialog(c.get(), R.id.screens_layout);
+        c.recreate();
+        idle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        choose(dialog, 6);
+        assertEquals(7, LauncherPreferences.getDesktopScreenCount(app));
     }
 
     @Test
