@@ -334,6 +334,22 @@ public class HomeeSettingActivityTest {
     }
 
     @Test
+    public void customIconsSendAfterTheScreenIsRecreatedClosesTheList() {
+        ActivityController<HomeeSettingActivity> c = openController();
+        c.get().findViewById(R.id.link_text).performClick();
+        idle();
+        c.recreate();
+        idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.custom_icons_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.custom_icon_item_layout).performClick();
+        dialog.findViewById(R.id.custom_icons_send_button).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void otherRowsOpenTheirScreens() {
         HomeeSettingActivity a = open();
         a.findViewById(R.id.change_theme_layout).performClick();
