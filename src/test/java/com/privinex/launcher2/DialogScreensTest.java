@@ -169,6 +169,13 @@ public class DialogScreensTest {
     }
 
     @Test
+    public void securityMailWithoutAPasswordCloses() {
+        SecurityMailDialogActivity mail = Robolectric.buildActivity(SecurityMailDialogActivity.class,
+                new Intent(app, SecurityMailDialogActivity.class)).setup().get();
+        assertTrue(mail.isFinishing());
+    }
+
+    @Test
     public void dummyHomeFinishesAtOnce() {
         assertTrue(Robolectric.buildActivity(DummyHomeApplicationActivity.class).setup().get().isFinishing());
     }
