@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +106,14 @@ public class DialogActivityTest {
         again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(Launcher.isSelectDialogCanceled);
         assertFalse(LauncherPreferences.isDialogNeverShownCheckbox(app));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void defaultHomeDialogCheckboxTextHasTheDialogTextSize() {
+        DialogActivity dialog = show(1, "Home", "Make this your home");
+        TextView checkboxText = (TextView) dialog.findViewById(R.id.dialog_checkbox_textview);
+        assertEquals(app.getResources().getDimension(R.dimen.dialog_text_size), checkboxText.getTextSize(), 0.5f);
     }
 
     @Test
