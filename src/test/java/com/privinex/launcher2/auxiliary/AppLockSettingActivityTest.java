@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -103,5 +104,24 @@ public class AppLockSettingActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(((AppInfo) AppLockSettingActivity.apps.get(indexOf("Notes"))).locked);
         assertEquals(View.GONE, screen.findViewById(R.id.appLockButton).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOnePasswordPromptThatStillOpensTheList() {
+        ComponentName notes = HelperApps.install("com.example.notes", "com.example.notes.Main", "Notes");
+        Launcher launcher = HelperApps.startHome();
+        AppLockSettingActivity.saveLockedApps(launcher, notes.toString() + ",");
+        AppLockSettingActivity.prefs.edit().putString("APP_LOCK_PASSKEY", "2468").commit();
+        launcher.refreshAllApps();
+
+        ActivityController<AppLockSettingActivity> controller =
+                Robolectric.buildActivity(AppLockSettingActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        AppLockSettingActivity screen = controller.get();
+        assertEquals(1, screen.getFragmentManager().getFragments().size());
+        enter("2468", null, R.id.appLockSettingConfirmBut);
+        assertNotNull(((ListView) screen.findViewById(R.id.appLockList)).getAdapter());
     }
 }
