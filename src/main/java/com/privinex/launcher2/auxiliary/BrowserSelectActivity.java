@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.privinex.launcher2.DialogActivity;
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.LauncherPreferences;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.Utilities;
@@ -112,7 +111,7 @@ public class BrowserSelectActivity extends Activity {
             // NEW_TASK is set so the page opens in its own task.
             web.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(web);
-            Launcher.instance.overridePendingTransition(0, 0);
+            overridePendingTransition(0, 0);
         }catch(Exception e) {
             // 何もしない
         }
@@ -136,7 +135,7 @@ public class BrowserSelectActivity extends Activity {
             // Wrapped on its own so that a failed animation override does not turn a successful
             // launch into false.
             try {
-                Launcher.instance.overridePendingTransition(0, 0);
+                overridePendingTransition(0, 0);
             }catch(Exception e) {
             }
             return true;
@@ -161,7 +160,7 @@ public class BrowserSelectActivity extends Activity {
         try {
             startActivity(intent);
             try {
-                Launcher.instance.overridePendingTransition(0, 0);
+                overridePendingTransition(0, 0);
             }catch(Exception e) {
             }
             return true;
@@ -187,7 +186,7 @@ public class BrowserSelectActivity extends Activity {
         try {
             startActivity(intent);
             try {
-                Launcher.instance.overridePendingTransition(0, 0);
+                overridePendingTransition(0, 0);
             }catch(Exception e) {
             }
             return true;
