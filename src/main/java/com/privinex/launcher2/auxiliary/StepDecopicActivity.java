@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.privinex.launcher2.DialogActivity;
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.Utilities;
 
@@ -35,9 +34,8 @@ public class StepDecopicActivity extends Activity {
 
 			// アニメーションを無効化
 			try {
-				// Any failure here, including a missing launcher instance, is ignored so the event
-				// is still sent.
-				Launcher.instance.overridePendingTransition(0, 0);
+				// Any failure here is ignored so the event is still sent.
+				overridePendingTransition(0, 0);
 			}
 			catch(Exception e) {
 			}
