@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.privinex.launcher2.DialogActivity;
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.Utilities;
 
@@ -45,7 +44,7 @@ public class StepKeyPaletActivity extends Activity {
 			// Any failure of the transition call is swallowed, so the event is still sent and the
 			// activity still finishes.
 			try{
-				Launcher.instance.overridePendingTransition(0,0);
+				overridePendingTransition(0,0);
 			} catch(final Exception e){
 
 			}
