@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.privinex.launcher2.DialogActivity;
-import com.privinex.launcher2.Launcher;
 import com.privinex.launcher2.R;
 import com.privinex.launcher2.Utilities;
 
@@ -36,7 +35,7 @@ public class StepPetacalActivity extends Activity {
 			startActivity(intent);
 			// A failed transition override is ignored so the event below is still sent.
 			try{
-				Launcher.instance.overridePendingTransition(0,0);
+				overridePendingTransition(0,0);
 			} catch(final Exception e){
 
 			}
