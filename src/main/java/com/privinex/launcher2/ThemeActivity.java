@@ -97,7 +97,7 @@ public class ThemeActivity extends Activity implements OnClickListener
                 context.startActivity(intent);
 
                 // 遷移アニメーションを無効化
-                Launcher.instance.overridePendingTransition(0, 0);
+                activity.overridePendingTransition(0, 0);
             }
             catch (Exception e) {}
         }
@@ -345,7 +345,7 @@ public class ThemeActivity extends Activity implements OnClickListener
 			startActivity(intent);
 			
 			try {
-				Launcher.instance.overridePendingTransition(0, 0);
+				overridePendingTransition(0, 0);
 			} catch (Exception e) {
 			}
 		}
