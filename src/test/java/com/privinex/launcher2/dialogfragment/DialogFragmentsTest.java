@@ -105,6 +105,24 @@ public class DialogFragmentsTest {
     }
 
     @Test
+    public void browserPickerConfirmedWithoutATapKeepsTheSavedBrowser() {
+        HelperApps.install("com.example.slow", "com.example.slow.Browse", "Slow");
+        HelperApps.install("com.example.fast", "com.example.fast.Browse", "Fast");
+        launcher.refreshAllApps();
+        LauncherPreferences.setBrowserIconApp(app, "com.example.fast", "com.example.fast.Browse");
+        ArrayList entries = new ArrayList(Arrays.asList(new BrowserEntry("Slow", "com.example.slow", ""),
+                new BrowserEntry("Fast", "com.example.fast", "")));
+        TextView target = new TextView(launcher);
+        AppsSelectFragmentDialog fragment = new AppsSelectFragmentDialog();
+        fragment.setupBrowserSelectFragmentDialog("Browser", new String[] {"Slow", "Fast"}, entries, target);
+        AlertDialog dialog = (AlertDialog) show(fragment, "app_select_dialog");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.example.fast", LauncherPreferences.getBrowserIconApp(app)[0]);
+        assertEquals("Fast", target.getText().toString());
+    }
+
+    @Test
     public void promotionDialogsOpenTheirTargets() {
         ReviewDialogFragment review = new ReviewDialogFragment();
         review.setup(launcher, launcher, "review_dialog");
