@@ -20,8 +20,10 @@ import com.privinex.launcher2.auxiliary.HelperApps;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +70,26 @@ public class DialogFragmentsTest {
         input.setText("2468");
         dialog.findViewById(R.id.confirm_btn).performClick();
         assertEquals("com.example.notes.Main", HelperApps.lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void lockedAppPasswordStillOpensItAfterTheHomeScreenTurns() {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        PasswordDialogFragment fragment = new PasswordDialogFragment();
+        Intent locked = new Intent(Intent.ACTION_MAIN).setClassName("com.example.notes", "com.example.notes.Main");
+        fragment.setPass("2468", locked, home.get());
+        fragment.show(home.get().getFragmentManager(), "password_dialog");
+        ShadowLooper.idleMainLooper();
+        home.recreate();
+        ShadowLooper.idleMainLooper();
+        HelperApps.drain();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.password_input)).setText("2468");
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        List<Intent> started = HelperApps.drain();
+        assertEquals(1, started.size());
+        assertEquals(locked.getComponent(), started.get(0).getComponent());
     }
 
     @Test
