@@ -34,9 +34,9 @@ public class HomeeSettingActivity$1MainFragmentDialog extends DialogFragment
 			activity = (HomeeSettingActivity) getActivity();
 		}
 		Resources resources = getResources();
-		String s = resources.getString(2131427809);
-		String s1 = resources.getString(2131427451);
-		String s2 = resources.getString(2131427736);
+		String s = resources.getString(R.string.screens_dialog_title);
+		String s1 = resources.getString(R.string.dialog_cancel);
+		String s2 = resources.getString(R.string.dialog_ok);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(s);
 		// OK without a tap keeps the preselected count.

@@ -35,14 +35,14 @@ public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends Dialog
 	{
 		// Finds its own activity through the "custom_icon" tag, which must match the tag used in
 		// buildCutomIconsDialog.
-		Dialog dialog = new Dialog(getFragmentManager().findFragmentByTag("custom_icon").getActivity(), 2131492888);
+		Dialog dialog = new Dialog(getFragmentManager().findFragmentByTag("custom_icon").getActivity(), R.style.CustomIconsDialog);
 		dialog.getWindow().requestFeature(1);
 		dialog.getWindow().setFlags(1024, 1024);
-		dialog.setContentView(2130968603);
+		dialog.setContentView(R.layout.custom_icons_dialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		((ListView)dialog.findViewById(2131558600)).setAdapter(HomeeSettingActivity.mAdapter);
-		((Button)dialog.findViewById(2131558603)).setOnClickListener(this);
-		((Button)dialog.findViewById(2131558604)).setOnClickListener(this);
+		((ListView)dialog.findViewById(R.id.custom_icons_list)).setAdapter(HomeeSettingActivity.mAdapter);
+		((Button)dialog.findViewById(R.id.custom_icons_close_button)).setOnClickListener(this);
+		((Button)dialog.findViewById(R.id.custom_icons_send_button)).setOnClickListener(this);
 		return dialog;
 	}
 
@@ -61,7 +61,7 @@ public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends Dialog
 			context.sendBroadcast(intent1);
 		} else
 		{
-			Utilities.showToast(context, getResources().getString(2131427491));
+			Utilities.showToast(context, getResources().getString(R.string.application_not_found));
 		}
 	}
 
@@ -71,7 +71,7 @@ public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends Dialog
 		int id = view.getId();
 		// Sends one shortcut per checked row. The Launcher is brought to the front only when at
 		// least one was sent.
-		if (2131558604 == id)
+		if (R.id.custom_icons_send_button == id)
 		{
 			if (context == null)
 			{
@@ -105,7 +105,7 @@ public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends Dialog
 					dismiss();
 				}
 			}
-		} else if (2131558603 == id)
+		} else if (R.id.custom_icons_close_button == id)
 		{
 			dismiss();
 		}

@@ -36,9 +36,9 @@ public class HomeeSettingActivity$CustomDialog extends DialogFragment
 	{
 		activity = (HomeeSettingActivity)getActivity();
 		Resources resources = getResources();
-		String s = resources.getString(2131427819);
-		String s1 = resources.getString(2131427451);
-		String s2 = resources.getString(2131427736);
+		String s = resources.getString(R.string.sort_dialog_title);
+		String s1 = resources.getString(R.string.dialog_cancel);
+		String s2 = resources.getString(R.string.dialog_ok);
 		String as[] = new String[0];
 		as = (String[])activity.mSortType.toArray(as);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

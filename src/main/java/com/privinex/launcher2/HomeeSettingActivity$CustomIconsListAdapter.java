@@ -37,10 +37,10 @@ class HomeeSettingActivity$CustomIconsListAdapter extends ArrayAdapter
 		if (view == null)
 		{
 			view = inflater.inflate(layout, null, false);
-			RelativeLayout itemLayout = (RelativeLayout)view.findViewById(2131558770);
-			TextView textview = (TextView)view.findViewById(2131558772);
-			ImageView imageview = (ImageView)view.findViewById(2131558771);
-			CheckBox checkbox = (CheckBox)view.findViewById(2131558773);
+			RelativeLayout itemLayout = (RelativeLayout)view.findViewById(R.id.custom_icon_item_layout);
+			TextView textview = (TextView)view.findViewById(R.id.custom_icon_title);
+			ImageView imageview = (ImageView)view.findViewById(R.id.custom_icon_image);
+			CheckBox checkbox = (CheckBox)view.findViewById(R.id.custom_icon_check);
 			holder = new AppItemViewHolder();
 			holder.itemLayout = itemLayout;
 			holder.titleView = textview;

@@ -48,15 +48,15 @@ public class HomeeSettingActivity$RecommendDialogFragment extends DialogFragment
 		Dialog dialog = new Dialog(getFragmentManager().findFragmentByTag("HomeeSettingActivity").getActivity());
 		dialog.getWindow().requestFeature(1);
 		dialog.getWindow().setFlags(1024, 1024);
-		dialog.setContentView(2130968616);
+		dialog.setContentView(R.layout.overlay_recommend_dialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		TextView textView = (TextView)dialog.findViewById(2131558675);
+		TextView textView = (TextView)dialog.findViewById(R.id.overlay_recommend_message);
 		String separator = System.getProperty("line.separator");
-		String s = getResources().getString(2131427791);
+		String s = getResources().getString(R.string.overlay_recommend_text);
 		// Html.fromHtml collapses plain line breaks, so they are turned into <br /> first.
 		String message = s.replace(separator, "<br />");
 		textView.setText(Html.fromHtml(message));
-		dialog.findViewById(2131558676).setOnClickListener(clickListener);
+		dialog.findViewById(R.id.overlay_recommend_ok).setOnClickListener(clickListener);
 		return dialog;
 	}
 

@@ -719,7 +719,7 @@ public class HomeeSettingActivity extends Activity implements
 			// lists add the LINE row only when it is true.
 			isLineInstalled = Utilities.hasShortcutForPackage(
 					getApplicationContext(),
-					getResources().getString(2131427753));
+					getResources().getString(R.string.package_name_line));
 			buildCutomIconsDialog();
 		}
 
@@ -1474,7 +1474,7 @@ public class HomeeSettingActivity extends Activity implements
 	private void buildCutomIconsDialog() {
 
 		mAdapter = new HomeeSettingActivity$CustomIconsListAdapter(this,
-				getApplicationContext(), 2130968643);
+				getApplicationContext(), R.layout.custom_icons_row);
 
 		// The drawables are built first because this sets the flags the title and intent lists
 		// depend on.

@@ -16,7 +16,7 @@ final class ThemeSelectionConfirmListener
             dialoginterface.dismiss();
         } else if(Launcher.screenCount > HomeeSettingActivity.mChoosed){
             Resources resources = dialog.getResources();
-            dialog.activity.buildAttentionDialog(resources.getString(0x7f0b0013), resources.getString(0x7f0b01e0)).show();
+            dialog.activity.buildAttentionDialog(resources.getString(R.string.screens_attention_title), resources.getString(R.string.screens_attention_message)).show();
         } else{
             dialog.activity.setHomeScreen();
         }
