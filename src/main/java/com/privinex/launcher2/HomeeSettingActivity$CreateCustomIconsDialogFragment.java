@@ -4,10 +4,13 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -36,10 +39,11 @@ public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends Dialog
 		// Finds its own activity through the "custom_icon" tag, which must match the tag used in
 		// buildCutomIconsDialog.
 		Dialog dialog = new Dialog(getFragmentManager().findFragmentByTag("custom_icon").getActivity(), R.style.CustomIconsDialog);
-		dialog.getWindow().requestFeature(1);
-		dialog.getWindow().setFlags(1024, 1024);
+		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.custom_icons_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		((ListView)dialog.findViewById(R.id.custom_icons_list)).setAdapter(HomeeSettingActivity.mAdapter);
 		((Button)dialog.findViewById(R.id.custom_icons_close_button)).setOnClickListener(this);
 		((Button)dialog.findViewById(R.id.custom_icons_send_button)).setOnClickListener(this);

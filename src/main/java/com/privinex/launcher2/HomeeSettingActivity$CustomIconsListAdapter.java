@@ -26,7 +26,7 @@ class HomeeSettingActivity$CustomIconsListAdapter extends ArrayAdapter
 	{
 		super(context, i);
 		activity = parent;
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layout = i;
 	}
 

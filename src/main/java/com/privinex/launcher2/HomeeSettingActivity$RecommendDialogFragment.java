@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 /**
@@ -46,10 +49,11 @@ public class HomeeSettingActivity$RecommendDialogFragment extends DialogFragment
 		// Finds its own activity through the tag "HomeeSettingActivity", which must equal the TAG
 		// used in showDialog.
 		Dialog dialog = new Dialog(getFragmentManager().findFragmentByTag("HomeeSettingActivity").getActivity());
-		dialog.getWindow().requestFeature(1);
-		dialog.getWindow().setFlags(1024, 1024);
+		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.overlay_recommend_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView textView = (TextView)dialog.findViewById(R.id.overlay_recommend_message);
 		String separator = System.getProperty("line.separator");
 		String s = getResources().getString(R.string.overlay_recommend_text);

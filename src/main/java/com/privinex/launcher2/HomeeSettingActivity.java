@@ -50,7 +50,7 @@ public class HomeeSettingActivity extends Activity implements
 	final String[] mScreensList = { "1", "2", "3", "4", "5", "6", "7",
 			"8", "9" };
 
-	private static final int MAX_PAGE = 9;
+	static final int MAX_PAGE = 9;
 	private static final int MIN_PAGE = 1;
 
 	/**

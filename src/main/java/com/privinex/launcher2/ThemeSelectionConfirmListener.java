@@ -12,7 +12,7 @@ final class ThemeSelectionConfirmListener
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        if(Launcher.screenCount == HomeeSettingActivity.mChoosed || HomeeSettingActivity.mChoosed <= 0 || HomeeSettingActivity.mChoosed > 9) {
+        if(Launcher.screenCount == HomeeSettingActivity.mChoosed || HomeeSettingActivity.mChoosed <= 0 || HomeeSettingActivity.mChoosed > HomeeSettingActivity.MAX_PAGE) {
             dialoginterface.dismiss();
         } else if(Launcher.screenCount > HomeeSettingActivity.mChoosed){
             Resources resources = dialog.getResources();
