@@ -95,7 +95,7 @@ public class HomeeSettingActivity extends Activity implements
 
 	/**
 	 * Sort labels indexed by the stored sort type (0 append, 1 frequency, 2 new).
-	 * setCurrentSortView fills it, and CustomDialog reads it, so it must be built before that
+	 * setCurrentSortView fills it, and SortTypeDialogFragment reads it, so it must be built before that
 	 * dialog opens.
 	 */
 	ArrayList mSortType;
@@ -871,7 +871,7 @@ public class HomeeSettingActivity extends Activity implements
 
 	private void showHomeeSettindDialog() {
 		final FragmentManager manager = getFragmentManager();
-		final DialogFragment dialog = new HomeeSettingActivity$CustomDialog(this);
+		final DialogFragment dialog = new SortTypeDialogFragment(this);
 		// Uses the same tag as the page-count dialog.
 		dialog.show(manager, "span_setting_dialog");
 	}
@@ -882,7 +882,7 @@ public class HomeeSettingActivity extends Activity implements
 		 */
 		try {
 			final FragmentManager manager = getFragmentManager();
-			final DialogFragment dialog = new HomeeSettingActivity$1MainFragmentDialog(
+			final DialogFragment dialog = new ScreenCountDialogFragment(
 					this);
 			final FragmentTransaction ft = manager.beginTransaction();
 			ft.add(dialog, "span_setting_dialog");
@@ -1498,7 +1498,7 @@ public class HomeeSettingActivity extends Activity implements
 
 		try {
 			final FragmentManager manager = getFragmentManager();
-			final HomeeSettingActivity$CreateCustomIconsDialogFragment dialog = new HomeeSettingActivity$CreateCustomIconsDialogFragment();
+			final CreateCustomIconsDialogFragment dialog = new CreateCustomIconsDialogFragment();
 			// The lists must be handed over before the fragment is shown, because its send button
 			// indexes into them.
 			dialog.setup(getApplicationContext(), customIconTitleList,

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class SortChoiceListener implements DialogInterface.OnClickListener {
 
-	final HomeeSettingActivity$CustomDialog dialog;
+	final SortTypeDialogFragment dialog;
 
-	SortChoiceListener(HomeeSettingActivity$CustomDialog customdialog) {
+	SortChoiceListener(SortTypeDialogFragment customdialog) {
 		dialog = customdialog;
 	}
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class SortIndexListener implements DialogInterface.OnClickListener {
 
-	final HomeeSettingActivity$CustomDialog dialog;
+	final SortTypeDialogFragment dialog;
 
-	SortIndexListener(HomeeSettingActivity$CustomDialog customdialog) {
+	SortIndexListener(SortTypeDialogFragment customdialog) {
 		dialog = customdialog;
 	}
 

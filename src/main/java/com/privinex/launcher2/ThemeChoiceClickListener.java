@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class ThemeChoiceClickListener implements android.content.DialogInterface.OnClickListener {
 
-    ThemeChoiceClickListener(HomeeSettingActivity$1MainFragmentDialog dialog) {
+    ThemeChoiceClickListener(ScreenCountDialogFragment dialog) {
         this.dialog = dialog;
     }
 
@@ -15,5 +15,5 @@ final class ThemeChoiceClickListener implements android.content.DialogInterface.
         HomeeSettingActivity.mChoosed = which + 1;
     }
 
-    final HomeeSettingActivity$1MainFragmentDialog dialog;
+    final ScreenCountDialogFragment dialog;
 }

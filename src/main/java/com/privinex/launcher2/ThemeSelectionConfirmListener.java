@@ -22,10 +22,10 @@ final class ThemeSelectionConfirmListener
         }
     }
 
-    ThemeSelectionConfirmListener(HomeeSettingActivity$1MainFragmentDialog mainfragmentdialog)
+    ThemeSelectionConfirmListener(ScreenCountDialogFragment mainfragmentdialog)
     {
         dialog = mainfragmentdialog;
     }
 
-    final HomeeSettingActivity$1MainFragmentDialog dialog;
+    final ScreenCountDialogFragment dialog;
 }

@@ -21,7 +21,7 @@ import java.util.List;
  * Full-screen list of custom icons backed by HomeeSettingActivity.mAdapter. Call setup before
  * showing it, because the send button indexes its lists by the positions in appSelected.
  */
-public class HomeeSettingActivity$CreateCustomIconsDialogFragment extends DialogFragment
+public class CreateCustomIconsDialogFragment extends DialogFragment
 	implements View.OnClickListener
 {
 

@@ -11,21 +11,21 @@ import android.os.Bundle;
  * Sort-order chooser. It preselects the stored sort type each time it is created. The labels come
  * from activity.mSortType, which must already be filled.
  */
-public class HomeeSettingActivity$CustomDialog extends DialogFragment
+public class SortTypeDialogFragment extends DialogFragment
 {
 	HomeeSettingActivity activity;
 	int selectedSort;
 	private DialogInterface.OnClickListener confirmListener;
 	private DialogInterface.OnClickListener sortListener;
 
-	public HomeeSettingActivity$CustomDialog()
+	public SortTypeDialogFragment()
 	{
 		selectedSort = 0;
 		confirmListener = new SortChoiceListener(this);
 		sortListener = new SortIndexListener(this);
 	}
 
-	HomeeSettingActivity$CustomDialog(HomeeSettingActivity parent)
+	SortTypeDialogFragment(HomeeSettingActivity parent)
 	{
 		this();
 		activity = parent;

@@ -11,17 +11,17 @@ import android.os.Bundle;
  * Page-count chooser. It preselects the current count. OK runs ThemeSelectionConfirmListener, and
  * Cancel only closes the dialog.
  */
-public class HomeeSettingActivity$1MainFragmentDialog extends DialogFragment
+public class ScreenCountDialogFragment extends DialogFragment
 {
 	HomeeSettingActivity activity;
 	private final DialogInterface.OnClickListener choiceListener = new ThemeChoiceClickListener(this);
 	private final DialogInterface.OnClickListener confirmListener = new ThemeSelectionConfirmListener(this);
 
-	public HomeeSettingActivity$1MainFragmentDialog()
+	public ScreenCountDialogFragment()
 	{
 	}
 
-	HomeeSettingActivity$1MainFragmentDialog(HomeeSettingActivity parent)
+	ScreenCountDialogFragment(HomeeSettingActivity parent)
 	{
 		activity = parent;
 	}
