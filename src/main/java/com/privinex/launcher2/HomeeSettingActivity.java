@@ -133,7 +133,7 @@ public class HomeeSettingActivity extends Activity implements
 	 * Shared with CreateCustomIconsDialogFragment, which shows this adapter. Replaced on every
 	 * buildCutomIconsDialog call.
 	 */
-	static HomeeSettingActivity$CustomIconsListAdapter mAdapter;
+	static CustomIconsListAdapter mAdapter;
 	/**
 	 * One Boolean per custom-icon row, index-aligned with the title, intent and drawable lists.
 	 * The adapter's checkbox listeners write to it.
@@ -1473,7 +1473,7 @@ public class HomeeSettingActivity extends Activity implements
 	 */
 	private void buildCutomIconsDialog() {
 
-		mAdapter = new HomeeSettingActivity$CustomIconsListAdapter(this,
+		mAdapter = new CustomIconsListAdapter(this,
 				getApplicationContext(), R.layout.custom_icons_row);
 
 		// The drawables are built first because this sets the flags the title and intent lists

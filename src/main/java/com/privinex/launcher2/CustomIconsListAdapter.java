@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,14 +16,14 @@ import java.util.ArrayList;
 /**
  * Keeps its own list parallel to the ArrayAdapter's items. getView reads from that list.
  */
-class HomeeSettingActivity$CustomIconsListAdapter extends ArrayAdapter
+class CustomIconsListAdapter extends ArrayAdapter
 {
 	final HomeeSettingActivity activity;
 	private LayoutInflater inflater;
 	private int layout;
 	private ArrayList cusomIcons = new ArrayList();
 
-	public HomeeSettingActivity$CustomIconsListAdapter(HomeeSettingActivity parent, Context context, int i)
+	public CustomIconsListAdapter(HomeeSettingActivity parent, Context context, int i)
 	{
 		super(context, i);
 		activity = parent;
@@ -56,9 +57,9 @@ class HomeeSettingActivity$CustomIconsListAdapter extends ArrayAdapter
 		holder.titleView.setText(entry.title);
 		// The listener is replaced before setChecked, so a recycled view does not write this row's
 		// state into the previous row's slot.
-		holder.checkBox.setOnCheckedChangeListener(new HomeeSettingActivity$CustomIconsListAdapter$1(this, id));
+		holder.checkBox.setOnCheckedChangeListener(new RowCheckedChangeListener(this, id));
 		holder.checkBox.setChecked((Boolean)HomeeSettingActivity.appSelected.get(id));
-		holder.itemLayout.setOnClickListener(new HomeeSettingActivity$CustomIconsListAdapter$2(this, holder));
+		holder.itemLayout.setOnClickListener(new RowClickListener(this, holder));
 		return view;
 	}
 
@@ -75,5 +76,67 @@ class HomeeSettingActivity$CustomIconsListAdapter extends ArrayAdapter
 	public void add(Object obj)
 	{
 		add((AppEntry)obj);
+	}
+
+	/**
+	 * Records a row's checkbox state in appSelected at that row's position, and mirrors checked rows
+	 * into trueMap.
+	 */
+	private static class RowCheckedChangeListener
+		implements CompoundButton.OnCheckedChangeListener
+	{
+		final int id;
+		final CustomIconsListAdapter adapter;
+
+		RowCheckedChangeListener(CustomIconsListAdapter customiconslistadapter, int i)
+		{
+			adapter = customiconslistadapter;
+			id = i;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+		{
+			HomeeSettingActivity.appSelected.set(id, Boolean.valueOf(flag));
+			if (flag)
+			{
+				adapter.activity.trueMap.put(Integer.valueOf(id), Boolean.valueOf(flag));
+			} else
+			{
+				adapter.activity.trueMap.remove(Integer.valueOf(id));
+			}
+		}
+	}
+
+	/**
+	 * A click anywhere on the row toggles its checkbox, which in turn fires the row's checked-change
+	 * listener.
+	 */
+	private static class RowClickListener
+		implements View.OnClickListener
+	{
+		final CustomIconsListAdapter adapter;
+		final AppItemViewHolder holder;
+
+		RowClickListener(CustomIconsListAdapter customiconslistadapter, AppItemViewHolder appitemviewholder)
+		{
+			adapter = customiconslistadapter;
+			holder = appitemviewholder;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			CheckBox checkbox = holder.checkBox;
+			boolean flag;
+			if (!holder.checkBox.isChecked())
+			{
+				flag = true;
+			} else
+			{
+				flag = false;
+			}
+			checkbox.setChecked(flag);
+		}
 	}
 }
