@@ -816,7 +816,7 @@ public class HomeeSettingActivity extends Activity implements
 	private void showDialog() {
 		try {
 			final FragmentManager manager = getFragmentManager();
-			final DialogFragment dialog = new HomeeSettingActivity$RecommendDialogFragment(
+			final DialogFragment dialog = new RecommendDialogFragment(
 					this);
 			getApplicationContext();
 			final FragmentTransaction ft = manager.beginTransaction();

@@ -3,6 +3,7 @@ package com.privinex.launcher2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,20 +17,20 @@ import android.widget.TextView;
 /**
  * Asks for confirmation before the overlay is turned on. Cancelling leaves the overlay off.
  */
-public class HomeeSettingActivity$RecommendDialogFragment extends DialogFragment
+public class RecommendDialogFragment extends DialogFragment
 {
 	HomeeSettingActivity activity;
 	private View.OnClickListener clickListener;
 
-	public HomeeSettingActivity$RecommendDialogFragment()
+	public RecommendDialogFragment()
 	{
 		this(null);
 	}
 
-	public HomeeSettingActivity$RecommendDialogFragment(HomeeSettingActivity parent)
+	public RecommendDialogFragment(HomeeSettingActivity parent)
 	{
 		super();
-		clickListener = new HomeeSettingActivity$RecommendDialogFragment$1(this);
+		clickListener = new ConfirmClickListener(this);
 		activity = parent;
 	}
 
@@ -77,5 +78,29 @@ public class HomeeSettingActivity$RecommendDialogFragment extends DialogFragment
 		// Cancelling unchecks the box, so the overlay stays off.
 		activity.mOverlayCheckBox.setChecked(false);
 		onDismiss(dialoginterface);
+	}
+
+	/**
+	 * Confirms the overlay. Setting the activity's checkbox also runs its onCheckedChanged, which
+	 * saves the preference, starts the overlay service and shows the hint screen.
+	 */
+	private static class ConfirmClickListener
+		implements View.OnClickListener
+	{
+		final RecommendDialogFragment fragment;
+
+		ConfirmClickListener(RecommendDialogFragment parent)
+		{
+			fragment = parent;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			Context context = fragment.activity.getApplicationContext();
+			fragment.activity.mOverlayCheckBox.setChecked(true);
+			LauncherPreferences.setDesktopScreensOverlay(context, true);
+			fragment.dismiss();
+		}
 	}
 }
