@@ -8,14 +8,14 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 /**
- * Page-count chooser. It preselects the current count. OK runs ThemeSelectionConfirmListener, and
+ * Page-count chooser. It preselects the current count. OK runs ScreenCountConfirmListener, and
  * Cancel only closes the dialog.
  */
 public class ScreenCountDialogFragment extends DialogFragment
 {
 	HomeeSettingActivity activity;
-	private final DialogInterface.OnClickListener choiceListener = new ThemeChoiceClickListener(this);
-	private final DialogInterface.OnClickListener confirmListener = new ThemeSelectionConfirmListener(this);
+	private final DialogInterface.OnClickListener choiceListener = new ScreenCountChoiceListener(this);
+	private final DialogInterface.OnClickListener confirmListener = new ScreenCountConfirmListener(this);
 
 	public ScreenCountDialogFragment()
 	{

@@ -21,7 +21,7 @@ public class SortTypeDialogFragment extends DialogFragment
 	public SortTypeDialogFragment()
 	{
 		selectedSort = 0;
-		confirmListener = new SortChoiceListener(this);
+		confirmListener = new SortConfirmListener(this);
 		sortListener = new SortIndexListener(this);
 	}
 

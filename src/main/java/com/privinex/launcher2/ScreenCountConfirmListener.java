@@ -3,7 +3,7 @@ package com.privinex.launcher2;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
-final class ThemeSelectionConfirmListener
+final class ScreenCountConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
     /**
@@ -22,7 +22,7 @@ final class ThemeSelectionConfirmListener
         }
     }
 
-    ThemeSelectionConfirmListener(ScreenCountDialogFragment mainfragmentdialog)
+    ScreenCountConfirmListener(ScreenCountDialogFragment mainfragmentdialog)
     {
         dialog = mainfragmentdialog;
     }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Stores the choice one-based: list index 0 becomes 1, matching the 1..9 range checked on confirm.
  */
-final class ThemeChoiceClickListener implements android.content.DialogInterface.OnClickListener {
+final class ScreenCountChoiceListener implements android.content.DialogInterface.OnClickListener {
 
-    ThemeChoiceClickListener(ScreenCountDialogFragment dialog) {
+    ScreenCountChoiceListener(ScreenCountDialogFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Saves the pending sort, refreshes the launcher if one is running, and updates the label.
  */
-final class SortChoiceListener implements DialogInterface.OnClickListener {
+final class SortConfirmListener implements DialogInterface.OnClickListener {
 
 	final SortTypeDialogFragment dialog;
 
-	SortChoiceListener(SortTypeDialogFragment customdialog) {
+	SortConfirmListener(SortTypeDialogFragment customdialog) {
 		dialog = customdialog;
 	}
 
