@@ -57,7 +57,7 @@ public class HomeeSettingActivity extends Activity implements
 	 * Page count picked in the page-count dialog and read by setHomeScreen. It is static, so every
 	 * instance shares it. It starts at 2.
 	 */
-	static int mChoosed = 2;
+	static int mChosenScreenCount = 2;
 
 	private TextView mCuurentTheme;
 	private TextView mScreens;
@@ -118,7 +118,7 @@ public class HomeeSettingActivity extends Activity implements
 
 	private TextView mAppBg;
 
-	private final DialogInterface.OnClickListener attentionDilaogOKListener = new HomeScreenConfirmListener(
+	private final DialogInterface.OnClickListener attentionDialogOkListener = new HomeScreenConfirmListener(
 			this);
 
 	/**
@@ -684,7 +684,7 @@ public class HomeeSettingActivity extends Activity implements
 		 * 並び順
 		 */
 		else if (id == R.id.sort_layout) {
-			showHomeeSettindDialog();
+			showSortDialog();
 		}
 
 		else if (id == R.id.app_bg_setting) {
@@ -863,13 +863,13 @@ public class HomeeSettingActivity extends Activity implements
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(message);
 		builder.setView(view);
-		builder.setPositiveButton(ok, attentionDilaogOKListener);
+		builder.setPositiveButton(ok, attentionDialogOkListener);
 		builder.setNegativeButton(cancel, dialogCancelListener);
 
 		return builder;
 	}
 
-	private void showHomeeSettindDialog() {
+	private void showSortDialog() {
 		final FragmentManager manager = getFragmentManager();
 		final DialogFragment dialog = new SortTypeDialogFragment(this);
 		// Uses the same tag as the page-count dialog.
@@ -906,12 +906,12 @@ public class HomeeSettingActivity extends Activity implements
 		 */
 		showProgressDialog(R.string.relaunching_homee);
 
-		final int mChoosed = HomeeSettingActivity.mChoosed;
+		final int chosenCount = HomeeSettingActivity.mChosenScreenCount;
 
 		/*
 		 * 設定を保存
 		 */
-		LauncherPreferences.setDesktopScreenCount(context, mChoosed);
+		LauncherPreferences.setDesktopScreenCount(context, chosenCount);
 
 		int cell = 0;
 
@@ -919,20 +919,20 @@ public class HomeeSettingActivity extends Activity implements
 		// of the old count, which is read before the count is replaced below. For example, 5
 		// chosen with an odd old count gives (5 + 1) / 2 - 1 = 2.
 		if (Launcher.screenCount % 2 == 0) // 偶数
-			cell = Math.max(0, mChoosed / 2 - 1);
+			cell = Math.max(0, chosenCount / 2 - 1);
 		else
 			// 奇数
-			cell = (mChoosed + 1) / 2 - 1;
+			cell = (chosenCount + 1) / 2 - 1;
 
 		/*
 		 * DB更新
 		 */
-		updateDB(Launcher.screenCount, mChoosed);
+		updateDB(Launcher.screenCount, chosenCount);
 
 		/*
 		 * それぞれの設定値を更新
 		 */
-		Launcher.screenCount = mChoosed;
+		Launcher.screenCount = chosenCount;
 		Launcher.defaultScreen = cell;
 
 		final Handler handler = new Handler();
@@ -1430,23 +1430,23 @@ public class HomeeSettingActivity extends Activity implements
 			customIconDrawableList.add(folder);
 
 			// When the theme lacks this icon, the YouTube row is dropped from all three lists.
-			Drawable widget = tr.getLauncherIcon();
-			if (widget == null) {
+			Drawable youtube = tr.getLauncherIcon();
+			if (youtube == null) {
 				hasYoutubeThemeIcon = false;
 			} else {
 				hasYoutubeThemeIcon = true;
-				customIconDrawableList.add(widget);
+				customIconDrawableList.add(youtube);
 			}
 
 			if (isLineInstalled) {
 
-				Drawable widget1 = tr.getHomeIcon();
+				Drawable line = tr.getHomeIcon();
 
-				if (widget1 == null) {
+				if (line == null) {
 					hasLineThemeIcon = false;
 				} else {
 					hasLineThemeIcon = true;
-					customIconDrawableList.add(widget1);
+					customIconDrawableList.add(line);
 				}
 
 			}

@@ -12,7 +12,7 @@ final class ScreenCountChoiceListener implements android.content.DialogInterface
     }
 
     public void onClick(DialogInterface dialoginterface, int which) {
-        HomeeSettingActivity.mChoosed = which + 1;
+        HomeeSettingActivity.mChosenScreenCount = which + 1;
     }
 
     final ScreenCountDialogFragment dialog;

@@ -12,9 +12,9 @@ final class ScreenCountConfirmListener
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        if(Launcher.screenCount == HomeeSettingActivity.mChoosed || HomeeSettingActivity.mChoosed <= 0 || HomeeSettingActivity.mChoosed > HomeeSettingActivity.MAX_PAGE) {
+        if(Launcher.screenCount == HomeeSettingActivity.mChosenScreenCount || HomeeSettingActivity.mChosenScreenCount <= 0 || HomeeSettingActivity.mChosenScreenCount > HomeeSettingActivity.MAX_PAGE) {
             dialoginterface.dismiss();
-        } else if(Launcher.screenCount > HomeeSettingActivity.mChoosed){
+        } else if(Launcher.screenCount > HomeeSettingActivity.mChosenScreenCount){
             Resources resources = dialog.getResources();
             dialog.activity.buildAttentionDialog(resources.getString(R.string.screens_attention_title), resources.getString(R.string.screens_attention_message)).show();
         } else{

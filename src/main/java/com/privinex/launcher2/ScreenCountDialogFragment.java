@@ -40,7 +40,7 @@ public class ScreenCountDialogFragment extends DialogFragment
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(s);
 		// OK without a tap keeps the preselected count.
-		HomeeSettingActivity.mChoosed = Launcher.screenCount;
+		HomeeSettingActivity.mChosenScreenCount = Launcher.screenCount;
 		builder.setSingleChoiceItems(activity.mScreensList, Launcher.screenCount - 1, choiceListener);
 		builder.setPositiveButton(s2, confirmListener);
 		builder.setNegativeButton(s1, null);

@@ -53,7 +53,7 @@ public class HomeeSettingActivityTest {
         app = RuntimeEnvironment.getApplication();
         Launcher.screenCount = LauncherPreferences.getDesktopScreenCount(app);
         Launcher.restarted = false;
-        HomeeSettingActivity.mChoosed = 2;
+        HomeeSettingActivity.mChosenScreenCount = 2;
         ShadowProcess.clearKilledProcesses();
     }
 
