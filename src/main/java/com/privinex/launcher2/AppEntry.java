@@ -8,12 +8,12 @@ import android.graphics.drawable.Drawable;
  */
 final class AppEntry {
 
-    public AppEntry(HomeeSettingActivity homeesettingactivity, String s, Intent intent1, Drawable drawable)
+    public AppEntry(HomeeSettingActivity activity, String title, Intent intent, Drawable icon)
     {
-        activity = homeesettingactivity;
-        title = s;
-        intent = intent1;
-        icon = drawable;
+        this.activity = activity;
+        this.title = title;
+        this.intent = intent;
+        this.icon = icon;
     }
 
     String title;

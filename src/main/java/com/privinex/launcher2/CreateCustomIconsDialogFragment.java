@@ -25,12 +25,12 @@ public class CreateCustomIconsDialogFragment extends DialogFragment
 	implements View.OnClickListener
 {
 
-	public void setup(Context context, ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2)
+	public void setup(Context context, ArrayList titles, ArrayList intents, ArrayList drawables)
 	{
 		this.context = context;
-		titles = arraylist;
-		intents = arraylist1;
-		drawables = arraylist2;
+		this.titles = titles;
+		this.intents = intents;
+		this.drawables = drawables;
 	}
 
 	@Override
@@ -54,15 +54,15 @@ public class CreateCustomIconsDialogFragment extends DialogFragment
 	 * Broadcasts an install request only when intent, icon and name are all present. Otherwise it
 	 * shows a toast.
 	 */
-	private synchronized void sendShortcut(Intent intent, Drawable drawable, String s)
+	private synchronized void sendShortcut(Intent intent, Drawable drawable, String name)
 	{
-		if (intent != null && drawable != null && s != null)
+		if (intent != null && drawable != null && name != null)
 		{
-			Intent intent1 = new Intent("com.android.launcher.action.INTERNAL_INSTALL_SHORTCUT");
-			intent1.putExtra("android.intent.extra.shortcut.INTENT", intent);
-			intent1.putExtra("android.intent.extra.shortcut.ICON", Utilities.createIconBitmap(drawable, context));
-			intent1.putExtra("android.intent.extra.shortcut.NAME", s);
-			context.sendBroadcast(intent1);
+			Intent installIntent = new Intent("com.android.launcher.action.INTERNAL_INSTALL_SHORTCUT");
+			installIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+			installIntent.putExtra("android.intent.extra.shortcut.ICON", Utilities.createIconBitmap(drawable, context));
+			installIntent.putExtra("android.intent.extra.shortcut.NAME", name);
+			context.sendBroadcast(installIntent);
 		} else
 		{
 			Utilities.showToast(context, getResources().getString(R.string.application_not_found));
@@ -83,19 +83,19 @@ public class CreateCustomIconsDialogFragment extends DialogFragment
 				return;
 			}
 			List list = HomeeSettingActivity.appSelected;
-			boolean flag = false;
+			boolean sent = false;
 			for (int i = 0; i < list.size(); i++)
 			{
 				if ((Boolean)list.get(i))
 				{
 					Intent intent = (Intent)intents.get(i);
 					Drawable drawable = (Drawable)drawables.get(i);
-					String s = (String)titles.get(i);
-					sendShortcut(intent, drawable, s);
-					flag |= intent != null && drawable != null && s != null;
+					String name = (String)titles.get(i);
+					sendShortcut(intent, drawable, name);
+					sent |= intent != null && drawable != null && name != null;
 				}
 			}
-			if (flag)
+			if (sent)
 			{
 				Intent intent = new Intent(getActivity(), Launcher.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -21,52 +21,52 @@ class CustomIconsListAdapter extends ArrayAdapter
 	final HomeeSettingActivity activity;
 	private LayoutInflater inflater;
 	private int layout;
-	private ArrayList cusomIcons = new ArrayList();
+	private ArrayList customIcons = new ArrayList();
 
-	public CustomIconsListAdapter(HomeeSettingActivity parent, Context context, int i)
+	public CustomIconsListAdapter(HomeeSettingActivity parent, Context context, int layoutId)
 	{
-		super(context, i);
+		super(context, layoutId);
 		activity = parent;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layout = i;
+		layout = layoutId;
 	}
 
 	@Override
-	public View getView(int id, View view, ViewGroup viewgroup)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		AppItemViewHolder holder;
 		if (view == null)
 		{
 			view = inflater.inflate(layout, null, false);
 			RelativeLayout itemLayout = (RelativeLayout)view.findViewById(R.id.custom_icon_item_layout);
-			TextView textview = (TextView)view.findViewById(R.id.custom_icon_title);
-			ImageView imageview = (ImageView)view.findViewById(R.id.custom_icon_image);
-			CheckBox checkbox = (CheckBox)view.findViewById(R.id.custom_icon_check);
+			TextView titleView = (TextView)view.findViewById(R.id.custom_icon_title);
+			ImageView iconView = (ImageView)view.findViewById(R.id.custom_icon_image);
+			CheckBox checkBox = (CheckBox)view.findViewById(R.id.custom_icon_check);
 			holder = new AppItemViewHolder();
 			holder.itemLayout = itemLayout;
-			holder.titleView = textview;
-			holder.iconView = imageview;
-			holder.checkBox = checkbox;
+			holder.titleView = titleView;
+			holder.iconView = iconView;
+			holder.checkBox = checkBox;
 			view.setTag(holder);
 		} else
 		{
 			holder = (AppItemViewHolder)view.getTag();
 		}
-		AppEntry entry = (AppEntry)cusomIcons.get(id);
+		AppEntry entry = (AppEntry)customIcons.get(position);
 		holder.iconView.setImageDrawable(entry.icon);
 		holder.titleView.setText(entry.title);
 		// The listener is replaced before setChecked, so a recycled view does not write this row's
 		// state into the previous row's slot.
-		holder.checkBox.setOnCheckedChangeListener(new RowCheckedChangeListener(this, id));
-		holder.checkBox.setChecked((Boolean)HomeeSettingActivity.appSelected.get(id));
+		holder.checkBox.setOnCheckedChangeListener(new RowCheckedChangeListener(this, position));
+		holder.checkBox.setChecked((Boolean)HomeeSettingActivity.appSelected.get(position));
 		holder.itemLayout.setOnClickListener(new RowClickListener(this, holder));
 		return view;
 	}
 
-	public void add(AppEntry appentry)
+	public void add(AppEntry entry)
 	{
-		super.add(appentry);
-		cusomIcons.add(appentry);
+		super.add(entry);
+		customIcons.add(entry);
 	}
 
 	/**
@@ -85,25 +85,25 @@ class CustomIconsListAdapter extends ArrayAdapter
 	private static class RowCheckedChangeListener
 		implements CompoundButton.OnCheckedChangeListener
 	{
-		final int id;
+		final int position;
 		final CustomIconsListAdapter adapter;
 
-		RowCheckedChangeListener(CustomIconsListAdapter customiconslistadapter, int i)
+		RowCheckedChangeListener(CustomIconsListAdapter adapter, int position)
 		{
-			adapter = customiconslistadapter;
-			id = i;
+			this.adapter = adapter;
+			this.position = position;
 		}
 
 		@Override
-		public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 		{
-			HomeeSettingActivity.appSelected.set(id, Boolean.valueOf(flag));
-			if (flag)
+			HomeeSettingActivity.appSelected.set(position, Boolean.valueOf(isChecked));
+			if (isChecked)
 			{
-				adapter.activity.trueMap.put(Integer.valueOf(id), Boolean.valueOf(flag));
+				adapter.activity.trueMap.put(Integer.valueOf(position), Boolean.valueOf(isChecked));
 			} else
 			{
-				adapter.activity.trueMap.remove(Integer.valueOf(id));
+				adapter.activity.trueMap.remove(Integer.valueOf(position));
 			}
 		}
 	}
@@ -118,10 +118,10 @@ class CustomIconsListAdapter extends ArrayAdapter
 		final CustomIconsListAdapter adapter;
 		final AppItemViewHolder holder;
 
-		RowClickListener(CustomIconsListAdapter customiconslistadapter, AppItemViewHolder appitemviewholder)
+		RowClickListener(CustomIconsListAdapter adapter, AppItemViewHolder holder)
 		{
-			adapter = customiconslistadapter;
-			holder = appitemviewholder;
+			this.adapter = adapter;
+			this.holder = holder;
 		}
 
 		@Override

@@ -9,12 +9,12 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
 
 	final HomeeSettingActivity activity;
 
-	DialogCancelListener(HomeeSettingActivity homeesettingactivity) {
-		activity = homeesettingactivity;
+	DialogCancelListener(HomeeSettingActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 
-		dialoginterface.cancel();
+		dialog.cancel();
 	}
 }

@@ -9,11 +9,11 @@ final class HomeScreenConfirmListener implements DialogInterface.OnClickListener
 
 	final HomeeSettingActivity activity;
 
-	HomeScreenConfirmListener(HomeeSettingActivity homeesettingactivity) {
-		activity = homeesettingactivity;
+	HomeScreenConfirmListener(HomeeSettingActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		
 		activity.setHomeScreen();
 	}

@@ -7,8 +7,8 @@ final class HomeSettingRestartTask implements Runnable {
 
 	final HomeeSettingActivity activity;
 
-	HomeSettingRestartTask(HomeeSettingActivity homeesettingactivity) {
-		activity = homeesettingactivity;
+	HomeSettingRestartTask(HomeeSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -356,8 +356,8 @@ public class HomeeSettingActivity extends Activity implements
 		final String label = ThemeRegistry.getLabelFor(packageName);
 		mCuurentTheme.setText(label);
 
-		final LinearLayout s = (LinearLayout) findViewById(R.id.change_theme_layout);
-		s.setOnClickListener(this);
+		final LinearLayout themeLayout = (LinearLayout) findViewById(R.id.change_theme_layout);
+		themeLayout.setOnClickListener(this);
 	}
 
 	private void setupMailerView() {
@@ -562,14 +562,14 @@ public class HomeeSettingActivity extends Activity implements
 		} else {
 
 			// ブラウザの設定取得
-			final String[] s = LauncherPreferences
+			final String[] browserApp = LauncherPreferences
 					.getBrowserIconApp(context);
 
 			// ブラウザー設定なし
-			if (s[0].length() == 0) {
+			if (browserApp[0].length() == 0) {
 				isBrowserVisibility = false;
 				return;
-			} else if (s[1].length() == 0) {
+			} else if (browserApp[1].length() == 0) {
 				isBrowserVisibility = false;
 				return;
 			}
@@ -580,9 +580,9 @@ public class HomeeSettingActivity extends Activity implements
 			mCurrentBrowser = (TextView) findViewById(R.id.browser_select_textview);
 
 			// ブラウザー存在チェック
-			if (Utilities.hasShortcutForPackage(context, s[0])) {
+			if (Utilities.hasShortcutForPackage(context, browserApp[0])) {
 				// ラベル(アプリ名)表示
-				final String label = Utilities.getAppLabel(context, s[0]);
+				final String label = Utilities.getAppLabel(context, browserApp[0]);
 				mCurrentBrowser.setText(label);
 			} else {
 				// 設定されていない場合は、

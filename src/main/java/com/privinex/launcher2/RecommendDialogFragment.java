@@ -57,27 +57,27 @@ public class RecommendDialogFragment extends DialogFragment
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView textView = (TextView)dialog.findViewById(R.id.overlay_recommend_message);
 		String separator = System.getProperty("line.separator");
-		String s = getResources().getString(R.string.overlay_recommend_text);
+		String text = getResources().getString(R.string.overlay_recommend_text);
 		// Html.fromHtml collapses plain line breaks, so they are turned into <br /> first.
-		String message = s.replace(separator, "<br />");
+		String message = text.replace(separator, "<br />");
 		textView.setText(Html.fromHtml(message));
 		dialog.findViewById(R.id.overlay_recommend_ok).setOnClickListener(clickListener);
 		return dialog;
 	}
 
 	@Override
-	public void onDismiss(DialogInterface dialoginterface)
+	public void onDismiss(DialogInterface dialog)
 	{
-		super.onDismiss(dialoginterface);
+		super.onDismiss(dialog);
 	}
 
 	@Override
-	public void onCancel(DialogInterface dialoginterface)
+	public void onCancel(DialogInterface dialog)
 	{
-		super.onCancel(dialoginterface);
+		super.onCancel(dialog);
 		// Cancelling unchecks the box, so the overlay stays off.
 		activity.mOverlayCheckBox.setChecked(false);
-		onDismiss(dialoginterface);
+		onDismiss(dialog);
 	}
 
 	/**

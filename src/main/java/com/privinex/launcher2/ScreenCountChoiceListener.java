@@ -11,7 +11,7 @@ final class ScreenCountChoiceListener implements android.content.DialogInterface
         this.dialog = dialog;
     }
 
-    public void onClick(DialogInterface dialoginterface, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         HomeeSettingActivity.mChosenScreenCount = which + 1;
     }
 

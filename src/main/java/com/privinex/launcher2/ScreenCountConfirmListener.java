@@ -10,10 +10,10 @@ final class ScreenCountConfirmListener
      * Unchanged or out-of-range choices (outside 1..9) just dismiss. Choosing fewer screens than
      * now shows a warning instead of applying.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialogInterface, int which)
     {
         if(Launcher.screenCount == HomeeSettingActivity.mChosenScreenCount || HomeeSettingActivity.mChosenScreenCount <= 0 || HomeeSettingActivity.mChosenScreenCount > HomeeSettingActivity.MAX_PAGE) {
-            dialoginterface.dismiss();
+            dialogInterface.dismiss();
         } else if(Launcher.screenCount > HomeeSettingActivity.mChosenScreenCount){
             Resources resources = dialog.getResources();
             dialog.activity.buildAttentionDialog(resources.getString(R.string.screens_attention_title), resources.getString(R.string.screens_attention_message)).show();
@@ -22,9 +22,9 @@ final class ScreenCountConfirmListener
         }
     }
 
-    ScreenCountConfirmListener(ScreenCountDialogFragment mainfragmentdialog)
+    ScreenCountConfirmListener(ScreenCountDialogFragment dialog)
     {
-        dialog = mainfragmentdialog;
+        this.dialog = dialog;
     }
 
     final ScreenCountDialogFragment dialog;

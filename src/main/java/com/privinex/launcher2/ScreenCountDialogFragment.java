@@ -34,16 +34,16 @@ public class ScreenCountDialogFragment extends DialogFragment
 			activity = (HomeeSettingActivity) getActivity();
 		}
 		Resources resources = getResources();
-		String s = resources.getString(R.string.screens_dialog_title);
-		String s1 = resources.getString(R.string.dialog_cancel);
-		String s2 = resources.getString(R.string.dialog_ok);
+		String title = resources.getString(R.string.screens_dialog_title);
+		String cancel = resources.getString(R.string.dialog_cancel);
+		String ok = resources.getString(R.string.dialog_ok);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle(s);
+		builder.setTitle(title);
 		// OK without a tap keeps the preselected count.
 		HomeeSettingActivity.mChosenScreenCount = Launcher.screenCount;
 		builder.setSingleChoiceItems(activity.mScreensList, Launcher.screenCount - 1, choiceListener);
-		builder.setPositiveButton(s2, confirmListener);
-		builder.setNegativeButton(s1, null);
+		builder.setPositiveButton(ok, confirmListener);
+		builder.setNegativeButton(cancel, null);
 		return builder.create();
 	}
 }

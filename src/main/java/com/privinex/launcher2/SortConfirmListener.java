@@ -9,11 +9,11 @@ final class SortConfirmListener implements DialogInterface.OnClickListener {
 
 	final SortTypeDialogFragment dialog;
 
-	SortConfirmListener(SortTypeDialogFragment customdialog) {
-		dialog = customdialog;
+	SortConfirmListener(SortTypeDialogFragment dialog) {
+		this.dialog = dialog;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 
 		LauncherPreferences.setAllAppsSortType(
 				dialog.activity.getBaseContext(), dialog.selectedSort);

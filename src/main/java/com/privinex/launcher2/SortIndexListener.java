@@ -9,12 +9,12 @@ final class SortIndexListener implements DialogInterface.OnClickListener {
 
 	final SortTypeDialogFragment dialog;
 
-	SortIndexListener(SortTypeDialogFragment customdialog) {
-		dialog = customdialog;
+	SortIndexListener(SortTypeDialogFragment dialog) {
+		this.dialog = dialog;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 
-		this.dialog.selectedSort = i;
+		this.dialog.selectedSort = which;
 	}
 }

@@ -36,18 +36,18 @@ public class SortTypeDialogFragment extends DialogFragment
 	{
 		activity = (HomeeSettingActivity)getActivity();
 		Resources resources = getResources();
-		String s = resources.getString(R.string.sort_dialog_title);
-		String s1 = resources.getString(R.string.dialog_cancel);
-		String s2 = resources.getString(R.string.dialog_ok);
-		String as[] = new String[0];
-		as = (String[])activity.mSortType.toArray(as);
+		String title = resources.getString(R.string.sort_dialog_title);
+		String cancel = resources.getString(R.string.dialog_cancel);
+		String ok = resources.getString(R.string.dialog_ok);
+		String sortLabels[] = new String[0];
+		sortLabels = (String[])activity.mSortType.toArray(sortLabels);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle(s);
+		builder.setTitle(title);
 		int i = LauncherPreferences.getAllAppsSortType(activity.getApplicationContext());
 		selectedSort = i;
-		builder.setSingleChoiceItems(as, selectedSort, sortListener);
-		builder.setPositiveButton(s2, confirmListener);
-		builder.setNegativeButton(s1, null);
+		builder.setSingleChoiceItems(sortLabels, selectedSort, sortListener);
+		builder.setPositiveButton(ok, confirmListener);
+		builder.setNegativeButton(cancel, null);
 		return builder.create();
 	}
 }
