@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -45,8 +44,8 @@ public class CreateCustomIconsDialogFragment extends DialogFragment
 		dialog.setContentView(R.layout.custom_icons_dialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		((ListView)dialog.findViewById(R.id.custom_icons_list)).setAdapter(HomeeSettingActivity.mAdapter);
-		((Button)dialog.findViewById(R.id.custom_icons_close_button)).setOnClickListener(this);
-		((Button)dialog.findViewById(R.id.custom_icons_send_button)).setOnClickListener(this);
+		dialog.findViewById(R.id.custom_icons_close_button).setOnClickListener(this);
+		dialog.findViewById(R.id.custom_icons_send_button).setOnClickListener(this);
 		return dialog;
 	}
 

@@ -127,16 +127,7 @@ class CustomIconsListAdapter extends ArrayAdapter
 		@Override
 		public void onClick(View view)
 		{
-			CheckBox checkbox = holder.checkBox;
-			boolean flag;
-			if (!holder.checkBox.isChecked())
-			{
-				flag = true;
-			} else
-			{
-				flag = false;
-			}
-			checkbox.setChecked(flag);
+			holder.checkBox.setChecked(!holder.checkBox.isChecked());
 		}
 	}
 }

@@ -818,7 +818,6 @@ public class HomeeSettingActivity extends Activity implements
 			final FragmentManager manager = getFragmentManager();
 			final DialogFragment dialog = new RecommendDialogFragment(
 					this);
-			getApplicationContext();
 			final FragmentTransaction ft = manager.beginTransaction();
 			ft.add(dialog, TAG);
 			ft.commitAllowingStateLoss();
@@ -847,11 +846,8 @@ public class HomeeSettingActivity extends Activity implements
 		final android.view.LayoutInflater inflater = android.view.LayoutInflater
 				.from(this);
 
-		final int RES_LAYOUT = R.layout.select_layout;
-
 		final ViewGroup group = (ViewGroup) findViewById(R.id.wrapper_view);
-		View view = null;
-		view = inflater.inflate(RES_LAYOUT, group, false);
+		final View view = inflater.inflate(R.layout.select_layout, group, false);
 
 		final TextView text = (TextView) view.findViewById(R.id.select_text);
 		text.setText(body);
@@ -1518,11 +1514,8 @@ public class HomeeSettingActivity extends Activity implements
 		final android.view.LayoutInflater inflater = android.view.LayoutInflater
 				.from(this);
 
-		final int RES_LAYOUT = R.layout.select_layout;
-
 		final ViewGroup group = (ViewGroup) findViewById(R.id.wrapper_view);
-		View view = null;
-		view = inflater.inflate(RES_LAYOUT, group, false);
+		final View view = inflater.inflate(R.layout.select_layout, group, false);
 
 		final TextView text = (TextView) view.findViewById(R.id.select_text);
 		text.setText(body);
@@ -1566,9 +1559,8 @@ public class HomeeSettingActivity extends Activity implements
 							.getString(R.string.browser_setting);
 
 					final FragmentManager manager = getFragmentManager();
-					final DialogFragment dialog = new AppsSelectFragmentDialog();
-					((AppsSelectFragmentDialog) dialog)
-							.setupBrowserSelectFragmentDialog(title, entries,
+					final AppsSelectFragmentDialog dialog = new AppsSelectFragmentDialog();
+					dialog.setupBrowserSelectFragmentDialog(title, entries,
 									mBrowsers, mCurrentBrowser);
 
 					final FragmentTransaction ft = manager
@@ -1610,9 +1602,8 @@ public class HomeeSettingActivity extends Activity implements
 							.getString(R.string.mailer_setting);
 
 					final FragmentManager manager = getFragmentManager();
-					final DialogFragment dialog = new AppsSelectFragmentDialog();
-					((AppsSelectFragmentDialog) dialog)
-							.setupMailerSelectFragmentDialog(title, entries,
+					final AppsSelectFragmentDialog dialog = new AppsSelectFragmentDialog();
+					dialog.setupMailerSelectFragmentDialog(title, entries,
 									mMailers, mCurrentMailer);
 					final FragmentTransaction ft = manager
 							.beginTransaction();

@@ -39,12 +39,10 @@ public class SortTypeDialogFragment extends DialogFragment
 		String title = resources.getString(R.string.sort_dialog_title);
 		String cancel = resources.getString(R.string.dialog_cancel);
 		String ok = resources.getString(R.string.dialog_ok);
-		String sortLabels[] = new String[0];
-		sortLabels = (String[])activity.mSortType.toArray(sortLabels);
+		String sortLabels[] = (String[])activity.mSortType.toArray(new String[0]);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(title);
-		int i = LauncherPreferences.getAllAppsSortType(activity.getApplicationContext());
-		selectedSort = i;
+		selectedSort = LauncherPreferences.getAllAppsSortType(activity.getApplicationContext());
 		builder.setSingleChoiceItems(sortLabels, selectedSort, sortListener);
 		builder.setPositiveButton(ok, confirmListener);
 		builder.setNegativeButton(cancel, null);
