@@ -12,7 +12,7 @@ import com.privinex.launcher2.newsfeed.utils.LPreviewUtils;
 import com.privinex.launcher2.newsfeed.utils.LPreviewUtilsBase;
 import com.privinex.launcher2.newsfeed.utils.Util;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 import org.json.JSONObject;
 
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServerRes
 	public void changeNumberUnReadNotification(int unreadCount) {
 		getSharedPreferences(Constants.RTrillSharedPref, Context.MODE_PRIVATE).edit()
 				.putInt(Constants.NOTIFY_UNREAD_COUNT_DRAWER, unreadCount).apply();
-		Fragment fragment = getSupportFragmentManager().findFragmentById(IdRes.container);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 		if (fragment instanceof FeedViewPagerFragment) {
 			((FeedViewPagerFragment) fragment).changeNumberUnreadCount(unreadCount);
 		}

@@ -25,7 +25,7 @@ import java.io.IOException;
 
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
@@ -87,8 +87,8 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
 
     private void setUpLayout() {
         setContentView(LayoutRes.trill_about_us);
-        mProgressBar = (ProgressBar)findViewById(IdRes.about_us_progress_bar);
-        mWebView = (WebView)findViewById(IdRes.about_us_webview);
+        mProgressBar = (ProgressBar)findViewById(R.id.about_us_progress_bar);
+        mWebView = (WebView)findViewById(R.id.about_us_webview);
         mBaseUrl = getString(StringRes.newsui_web_host) + "contact";
         mWebView.getSettings().setJavaScriptEnabled(true);
         /* window.open をサポートするため */
@@ -148,7 +148,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
             }
         });
 
-        mBack = (NewsFeedCustomButton)findViewById(IdRes.back);
+        mBack = (NewsFeedCustomButton)findViewById(R.id.back);
         mBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -162,7 +162,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
         });
         mBack.setTouchState(DrawableRes.icon_back_on, DrawableRes.icon_back_off);
 
-        mForward = (NewsFeedCustomButton)findViewById(IdRes.forward);
+        mForward = (NewsFeedCustomButton)findViewById(R.id.forward);
         mForward.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -180,7 +180,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
         updateButtonStatus();
 
         // process refresh button click event
-        mRefresh = (NewsFeedCustomButton)findViewById(IdRes.refresh);
+        mRefresh = (NewsFeedCustomButton)findViewById(R.id.refresh);
         mRefresh.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -270,7 +270,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
         /* アクションバー用レイアウトの設定 */
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(LayoutRes.trill_customize_action_bar, null);
-        TextView title = (TextView)customView.findViewById(IdRes.action_bar_title);
+        TextView title = (TextView)customView.findViewById(R.id.action_bar_title);
         title.setVisibility(View.VISIBLE);
     }
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import com.privinex.launcher2.newsfeed.fragments.DetailArticleFragment;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -68,7 +68,7 @@ public class DetailArticle extends Activity {
         mDetailArtilceFragment = new DetailArticleFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.addToBackStack("1st");
-        transaction.add(IdRes.detail_layout_container, mDetailArtilceFragment, "DetailArticleFragment").commit();
+        transaction.add(R.id.detail_layout_container, mDetailArtilceFragment, "DetailArticleFragment").commit();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.Window;
 import com.privinex.launcher2.newsfeed.fragments.ErrorFragment;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -85,7 +85,7 @@ public class ErrorPageActivity extends Activity {
             ErrorFragment fragment = new ErrorFragment();
             fragment.setArguments(data);
             FragmentManager fm = getFragmentManager();
-            fm.beginTransaction().add(IdRes.container, fragment).commit();
+            fm.beginTransaction().add(R.id.container, fragment).commit();
         }
         setResult(RESULT_CANCELED);
     }
@@ -94,7 +94,7 @@ public class ErrorPageActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == IdRes.action_settings) {
+        if (id == R.id.action_settings) {
             return true;
         }
         return super.onOptionsItemSelected(item);

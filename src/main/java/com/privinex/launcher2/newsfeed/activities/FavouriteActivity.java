@@ -27,7 +27,7 @@ import java.util.Date;
 
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -119,7 +119,7 @@ public class FavouriteActivity extends BaseActivity implements
 			mActionBar.setDisplayShowTitleEnabled (false);
 			final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View actionBar_view = inflater.inflate(LayoutRes.trill_customize_action_bar_favorite, null);
-			TextView mTitle = (TextView) actionBar_view.findViewById(IdRes.action_bar_title);
+			TextView mTitle = (TextView) actionBar_view.findViewById(R.id.action_bar_title);
 			mTitle.setText(getResources().getString(StringRes.navdrawer_favourite_title));
 			ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				    ActionBar.LayoutParams.MATCH_PARENT,
@@ -145,13 +145,13 @@ public class FavouriteActivity extends BaseActivity implements
 				getSupportFragmentManager(), mNumberSelected == TAB_EVENT);
 
 		// Set up ViewPager, attaching the adapter.
-		mPager = (ViewPager) findViewById(IdRes.pager);
+		mPager = (ViewPager) findViewById(R.id.pager);
 		mPager.setAdapter(mPagerAdapter);
 
-		mAllButton = (Button) findViewById(IdRes.all_title);
-		mCalendarButton = (Button) findViewById(IdRes.calendar_title);
-		mLeftIndicator  = (View) findViewById(IdRes.left_indicator);
-		mRightIndicator  = (View) findViewById(IdRes.right_indicator);
+		mAllButton = (Button) findViewById(R.id.all_title);
+		mCalendarButton = (Button) findViewById(R.id.calendar_title);
+		mLeftIndicator  = (View) findViewById(R.id.left_indicator);
+		mRightIndicator  = (View) findViewById(R.id.right_indicator);
 		
 		mAllButton.setOnClickListener(new OnClickListener() {
 			@Override

@@ -15,7 +15,7 @@ import com.privinex.launcher2.newsfeed.NewsFeedProperties;
 import com.privinex.launcher2.newsfeed.fragments.LinkPageFragment;
 
 import jp.trilltrill.newsfeed.AnimRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -47,9 +47,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         setupActionbar();
         // Relies on setupActionbar having set the content view, since these click targets come
         // from that layout.
-        findViewById(IdRes.text_usage_rule).setOnClickListener(this);
-        findViewById(IdRes.text_privacy_policy).setOnClickListener(this);
-        findViewById(IdRes.text_license).setOnClickListener(this);        
+        findViewById(R.id.text_usage_rule).setOnClickListener(this);
+        findViewById(R.id.text_privacy_policy).setOnClickListener(this);
+        findViewById(R.id.text_license).setOnClickListener(this);        
     }  
         
     protected void onResume() {
@@ -61,12 +61,12 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		if (mActionBar != null) {
 			final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View actionBar_view = inflater.inflate(LayoutRes.trill_customize_action_bar, null);
-			TextView mTitle = (TextView) actionBar_view.findViewById(IdRes.action_bar_title);
+			TextView mTitle = (TextView) actionBar_view.findViewById(R.id.action_bar_title);
 			mTitle.setText(getResources().getString(StringRes.navdrawer_information_title));
 			mActionBar.setCustomView(actionBar_view);
 			setContentView(LayoutRes.trill_information_layout);
 			getLPreviewUtils().trySetActionBar();
-			TextView version = (TextView) findViewById(IdRes.app_version);
+			TextView version = (TextView) findViewById(R.id.app_version);
 			try {
 				// On NameNotFoundException the version text is left as the layout defines it.
 				PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -93,11 +93,11 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The URL is chosen by the clicked view's id. Any other id leaves the bundle empty.
 		int id = v.getId();
-		if (id == IdRes.text_usage_rule) {
+		if (id == R.id.text_usage_rule) {
 			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(StringRes.newsui_web_host) + term_url);
-		} else if (id == IdRes.text_privacy_policy) {
+		} else if (id == R.id.text_privacy_policy) {
 			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(StringRes.newsui_web_host) + privacy_url);
-		} else if (id == IdRes.text_license) {
+		} else if (id == R.id.text_license) {
 			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(StringRes.newsui_web_host) + license_url);
 		}
 		// Arguments are set before commit, so they are in place before the fragment is attached.

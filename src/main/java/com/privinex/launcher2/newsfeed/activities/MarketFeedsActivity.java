@@ -23,11 +23,11 @@ import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
 import jp.trilltrill.newsfeed.AnimRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
- * Hosts a FeedViewPagerFragment in IdRes.container and forwards scroll, refresh and action bar
+ * Hosts a FeedViewPagerFragment in R.id.container and forwards scroll, refresh and action bar
  * calls to it. The platform action bar gets a custom view and is then hidden, so the visible bar
  * is the one in the activity layout.
  */
@@ -144,7 +144,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 
 			LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View v = inflator.inflate(LayoutRes.trill_customize_actionbar_market_feed_layout, null);
-			ImageView callActionBtn = (ImageView)v.findViewById(IdRes.action_bar_navigation);
+			ImageView callActionBtn = (ImageView)v.findViewById(R.id.action_bar_navigation);
 			
 			callActionBtn.setOnClickListener(new OnClickListener() {
 				
@@ -174,7 +174,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 		// An exception here is swallowed so the screen still opens. The button is hidden only if
 		// it was found before the failure.
 		try{
-			closeActionBtn= (ImageView) findViewById(IdRes.action_bar_close);
+			closeActionBtn= (ImageView) findViewById(R.id.action_bar_close);
 			closeActionBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -191,7 +191,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 		  
 		// Unlike the close button, this lookup is not guarded, so the layout must contain
 		// action_bar_theme.
-		ImageView themeActionBtn=(ImageView)findViewById(IdRes.action_bar_theme);
+		ImageView themeActionBtn=(ImageView)findViewById(R.id.action_bar_theme);
 		themeActionBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -201,10 +201,10 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 			}
 		});
 
-		mActionbarLogo = (ImageView)findViewById(IdRes.action_bar_image_title);
-		mActionbarRoot = findViewById(IdRes.custom_actionbar_root);
-		mActionbarX = (ImageView)findViewById(IdRes.action_bar_close);
-		mActionbarTheme = (ImageView)findViewById(IdRes.action_bar_theme);
+		mActionbarLogo = (ImageView)findViewById(R.id.action_bar_image_title);
+		mActionbarRoot = findViewById(R.id.custom_actionbar_root);
+		mActionbarX = (ImageView)findViewById(R.id.action_bar_close);
+		mActionbarTheme = (ImageView)findViewById(R.id.action_bar_theme);
 
 		onBindingUI(categoryType);	
 		CommonUtil.mCheckNotificationScreenOpen = false;
@@ -247,7 +247,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 		feedViewPagerFragment.setArguments(args);
 		FragmentManager frm = getSupportFragmentManager();
 		FragmentTransaction ft = frm.beginTransaction();
-		ft.replace(IdRes.container, feedViewPagerFragment);
+		ft.replace(R.id.container, feedViewPagerFragment);
 		ft.commit();
 	}
 
@@ -260,7 +260,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 			// fragment transactions can be committed without state-loss errors.
 			mShouldReplaceFragment = true;
 		} else {
-			Fragment fragment = this.getSupportFragmentManager().findFragmentById(IdRes.container);
+			Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.container);
 			if (fragment != null && fragment instanceof FeedViewPagerFragment) {
 				FeedViewPagerFragment fvpf = (FeedViewPagerFragment) fragment;
 				fvpf.onActivityResult(requestCode, resultCode, data);
@@ -278,7 +278,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 		super.onPostResume();
 		if (mShouldReplaceFragment) {
 			mShouldReplaceFragment = false;
-			Fragment fragment = this.getSupportFragmentManager().findFragmentById(IdRes.container);
+			Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.container);
 			if (fragment != null && fragment instanceof FeedViewPagerFragment) {
 				FeedViewPagerFragment f = (FeedViewPagerFragment)fragment;
 				// Rebinds at the post the current fragment has selected, so the position survives
@@ -309,7 +309,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 	}
 	
 	public void stopRefreshLayout(){
-		Fragment fragment = this.getSupportFragmentManager().findFragmentById(IdRes.container);
+		Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(fragment != null){
 			if(fragment instanceof FeedViewPagerFragment){
 				((FeedViewPagerFragment)fragment).stopRefreshLayout();
@@ -318,7 +318,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 	}
 	
 	public void changeStateRefreshLayout(boolean isEnable) {
-		Fragment fragment = this.getSupportFragmentManager().findFragmentById(IdRes.container);
+		Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(fragment != null){
 			if(fragment instanceof FeedViewPagerFragment){
 				// While the notification screen flag is set, swipe refresh stays off whatever
@@ -338,21 +338,21 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 	public void scollActionBar(int scrollDistance, boolean isAnitmation){
 		// These forwarders cast without an instanceof check, so the container must hold a
 		// FeedViewPagerFragment or nothing.
-		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(IdRes.container);
+		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(feedViewPagerFragment != null){
 			feedViewPagerFragment.scrollActionBar(scrollDistance , isAnitmation);
 		}
 	}
 	
 	public void onUpScroll(int scrollDistance, int duration) {
-		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(IdRes.container);
+		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(feedViewPagerFragment != null){
 			feedViewPagerFragment.onUpScroll(scrollDistance, duration);
 		}
 	}
 	
 	public void onDownScroll(int scrollDistance, int duration) {
-		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(IdRes.container);
+		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(feedViewPagerFragment != null){
 			feedViewPagerFragment.onDownScroll(scrollDistance, duration);
 		}
@@ -364,7 +364,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 	}
 	
 	public void checkActionBar(int scrollDistance, boolean isReverse){
-		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(IdRes.container);
+		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(feedViewPagerFragment != null){
 			feedViewPagerFragment.checkActionBar(isReverse);
 		}
@@ -376,7 +376,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 	}
 	
 	public boolean isNotificationAreaChangeStateFromVisibleToGone(){
-		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(IdRes.container);
+		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(feedViewPagerFragment != null){
 			return feedViewPagerFragment.mIsNotificationAreaChangeStateFromVisibleToGone();
 		}
@@ -386,7 +386,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 	
 	private boolean mIsActionBarCollapse = false;
 	public boolean isActionBarCollapse(){
-		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(IdRes.container);
+		FeedViewPagerFragment feedViewPagerFragment = (FeedViewPagerFragment)this.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(feedViewPagerFragment != null){
 			return feedViewPagerFragment.mIsActionBarCollapse();
 		}

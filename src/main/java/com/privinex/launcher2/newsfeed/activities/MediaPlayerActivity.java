@@ -24,7 +24,7 @@ import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 import java.io.IOException;
 
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -50,10 +50,10 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.trill_media_player_activity);
-		mVideoSerface = (SurfaceView) findViewById(IdRes.media_player_Surface);
+		mVideoSerface = (SurfaceView) findViewById(R.id.media_player_Surface);
 		setUpActionBar();
 		SurfaceHolder holder = mVideoSerface.getHolder();
-		mPlayButton = (ImageView) findViewById(IdRes.media_player_play_bt);
+		mPlayButton = (ImageView) findViewById(R.id.media_player_play_bt);
 		mPlayButton.setVisibility(View.INVISIBLE);
 		mPlayButton.setOnClickListener(this);
 		holder.addCallback(this);
@@ -105,7 +105,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 		// The controller is attached only once the player is prepared, so its duration and
 		// position queries reach a ready player.
 		mController.setMediaPlayer(this);
-		mController.setAnchorView((FrameLayout) findViewById(IdRes.media_player_Surface_Container));
+		mController.setAnchorView((FrameLayout) findViewById(R.id.media_player_Surface_Container));
 		updateVideoSize();
 		mPlayer.start();
 	}
@@ -248,9 +248,9 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 				DrawableRes.trill_transparent_action_bar));
 
 		mActionBarBack = (NewsFeedCustomButton) customActionBar
-				.findViewById(IdRes.action_bar_left_Button);
+				.findViewById(R.id.action_bar_left_Button);
 		mShare = (NewsFeedCustomButton) customActionBar
-				.findViewById(IdRes.action_bar_right_button);
+				.findViewById(R.id.action_bar_right_button);
 		mActionBarBack.setTouchState(DrawableRes.ic_action_back,
 				DrawableRes.ic_action_back);
 		mShare.setImageDrawable(getResources().getDrawable(

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -22,7 +22,7 @@ public class NewsFeedTutorialActivity extends Activity {
 
 	private void setUpViews() {
 		mContext = this;
-		mNextButton = (Button) findViewById(IdRes.tutorial_newsfeed_page1_next);
+		mNextButton = (Button) findViewById(R.id.tutorial_newsfeed_page1_next);
 		mNextButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -40,7 +40,7 @@ public class NewsFeedTutorialActivity extends Activity {
 			}
 		});
 		
-		mSkipButton = (Button) findViewById(IdRes.tutorial_newsfeed_page1_skip);
+		mSkipButton = (Button) findViewById(R.id.tutorial_newsfeed_page1_skip);
 		mSkipButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

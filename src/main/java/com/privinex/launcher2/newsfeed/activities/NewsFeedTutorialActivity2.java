@@ -7,7 +7,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -20,7 +20,7 @@ public class NewsFeedTutorialActivity2 extends Activity {
 	private void setUpViews() {
 
 		
-		mNextButton = (Button) findViewById(IdRes.tutorial_newsfeed_page1_close);
+		mNextButton = (Button) findViewById(R.id.tutorial_newsfeed_page1_close);
 		mNextButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -41,7 +41,7 @@ public class NewsFeedTutorialActivity2 extends Activity {
 		// The text image fades from fully transparent to fully opaque over 2000 ms. setAnimation
 		// starts it when the view is next drawn.
 		try{
-			ImageView textPop = (ImageView) findViewById(IdRes.newsfeed_tutorial_text_pop);
+			ImageView textPop = (ImageView) findViewById(R.id.newsfeed_tutorial_text_pop);
 			AlphaAnimation anim = new AlphaAnimation(0, 1);
 			anim.setDuration(2000);
 		textPop.setAnimation(anim);
@@ -52,7 +52,7 @@ public class NewsFeedTutorialActivity2 extends Activity {
 		
 		// Looks up the same close button again, which gets the same 2000 ms fade-in as the text
 		// image.
-		Button mNextButton = (Button) findViewById(IdRes.tutorial_newsfeed_page1_close);
+		Button mNextButton = (Button) findViewById(R.id.tutorial_newsfeed_page1_close);
 		try{
 			AlphaAnimation anim1 = new AlphaAnimation(0, 1);
 			anim1.setDuration(2000);

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.privinex.launcher2.newsfeed.fragments.NotificationFragment;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 /**
  * Shows one news item, opened from a notification, inside the MarketFeedsActivity layout.
@@ -58,7 +58,7 @@ public class NotificationActivity extends MarketFeedsActivity {
 
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		transaction.replace(IdRes.containerNotification, mTrillNotification);
+		transaction.replace(R.id.containerNotification, mTrillNotification);
 		transaction.addToBackStack(null);
 
 		transaction.commit();

@@ -20,7 +20,7 @@ import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.XmlRes;
@@ -52,13 +52,13 @@ public class NotificationSettingsActivity extends PreferenceActivity {
 
 		// setup custom action bar title name
 		TextView mTitleTextView = (TextView) actionBarView
-				.findViewById(IdRes.action_bar_title);
+				.findViewById(R.id.action_bar_title);
 		mTitleTextView.setText(getResources().getString(
 				StringRes.setting_title_alarm));
 		mTitleTextView.setTextColor(getResources().getColor(ColorRes.color06));
 		// setup left custom action bar Button
 		final NewsFeedCustomButton mLeftButtom = (NewsFeedCustomButton) actionBarView
-				.findViewById(IdRes.action_bar_left_Button);
+				.findViewById(R.id.action_bar_left_Button);
 		mLeftButtom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

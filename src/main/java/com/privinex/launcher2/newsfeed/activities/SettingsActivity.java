@@ -23,7 +23,7 @@ import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.XmlRes;
@@ -103,7 +103,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		setContentView(LayoutRes.trill_settings_layout);
 
 		// Initialize the load more progress bar
-		mProgressBar = (ProgressBar) findViewById(IdRes.load_more_progressBar);
+		mProgressBar = (ProgressBar) findViewById(R.id.load_more_progressBar);
 
 		// set to null the divider of the list view
 		getListView().setDivider(null);
@@ -189,13 +189,13 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		// setup custom action bar title name
 		TextView mTitleTextView = (TextView) SettingsActivity.this
-				.findViewById(IdRes.action_bar_title);
+				.findViewById(R.id.action_bar_title);
 		mTitleTextView.setText(getResources().getString(
 				StringRes.navdrawer_settings_title));
 		mTitleTextView.setTextColor(getResources().getColor(ColorRes.color06));
 		// setup left custom action bar Button
 		final NewsFeedCustomButton mLeftButtom = (NewsFeedCustomButton) actionBarView
-				.findViewById(IdRes.action_bar_left_Button);
+				.findViewById(R.id.action_bar_left_Button);
 		mLeftButtom
 				.setBackgroundResource(android.R.color.transparent);
 		mLeftButtom.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -67,12 +67,12 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
 
     private void setupViews() {
         int currentTheme = getNewsFeedTheme(this);
-        mCheckDefault = (ImageView)findViewById(IdRes.theme_select_default_check);
-        findViewById(IdRes.theme_select_default).setOnClickListener(this);
-        mCheckFlower = (ImageView)findViewById(IdRes.theme_select_flower_check);
-        findViewById(IdRes.theme_select_flower).setOnClickListener(this);
-        mCheckBlack = (ImageView)findViewById(IdRes.theme_select_black_check);
-        findViewById(IdRes.theme_select_black).setOnClickListener(this);
+        mCheckDefault = (ImageView)findViewById(R.id.theme_select_default_check);
+        findViewById(R.id.theme_select_default).setOnClickListener(this);
+        mCheckFlower = (ImageView)findViewById(R.id.theme_select_flower_check);
+        findViewById(R.id.theme_select_flower).setOnClickListener(this);
+        mCheckBlack = (ImageView)findViewById(R.id.theme_select_black_check);
+        findViewById(R.id.theme_select_black).setOnClickListener(this);
         // A stored value outside 1 to 3 leaves every row unchecked and mLatestSelect null, so the
         // first tap has nothing to clear.
         if (currentTheme == THEME_DEFAULT) {
@@ -85,14 +85,14 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
             mCheckBlack.setImageResource(DrawableRes.actionbar_button_theme_check_selector);
             mLatestSelect = mCheckBlack;
         }
-        findViewById(IdRes.theme_back_button).setOnClickListener(this);
+        findViewById(R.id.theme_back_button).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         // Any other clicked view is one of the three theme rows.
-        if (id == IdRes.theme_back_button) {
+        if (id == R.id.theme_back_button) {
             finish();
         }else {
             // Clearing comes before selecting, so tapping the row that is already chosen ends up
@@ -109,15 +109,15 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
     }
 
     private void selectTheme(int id) {
-        if (IdRes.theme_select_default == id) {
+        if (R.id.theme_select_default == id) {
             mCheckDefault.setImageResource(DrawableRes.actionbar_button_theme_check_selector);
             mLatestSelect = mCheckDefault;
             setNewsFeedTheme(getApplicationContext(), ThemeSelectActivity.THEME_DEFAULT);
-        } else if (IdRes.theme_select_flower == id) {
+        } else if (R.id.theme_select_flower == id) {
             mCheckFlower.setImageResource(DrawableRes.actionbar_button_theme_check_selector);
             mLatestSelect = mCheckFlower;
             setNewsFeedTheme(getApplicationContext(), ThemeSelectActivity.THEME_FLOWER);
-        } else if (IdRes.theme_select_black == id) {
+        } else if (R.id.theme_select_black == id) {
             mCheckBlack.setImageResource(DrawableRes.actionbar_button_theme_check_selector);
             mLatestSelect = mCheckBlack;
             setNewsFeedTheme(getApplicationContext(), ThemeSelectActivity.THEME_BLACK);

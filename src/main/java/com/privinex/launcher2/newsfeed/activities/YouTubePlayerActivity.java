@@ -12,7 +12,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -43,8 +43,8 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
     mActionBar.setBackgroundDrawable(getResources().getDrawable(DrawableRes.trill_transparent_action_bar));
     
     // Both buttons are looked up in the inflated custom view, not the activity layout.
-    mActionBarBack = (NewsFeedCustomButton)mCustomView.findViewById(IdRes.action_bar_left_Button);
-    mShare = (NewsFeedCustomButton)mCustomView.findViewById(IdRes.action_bar_right_button);
+    mActionBarBack = (NewsFeedCustomButton)mCustomView.findViewById(R.id.action_bar_left_Button);
+    mShare = (NewsFeedCustomButton)mCustomView.findViewById(R.id.action_bar_right_button);
     mShare.setImageDrawable(getResources().getDrawable(DrawableRes.icon_share_on));
     mShare.setTouchState(DrawableRes.icon_share_on, DrawableRes.icon_share_on);
     mShare.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
   @Override
   protected YouTubePlayer.Provider getYouTubePlayerProvider() {
     
-    return (YouTubePlayerView) findViewById(IdRes.youtube_view);
+    return (YouTubePlayerView) findViewById(R.id.youtube_view);
   }
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
       // Null when the extra is missing. Initialization still runs, but no video is loaded.
       mVideoId =  getIntent().getStringExtra("video_id");
       
-      ((YouTubePlayerView)findViewById(IdRes.youtube_view)).initialize("YOUR_YOUTUBE_API_KEY", this); 
+      ((YouTubePlayerView)findViewById(R.id.youtube_view)).initialize("YOUR_YOUTUBE_API_KEY", this); 
       
       setUpActionBar();
   }

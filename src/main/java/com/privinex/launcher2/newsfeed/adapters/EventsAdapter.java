@@ -29,7 +29,7 @@ import java.util.List;
 
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -139,46 +139,46 @@ public class EventsAdapter extends CursorAdapter implements
 			final ViewGroup parent) {
 		ViewHolder viewHolder = new ViewHolder();
 		
-		viewHolder.layoutRedSmall = (FrameLayout) view.findViewById(IdRes.frame_red);
-		viewHolder.layoutRedThumb = (FrameLayout) view.findViewById(IdRes.frame_red_thumb);
-		viewHolder.smallProgress = (ProgressBar) view.findViewById(IdRes.progressBar_small);
-		viewHolder.thumbProgress = (ProgressBar) view.findViewById(IdRes.progressBar);
+		viewHolder.layoutRedSmall = (FrameLayout) view.findViewById(R.id.frame_red);
+		viewHolder.layoutRedThumb = (FrameLayout) view.findViewById(R.id.frame_red_thumb);
+		viewHolder.smallProgress = (ProgressBar) view.findViewById(R.id.progressBar_small);
+		viewHolder.thumbProgress = (ProgressBar) view.findViewById(R.id.progressBar);
 		
 		viewHolder.layoutThumb = (RelativeLayout) view
-				.findViewById(IdRes.feed_events_thumb_layout);
+				.findViewById(R.id.feed_events_thumb_layout);
 		viewHolder.imgEventThumb = (ImageView) view
-				.findViewById(IdRes.feed_events_thumb_image);
+				.findViewById(R.id.feed_events_thumb_image);
 		viewHolder.txtSumaryThumb = (TextView) view
-				.findViewById(IdRes.feeds_events_thumb_title);
+				.findViewById(R.id.feeds_events_thumb_title);
 
 		viewHolder.layoutContentEventItem = (RelativeLayout) view
-				.findViewById(IdRes.content_item_event);
+				.findViewById(R.id.content_item_event);
 		viewHolder.layoutContentEvent = (RelativeLayout) view
-				.findViewById(IdRes.content_event);
+				.findViewById(R.id.content_event);
 		
 		// Sub heading bar
 		viewHolder.layoutSubHeadingA = (RelativeLayout) view
-				.findViewById(IdRes.sub_heading_a);
+				.findViewById(R.id.sub_heading_a);
 		viewHolder.txtSubHeadingA = (TextView) view
-				.findViewById(IdRes.sub_heading_text_a);
+				.findViewById(R.id.sub_heading_text_a);
 		viewHolder.layoutSubHeadingB = (RelativeLayout) view
-				.findViewById(IdRes.sub_heading_b);
+				.findViewById(R.id.sub_heading_b);
 		viewHolder.txtSubHeadingB = (TextView) view
-				.findViewById(IdRes.sub_heading_text_b);
+				.findViewById(R.id.sub_heading_text_b);
 		
 		// Info Events
-		viewHolder.txtDay = (TextView) view.findViewById(IdRes.feeds_events_normal_day);
-		viewHolder.weekDay = (ImageView) view.findViewById(IdRes.feeds_events_normal_day_week);
-		viewHolder.txtSumary = (TextView) view.findViewById(IdRes.feed_event_normal_summary);
-		viewHolder.imgEvent = (ImageView) view.findViewById(IdRes.feed_event_normal_imageview);
+		viewHolder.txtDay = (TextView) view.findViewById(R.id.feeds_events_normal_day);
+		viewHolder.weekDay = (ImageView) view.findViewById(R.id.feeds_events_normal_day_week);
+		viewHolder.txtSumary = (TextView) view.findViewById(R.id.feed_event_normal_summary);
+		viewHolder.imgEvent = (ImageView) view.findViewById(R.id.feed_event_normal_imageview);
 
 		// Load more
-		viewHolder.layoutLoadMore = (RelativeLayout) view.findViewById(IdRes.layout_load_more);
-		viewHolder.txtLoadMore = (TextView) view.findViewById(IdRes.txt_load_more);
-		viewHolder.progressBarLoadMore = (ProgressBar) view.findViewById(IdRes.load_more_progressBar);
+		viewHolder.layoutLoadMore = (RelativeLayout) view.findViewById(R.id.layout_load_more);
+		viewHolder.txtLoadMore = (TextView) view.findViewById(R.id.txt_load_more);
+		viewHolder.progressBarLoadMore = (ProgressBar) view.findViewById(R.id.load_more_progressBar);
 		
 		// Comming soon
-		viewHolder.layoutEventCommingSoon = (RelativeLayout) view.findViewById(IdRes.layout_comming_soon);
+		viewHolder.layoutEventCommingSoon = (RelativeLayout) view.findViewById(R.id.layout_comming_soon);
 		
 		return viewHolder;
 	}
@@ -424,7 +424,7 @@ public class EventsAdapter extends CursorAdapter implements
 					LayoutRes.trill_feed_event_header_item, parent, false);
 			holder = new ViewHolderHeader();
 			holder.textView = (TextView) convertView
-					.findViewById(IdRes.sub_heading_text_a);
+					.findViewById(R.id.sub_heading_text_a);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolderHeader) convertView.getTag();

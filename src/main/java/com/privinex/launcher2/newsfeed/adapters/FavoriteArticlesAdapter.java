@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -127,16 +127,16 @@ public class FavoriteArticlesAdapter extends CursorAdapter {
 						LayoutRes.trill_favorite_article_item, parent, false);
 				final ViewHolder holder = new ViewHolder();
 				holder.image = (ImageView) convertView
-						.findViewById(IdRes.favorite_image);
+						.findViewById(R.id.favorite_image);
 				// Set once at inflation. Binds never change alpha, so recycled rows keep it.
 				holder.image.setAlpha(0.85f);
 				holder.title = (TextView) convertView
-						.findViewById(IdRes.favorite_title);
+						.findViewById(R.id.favorite_title);
 				holder.backgroundImage = convertView
-						.findViewById(IdRes.frame_red);
+						.findViewById(R.id.frame_red);
 				holder.progressBar = (ProgressBar) convertView
-						.findViewById(IdRes.progressBar);
-				holder.viewTransparent = convertView.findViewById(IdRes.feed_news_thumb_image_background_transparent);
+						.findViewById(R.id.progressBar);
+				holder.viewTransparent = convertView.findViewById(R.id.feed_news_thumb_image_background_transparent);
 				convertView.setTag(holder);
 				break;
 			// The footer inflates its layout and binds nothing.

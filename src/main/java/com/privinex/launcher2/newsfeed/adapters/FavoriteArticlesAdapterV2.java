@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -131,14 +131,14 @@ public class FavoriteArticlesAdapterV2 extends CursorAdapter {
                             LayoutRes.trill_favorite_article_item, parent, false);
                     ViewHolder holder = new ViewHolder();
                     holder.image = (ImageView) currentView
-                            .findViewById(IdRes.favorite_image);
+                            .findViewById(R.id.favorite_image);
                     holder.image.setAlpha(0.85f);
                     holder.title = (TextView) currentView
-                            .findViewById(IdRes.favorite_title);
+                            .findViewById(R.id.favorite_title);
                     holder.backgroundImage = (View) currentView
-                            .findViewById(IdRes.frame_red);
-                    holder.progressBar = (ProgressBar) currentView.findViewById(IdRes.progressBar);
-                    holder.viewTransparent = (View) currentView.findViewById(IdRes.feed_news_thumb_image_background_transparent);
+                            .findViewById(R.id.frame_red);
+                    holder.progressBar = (ProgressBar) currentView.findViewById(R.id.progressBar);
+                    holder.viewTransparent = (View) currentView.findViewById(R.id.feed_news_thumb_image_background_transparent);
                     currentView.setTag(holder);
                     break;
                 case TypeLoadMore:

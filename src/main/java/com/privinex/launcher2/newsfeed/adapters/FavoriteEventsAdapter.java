@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -115,30 +115,30 @@ public class FavoriteEventsAdapter extends EventsAdapter {
                     // footer, which inflates against the parent.
                     currentView = mInflater.inflate(LayoutRes.trill_feed_event_normal_item, null);
                     ViewHolder holder = new ViewHolder();
-                    holder.layoutRedSmall = (FrameLayout) currentView.findViewById(IdRes.frame_red);
-                    holder.layoutRedThumb = (FrameLayout) currentView.findViewById(IdRes.frame_red_thumb);
-                    holder.smallProgress = (ProgressBar) currentView.findViewById(IdRes.progressBar_small);
-                    holder.thumbProgress = (ProgressBar) currentView.findViewById(IdRes.progressBar);
+                    holder.layoutRedSmall = (FrameLayout) currentView.findViewById(R.id.frame_red);
+                    holder.layoutRedThumb = (FrameLayout) currentView.findViewById(R.id.frame_red_thumb);
+                    holder.smallProgress = (ProgressBar) currentView.findViewById(R.id.progressBar_small);
+                    holder.thumbProgress = (ProgressBar) currentView.findViewById(R.id.progressBar);
                     /** サムネイル */
-                    holder.layoutThumb = (RelativeLayout) currentView.findViewById(IdRes.feed_events_thumb_layout);
-                    holder.imgEventThumb = (ImageView) currentView.findViewById(IdRes.feed_events_thumb_image);
-                    holder.txtSumaryThumb = (TextView) currentView.findViewById(IdRes.feeds_events_thumb_title);
+                    holder.layoutThumb = (RelativeLayout) currentView.findViewById(R.id.feed_events_thumb_layout);
+                    holder.imgEventThumb = (ImageView) currentView.findViewById(R.id.feed_events_thumb_image);
+                    holder.txtSumaryThumb = (TextView) currentView.findViewById(R.id.feeds_events_thumb_title);
 
                     /** NORMAL TYPE */
-                    holder.layoutContentEventItem = (RelativeLayout) currentView.findViewById(IdRes.content_item_event);
-                    holder.layoutContentEvent = (RelativeLayout) currentView.findViewById(IdRes.content_event);
-                    holder.layoutSubHeadingA = (RelativeLayout) currentView.findViewById(IdRes.sub_heading_a);
-                    holder.txtSubHeadingA = (TextView) currentView.findViewById(IdRes.sub_heading_text_a);
-                    holder.layoutSubHeadingB = (RelativeLayout) currentView.findViewById(IdRes.sub_heading_b);
-                    holder.txtSubHeadingB = (TextView) currentView.findViewById(IdRes.sub_heading_text_b);
-                    holder.txtDay = (TextView) currentView.findViewById(IdRes.feeds_events_normal_day);
-                    holder.weekDay = (ImageView) currentView.findViewById(IdRes.feeds_events_normal_day_week);
-                    holder.txtSumary = (TextView) currentView.findViewById(IdRes.feed_event_normal_summary);
-                    holder.imgEvent = (ImageView) currentView.findViewById(IdRes.feed_event_normal_imageview);
-                    holder.layoutLoadMore = (RelativeLayout) currentView.findViewById(IdRes.layout_load_more);
-                    holder.txtLoadMore = (TextView) currentView.findViewById(IdRes.txt_load_more);
-                    holder.progressBarLoadMore = (ProgressBar) currentView.findViewById(IdRes.load_more_progressBar);
-                    holder.layoutEventCommingSoon = (RelativeLayout) currentView.findViewById(IdRes.layout_comming_soon);
+                    holder.layoutContentEventItem = (RelativeLayout) currentView.findViewById(R.id.content_item_event);
+                    holder.layoutContentEvent = (RelativeLayout) currentView.findViewById(R.id.content_event);
+                    holder.layoutSubHeadingA = (RelativeLayout) currentView.findViewById(R.id.sub_heading_a);
+                    holder.txtSubHeadingA = (TextView) currentView.findViewById(R.id.sub_heading_text_a);
+                    holder.layoutSubHeadingB = (RelativeLayout) currentView.findViewById(R.id.sub_heading_b);
+                    holder.txtSubHeadingB = (TextView) currentView.findViewById(R.id.sub_heading_text_b);
+                    holder.txtDay = (TextView) currentView.findViewById(R.id.feeds_events_normal_day);
+                    holder.weekDay = (ImageView) currentView.findViewById(R.id.feeds_events_normal_day_week);
+                    holder.txtSumary = (TextView) currentView.findViewById(R.id.feed_event_normal_summary);
+                    holder.imgEvent = (ImageView) currentView.findViewById(R.id.feed_event_normal_imageview);
+                    holder.layoutLoadMore = (RelativeLayout) currentView.findViewById(R.id.layout_load_more);
+                    holder.txtLoadMore = (TextView) currentView.findViewById(R.id.txt_load_more);
+                    holder.progressBarLoadMore = (ProgressBar) currentView.findViewById(R.id.load_more_progressBar);
+                    holder.layoutEventCommingSoon = (RelativeLayout) currentView.findViewById(R.id.layout_comming_soon);
                     currentView.setTag(holder);
                     break;
                 case TypeLoadMore:

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -432,35 +432,35 @@ public class FeedAdapter extends BaseAdapter {
 			case MODE_HEADER_TYPE:
 				item = mLayoutInflater.inflate(LayoutRes.trill_feed_news_thumb_item, parent, false);
 				HeaderViewHolder headerViewHolder = new HeaderViewHolder(FeedAdapter.this);
-				headerViewHolder.layoutRoot = item.findViewById(IdRes.feed_article_thumbs_layout);
+				headerViewHolder.layoutRoot = item.findViewById(R.id.feed_article_thumbs_layout);
 
-				headerViewHolder.mParrallelImage = (ImageView) item.findViewById(IdRes.feed_news_thumb_image);
-				headerViewHolder.mParrallelImageBackground = (ImageView) item.findViewById(IdRes.feed_news_thumb_image_background);
+				headerViewHolder.mParrallelImage = (ImageView) item.findViewById(R.id.feed_news_thumb_image);
+				headerViewHolder.mParrallelImageBackground = (ImageView) item.findViewById(R.id.feed_news_thumb_image_background);
 				String imageUrlBackgroud = "drawable://" + DrawableRes.white_drawer_selector;
 				il.displayImage(imageUrlBackgroud, headerViewHolder.mParrallelImageBackground);
-				headerViewHolder.mTitle = (TextView) item.findViewById(IdRes.feeds_news_thumb_title);
-				headerViewHolder.viewTransparent = item.findViewById(IdRes.feed_news_thumb_image_background_transparent);
-				headerViewHolder.progressBar = (ProgressBar) item.findViewById(IdRes.progressBar);
+				headerViewHolder.mTitle = (TextView) item.findViewById(R.id.feeds_news_thumb_title);
+				headerViewHolder.viewTransparent = item.findViewById(R.id.feed_news_thumb_image_background_transparent);
+				headerViewHolder.progressBar = (ProgressBar) item.findViewById(R.id.progressBar);
 				item.setTag(headerViewHolder);
 				break;
 			case MODE_DUAL_TYPE:
 				item = mLayoutInflater.inflate(LayoutRes.trill_feed_news_middle_two_item, parent, false);
 				DualViewHolder dualViewHolder = new DualViewHolder(FeedAdapter.this);
-				dualViewHolder.mParrallelImage1 = (ImageView) item.findViewById(IdRes.feed_news_middle_image1);
-				dualViewHolder.mParrallelImage2 = (ImageView) item.findViewById(IdRes.feed_news_middle_image2);
-				dualViewHolder.mTitle1 = (TextView) item.findViewById(IdRes.feeds_news_middle_title1);
-				dualViewHolder.mTitle2 = (TextView) item.findViewById(IdRes.feeds_news_middle_title2);
-				dualViewHolder.progressBar1 = (ProgressBar) item.findViewById(IdRes.progressBar1);
-				dualViewHolder.progressBar2 = (ProgressBar) item.findViewById(IdRes.progressBar2);
-				ImageView mParrallelImageBackground1 = (ImageView) item.findViewById(IdRes.feed_news_middle_image1_background1);
-				ImageView mParrallelImageBackground2 = (ImageView) item.findViewById(IdRes.feed_news_middle_image1_background2);
+				dualViewHolder.mParrallelImage1 = (ImageView) item.findViewById(R.id.feed_news_middle_image1);
+				dualViewHolder.mParrallelImage2 = (ImageView) item.findViewById(R.id.feed_news_middle_image2);
+				dualViewHolder.mTitle1 = (TextView) item.findViewById(R.id.feeds_news_middle_title1);
+				dualViewHolder.mTitle2 = (TextView) item.findViewById(R.id.feeds_news_middle_title2);
+				dualViewHolder.progressBar1 = (ProgressBar) item.findViewById(R.id.progressBar1);
+				dualViewHolder.progressBar2 = (ProgressBar) item.findViewById(R.id.progressBar2);
+				ImageView mParrallelImageBackground1 = (ImageView) item.findViewById(R.id.feed_news_middle_image1_background1);
+				ImageView mParrallelImageBackground2 = (ImageView) item.findViewById(R.id.feed_news_middle_image1_background2);
 				dualViewHolder.mParrallelImageBackground1 = mParrallelImageBackground1;
 				dualViewHolder.mParrallelImageBackground2 = mParrallelImageBackground2;
 				String imageUrlBackgroundMiddle = "drawable://" + DrawableRes.white_drawer_selector;
 				ImageLoader.getInstance().displayImage(imageUrlBackgroundMiddle, mParrallelImageBackground1);
 				ImageLoader.getInstance().displayImage(imageUrlBackgroundMiddle, mParrallelImageBackground2);
-				View viewTransparent1 = item.findViewById(IdRes.feed_news_middle_image1_background1_transparent1);
-				View viewTransparent2 = item.findViewById(IdRes.feed_news_middle_image1_background1_transparent2);
+				View viewTransparent1 = item.findViewById(R.id.feed_news_middle_image1_background1_transparent1);
+				View viewTransparent2 = item.findViewById(R.id.feed_news_middle_image1_background1_transparent2);
 				dualViewHolder.viewTransparent1 = viewTransparent1;
 				dualViewHolder.viewTransparent2 = viewTransparent2;
 				item.setTag(dualViewHolder);
@@ -468,38 +468,38 @@ public class FeedAdapter extends BaseAdapter {
 			case MODE_PARALLAX_TYPE:
 				ParallaxViewHolder parallaxViewHolder = new ParallaxViewHolder(FeedAdapter.this);
 				item = mLayoutInflater.inflate(LayoutRes.trill_view_parallax, parent, false);
-				parallaxViewHolder.parallaxTitle = (TextView) item.findViewById(IdRes.parallax_title);
-				parallaxViewHolder.layoutRoot = item.findViewById(IdRes.layoutMatomeRoot);
-				parallaxViewHolder.imageParallax = (ImageView) item.findViewById(IdRes.image_parallax);
-				View view1 = (View) item.findViewById(IdRes.parallax_image_1);
-				View view2 = (View) item.findViewById(IdRes.parallax_image_2);
-				View view3 = (View) item.findViewById(IdRes.parallax_image_3);
+				parallaxViewHolder.parallaxTitle = (TextView) item.findViewById(R.id.parallax_title);
+				parallaxViewHolder.layoutRoot = item.findViewById(R.id.layoutMatomeRoot);
+				parallaxViewHolder.imageParallax = (ImageView) item.findViewById(R.id.image_parallax);
+				View view1 = (View) item.findViewById(R.id.parallax_image_1);
+				View view2 = (View) item.findViewById(R.id.parallax_image_2);
+				View view3 = (View) item.findViewById(R.id.parallax_image_3);
 				parallaxViewHolder.view1 = view1;
 				parallaxViewHolder.view2 = view2;
 				parallaxViewHolder.view3 = view3;
-				ImageView imageBackground1 = (ImageView) view1.findViewById(IdRes.imageBackgroundView);
-				ImageView imageBackground2 = (ImageView) view2.findViewById(IdRes.imageBackgroundView);
-				ImageView imageBackground3 = (ImageView) view3.findViewById(IdRes.imageBackgroundView);
+				ImageView imageBackground1 = (ImageView) view1.findViewById(R.id.imageBackgroundView);
+				ImageView imageBackground2 = (ImageView) view2.findViewById(R.id.imageBackgroundView);
+				ImageView imageBackground3 = (ImageView) view3.findViewById(R.id.imageBackgroundView);
 				parallaxViewHolder.imageBackground1 = imageBackground1;
 				parallaxViewHolder.imageBackground2 = imageBackground2;
 				parallaxViewHolder.imageBackground3 = imageBackground3;
-				parallaxViewHolder.image1 = (ImageView) view1.findViewById(IdRes.imageView);
-				parallaxViewHolder.image2 = (ImageView) view2.findViewById(IdRes.imageView);
-				parallaxViewHolder.image3 = (ImageView) view3.findViewById(IdRes.imageView);
-				parallaxViewHolder.textView1 = (TextView) view1.findViewById(IdRes.textView);
-				parallaxViewHolder.textView2 = (TextView) view2.findViewById(IdRes.textView);
-				parallaxViewHolder.textView3 = (TextView) view3.findViewById(IdRes.textView);
-				parallaxViewHolder.progressBar1 = (ProgressBar) view1.findViewById(IdRes.progressBar);
-				parallaxViewHolder.progressBar2 = (ProgressBar) view2.findViewById(IdRes.progressBar);
-				parallaxViewHolder.progressBar3 = (ProgressBar) view3.findViewById(IdRes.progressBar);
+				parallaxViewHolder.image1 = (ImageView) view1.findViewById(R.id.imageView);
+				parallaxViewHolder.image2 = (ImageView) view2.findViewById(R.id.imageView);
+				parallaxViewHolder.image3 = (ImageView) view3.findViewById(R.id.imageView);
+				parallaxViewHolder.textView1 = (TextView) view1.findViewById(R.id.textView);
+				parallaxViewHolder.textView2 = (TextView) view2.findViewById(R.id.textView);
+				parallaxViewHolder.textView3 = (TextView) view3.findViewById(R.id.textView);
+				parallaxViewHolder.progressBar1 = (ProgressBar) view1.findViewById(R.id.progressBar);
+				parallaxViewHolder.progressBar2 = (ProgressBar) view2.findViewById(R.id.progressBar);
+				parallaxViewHolder.progressBar3 = (ProgressBar) view3.findViewById(R.id.progressBar);
 				item.setTag(parallaxViewHolder);
 
 				break;
 			case MODE_LOADMORE_TYPE:
 				item = mLayoutInflater.inflate(LayoutRes.trill_events_load_more, parent, false);
 				LoadMoreViewHolder loadMoreViewHolder = new LoadMoreViewHolder(FeedAdapter.this);
-				loadMoreViewHolder.textViewLoadMore = (TextView) item.findViewById(IdRes.load_more_event);
-				loadMoreViewHolder.progressBar = (ProgressBar) item.findViewById(IdRes.load_more_progressBar);
+				loadMoreViewHolder.textViewLoadMore = (TextView) item.findViewById(R.id.load_more_event);
+				loadMoreViewHolder.progressBar = (ProgressBar) item.findViewById(R.id.load_more_progressBar);
 				item.setTag(loadMoreViewHolder);
 
 				break;

@@ -11,7 +11,7 @@ import com.privinex.launcher2.newsfeed.models.Tag;
 
 import java.util.List;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 public class TagAdapter extends BaseAdapter{
@@ -53,7 +53,7 @@ public class TagAdapter extends BaseAdapter{
         if(currentView == null) {
             holder = new ViewHolder();
             currentView = mLayoutInflater.inflate(LayoutRes.trill_simple_list_item,parent,false);
-            holder.title = (TextView) currentView.findViewById(IdRes.text);
+            holder.title = (TextView) currentView.findViewById(R.id.text);
             currentView.setTag(holder);
         } else {
             holder = (ViewHolder) currentView.getTag();

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.privinex.launcher2.newsfeed.utils.dbutils.DBUtils;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 public class ClearCacheDialog extends Dialog implements View.OnClickListener {
@@ -32,7 +32,7 @@ public class ClearCacheDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.ok_button) {
+        if (id == R.id.ok_button) {
             if (mClearCallback != null) {
                 mClearCallback.startClear();
             }
@@ -41,7 +41,7 @@ public class ClearCacheDialog extends Dialog implements View.OnClickListener {
             // any table is cleared.
             new DBClearAsyncTask(this).execute();
             dismiss();
-        }else if (id == IdRes.cancel_button) {
+        }else if (id == R.id.cancel_button) {
             dismiss();
         }
     }
@@ -53,8 +53,8 @@ public class ClearCacheDialog extends Dialog implements View.OnClickListener {
 
         setContentView(LayoutRes.trill_dialog_preference_layout);
 
-        mBtPositive = (Button) findViewById(IdRes.ok_button);
-        mBtNegative = (Button) findViewById(IdRes.cancel_button);
+        mBtPositive = (Button) findViewById(R.id.ok_button);
+        mBtNegative = (Button) findViewById(R.id.cancel_button);
         
         mBtPositive.setOnClickListener(this);
         mBtNegative.setOnClickListener(this);

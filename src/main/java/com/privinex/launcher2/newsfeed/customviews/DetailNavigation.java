@@ -14,7 +14,7 @@ import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 
 import java.util.ArrayList;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 public class DetailNavigation extends RelativeLayout implements View.OnClickListener {
     Context mContext;
@@ -55,17 +55,17 @@ public class DetailNavigation extends RelativeLayout implements View.OnClickList
     }
     
     private void setUpContent() {
-        mHotest = (LinearLayout)findViewById(IdRes.detail_navigation_category_hotest);
-        mPickup = (LinearLayout)findViewById(IdRes.detail_navigation_category_pickup);
-        mOutting = (LinearLayout)findViewById(IdRes.detail_navigation_category_outting);
-        mBeauty = (LinearLayout)findViewById(IdRes.detail_navigation_category_beauty);
-        mDiet = (LinearLayout)findViewById(IdRes.detail_navigation_category_diet);
-        mFashion = (LinearLayout)findViewById(IdRes.detail_navigation_category_fashion);
-        mLove = (LinearLayout)findViewById(IdRes.detail_navigation_category_love);
-        mLifeStyle = (LinearLayout)findViewById(IdRes.detail_navigation_category_lifestyle);
-        mEntertainment = (LinearLayout)findViewById(IdRes.detail_navigation_category_entertainment);
-        mApp = (LinearLayout)findViewById(IdRes.detail_navigation_category_app);
-        mBuzz = (LinearLayout)findViewById(IdRes.detail_navigation_category_buzz);
+        mHotest = (LinearLayout)findViewById(R.id.detail_navigation_category_hotest);
+        mPickup = (LinearLayout)findViewById(R.id.detail_navigation_category_pickup);
+        mOutting = (LinearLayout)findViewById(R.id.detail_navigation_category_outting);
+        mBeauty = (LinearLayout)findViewById(R.id.detail_navigation_category_beauty);
+        mDiet = (LinearLayout)findViewById(R.id.detail_navigation_category_diet);
+        mFashion = (LinearLayout)findViewById(R.id.detail_navigation_category_fashion);
+        mLove = (LinearLayout)findViewById(R.id.detail_navigation_category_love);
+        mLifeStyle = (LinearLayout)findViewById(R.id.detail_navigation_category_lifestyle);
+        mEntertainment = (LinearLayout)findViewById(R.id.detail_navigation_category_entertainment);
+        mApp = (LinearLayout)findViewById(R.id.detail_navigation_category_app);
+        mBuzz = (LinearLayout)findViewById(R.id.detail_navigation_category_buzz);
         
         mHotest.setOnClickListener(this);
         mPickup.setOnClickListener(this);
@@ -176,27 +176,27 @@ public class DetailNavigation extends RelativeLayout implements View.OnClickList
         int id = v.getId();
         // A view id not listed below still starts the feed, with -1 as the category.
         int categId = -1;
-        if (id == IdRes.detail_navigation_category_hotest) {
+        if (id == R.id.detail_navigation_category_hotest) {
             categId = 9;
-        } else if (id == IdRes.detail_navigation_category_pickup) {
+        } else if (id == R.id.detail_navigation_category_pickup) {
             categId = 11;
-        } else if (id == IdRes.detail_navigation_category_outting) {
+        } else if (id == R.id.detail_navigation_category_outting) {
             categId = 12;
-        } else if (id == IdRes.detail_navigation_category_beauty) {
+        } else if (id == R.id.detail_navigation_category_beauty) {
             categId = 1;
-        } else if (id == IdRes.detail_navigation_category_diet) {
+        } else if (id == R.id.detail_navigation_category_diet) {
             categId = 2;
-        } else if (id == IdRes.detail_navigation_category_fashion) {
+        } else if (id == R.id.detail_navigation_category_fashion) {
             categId = 3;
-        } else if (id == IdRes.detail_navigation_category_love) {
+        } else if (id == R.id.detail_navigation_category_love) {
             categId = 4;
-        } else if (id == IdRes.detail_navigation_category_lifestyle) {
+        } else if (id == R.id.detail_navigation_category_lifestyle) {
             categId = 5;
-        } else if (id == IdRes.detail_navigation_category_entertainment) {
+        } else if (id == R.id.detail_navigation_category_entertainment) {
             categId = 6;
-        } else if (id == IdRes.detail_navigation_category_buzz) {
+        } else if (id == R.id.detail_navigation_category_buzz) {
             categId = 7;
-        } else if (id == IdRes.detail_navigation_category_app) {
+        } else if (id == R.id.detail_navigation_category_app) {
             categId = 8;
         }
 

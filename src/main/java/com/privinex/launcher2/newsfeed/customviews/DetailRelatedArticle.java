@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 public class DetailRelatedArticle extends RelativeLayout implements
                 View.OnClickListener, NewsFeedCustomeView {
@@ -74,8 +74,8 @@ public class DetailRelatedArticle extends RelativeLayout implements
      */
     @Override
     public void init() {
-        mThumbnail = (ImageView)findViewById(IdRes.detail_related_article_thumbnail);
-        mText = (TextView)findViewById(IdRes.detail_related_article_text);
+        mThumbnail = (ImageView)findViewById(R.id.detail_related_article_thumbnail);
+        mText = (TextView)findViewById(R.id.detail_related_article_text);
         setOnClickListener(this);
     }
 }

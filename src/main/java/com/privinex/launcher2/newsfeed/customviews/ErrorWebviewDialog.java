@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -32,7 +32,7 @@ public class ErrorWebviewDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.trill_error_webview_dialog);
-		findViewById(IdRes.reload_button).setOnClickListener(this);
+		findViewById(R.id.reload_button).setOnClickListener(this);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 public class MessageDialog extends Dialog implements View.OnClickListener{
@@ -40,7 +40,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener{
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case IdRes.ok_button:
+      case R.id.ok_button:
         // hide() keeps the dialog created, so showing it again does not rerun onCreate and the
         // title set then stays.
         this.hide();
@@ -54,9 +54,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener{
     // Window features must be requested before setContentView, or the framework throws.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(LayoutRes.trill_message_dialog);
-    mPositiveBt = (Button) findViewById(IdRes.ok_button);
+    mPositiveBt = (Button) findViewById(R.id.ok_button);
     mPositiveBt.setOnClickListener(this);
-    mTitle = (TextView) findViewById(IdRes.sub_title);
+    mTitle = (TextView) findViewById(R.id.sub_title);
     mTitle.setText(mTitleTxt);
   }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 public class NewsFeedDetailRelatedArticle extends RelativeLayout implements View.OnClickListener,
     NewsFeedCustomeView {
@@ -58,8 +58,8 @@ public class NewsFeedDetailRelatedArticle extends RelativeLayout implements View
   @Override
   public void init() {
     // Both ids must exist in the inflated children, or the fields stay null and the setters fail.
-    mThumbnail = (ImageView) findViewById(IdRes.detail_related_article_thumbnail);
-    mText = (TextView) findViewById(IdRes.detail_related_article_text);
+    mThumbnail = (ImageView) findViewById(R.id.detail_related_article_thumbnail);
+    mText = (TextView) findViewById(R.id.detail_related_article_text);
     // Registering a listener also makes the whole layout clickable.
     setOnClickListener(this);
   }

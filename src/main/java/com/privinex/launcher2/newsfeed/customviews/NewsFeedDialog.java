@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StyleRes;
 
@@ -58,8 +58,8 @@ public class NewsFeedDialog extends DialogFragment{
     super.onResume();
     // The buttons are looked up after onCreateView has inflated the layout. The listeners are
     // reapplied on every resume.
-    mOkButton = (TextView)mLayoutContainner.findViewById(IdRes.dialog_ok);
-    mCancelButton = (TextView)mLayoutContainner.findViewById(IdRes.dialog_cancel);
+    mOkButton = (TextView)mLayoutContainner.findViewById(R.id.dialog_ok);
+    mCancelButton = (TextView)mLayoutContainner.findViewById(R.id.dialog_cancel);
     mOkButton.setOnClickListener(mOnOkClicked);
     mCancelButton.setOnClickListener(mOnCancelClicked);
   }

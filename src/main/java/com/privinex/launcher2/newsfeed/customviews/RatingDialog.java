@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
@@ -77,11 +77,11 @@ android.view.View.OnClickListener {
         
         // OK and cancel both set NEVER_RATING. "Later" records today's date and resets the session
         // count.
-        if (v.getId() == IdRes.ok_button) {
+        if (v.getId() == R.id.ok_button) {
             rateApp();
             editor.putBoolean("NEVER_RATING", true);
             editor.commit();
-        } else if (v.getId() == IdRes.later_button) {
+        } else if (v.getId() == R.id.later_button) {
             editor.putBoolean("RATING_NEXT_TIME", true);
             editor.commit();
             
@@ -96,7 +96,7 @@ android.view.View.OnClickListener {
             editor.putInt("ONLINE_SESSION", 0);
             editor.commit();
             
-        } else if (v.getId() == IdRes.cancel_button) {
+        } else if (v.getId() == R.id.cancel_button) {
             editor.putBoolean("NEVER_RATING", true);
             editor.commit();
         }
@@ -114,9 +114,9 @@ android.view.View.OnClickListener {
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         setContentView(LayoutRes.trill_rating);
 
-        mOk = (TextView) findViewById(IdRes.ok_button);
-        mLater = (TextView) findViewById(IdRes.later_button);
-        mCancel = (TextView) findViewById(IdRes.cancel_button);
+        mOk = (TextView) findViewById(R.id.ok_button);
+        mLater = (TextView) findViewById(R.id.later_button);
+        mCancel = (TextView) findViewById(R.id.cancel_button);
         // The back key does not dismiss the dialog, so only the buttons can close it.
         setCancelable(false);
 

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 
 import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 /**
  * Switch preference backed by a ReportOnOffSwitcher with id pref_switch. Its value lives in the
@@ -67,7 +67,7 @@ public class ReportOnOffAMPreference extends SwitchPreference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        mTrillReportOnOffAMSwitcher = (ReportOnOffSwitcher) view.findViewById(IdRes.pref_switch);
+        mTrillReportOnOffAMSwitcher = (ReportOnOffSwitcher) view.findViewById(R.id.pref_switch);
         LogUtils.logE(TAG, "on ????"+mPrefs.getBoolean(getKey(), false));
         // The saved state is set before the listener is attached, so restoring it does not toggle
         // the stored value.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 /**
  * Same switch binding as the AM preference.
@@ -49,7 +49,7 @@ public class ReportOnOffPMPreference extends SwitchPreference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        mTrillReportOnOffPMSwitcher = (ReportOnOffSwitcher) view.findViewById(IdRes.pref_switch);
+        mTrillReportOnOffPMSwitcher = (ReportOnOffSwitcher) view.findViewById(R.id.pref_switch);
         // The switch is restored before the listener is attached, so binding never flips the
         // stored value.
         // A recycled row still carries the listener of the preference it showed before.

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 
 import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 /**
  * Switch preference whose on/off state is kept in the default SharedPreferences under getKey(),
@@ -61,7 +61,7 @@ public class ReportOnOffPreference extends SwitchPreference {
     protected void onBindView(View view) {
         
         super.onBindView(view);
-        mReportOnOffSwitcher = (ReportOnOffSwitcher) view.findViewById(IdRes.pref_switch);
+        mReportOnOffSwitcher = (ReportOnOffSwitcher) view.findViewById(R.id.pref_switch);
         LogUtils.logD(TAG, "on ????"+mPrefs.getBoolean(getKey(), false));
         // Setting the checked state before attaching the listener keeps the rebind from writing to
         // preferences.

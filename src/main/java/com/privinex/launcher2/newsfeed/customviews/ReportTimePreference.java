@@ -95,7 +95,7 @@ public class ReportTimePreference extends PreferenceActivity {
         setContentView(jp.trilltrill.newsfeed.LayoutRes.trill_dialog_setting_layout);
         mListView = (ListView) findViewById(android.R.id.list);
         mListView.setAdapter(mPreferenceAdapter);
-        mCloseButton = (Button) findViewById(jp.trilltrill.newsfeed.IdRes.close_button);
+        mCloseButton = (Button) findViewById(jp.trilltrill.newsfeed.R.id.close_button);
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,8 +130,8 @@ public class ReportTimePreference extends PreferenceActivity {
         LogUtils.logD(TAG, "timeDisplay : " + timeDisplay);
 
         //::::::::::タイトル＆サブタイトル ::::::::::::
-        mTitleText = (TextView) findViewById(jp.trilltrill.newsfeed.IdRes.title);
-        mSubtitleText = (TextView) findViewById(jp.trilltrill.newsfeed.IdRes.sub_title);
+        mTitleText = (TextView) findViewById(jp.trilltrill.newsfeed.R.id.title);
+        mSubtitleText = (TextView) findViewById(jp.trilltrill.newsfeed.R.id.sub_title);
         // Any key other than "selected_am" gets the pm title and subtitle.
         if ("selected_am".equals(mKey)) {
             mTitleText.setText(mContext.getResources().getString(jp.trilltrill.newsfeed.StringRes.setting_time_am_title_dialog));
@@ -211,10 +211,10 @@ public class ReportTimePreference extends PreferenceActivity {
                 holder = new ViewHolder();
                 //タイム名
                 holder.text = (TextView) convertView
-                        .findViewById(jp.trilltrill.newsfeed.IdRes.item_text);
+                        .findViewById(jp.trilltrill.newsfeed.R.id.item_text);
                 //ボタン
                 holder.rButton = (RadioButton) convertView
-                        .findViewById(jp.trilltrill.newsfeed.IdRes.item_check);
+                        .findViewById(jp.trilltrill.newsfeed.R.id.item_check);
                 // A button is added only when a row is inflated; recycled rows reuse theirs, so
                 // each button is listed once.
                 mRadioButtonList.add(holder.rButton);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 /**
  * Bar of four share buttons, looked up by id when inflation finishes. The getters return null
@@ -58,10 +58,10 @@ public class SocialNetworkBar extends RelativeLayout implements NewsFeedCustomeV
 
 	@Override//NewsFeedCustomeView
 	public void init() {
-		mFaceBook = (ImageView)findViewById(IdRes.social_facebook_bt);
-		mLine = (ImageView)findViewById(IdRes.social_line_bt);
-		mTwitter = (ImageView)findViewById(IdRes.social_twitter_bt);
-		mShare = (ImageView)findViewById(IdRes.social_share);
+		mFaceBook = (ImageView)findViewById(R.id.social_facebook_bt);
+		mLine = (ImageView)findViewById(R.id.social_line_bt);
+		mTwitter = (ImageView)findViewById(R.id.social_twitter_bt);
+		mShare = (ImageView)findViewById(R.id.social_share);
 		
 		// Press feedback sets the color02_opacity background on ACTION_DOWN and clears it to
 		// transparent on ACTION_UP or ACTION_CANCEL.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 /**
  * Compound view that expects its inflated children to carry the ids video_thumbnail,
@@ -49,9 +49,9 @@ public class VideoView extends RelativeLayout implements View.OnClickListener {
      * completes. A layout missing play_video_button fails here on setOnClickListener.
      */
     private void setUpContent() {
-        mImageView = (ImageView) findViewById(IdRes.video_thumbnail);
-        mProgressBar = (ProgressBar) findViewById(IdRes.image_loading_indicator);
-        mPlayerButton = (ImageView) findViewById(IdRes.play_video_button);
+        mImageView = (ImageView) findViewById(R.id.video_thumbnail);
+        mProgressBar = (ProgressBar) findViewById(R.id.image_loading_indicator);
+        mPlayerButton = (ImageView) findViewById(R.id.play_video_button);
         mPlayerButton.setOnClickListener(this);
     }
 

@@ -30,7 +30,7 @@ import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 import com.privinex.launcher2.newsfeed.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -118,13 +118,13 @@ public class DetailArticleFragment extends Fragment implements ServerResponseLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutRes.trill_detail_article_fragment, container, false);
-		mImage = (ImageView) view.findViewById(IdRes.detail_image);
-		mTitle = (TextView) view.findViewById(IdRes.detail_title);
-		mSummary = (TextView) view.findViewById(IdRes.detail_summary);
-		mDescription = (TextView) view.findViewById(IdRes.detail_description);
-		mMedia = (TextView) view.findViewById(IdRes.detail_media);
-		mFavoriteButton = (TextView) view.findViewById(IdRes.detail_favorite);
-		mProgressBar = (ProgressBar) view.findViewById(IdRes.progressBar);
+		mImage = (ImageView) view.findViewById(R.id.detail_image);
+		mTitle = (TextView) view.findViewById(R.id.detail_title);
+		mSummary = (TextView) view.findViewById(R.id.detail_summary);
+		mDescription = (TextView) view.findViewById(R.id.detail_description);
+		mMedia = (TextView) view.findViewById(R.id.detail_media);
+		mFavoriteButton = (TextView) view.findViewById(R.id.detail_favorite);
+		mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 		mMedia.setOnClickListener(this);
 		mFavoriteButton.setOnClickListener(this);
 		return view;
@@ -230,7 +230,7 @@ public class DetailArticleFragment extends Fragment implements ServerResponseLis
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.detail_favorite) {
+		if (v.getId() == R.id.detail_favorite) {
 			if (mFavorite) {
 				mUnFavoriteService.unFavoriteArticle(Integer.parseInt(mArticleId));
 			} else {
@@ -241,13 +241,13 @@ public class DetailArticleFragment extends Fragment implements ServerResponseLis
 			mFavorite = !mFavorite;
 			updateFavoriteButton();
 			getLoaderManager().restartLoader(SAVE_FAVORITE, null, mLoaderCallbacks);
-		} else if (v.getId() == IdRes.detail_media && mWebUrl != null) {
+		} else if (v.getId() == R.id.detail_media && mWebUrl != null) {
 			LinkPageFragment linkPage = new LinkPageFragment();
 			Bundle args = new Bundle();
 			args.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, mWebUrl);
 			args.putBoolean(NewsFeedProperties.LINK_PAGE_DETAIL_ARTICLE, true);
 			linkPage.setArguments(args);
-			getFragmentManager().beginTransaction().replace(IdRes.detail_layout_container, linkPage)
+			getFragmentManager().beginTransaction().replace(R.id.detail_layout_container, linkPage)
 					.addToBackStack(null).commit();
 		}
 	}

@@ -27,7 +27,7 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
 import java.util.ArrayList;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 import org.json.JSONObject;
@@ -130,12 +130,12 @@ public class ErrorFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == IdRes.button_close) {
+		if (v.getId() == R.id.button_close) {
 			getActivity().onBackPressed();
 			Intent returnIntent = new Intent();
 			getActivity().setResult(Activity.RESULT_CANCELED, returnIntent);
 			getActivity().finish();
-		} else if (v.getId() == IdRes.button_error) {
+		} else if (v.getId() == R.id.button_error) {
 			retry();
 		}
 	}
@@ -260,10 +260,10 @@ public class ErrorFragment extends Fragment implements OnClickListener,
 
 		View v = inflater.inflate(LayoutRes.trill_error_page, container, false);
 
-		mButtonClose = v.findViewById(IdRes.button_close);
+		mButtonClose = v.findViewById(R.id.button_close);
 		mButtonClose.setOnClickListener(this);
 
-		mButtonError = v.findViewById(IdRes.button_error);
+		mButtonError = v.findViewById(R.id.button_error);
 		mButtonError.setOnClickListener(this);
 
 		return v;

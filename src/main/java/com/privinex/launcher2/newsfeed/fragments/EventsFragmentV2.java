@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.ArrayRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -126,10 +126,10 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 				LayoutRes.trill_feed_events_thumb_item, mEventsListView, false);
 		mHeaderView.setVisibility(View.VISIBLE);
 
-		mHeaderView.findViewById(IdRes.wrap_thumb_image).setLayoutParams(
+		mHeaderView.findViewById(R.id.wrap_thumb_image).setLayoutParams(
 				new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, mImageThumbHeight));
 		ImageView mImageView = (ImageView) mHeaderView
-				.findViewById(IdRes.feed_events_thumb_image);
+				.findViewById(R.id.feed_events_thumb_image);
 		mImageView
 				.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,
 						mImageThumbHeight));
@@ -432,17 +432,17 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 			final Event event = eventOld;
 			this.mEventHeader = eventOld;
 			final ProgressBar progressBar = (ProgressBar) mHeaderView
-					.findViewById(IdRes.progressBar);
+					.findViewById(R.id.progressBar);
 
 			final View wrapImage = mHeaderView
-					.findViewById(IdRes.frame_red_thumb);
+					.findViewById(R.id.frame_red_thumb);
 			final ImageView imageView = (ImageView) mHeaderView
-					.findViewById(IdRes.feed_events_thumb_image);
+					.findViewById(R.id.feed_events_thumb_image);
 			TextView textViewTitle = (TextView) mHeaderView
-					.findViewById(IdRes.feeds_events_thumb_title);
+					.findViewById(R.id.feeds_events_thumb_title);
 
 			final View background = mHeaderView
-					.findViewById(IdRes.feed_news_thumb_image_background_transparent);
+					.findViewById(R.id.feed_news_thumb_image_background_transparent);
 
 			ImageLoader.getInstance().displayImage(event.getAppImageURL(), imageView,
 					CommonUtil.getOptionImageLoader(), new ImageLoadingListener() {
@@ -500,10 +500,10 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 		mLayoutInflater = inflater;
 		View mRootView = inflater.inflate(LayoutRes.trill_feeds_event_fragment, container, false);
 		
-		mLayoutLoading = (RelativeLayout) mRootView.findViewById(IdRes.layout_loading);
+		mLayoutLoading = (RelativeLayout) mRootView.findViewById(R.id.layout_loading);
 
 		mEventsListView = (TrillStickyListHeadersListView) mRootView
-				.findViewById(IdRes.layout_feed_events_stickylistheaders);
+				.findViewById(R.id.layout_feed_events_stickylistheaders);
 		
 		addHeaderView();
 

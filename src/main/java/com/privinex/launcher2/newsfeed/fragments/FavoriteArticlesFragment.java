@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.ArrayList;
 
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 import org.json.JSONObject;
@@ -114,11 +114,11 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 		// Inflated with no parent, and the fragment adds the view itself.
 		View view = inflater.inflate(LayoutRes.trill_favorite_articles, null);
 		mLayoutLoading = (RelativeLayout) view
-				.findViewById(IdRes.layout_loading);
-		mInstruction = (LinearLayout) view.findViewById(IdRes.instruction_layout);
-		mImgNoHit = (ImageView) view.findViewById(IdRes.img_no_hit);
+				.findViewById(R.id.layout_loading);
+		mInstruction = (LinearLayout) view.findViewById(R.id.instruction_layout);
+		mImgNoHit = (ImageView) view.findViewById(R.id.img_no_hit);
 		mArticlesListView = (ListView) view
-				.findViewById(IdRes.layout_feed_events_listview);
+				.findViewById(R.id.layout_feed_events_listview);
 		mAdapter = new FavoriteArticlesAdapterV2(mArticles, getActivity());
 		mArticlesListView.setAdapter(mAdapter);
 		mArticlesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

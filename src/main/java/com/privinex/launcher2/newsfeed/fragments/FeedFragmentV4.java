@@ -28,7 +28,7 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
 import java.util.ArrayList;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 
 import org.json.JSONObject;
@@ -484,7 +484,7 @@ AdapterView.OnItemClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(LayoutRes.trill_feed_market, container, false);
-		mListView = (ParallaxListView) rootView.findViewById(IdRes.listView);
+		mListView = (ParallaxListView) rootView.findViewById(R.id.listView);
 		mListView.setOnItemClickListener(this);
 		// This empty spacer view takes list position 0. Adapter positions are therefore list
 		// positions minus one.
@@ -494,7 +494,7 @@ AdapterView.OnItemClickListener {
 		mHeaderView.setLayoutParams(layoutParams);
 		mListView.addHeaderView(mHeaderView);
 
-		mProgressBar = (ProgressBar) rootView.findViewById(IdRes.progressBar);
+		mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
 		initView();
 		// The restored flag stays true only when every list a category needs was found. Until the

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -91,7 +91,7 @@ public class FeedViewPagerFragment extends Fragment implements
 
     public void initSwipeRefreshLayout(ViewGroup rootView) {
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView
-                .findViewById(IdRes.swipe_container);
+                .findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setColorSchemeResources(ColorRes.color07,
                 ColorRes.color07, ColorRes.color13, ColorRes.color14);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -112,20 +112,20 @@ public class FeedViewPagerFragment extends Fragment implements
         View rootView = inflater.inflate(LayoutRes.trilll_feed_viewpager_fragment, container, false);
         initSwipeRefreshLayout((ViewGroup) rootView);
 
-        mViewActionBarArea = rootView.findViewById(IdRes.layoutSlidingMenu);
-        mViewPager = (ViewPager) rootView.findViewById(IdRes.pager_sliding);
-        mIndicator = (ModifiedPagerSlidingTabStrip) rootView.findViewById(IdRes.pager_sliding_tab);
-        mLayoutCoachMark = rootView.findViewById(IdRes.layout_coarch_mark_favorite);
+        mViewActionBarArea = rootView.findViewById(R.id.layoutSlidingMenu);
+        mViewPager = (ViewPager) rootView.findViewById(R.id.pager_sliding);
+        mIndicator = (ModifiedPagerSlidingTabStrip) rootView.findViewById(R.id.pager_sliding_tab);
+        mLayoutCoachMark = rootView.findViewById(R.id.layout_coarch_mark_favorite);
         mTextViewNumberUnreadNewCount = (TextView) rootView
-                .findViewById(IdRes.unread_count_actionbar_textview);
+                .findViewById(R.id.unread_count_actionbar_textview);
         mRootViewNumberUnreadNewCount = rootView
-                .findViewById(IdRes.unread_count_actionbar);
+                .findViewById(R.id.unread_count_actionbar);
         mImgLogoMenu = (ImageView) mViewActionBarArea
-                .findViewById(IdRes.action_bar_image_title);
+                .findViewById(R.id.action_bar_image_title);
         mTitleNotification = (TextView) mViewActionBarArea
-                .findViewById(IdRes.action_bar_title);
+                .findViewById(R.id.action_bar_title);
         mRootActionBar = (View) mViewActionBarArea
-                .findViewById(IdRes.custom_actionbar_root);
+                .findViewById(R.id.custom_actionbar_root);
         // A click listener makes the bar clickable, so taps on its empty area are consumed and do
         // not reach views behind it.
         mRootActionBar.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class FeedViewPagerFragment extends Fragment implements
             }
         });
 
-        imgMenuSlide = (ImageView) mViewActionBarArea.findViewById(IdRes.action_bar_navigation);
+        imgMenuSlide = (ImageView) mViewActionBarArea.findViewById(R.id.action_bar_navigation);
 
         drawerArrowDrawable = new DrawerArrowDrawable(getResources());
         drawerArrowDrawable.setStrokeColor(getResources().getColor(
@@ -151,7 +151,7 @@ public class FeedViewPagerFragment extends Fragment implements
             }
         });
         mLayoutCoarchMarkAnimation = (View) mViewActionBarArea
-                .findViewById(IdRes.coach_mark_menu_animation);
+                .findViewById(R.id.coach_mark_menu_animation);
 
         // Order matters: the list must exist before the first-load position is searched, and
         // before the adapter reads its size. The first-load type must be read before the search.
@@ -730,11 +730,11 @@ public class FeedViewPagerFragment extends Fragment implements
             mLayoutCoarchMarkAnimation.setAnimation(menuAnimation);
 
             Button button = (Button) mLayoutCoachMark
-                    .findViewById(IdRes.button_coach_mark_text_a);
+                    .findViewById(R.id.button_coach_mark_text_a);
             TextView textView = (TextView) mLayoutCoachMark
-                    .findViewById(IdRes.tv_coach_mark_text_a);
+                    .findViewById(R.id.tv_coach_mark_text_a);
             ImageView arrow = (ImageView) mLayoutCoachMark
-                    .findViewById(IdRes.image_coach_mark_arrow_a);
+                    .findViewById(R.id.image_coach_mark_arrow_a);
             textView.setText(getActivity().getResources().getString(
                     StringRes.coach_mark_main_message));
             button.setOnClickListener(new View.OnClickListener() {

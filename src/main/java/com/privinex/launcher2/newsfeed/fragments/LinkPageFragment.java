@@ -38,7 +38,7 @@ import java.util.List;
 
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
@@ -185,11 +185,11 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 		mActionBar.setDisplayShowCustomEnabled(true);
 
 		mActionBarBack = (NewsFeedCustomButton) view
-				.findViewById(IdRes.action_bar_left_Button);
+				.findViewById(R.id.action_bar_left_Button);
 		mFavorite = (NewsFeedCustomButton) view
-				.findViewById(IdRes.action_bar_right_button);
+				.findViewById(R.id.action_bar_right_button);
 		mActionBarBack.setVisibility(View.VISIBLE);
-		mTitleActionBar = (TextView) view.findViewById(IdRes.action_bar_title);
+		mTitleActionBar = (TextView) view.findViewById(R.id.action_bar_title);
 		// INVISIBLE rather than GONE keeps the button's space in the bar.
 		mFavorite.setVisibility(android.view.View.INVISIBLE);
 		mActionBar.show();
@@ -214,8 +214,8 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 		mRootView = getView();
 		mRootView.setBackgroundResource(ColorRes.color02);
 		mProgressBar = (ProgressBar) mRootView
-				.findViewById(IdRes.link_page_progress_bar);
-		mWebView = (WebView) mRootView.findViewById(IdRes.link_page_webview);
+				.findViewById(R.id.link_page_progress_bar);
+		mWebView = (WebView) mRootView.findViewById(R.id.link_page_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -311,7 +311,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 				}
 			});
 			setUpActionBar();
-			mBack = (NewsFeedCustomButton) mRootView.findViewById(IdRes.back);
+			mBack = (NewsFeedCustomButton) mRootView.findViewById(R.id.back);
 			mBack.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -324,7 +324,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 					DrawableRes.icon_back_off);
 
 			mForward = (NewsFeedCustomButton) mRootView
-					.findViewById(IdRes.forward);
+					.findViewById(R.id.forward);
 			mForward.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -339,7 +339,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 			// load.
 			updateButtonStatus();
 			mRefresh = (NewsFeedCustomButton) mRootView
-					.findViewById(IdRes.refresh);
+					.findViewById(R.id.refresh);
 			mRefresh.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -365,7 +365,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 			});
 			mRefresh.setTouchState(DrawableRes.icon_refresh_on,
 					DrawableRes.icon_refresh_on);
-			mShare = (NewsFeedCustomButton) mRootView.findViewById(IdRes.share);
+			mShare = (NewsFeedCustomButton) mRootView.findViewById(R.id.share);
 			// Only detail articles force the share button visible; otherwise it keeps the
 			// visibility from the layout.
 			if (mCheckLinkDetail)

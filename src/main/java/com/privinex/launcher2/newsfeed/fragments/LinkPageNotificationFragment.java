@@ -34,7 +34,7 @@ import java.util.List;
 
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
@@ -147,11 +147,11 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
                         ViewGroup.LayoutParams.WRAP_CONTENT));
         mActionBar.setDisplayShowCustomEnabled(true);
         mActionBarBack = (NewsFeedCustomButton) v
-                .findViewById(IdRes.action_bar_left_Button);
+                .findViewById(R.id.action_bar_left_Button);
         mFavorite = (NewsFeedCustomButton) v
-                .findViewById(IdRes.action_bar_right_button);
+                .findViewById(R.id.action_bar_right_button);
         mActionBarBack.setVisibility(View.VISIBLE);
-        mTitleActionBar = (TextView) v.findViewById(IdRes.action_bar_title);
+        mTitleActionBar = (TextView) v.findViewById(R.id.action_bar_title);
         mFavorite.setVisibility(View.INVISIBLE);
         mActionBar.show();
         mActionBarBack.setOnClickListener(new View.OnClickListener() {
@@ -171,8 +171,8 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
     private void setUpLayout() {
         mRootView = getView();
         mRootView.setBackgroundResource(ColorRes.color02);
-        mProgressBar = (ProgressBar) mRootView.findViewById(IdRes.link_page_progress_bar);
-        mWebView = (WebView) mRootView.findViewById(IdRes.link_page_webview);
+        mProgressBar = (ProgressBar) mRootView.findViewById(R.id.link_page_progress_bar);
+        mWebView = (WebView) mRootView.findViewById(R.id.link_page_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -253,7 +253,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
         setUpActionBar();
 
         // setup for bottom button bar
-        mBack = (NewsFeedCustomButton) mRootView.findViewById(IdRes.back);
+        mBack = (NewsFeedCustomButton) mRootView.findViewById(R.id.back);
         mBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -265,7 +265,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
         });
         mBack.setTouchState(DrawableRes.icon_back_on, DrawableRes.icon_back_off);
 
-        mForward = (NewsFeedCustomButton) mRootView.findViewById(IdRes.forward);
+        mForward = (NewsFeedCustomButton) mRootView.findViewById(R.id.forward);
         mForward.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -282,7 +282,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
         // onPageFinished updates them after each load.
         updateButtonStatus();
 
-        mRefresh = (NewsFeedCustomButton) mRootView.findViewById(IdRes.refresh);
+        mRefresh = (NewsFeedCustomButton) mRootView.findViewById(R.id.refresh);
         mRefresh.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -315,7 +315,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
 
         mRefresh.setTouchState(DrawableRes.icon_refresh_on, DrawableRes.icon_refresh_off);
 
-        mShare = (NewsFeedCustomButton) mRootView.findViewById(IdRes.share);
+        mShare = (NewsFeedCustomButton) mRootView.findViewById(R.id.share);
         mShare.setOnClickListener(new View.OnClickListener() {
 
             @Override

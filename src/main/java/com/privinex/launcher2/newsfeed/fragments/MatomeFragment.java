@@ -60,7 +60,7 @@ import java.util.List;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DimenRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -191,8 +191,8 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 		mColorDrawable.setAlpha(0);
 		mActionBar.getCustomView().setBackgroundDrawable(mColorDrawable);
 		mActionBar.setBackgroundDrawable(mColorDrawable);
-		mActionBarBack = (NewsFeedCustomButton) mCustomView.findViewById(IdRes.action_bar_left_Button);
-		mTitle = (TextView) mCustomView.findViewById(IdRes.action_bar_title);
+		mActionBarBack = (NewsFeedCustomButton) mCustomView.findViewById(R.id.action_bar_left_Button);
+		mTitle = (TextView) mCustomView.findViewById(R.id.action_bar_title);
 		mActionBarBack.setTouchState(DrawableRes.ic_action_back, DrawableRes.ic_action_back);
 		mActionBarBack.setOnClickListener(new OnClickListener() {
 
@@ -297,17 +297,17 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 
 		mInflater =  (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
 		mHeader = mInflater.inflate(LayoutRes.trill_matome_thumbnail, null);
-		mImgThumbMatome = (ImageView) mHeader.findViewById(IdRes.feed_events_thumb_image);
-		mTxtTitleMatome = (TextView) mHeader.findViewById(IdRes.feeds_events_thumb_title);
-		mVirtualDivider = (RelativeLayout) mHeader.findViewById(IdRes.divider);
-		mMatomeGradient = (FrameLayout) mHeader.findViewById(IdRes.matome_gradient);
-		mLoadingBackground = (FrameLayout) mHeader.findViewById(IdRes.loading_background);
-		mImageThumbnail = (FrameLayout) mHeader.findViewById(IdRes.wrap_thumb_image);
-		mThumbProgressBar = (ProgressBar) mHeader.findViewById(IdRes.progressBar);
+		mImgThumbMatome = (ImageView) mHeader.findViewById(R.id.feed_events_thumb_image);
+		mTxtTitleMatome = (TextView) mHeader.findViewById(R.id.feeds_events_thumb_title);
+		mVirtualDivider = (RelativeLayout) mHeader.findViewById(R.id.divider);
+		mMatomeGradient = (FrameLayout) mHeader.findViewById(R.id.matome_gradient);
+		mLoadingBackground = (FrameLayout) mHeader.findViewById(R.id.loading_background);
+		mImageThumbnail = (FrameLayout) mHeader.findViewById(R.id.wrap_thumb_image);
+		mThumbProgressBar = (ProgressBar) mHeader.findViewById(R.id.progressBar);
 		mHeader.setVisibility(View.VISIBLE);
 		mHeader.setTag(HEADER_TAG);
 
-		mEventsListView = (ListView) view.findViewById(IdRes.layout_feed_events_listview);
+		mEventsListView = (ListView) view.findViewById(R.id.layout_feed_events_listview);
 		// The header and footer are added before setAdapter. Older ListView versions refuse
 		// addHeaderView once an adapter is set.
 		mEventsListView.addHeaderView(mHeader);
@@ -401,7 +401,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 		mMatomeDetailService.getMatome(mMatomeId);
 
 		// setup social
-		mViewSocialNetwork = (SocialNetworkBar) view.findViewById(IdRes.view_social_network);
+		mViewSocialNetwork = (SocialNetworkBar) view.findViewById(R.id.view_social_network);
 		mViewSocialNetwork.setBackgroundResource(ColorRes.color01_opacity);
 		mViewSocialNetwork.getFaceBookBt().setOnClickListener(this);
 		mViewSocialNetwork.getTwitterBt().setOnClickListener(this);
@@ -443,10 +443,10 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.social_facebook_bt) {
+		if (id == R.id.social_facebook_bt) {
 			setFacebookProperties(NewsFeedProperties.FACEBOOK_USED);
 		}
-		else if (id == IdRes.social_line_bt) {
+		else if (id == R.id.social_line_bt) {
 			if (isLineInstalled()) {
 				shareViaLine();
 			} else {
@@ -455,10 +455,10 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 				mMessageDialog.show();
 			}
 		}
-		else if (id == IdRes.social_twitter_bt) {
+		else if (id == R.id.social_twitter_bt) {
 			tweeting();
 		}
-		else if (id == IdRes.social_share) {
+		else if (id == R.id.social_share) {
 			shareUrl();
 		}
 	}

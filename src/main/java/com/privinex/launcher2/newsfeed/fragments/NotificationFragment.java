@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -246,7 +246,7 @@ public class NotificationFragment extends BaseFragment implements
 					LayoutRes.trill_customize_action_bar_notification);
 
 			mTitleTextView = (TextView) getActivity().getActionBar()
-					.getCustomView().findViewById(IdRes.action_bar_title);
+					.getCustomView().findViewById(R.id.action_bar_title);
 
 			mTitleTextView.setText(getResources().getString(
 					StringRes.navdrawer_notification_title));
@@ -258,9 +258,9 @@ public class NotificationFragment extends BaseFragment implements
 		/* ===================================== */
 
 		mLastId = -1;
-		mProgressBar = (ProgressBar) mRootView.findViewById(IdRes.progressBar);
+		mProgressBar = (ProgressBar) mRootView.findViewById(R.id.progressBar);
 		mListView = (LoadMoreExpandableListView) mRootView
-				.findViewById(IdRes.notification_list);
+				.findViewById(R.id.notification_list);
 
 		mListView.setOnLoadMoreListener(new LoadMoreScrollListener());
 
@@ -320,7 +320,7 @@ public class NotificationFragment extends BaseFragment implements
 		// tell the pager fragment that the notification screen is showing
 		FeedViewPagerFragment fragment = (FeedViewPagerFragment) getActivity()
 				.getSupportFragmentManager().findFragmentById(
-						IdRes.container);
+						R.id.container);
 		if (fragment != null) {
 			fragment.notificationScreen(true);
 		}
@@ -412,13 +412,13 @@ public class NotificationFragment extends BaseFragment implements
 			// if user come from Pager Fragment
 			// set to false to let Pager can get information when press Back
 			FeedViewPagerFragment mFragment = (FeedViewPagerFragment) getFragmentManager()
-					.findFragmentById(IdRes.container);
+					.findFragmentById(R.id.container);
 
 			// If the link page is on top, its own finish handles it. Otherwise the pager is
 			// flagged as showing notifications again.
-			if (mManager.findFragmentById(IdRes.container) instanceof LinkPageNotificationFragment) {
+			if (mManager.findFragmentById(R.id.container) instanceof LinkPageNotificationFragment) {
 				((LinkPageNotificationFragment) mManager
-						.findFragmentById(IdRes.container)).finish();
+						.findFragmentById(R.id.container)).finish();
 			} else if (mFragment != null) {
 				((BaseActivity) getActivity()).mCheckNotificationScreen = true;
 				mFragment.notificationScreen(true);
@@ -546,11 +546,11 @@ public class NotificationFragment extends BaseFragment implements
 							false);
 					holder = new ViewHolderTitle();
 					holder.title = (TextView) view
-							.findViewById(IdRes.notif_title);
+							.findViewById(R.id.notif_title);
 					holder.date = (TextView) view
-							.findViewById(IdRes.notif_date);
+							.findViewById(R.id.notif_date);
 
-					holder.separator = view.findViewById(IdRes.title_separator);
+					holder.separator = view.findViewById(R.id.title_separator);
 
 					view.setTag(holder);
 
@@ -610,7 +610,7 @@ public class NotificationFragment extends BaseFragment implements
 						false);
 				holder = new ViewHolderContent();
 				holder.content = (LinkEnableTextView) view
-						.findViewById(IdRes.notif_content);
+						.findViewById(R.id.notif_content);
 
 				view.setTag(holder);
 			} else {

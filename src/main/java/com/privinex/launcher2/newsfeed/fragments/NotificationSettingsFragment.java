@@ -19,7 +19,7 @@ import com.privinex.launcher2.newsfeed.customviews.NewsFeedCustomButton;
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
@@ -58,13 +58,13 @@ public class NotificationSettingsFragment extends PreferenceFragment {
 				ActionBar.LayoutParams.MATCH_PARENT));
 
 		TextView title = (TextView) customView
-				.findViewById(IdRes.action_bar_title);
+				.findViewById(R.id.action_bar_title);
 
 		title.setText(getResources().getString(StringRes.setting_title_alarm));
 		title.setTextColor(getResources().getColor(ColorRes.color06));
 
 		final NewsFeedCustomButton newsFeedCustomButton = (NewsFeedCustomButton) customView
-				.findViewById(IdRes.action_bar_left_Button);
+				.findViewById(R.id.action_bar_left_Button);
 
 		newsFeedCustomButton.setOnClickListener(new View.OnClickListener() {
 

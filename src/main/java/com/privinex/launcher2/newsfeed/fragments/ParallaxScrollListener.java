@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.privinex.launcher2.newsfeed.activities.MarketFeedsActivity;
 import com.privinex.launcher2.newsfeed.customviews.ParallaxListView;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 /*package*/class ParallaxScrollListener implements ParallaxListView.OnDetectScrollListener {
 
@@ -40,7 +40,7 @@ import jp.trilltrill.newsfeed.IdRes;
 			if ((firstVisible <= 6) && (lastVisible >= 6)) {
 				View childWithParallaxBackground = fragment.mListView.getChildAt(6 - firstVisible);
 				if (childWithParallaxBackground != null) {
-					ImageView imageview = (ImageView) childWithParallaxBackground.findViewById(IdRes.image_parallax);
+					ImageView imageview = (ImageView) childWithParallaxBackground.findViewById(R.id.image_parallax);
 					if (imageview != null) {
 						imageMatrix = imageview.getImageMatrix();     // Get current matrix
 					    float[] matrixValues = new float[9];
@@ -77,7 +77,7 @@ import jp.trilltrill.newsfeed.IdRes;
 			if ((firstVisible <= 6) && (lastVisible >= 6)) {
 				View childWithParallaxBackground = fragment.mListView.getChildAt(6 - firstVisible);
 				if (childWithParallaxBackground != null) {
-					ImageView imageview = (ImageView) childWithParallaxBackground.findViewById(IdRes.image_parallax);
+					ImageView imageview = (ImageView) childWithParallaxBackground.findViewById(R.id.image_parallax);
 					if (imageview != null) {
 						imageMatrix = imageview.getImageMatrix();     // Get current matrix
 					    float[] matrixValues = new float[9];

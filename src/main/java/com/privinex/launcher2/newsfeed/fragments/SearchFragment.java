@@ -42,7 +42,7 @@ import com.privinex.launcher2.newsfeed.utils.Util;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -174,15 +174,15 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 		mActionBar.setDisplayHomeAsUpEnabled(false);
 		mActionBar.setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
 		mActionBar.setDisplayShowCustomEnabled(true);
-		mActionBarBack = (ImageView) customView.findViewById(IdRes.action_bar_left_Button);
-		mBtnClear = (ImageView) customView.findViewById(IdRes.action_clear_button);
+		mActionBarBack = (ImageView) customView.findViewById(R.id.action_bar_left_Button);
+		mBtnClear = (ImageView) customView.findViewById(R.id.action_clear_button);
 		mBtnClear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				userClickedButtonDelete();
 			}
 		});
-		mEditSearch = (EditText) customView.findViewById(IdRes.action_search_text);
+		mEditSearch = (EditText) customView.findViewById(R.id.action_search_text);
 
 		// The keyboard opens as soon as the search field exists.
 		showKeyboard();
@@ -221,13 +221,13 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 		View v = getView();
 
 		setUpActionBar();
-		mLayoutContentKeyword = (RelativeLayout) v.findViewById(IdRes.content_hot_keyword);
-		mLayoutLoading = (RelativeLayout) v.findViewById(IdRes.layout_loading);
-		mListKeyword = (ListView) v.findViewById(IdRes.list_keyword);
-		mListResult = (ListView) v.findViewById(IdRes.list_result);
-		mLayoutNoResult = (RelativeLayout) v.findViewById(IdRes.layout_no_result);
-		mTxtNoResult = (TextView) v.findViewById(IdRes.txt_no_reslut);
-		mTxtHeading = (TextView) v.findViewById(IdRes.txt_heading);
+		mLayoutContentKeyword = (RelativeLayout) v.findViewById(R.id.content_hot_keyword);
+		mLayoutLoading = (RelativeLayout) v.findViewById(R.id.layout_loading);
+		mListKeyword = (ListView) v.findViewById(R.id.list_keyword);
+		mListResult = (ListView) v.findViewById(R.id.list_result);
+		mLayoutNoResult = (RelativeLayout) v.findViewById(R.id.layout_no_result);
+		mTxtNoResult = (TextView) v.findViewById(R.id.txt_no_reslut);
+		mTxtHeading = (TextView) v.findViewById(R.id.txt_heading);
 
 		// init
 		mTagAdapter = new TagAdapter(getActivity(), mTags);

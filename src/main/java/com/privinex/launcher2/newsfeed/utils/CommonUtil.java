@@ -56,7 +56,7 @@ import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DimenRes;
 import jp.trilltrill.newsfeed.DrawableRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
@@ -137,9 +137,9 @@ public class CommonUtil {
 	public static void showToastMessage(String message, Context context) {
 		LayoutInflater inflater =  (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(LayoutRes.favorite_toast_layout, null);
-		ImageView imageView = (ImageView) layout.findViewById(IdRes.toast_icon);
+		ImageView imageView = (ImageView) layout.findViewById(R.id.toast_icon);
 		imageView.setVisibility(View.GONE);
-		final TextView text = (TextView) layout.findViewById(IdRes.toast_message);
+		final TextView text = (TextView) layout.findViewById(R.id.toast_message);
 		text.setText(message);
 		final Toast toast = new Toast(context);
 		int verticalOffset = (int) context.getResources().getDimension(DimenRes.detail_content_logo_margin_bottom);

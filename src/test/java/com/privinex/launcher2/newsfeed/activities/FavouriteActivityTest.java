@@ -29,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class FavouriteActivityTest {
         Set<Integer> favourites = serverFavourites();
         final FavouriteActivity screen = Robolectric.buildActivity(FavouriteActivity.class,
                 new Intent()).setup().get();
-        final ListView articles = (ListView) screen.findViewById(IdRes.layout_feed_events_listview);
+        final ListView articles = (ListView) screen.findViewById(R.id.layout_feed_events_listview);
         NewsScreens.waitFor(() -> articles.getAdapter().getCount() >= favourites.size());
         Set<Integer> shown = new HashSet<Integer>();
         for (int i = 0; i < favourites.size(); i++) {
@@ -67,7 +67,7 @@ public class FavouriteActivityTest {
         }
         assertEquals(favourites, shown);
 
-        screen.findViewById(IdRes.calendar_title).performClick();
+        screen.findViewById(R.id.calendar_title).performClick();
         final StickyListHeadersListView events = (StickyListHeadersListView) screen
                 .findViewById(jp.trilltrill.newsfeed.R.id.layout_feed_events_stickylistheaderslistview);
         NewsScreens.waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() > 0);
@@ -99,7 +99,7 @@ public class FavouriteActivityTest {
             rec.await();
         }
         FavouriteActivity screen = Robolectric.buildActivity(FavouriteActivity.class, new Intent()).setup().get();
-        screen.findViewById(IdRes.calendar_title).performClick();
+        screen.findViewById(R.id.calendar_title).performClick();
         final StickyListHeadersListView list = (StickyListHeadersListView) screen
                 .findViewById(jp.trilltrill.newsfeed.R.id.layout_feed_events_stickylistheaderslistview);
         NewsScreens.waitFor(() -> events(list.getAdapter(), 2).size() == 10 && events(list.getAdapter(), 1).size() > 0);
@@ -122,7 +122,7 @@ public class FavouriteActivityTest {
                 new Intent()).setup();
         controller.recreate();
         FavouriteActivity screen = controller.get();
-        screen.findViewById(IdRes.calendar_title).performClick();
+        screen.findViewById(R.id.calendar_title).performClick();
         final StickyListHeadersListView list = (StickyListHeadersListView) screen
                 .findViewById(jp.trilltrill.newsfeed.R.id.layout_feed_events_stickylistheaderslistview);
         NewsScreens.waitFor(() -> events(list.getAdapter(), 2).size() > 0);

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +24,9 @@ public class InfoActivityTest {
     @Test
     public void eachLinkOpensItsPageUnderItsTitle() {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        info.findViewById(IdRes.text_privacy_policy).performClick();
+        info.findViewById(R.id.text_privacy_policy).performClick();
         NewsScreens.waitFor(() -> info.getFragmentManager().getBackStackEntryCount() == 1);
-        TextView title = (TextView) info.getActionBar().getCustomView().findViewById(IdRes.action_bar_title);
+        TextView title = (TextView) info.getActionBar().getCustomView().findViewById(R.id.action_bar_title);
         assertEquals(info.getString(StringRes.info_title_privacy_policy), title.getText().toString());
     }
 }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatomeActivityTest {
@@ -29,7 +29,7 @@ public class MatomeActivityTest {
     public void curationListsItsArticlesAndOnlyArticleRowsOpenADetail() {
         MatomeActivity screen = Robolectric.buildActivity(MatomeActivity.class,
                 new Intent().putExtra(MatomeActivity.MATOME_ID, 501)).setup().get();
-        final ListView list = (ListView) screen.findViewById(IdRes.layout_feed_events_listview);
+        final ListView list = (ListView) screen.findViewById(R.id.layout_feed_events_listview);
         NewsScreens.waitFor(() -> list.getAdapter().getCount() > 2);
         int rows = list.getAdapter().getCount();
         assertEquals(8 + 2, rows); // header, the curation's 8 articles, the footer spacer

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTutorialActivityTest {
@@ -33,13 +33,13 @@ public class NewsFeedTutorialActivityTest {
         assertTrue(!startedTutorial(Robolectric.buildActivity(MarketFeedsActivity.class).setup().get()));
 
         NewsFeedTutorialActivity first = Robolectric.buildActivity(NewsFeedTutorialActivity.class).setup().get();
-        first.findViewById(IdRes.tutorial_newsfeed_page1_next).performClick();
+        first.findViewById(R.id.tutorial_newsfeed_page1_next).performClick();
         Intent second = NewsScreens.started(first, NewsFeedTutorialActivity2.class);
         assertTrue(first.isFinishing());
 
         NewsFeedTutorialActivity2 last = Robolectric.buildActivity(NewsFeedTutorialActivity2.class, second)
                 .setup().get();
-        last.findViewById(IdRes.tutorial_newsfeed_page1_close).performClick();
+        last.findViewById(R.id.tutorial_newsfeed_page1_close).performClick();
         Intent back = NewsScreens.started(last, MarketFeedsActivity.class);
         int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
         assertEquals(reuse, back.getFlags() & reuse);

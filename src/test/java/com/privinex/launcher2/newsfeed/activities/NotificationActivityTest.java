@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
@@ -31,7 +31,7 @@ public class NotificationActivityTest {
     public void noticesListOpensTheNamedOneAndCountsTheUnread() {
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent().putExtra(NotificationActivity.NEWS_ID, 703)).setup().get();
-        final ExpandableListView list = (ExpandableListView) screen.findViewById(IdRes.notification_list);
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.notification_list);
         NewsScreens.waitFor(() -> list.getExpandableListAdapter() != null
                 && list.getExpandableListAdapter().getGroupCount() >= 20 && list.isGroupExpanded(2));
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
@@ -51,7 +51,7 @@ public class NotificationActivityTest {
     public void tappingTheLoadMoreRowOpensNothing() {
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, new Intent())
                 .setup().get();
-        final ExpandableListView list = (ExpandableListView) screen.findViewById(IdRes.notification_list);
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.notification_list);
         NewsScreens.waitFor(() -> list.getExpandableListAdapter() != null
                 && list.getExpandableListAdapter().getGroupCount() > 20
                 && list.getExpandableListAdapter().getGroup(list.getExpandableListAdapter().getGroupCount() - 1) == null);

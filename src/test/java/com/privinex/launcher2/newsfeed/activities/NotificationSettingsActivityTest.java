@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsActivityTest {
@@ -50,7 +50,7 @@ public class NotificationSettingsActivityTest {
         for (boolean expected : new boolean[] {true, false, true}) {
             list.performItemClick(list.getChildAt(0), 0, 0);
             // the row is bound again with the new state
-            NewsScreens.waitFor(() -> ((ReportOnOffSwitcher) list.getChildAt(0).findViewById(IdRes.pref_switch))
+            NewsScreens.waitFor(() -> ((ReportOnOffSwitcher) list.getChildAt(0).findViewById(R.id.pref_switch))
                     .isChecked() == expected);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(expected, prefs.getBoolean("selected_on_off", !expected));

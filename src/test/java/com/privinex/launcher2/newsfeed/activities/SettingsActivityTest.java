@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +29,10 @@ public class SettingsActivityTest {
         final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("cache_setting"));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(IdRes.ok_button).performClick();
+        confirm.findViewById(R.id.ok_button).performClick();
         NewsScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(settings.getString(StringRes.clear_cache_finish), ((TextView) ShadowToast.getLatestToast()
-                .getView().findViewById(IdRes.toast_message)).getText().toString());
+                .getView().findViewById(R.id.toast_message)).getText().toString());
 
         settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("selected_report"));
         NewsScreens.waitFor(() -> settings.getFragmentManager().findFragmentById(android.R.id.content)

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSelectActivityTest {
@@ -21,12 +21,12 @@ public class ThemeSelectActivityTest {
         NewsScreens.startServers();
         ThemeSelectActivity picker = Robolectric.buildActivity(ThemeSelectActivity.class).setup().get();
         assertEquals(ThemeSelectActivity.THEME_FLOWER, ThemeSelectActivity.getNewsFeedTheme(picker));
-        picker.findViewById(IdRes.theme_select_black).performClick();
+        picker.findViewById(R.id.theme_select_black).performClick();
         assertEquals(ThemeSelectActivity.THEME_BLACK, ThemeSelectActivity.getNewsFeedTheme(picker));
 
         MarketFeedsActivity feed = Robolectric.buildActivity(MarketFeedsActivity.class,
                 new Intent().putExtra("TAG_TYPE_CATEGORY_FIRSTLOAD", 3)).setup().get();
-        ColorDrawable bar = (ColorDrawable) feed.findViewById(IdRes.custom_actionbar_root).getBackground();
+        ColorDrawable bar = (ColorDrawable) feed.findViewById(R.id.custom_actionbar_root).getBackground();
         assertEquals(feed.getResources().getColor(ColorRes.theme_black_tabstrip_tabbg_color), bar.getColor());
     }
 }

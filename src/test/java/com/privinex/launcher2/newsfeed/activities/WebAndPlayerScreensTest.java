@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +24,7 @@ public class WebAndPlayerScreensTest {
     @Test
     public void contactShowsTheContactPageFromTheWebPagesHost() {
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
-        WebView page = (WebView) contact.findViewById(IdRes.about_us_webview);
+        WebView page = (WebView) contact.findViewById(R.id.about_us_webview);
         assertEquals(contact.getString(StringRes.newsui_web_host) + "contact", shadowOf(page).getLastLoadedUrl());
     }
 
@@ -35,13 +35,13 @@ public class WebAndPlayerScreensTest {
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         MediaPlayerActivity media = Robolectric.buildActivity(MediaPlayerActivity.class,
                 new Intent().putExtra("video_id", url)).setup().get();
-        media.getActionBar().getCustomView().findViewById(IdRes.action_bar_right_button).performClick();
+        media.getActionBar().getCustomView().findViewById(R.id.action_bar_right_button).performClick();
         Intent chooser = shadowOf(media).getNextStartedActivity();
         assertEquals(url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         YouTubePlayerActivity youtube = Robolectric.buildActivity(YouTubePlayerActivity.class,
                 new Intent().putExtra("video_id", "abc123")).setup().get();
-        youtube.getActionBar().getCustomView().findViewById(IdRes.action_bar_right_button).performClick();
+        youtube.getActionBar().getCustomView().findViewById(R.id.action_bar_right_button).performClick();
         chooser = shadowOf(youtube).getNextStartedActivity();
         assertEquals("https://www.youtube.com/watch?v=abc123",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +61,11 @@ public class DetailArticleFragmentTest {
 
         DetailArticle screen = Robolectric.buildActivity(DetailArticle.class,
                 new Intent().putExtra("ARTICLE_ID", "1005")).setup().get();
-        final TextView title = (TextView) screen.findViewById(IdRes.detail_title);
+        final TextView title = (TextView) screen.findViewById(R.id.detail_title);
         NewsScreens.waitFor(() -> title.getText().length() > 0);
         assertEquals(service.getArticle().getArticle().getTitle(), title.getText().toString());
 
-        TextView favourite = (TextView) screen.findViewById(IdRes.detail_favorite);
+        TextView favourite = (TextView) screen.findViewById(R.id.detail_favorite);
         favourite.performClick();
         assertEquals(ctx.getString(StringRes.detail_favorite_remove), favourite.getText().toString());
         NewsScreens.waitFor(() -> isServerFavourite(1005));

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorFragmentTest {
@@ -47,7 +47,7 @@ public class ErrorFragmentTest {
         NewsScreens.setOnline(true);
         final ErrorPageActivity page = Robolectric.buildActivity(ErrorPageActivity.class, request.intent)
                 .setup().get();
-        page.findViewById(IdRes.button_error).performClick();
+        page.findViewById(R.id.button_error).performClick();
         NewsScreens.waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 

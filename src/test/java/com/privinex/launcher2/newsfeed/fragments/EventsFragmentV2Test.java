@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsFragmentV2Test {
@@ -41,7 +41,7 @@ public class EventsFragmentV2Test {
         MarketFeedsActivity feed = Robolectric.buildActivity(MarketFeedsActivity.class,
                 new Intent().putExtra("TAG_TYPE_CATEGORY_FIRSTLOAD", 12)).setup().get();
         FeedViewPagerFragment pager = (FeedViewPagerFragment) feed.getSupportFragmentManager()
-                .findFragmentById(IdRes.container);
+                .findFragmentById(R.id.container);
         assertEquals(1, pager.mViewPager.getCurrentItem());
         final EventsFragmentV2 events = (EventsFragmentV2) ((FeedViewPagerFragment.ScreenSlidePagerAdapter)
                 pager.mViewPager.getAdapter()).getRegisteredFragment(1);
@@ -60,7 +60,7 @@ public class EventsFragmentV2Test {
         }
 
         ListView rows = events.mEventsListView.getWrappedList();
-        rows.getChildAt(1).findViewById(IdRes.content_event).performClick();
+        rows.getChildAt(1).findViewById(R.id.content_event).performClick();
         Intent detail = NewsScreens.started(feed, DetailArticle.class);
         assertEquals(1, detail.getIntExtra(DetailArticle.ASSOSIATED_EVENT, 0));
         Event tapped = (Event) events.mEventsListView.getAdapter().getItem(0);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentV4Test {
@@ -36,7 +36,7 @@ public class FeedFragmentV4Test {
 
     static FeedFragmentV4 visiblePage(MarketFeedsActivity feed) {
         FeedViewPagerFragment pager = (FeedViewPagerFragment) feed.getSupportFragmentManager()
-                .findFragmentById(IdRes.container);
+                .findFragmentById(R.id.container);
         return (FeedFragmentV4) ((FeedViewPagerFragment.ScreenSlidePagerAdapter) pager.mViewPager.getAdapter())
                 .getRegisteredFragment(pager.mViewPager.getCurrentItem());
     }
@@ -60,9 +60,9 @@ public class FeedFragmentV4Test {
         // row 1 (after the spacer) shows the first article
         android.view.View row = visiblePage(feed).mListView.getChildAt(1);
         assertEquals(articles.get(0).getTitle(),
-                ((TextView) row.findViewById(IdRes.feeds_news_thumb_title)).getText().toString());
+                ((TextView) row.findViewById(R.id.feeds_news_thumb_title)).getText().toString());
 
-        row.findViewById(IdRes.feed_article_thumbs_layout).performClick();
+        row.findViewById(R.id.feed_article_thumbs_layout).performClick();
         Intent detail = NewsScreens.started(feed, DetailArticle.class);
         assertEquals(String.valueOf(articles.get(0).getId()), detail.getStringExtra("ARTICLE_ID"));
     }
@@ -87,9 +87,9 @@ public class FeedFragmentV4Test {
         NewsScreens.waitFor(() -> list.getFirstVisiblePosition() == 6);
         android.view.View row = list.getChildAt(0);
         assertEquals(best.getMatomeStringTitle(),
-                ((TextView) row.findViewById(IdRes.parallax_title)).getText().toString());
-        assertEquals(curation.get(0).getTitle(), ((TextView) row.findViewById(IdRes.parallax_image_1)
-                .findViewById(IdRes.textView)).getText().toString());
+                ((TextView) row.findViewById(R.id.parallax_title)).getText().toString());
+        assertEquals(curation.get(0).getTitle(), ((TextView) row.findViewById(R.id.parallax_image_1)
+                .findViewById(R.id.textView)).getText().toString());
 
         Intent caching;
         do {

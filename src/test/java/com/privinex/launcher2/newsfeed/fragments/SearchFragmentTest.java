@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.trilltrill.newsfeed.IdRes;
+import jp.trilltrill.newsfeed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -39,7 +39,7 @@ public class SearchFragmentTest {
 
         // a popular keyword lists the articles that hold it
         String keyword = search.mTags.get(0).getName();
-        ((ListView) search.getView().findViewById(IdRes.list_keyword)).performItemClick(null, 0, 0);
+        ((ListView) search.getView().findViewById(R.id.list_keyword)).performItemClick(null, 0, 0);
         NewsScreens.waitFor(() -> search.mListResult.getVisibility() == View.VISIBLE);
         assertTrue(search.mArticles.size() > 0);
         for (Article a : search.mArticles) {
@@ -49,7 +49,7 @@ public class SearchFragmentTest {
         // a word no title holds shows the no-result view over the keywords
         search.mEditSearch.setText("該当なし");
         search.mEditSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        final View noResult = search.getView().findViewById(IdRes.layout_no_result);
+        final View noResult = search.getView().findViewById(R.id.layout_no_result);
         NewsScreens.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.mListResult.getVisibility());
     }
