@@ -26,7 +26,6 @@ import java.io.IOException;
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
 
@@ -86,7 +85,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
     }
 
     private void setUpLayout() {
-        setContentView(LayoutRes.trill_about_us);
+        setContentView(R.layout.trill_about_us);
         mProgressBar = (ProgressBar)findViewById(R.id.about_us_progress_bar);
         mWebView = (WebView)findViewById(R.id.about_us_webview);
         mBaseUrl = getString(StringRes.newsui_web_host) + "contact";
@@ -269,7 +268,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
         setUpLayout();
         /* アクションバー用レイアウトの設定 */
         LayoutInflater inflater = LayoutInflater.from(this);
-        View customView = inflater.inflate(LayoutRes.trill_customize_action_bar, null);
+        View customView = inflater.inflate(R.layout.trill_customize_action_bar, null);
         TextView title = (TextView)customView.findViewById(R.id.action_bar_title);
         title.setVisibility(View.VISIBLE);
     }

@@ -11,7 +11,6 @@ import com.privinex.launcher2.newsfeed.fragments.DetailArticleFragment;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * 記事詳細画面「DetailArticleFragment」を表示する
@@ -60,7 +59,7 @@ public class DetailArticle extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.trill_detail_article);
+        setContentView(R.layout.trill_detail_article);
         if (savedInstanceState != null) {
             mDetailArtilceFragment = (DetailArticleFragment) getFragmentManager().findFragmentByTag("DetailArticleFragment");
             return;

@@ -11,7 +11,6 @@ import com.privinex.launcher2.newsfeed.fragments.ErrorFragment;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * エラー画面
@@ -29,7 +28,7 @@ public class ErrorPageActivity extends Activity {
         if (getActionBar() != null) {
             getActionBar().hide();
         }
-        setContentView(LayoutRes.trill_error_page_activity);
+        setContentView(R.layout.trill_error_page_activity);
         if (savedInstanceState == null) {
             Bundle data = new Bundle();
             Intent intent = getIntent();

@@ -28,7 +28,6 @@ import java.util.Date;
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 /**
@@ -118,7 +117,7 @@ public class FavouriteActivity extends BaseActivity implements
 			mActionBar.setDisplayShowCustomEnabled(true);
 			mActionBar.setDisplayShowTitleEnabled (false);
 			final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-			View actionBar_view = inflater.inflate(LayoutRes.trill_customize_action_bar_favorite, null);
+			View actionBar_view = inflater.inflate(R.layout.trill_customize_action_bar_favorite, null);
 			TextView mTitle = (TextView) actionBar_view.findViewById(R.id.action_bar_title);
 			mTitle.setText(getResources().getString(StringRes.navdrawer_favourite_title));
 			ActionBar.LayoutParams params = new ActionBar.LayoutParams(
@@ -127,7 +126,7 @@ public class FavouriteActivity extends BaseActivity implements
 			params.gravity = Gravity.CENTER;
 			mActionBar.setCustomView(actionBar_view,params);
 			mActionBar.setDisplayHomeAsUpEnabled(true);
-			setContentView(LayoutRes.trill_favourite_layout);
+			setContentView(R.layout.trill_favourite_layout);
 			getLPreviewUtils().trySetActionBar();
 		}
 		  

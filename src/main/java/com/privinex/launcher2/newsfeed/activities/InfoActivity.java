@@ -16,7 +16,6 @@ import com.privinex.launcher2.newsfeed.fragments.LinkPageFragment;
 
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 /**
@@ -60,11 +59,11 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
     	final ActionBar mActionBar = getActionBar();
 		if (mActionBar != null) {
 			final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-			View actionBar_view = inflater.inflate(LayoutRes.trill_customize_action_bar, null);
+			View actionBar_view = inflater.inflate(R.layout.trill_customize_action_bar, null);
 			TextView mTitle = (TextView) actionBar_view.findViewById(R.id.action_bar_title);
 			mTitle.setText(getResources().getString(StringRes.navdrawer_information_title));
 			mActionBar.setCustomView(actionBar_view);
-			setContentView(LayoutRes.trill_information_layout);
+			setContentView(R.layout.trill_information_layout);
 			getLPreviewUtils().trySetActionBar();
 			TextView version = (TextView) findViewById(R.id.app_version);
 			try {

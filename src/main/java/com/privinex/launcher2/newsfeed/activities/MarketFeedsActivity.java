@@ -24,7 +24,6 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * Hosts a FeedViewPagerFragment in R.id.container and forwards scroll, refresh and action bar
@@ -136,14 +135,14 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 		}catch (Exception ex){
 			
 		}
-		setContentView(LayoutRes.trill_feeds_activity);
+		setContentView(R.layout.trill_feeds_activity);
         if (mMode == MODE_MARKET_FEEDS && mActionBar != null) {
 	        mActionBar.setDisplayShowCustomEnabled(true);
 	        mActionBar.setDisplayShowTitleEnabled(false);
 	        mActionBar.setDisplayHomeAsUpEnabled(false);
 
 			LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        View v = inflator.inflate(LayoutRes.trill_customize_actionbar_market_feed_layout, null);
+	        View v = inflator.inflate(R.layout.trill_customize_actionbar_market_feed_layout, null);
 			ImageView callActionBtn = (ImageView)v.findViewById(R.id.action_bar_navigation);
 			
 			callActionBtn.setOnClickListener(new OnClickListener() {

@@ -25,7 +25,6 @@ import java.io.IOException;
 
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * Plays the URL from the "video_id" extra on a SurfaceView, with a controller and a play/pause
@@ -49,7 +48,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.trill_media_player_activity);
+		setContentView(R.layout.trill_media_player_activity);
 		mVideoSerface = (SurfaceView) findViewById(R.id.media_player_Surface);
 		setUpActionBar();
 		SurfaceHolder holder = mVideoSerface.getHolder();
@@ -236,7 +235,7 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 	private void setUpActionBar() {
 		mActionBar = getActionBar();
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View customActionBar = inflater.inflate(LayoutRes.trill_action_bar,
+		View customActionBar = inflater.inflate(R.layout.trill_action_bar,
 				null);
 		mActionBar.setDisplayShowHomeEnabled(false);
 		mActionBar.setDisplayShowTitleEnabled(false);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * First tutorial page. Next opens the second page and Skip ends the tutorial; both close this page
@@ -55,7 +54,7 @@ public class NewsFeedTutorialActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.newsfeed_tutorial_page);
+		setContentView(R.layout.newsfeed_tutorial_page);
 		setUpViews();
 
 	}

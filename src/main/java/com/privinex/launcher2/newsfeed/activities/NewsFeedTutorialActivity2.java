@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * Second and last tutorial page. Its close button leads to MarketFeedsActivity.
@@ -67,7 +66,7 @@ public class NewsFeedTutorialActivity2 extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.newsfeed_tutorial_page2);
+		setContentView(R.layout.newsfeed_tutorial_page2);
 		setUpViews();
 
 	}

@@ -21,7 +21,6 @@ import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.XmlRes;
 
@@ -43,7 +42,7 @@ public class NotificationSettingsActivity extends PreferenceActivity {
 	private void setUpActionBar() {
 		final ActionBar actionBar = getActionBar();
 		View actionBarView = LayoutInflater.from(this).inflate(
-				LayoutRes.trill_action_bar, null);
+				R.layout.trill_action_bar, null);
 
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(

@@ -24,7 +24,6 @@ import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.XmlRes;
 
@@ -100,7 +99,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		addPreferencesFromResource(XmlRes.trill_general_settings);
 
 		// set the content view
-		setContentView(LayoutRes.trill_settings_layout);
+		setContentView(R.layout.trill_settings_layout);
 
 		// Initialize the load more progress bar
 		mProgressBar = (ProgressBar) findViewById(R.id.load_more_progressBar);
@@ -178,7 +177,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	public void setUpActionBar() {
 		final ActionBar actionBar = getActionBar();
 		View actionBarView = LayoutInflater.from(this).inflate(
-				LayoutRes.trill_action_bar, null);
+				R.layout.trill_action_bar, null);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayHomeAsUpEnabled(false);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * Screen for picking one of three news feed themes. The choice is saved in app-private
@@ -40,7 +39,7 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_theme_select);
+        setContentView(R.layout.activity_theme_select);
         setupViews();
     }
 

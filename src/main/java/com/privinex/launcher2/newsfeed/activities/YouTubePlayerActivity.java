@@ -13,7 +13,6 @@ import com.google.android.youtube.player.YouTubePlayerView;
 
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * Plays the video named by the "video_id" intent extra, under a transparent custom action bar with
@@ -34,7 +33,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
   private void setUpActionBar(){
     mActionBar = getActionBar();
     View mCustomView = LayoutInflater.from(this)
-        .inflate(LayoutRes.trill_action_bar, null);
+        .inflate(R.layout.trill_action_bar, null);
     mActionBar.setDisplayShowHomeEnabled(false);
     mActionBar.setDisplayShowTitleEnabled(false);
     mActionBar.setCustomView(mCustomView, new ActionBar.LayoutParams(
@@ -101,7 +100,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
   public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
   
-      setContentView(LayoutRes.trill_youtube_player_activity);
+      setContentView(R.layout.trill_youtube_player_activity);
       // Null when the extra is missing. Initialization still runs, but no video is loaded.
       mVideoId =  getIntent().getStringExtra("video_id");
       

@@ -30,7 +30,6 @@ import java.util.List;
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -215,7 +214,7 @@ public class EventsAdapter extends CursorAdapter implements
 		final ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(
-					LayoutRes.trill_feed_event_normal_item, parent, false);
+					R.layout.trill_feed_event_normal_item, parent, false);
 			viewHolder = setupEventNormalItemViewHolder(convertView, parent);
 			convertView.setTag(viewHolder);
 		} else {
@@ -421,7 +420,7 @@ public class EventsAdapter extends CursorAdapter implements
 		ViewHolderHeader holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
-					LayoutRes.trill_feed_event_header_item, parent, false);
+					R.layout.trill_feed_event_header_item, parent, false);
 			holder = new ViewHolderHeader();
 			holder.textView = (TextView) convertView
 					.findViewById(R.id.sub_heading_text_a);

@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * Adapts an article list plus one optional load-more footer. The cursor side of CursorAdapter is
@@ -124,7 +123,7 @@ public class FavoriteArticlesAdapter extends CursorAdapter {
 			switch (viewType) {
 			case TypeNormal:
 				convertView = mInflater.inflate(
-						LayoutRes.trill_favorite_article_item, parent, false);
+						R.layout.trill_favorite_article_item, parent, false);
 				final ViewHolder holder = new ViewHolder();
 				holder.image = (ImageView) convertView
 						.findViewById(R.id.favorite_image);
@@ -141,7 +140,7 @@ public class FavoriteArticlesAdapter extends CursorAdapter {
 				break;
 			// The footer inflates its layout and binds nothing.
 			case TypeLoadMore:
-				convertView = mInflater.inflate(LayoutRes.trill_load_more_footer, parent, false);
+				convertView = mInflater.inflate(R.layout.trill_load_more_footer, parent, false);
 				break;
 			}
 		}

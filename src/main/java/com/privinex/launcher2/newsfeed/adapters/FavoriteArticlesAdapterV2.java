@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * Rows come from the article list, not a cursor. The cursor stays null, and getView below never
@@ -128,7 +127,7 @@ public class FavoriteArticlesAdapterV2 extends CursorAdapter {
             switch (type) {
                 case TypeNormal:
                     currentView = mInflater.inflate(
-                            LayoutRes.trill_favorite_article_item, parent, false);
+                            R.layout.trill_favorite_article_item, parent, false);
                     ViewHolder holder = new ViewHolder();
                     holder.image = (ImageView) currentView
                             .findViewById(R.id.favorite_image);
@@ -142,7 +141,7 @@ public class FavoriteArticlesAdapterV2 extends CursorAdapter {
                     currentView.setTag(holder);
                     break;
                 case TypeLoadMore:
-                    currentView = mInflater.inflate(LayoutRes.trill_load_more_footer, parent, false);
+                    currentView = mInflater.inflate(R.layout.trill_load_more_footer, parent, false);
                     break;
             }
         }

@@ -22,7 +22,6 @@ import java.util.List;
 
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 /**
@@ -113,7 +112,7 @@ public class FavoriteEventsAdapter extends EventsAdapter {
                 case TypeNormal:
                     // Inflating without a parent drops the root's layout parameters, unlike the
                     // footer, which inflates against the parent.
-                    currentView = mInflater.inflate(LayoutRes.trill_feed_event_normal_item, null);
+                    currentView = mInflater.inflate(R.layout.trill_feed_event_normal_item, null);
                     ViewHolder holder = new ViewHolder();
                     holder.layoutRedSmall = (FrameLayout) currentView.findViewById(R.id.frame_red);
                     holder.layoutRedThumb = (FrameLayout) currentView.findViewById(R.id.frame_red_thumb);
@@ -142,7 +141,7 @@ public class FavoriteEventsAdapter extends EventsAdapter {
                     currentView.setTag(holder);
                     break;
                 case TypeLoadMore:
-                    currentView = mInflater.inflate(LayoutRes.trill_load_more_footer, parent, false);
+                    currentView = mInflater.inflate(R.layout.trill_load_more_footer, parent, false);
                     break;
             }
         }

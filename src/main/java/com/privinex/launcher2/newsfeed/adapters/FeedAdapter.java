@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * Backs a list whose rows are either one item (header), a pair of items (dual), a load-more footer
@@ -430,7 +429,7 @@ public class FeedAdapter extends BaseAdapter {
 		if (item == null) {
 			switch (typeMode) {
 			case MODE_HEADER_TYPE:
-				item = mLayoutInflater.inflate(LayoutRes.trill_feed_news_thumb_item, parent, false);
+				item = mLayoutInflater.inflate(R.layout.trill_feed_news_thumb_item, parent, false);
 				HeaderViewHolder headerViewHolder = new HeaderViewHolder(FeedAdapter.this);
 				headerViewHolder.layoutRoot = item.findViewById(R.id.feed_article_thumbs_layout);
 
@@ -444,7 +443,7 @@ public class FeedAdapter extends BaseAdapter {
 				item.setTag(headerViewHolder);
 				break;
 			case MODE_DUAL_TYPE:
-				item = mLayoutInflater.inflate(LayoutRes.trill_feed_news_middle_two_item, parent, false);
+				item = mLayoutInflater.inflate(R.layout.trill_feed_news_middle_two_item, parent, false);
 				DualViewHolder dualViewHolder = new DualViewHolder(FeedAdapter.this);
 				dualViewHolder.mParrallelImage1 = (ImageView) item.findViewById(R.id.feed_news_middle_image1);
 				dualViewHolder.mParrallelImage2 = (ImageView) item.findViewById(R.id.feed_news_middle_image2);
@@ -467,7 +466,7 @@ public class FeedAdapter extends BaseAdapter {
 				break;
 			case MODE_PARALLAX_TYPE:
 				ParallaxViewHolder parallaxViewHolder = new ParallaxViewHolder(FeedAdapter.this);
-				item = mLayoutInflater.inflate(LayoutRes.trill_view_parallax, parent, false);
+				item = mLayoutInflater.inflate(R.layout.trill_view_parallax, parent, false);
 				parallaxViewHolder.parallaxTitle = (TextView) item.findViewById(R.id.parallax_title);
 				parallaxViewHolder.layoutRoot = item.findViewById(R.id.layoutMatomeRoot);
 				parallaxViewHolder.imageParallax = (ImageView) item.findViewById(R.id.image_parallax);
@@ -496,7 +495,7 @@ public class FeedAdapter extends BaseAdapter {
 
 				break;
 			case MODE_LOADMORE_TYPE:
-				item = mLayoutInflater.inflate(LayoutRes.trill_events_load_more, parent, false);
+				item = mLayoutInflater.inflate(R.layout.trill_events_load_more, parent, false);
 				LoadMoreViewHolder loadMoreViewHolder = new LoadMoreViewHolder(FeedAdapter.this);
 				loadMoreViewHolder.textViewLoadMore = (TextView) item.findViewById(R.id.load_more_event);
 				loadMoreViewHolder.progressBar = (ProgressBar) item.findViewById(R.id.load_more_progressBar);
@@ -504,10 +503,10 @@ public class FeedAdapter extends BaseAdapter {
 
 				break;
 			case MODE_HEADER_YESTERDAY:
-				item = mLayoutInflater.inflate(LayoutRes.trill_feed_header_yesterday, parent, false);
+				item = mLayoutInflater.inflate(R.layout.trill_feed_header_yesterday, parent, false);
 				break;
 			case MODE_NOTIFICATION_AREA:
-				item = mLayoutInflater.inflate(LayoutRes.trill_notification_area, parent, false);
+				item = mLayoutInflater.inflate(R.layout.trill_notification_area, parent, false);
 				break;
 			default:
 				break;

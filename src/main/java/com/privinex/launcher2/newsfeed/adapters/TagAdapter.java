@@ -12,7 +12,6 @@ import com.privinex.launcher2.newsfeed.models.Tag;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 public class TagAdapter extends BaseAdapter{
 
@@ -52,7 +51,7 @@ public class TagAdapter extends BaseAdapter{
         // A new view gets a ViewHolder tag. A recycled one reuses it, which skips findViewById.
         if(currentView == null) {
             holder = new ViewHolder();
-            currentView = mLayoutInflater.inflate(LayoutRes.trill_simple_list_item,parent,false);
+            currentView = mLayoutInflater.inflate(R.layout.trill_simple_list_item,parent,false);
             holder.title = (TextView) currentView.findViewById(R.id.text);
             currentView.setTag(holder);
         } else {

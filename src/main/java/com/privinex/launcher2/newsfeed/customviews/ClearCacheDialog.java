@@ -13,7 +13,6 @@ import android.widget.Button;
 import com.privinex.launcher2.newsfeed.utils.dbutils.DBUtils;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 public class ClearCacheDialog extends Dialog implements View.OnClickListener {
     Context mContext;
@@ -51,7 +50,7 @@ public class ClearCacheDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(LayoutRes.trill_dialog_preference_layout);
+        setContentView(R.layout.trill_dialog_preference_layout);
 
         mBtPositive = (Button) findViewById(R.id.ok_button);
         mBtNegative = (Button) findViewById(R.id.cancel_button);

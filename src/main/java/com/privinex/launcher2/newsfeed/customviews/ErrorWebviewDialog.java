@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * Shown over a web page that could not be loaded: an error message and a button that asks the
@@ -31,7 +30,7 @@ public class ErrorWebviewDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.trill_error_webview_dialog);
+		setContentView(R.layout.trill_error_webview_dialog);
 		findViewById(R.id.reload_button).setOnClickListener(this);
 	}
 

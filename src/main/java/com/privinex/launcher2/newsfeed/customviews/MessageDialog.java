@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 public class MessageDialog extends Dialog implements View.OnClickListener{
 
@@ -53,7 +52,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener{
     super.onCreate(savedInstanceState);
     // Window features must be requested before setContentView, or the framework throws.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    setContentView(LayoutRes.trill_message_dialog);
+    setContentView(R.layout.trill_message_dialog);
     mPositiveBt = (Button) findViewById(R.id.ok_button);
     mPositiveBt.setOnClickListener(this);
     mTitle = (TextView) findViewById(R.id.sub_title);

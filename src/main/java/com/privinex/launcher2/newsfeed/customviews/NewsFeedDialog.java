@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StyleRes;
 
 public class NewsFeedDialog extends DialogFragment{
@@ -46,7 +45,7 @@ public class NewsFeedDialog extends DialogFragment{
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     mLayoutContainner = (LinearLayout) inflater.inflate(
-        LayoutRes.trill_customize_dialog, container, false);
+        R.layout.trill_customize_dialog, container, false);
     return mLayoutContainner;
   }
   

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 /**
  * Full-screen rating prompt that can only be closed with its three buttons. The choice is stored
@@ -112,7 +111,7 @@ android.view.View.OnClickListener {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        setContentView(LayoutRes.trill_rating);
+        setContentView(R.layout.trill_rating);
 
         mOk = (TextView) findViewById(R.id.ok_button);
         mLater = (TextView) findViewById(R.id.later_button);

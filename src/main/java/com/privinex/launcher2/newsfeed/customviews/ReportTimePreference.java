@@ -92,7 +92,7 @@ public class ReportTimePreference extends PreferenceActivity {
         mPreferenceAdapter = new TimeListPreferenceAdapter(mContext);
 
         //:::::DialogLayout:::
-        setContentView(jp.trilltrill.newsfeed.LayoutRes.trill_dialog_setting_layout);
+        setContentView(jp.trilltrill.newsfeed.R.layout.trill_dialog_setting_layout);
         mListView = (ListView) findViewById(android.R.id.list);
         mListView.setAdapter(mPreferenceAdapter);
         mCloseButton = (Button) findViewById(jp.trilltrill.newsfeed.R.id.close_button);
@@ -207,7 +207,7 @@ public class ReportTimePreference extends PreferenceActivity {
         public View getView(final int i, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = mInflater.inflate(jp.trilltrill.newsfeed.LayoutRes.trill_dialog_setting_item, parent, false);
+                convertView = mInflater.inflate(jp.trilltrill.newsfeed.R.layout.trill_dialog_setting_item, parent, false);
                 holder = new ViewHolder();
                 //タイム名
                 holder.text = (TextView) convertView

@@ -31,7 +31,6 @@ import com.privinex.launcher2.newsfeed.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 import org.json.JSONArray;
@@ -117,7 +116,7 @@ public class DetailArticleFragment extends Fragment implements ServerResponseLis
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.trill_detail_article_fragment, container, false);
+		View view = inflater.inflate(R.layout.trill_detail_article_fragment, container, false);
 		mImage = (ImageView) view.findViewById(R.id.detail_image);
 		mTitle = (TextView) view.findViewById(R.id.detail_title);
 		mSummary = (TextView) view.findViewById(R.id.detail_summary);

@@ -28,7 +28,6 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 import java.util.ArrayList;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 import org.json.JSONObject;
 
@@ -258,7 +257,7 @@ public class ErrorFragment extends Fragment implements OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View v = inflater.inflate(LayoutRes.trill_error_page, container, false);
+		View v = inflater.inflate(R.layout.trill_error_page, container, false);
 
 		mButtonClose = v.findViewById(R.id.button_close);
 		mButtonClose.setOnClickListener(this);

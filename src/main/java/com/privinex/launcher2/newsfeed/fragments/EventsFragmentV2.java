@@ -48,7 +48,6 @@ import java.util.List;
 
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 import org.json.JSONObject;
@@ -123,7 +122,7 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 
 	public void addHeaderView() {
 		mHeaderView = mLayoutInflater.from(getActivity()).inflate(
-				LayoutRes.trill_feed_events_thumb_item, mEventsListView, false);
+				R.layout.trill_feed_events_thumb_item, mEventsListView, false);
 		mHeaderView.setVisibility(View.VISIBLE);
 
 		mHeaderView.findViewById(R.id.wrap_thumb_image).setLayoutParams(
@@ -498,7 +497,7 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 			Bundle bundle) {
 		LogUtils.logE("CheckBugDuplicateItem", "onCreateView");
 		mLayoutInflater = inflater;
-		View mRootView = inflater.inflate(LayoutRes.trill_feeds_event_fragment, container, false);
+		View mRootView = inflater.inflate(R.layout.trill_feeds_event_fragment, container, false);
 		
 		mLayoutLoading = (RelativeLayout) mRootView.findViewById(R.id.layout_loading);
 

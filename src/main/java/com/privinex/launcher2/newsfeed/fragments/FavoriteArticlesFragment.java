@@ -32,7 +32,6 @@ import java.util.ArrayList;
 
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 import org.json.JSONObject;
 
@@ -112,7 +111,7 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated with no parent, and the fragment adds the view itself.
-		View view = inflater.inflate(LayoutRes.trill_favorite_articles, null);
+		View view = inflater.inflate(R.layout.trill_favorite_articles, null);
 		mLayoutLoading = (RelativeLayout) view
 				.findViewById(R.id.layout_loading);
 		mInstruction = (LinearLayout) view.findViewById(R.id.instruction_layout);

@@ -29,7 +29,6 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 import java.util.ArrayList;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 
 import org.json.JSONObject;
 
@@ -483,7 +482,7 @@ AdapterView.OnItemClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View rootView = inflater.inflate(LayoutRes.trill_feed_market, container, false);
+		View rootView = inflater.inflate(R.layout.trill_feed_market, container, false);
 		mListView = (ParallaxListView) rootView.findViewById(R.id.listView);
 		mListView.setOnItemClickListener(this);
 		// This empty spacer view takes list position 0. Adapter positions are therefore list

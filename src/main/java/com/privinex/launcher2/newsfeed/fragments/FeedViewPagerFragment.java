@@ -38,7 +38,6 @@ import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 /**
@@ -109,7 +108,7 @@ public class FeedViewPagerFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(LayoutRes.trilll_feed_viewpager_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.trilll_feed_viewpager_fragment, container, false);
         initSwipeRefreshLayout((ViewGroup) rootView);
 
         mViewActionBarArea = rootView.findViewById(R.id.layoutSlidingMenu);

@@ -39,7 +39,6 @@ import java.util.List;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
 
@@ -161,7 +160,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(LayoutRes.trill_link_page, container, false);
+		return inflater.inflate(R.layout.trill_link_page, container, false);
 	}
 
 	private ActionBar mActionBar;
@@ -175,7 +174,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 		LayoutInflater inflater = LayoutInflater.from(ctx);
 		// Inflating with a null root discards the layout params from the XML, so they are passed
 		// to setCustomView below.
-		View view = inflater.inflate(LayoutRes.trill_action_bar, null);
+		View view = inflater.inflate(R.layout.trill_action_bar, null);
 		mActionBar.setDisplayShowHomeEnabled(false);
 		mActionBar.setDisplayShowTitleEnabled(false);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,

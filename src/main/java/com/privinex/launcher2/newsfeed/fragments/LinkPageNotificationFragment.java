@@ -35,7 +35,6 @@ import java.util.List;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
 
@@ -138,7 +137,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
     private void setUpActionBar() {
         mActionBar = getActivity().getActionBar();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View v = inflater.inflate(LayoutRes.trill_action_bar, null);
+        View v = inflater.inflate(R.layout.trill_action_bar, null);
 
         mActionBar.setDisplayShowHomeEnabled(false);
         mActionBar.setDisplayShowTitleEnabled(false);
@@ -453,7 +452,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.trill_link_page, container, false);
+        return inflater.inflate(R.layout.trill_link_page, container, false);
     }
 
     @Override

@@ -61,7 +61,6 @@ import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DimenRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 import org.json.JSONObject;
@@ -181,7 +180,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 	private void setUpActionBar() {
 
 		mActionBar = getActivity().getActionBar();
-		View mCustomView = LayoutInflater.from(getActivity()).inflate(LayoutRes.trill_action_bar, null);
+		View mCustomView = LayoutInflater.from(getActivity()).inflate(R.layout.trill_action_bar, null);
 		mActionBar.setDisplayShowHomeEnabled(false);
 		mActionBar.setDisplayShowTitleEnabled(false);
 		mActionBar.setDisplayHomeAsUpEnabled(false);
@@ -296,7 +295,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 		setUpActionBar();
 
 		mInflater =  (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-		mHeader = mInflater.inflate(LayoutRes.trill_matome_thumbnail, null);
+		mHeader = mInflater.inflate(R.layout.trill_matome_thumbnail, null);
 		mImgThumbMatome = (ImageView) mHeader.findViewById(R.id.feed_events_thumb_image);
 		mTxtTitleMatome = (TextView) mHeader.findViewById(R.id.feeds_events_thumb_title);
 		mVirtualDivider = (RelativeLayout) mHeader.findViewById(R.id.divider);
@@ -314,7 +313,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 
 		// footer view
 		// add space bottom of list view for social bar.
-		mFooterMatome = mInflater.inflate(LayoutRes.trill_matome_footer_layout, null);
+		mFooterMatome = mInflater.inflate(R.layout.trill_matome_footer_layout, null);
 		// The footer is as tall as the social bar, so the last article can scroll clear of the
 		// bar.
 		AbsListView.LayoutParams mLayoutParams = new AbsListView.LayoutParams(
@@ -465,7 +464,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(LayoutRes.trill_matome_activity, container, false);
+		return inflater.inflate(R.layout.trill_matome_activity, container, false);
 	}
 
 	@Override

@@ -36,7 +36,6 @@ import java.util.Date;
 
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 import org.json.JSONObject;
@@ -115,7 +114,7 @@ public class NotificationFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		return inflater.inflate(LayoutRes.trill_notification_activity,
+		return inflater.inflate(R.layout.trill_notification_activity,
 				container, false);
 	}
 
@@ -243,7 +242,7 @@ public class NotificationFragment extends BaseFragment implements
 			LogUtils.logE(TAG, "getActivity().getActionBar() != null");
 
 			getActivity().getActionBar().setCustomView(
-					LayoutRes.trill_customize_action_bar_notification);
+					R.layout.trill_customize_action_bar_notification);
 
 			mTitleTextView = (TextView) getActivity().getActionBar()
 					.getCustomView().findViewById(R.id.action_bar_title);
@@ -534,7 +533,7 @@ public class NotificationFragment extends BaseFragment implements
 				switch (typeRow) {
 
 				case TypeLoadMore:
-					view = mInflater.inflate(LayoutRes.trill_load_more_footer,
+					view = mInflater.inflate(R.layout.trill_load_more_footer,
 							parent, false);
 
 					break;
@@ -542,7 +541,7 @@ public class NotificationFragment extends BaseFragment implements
 				case TypeNormal:
 
 					view = mInflater.inflate(
-							LayoutRes.trill_notification_title_item, parent,
+							R.layout.trill_notification_title_item, parent,
 							false);
 					holder = new ViewHolderTitle();
 					holder.title = (TextView) view
@@ -606,7 +605,7 @@ public class NotificationFragment extends BaseFragment implements
 			View view = convertView;
 			if (view == null) {
 				view = mInflater.inflate(
-						LayoutRes.trill_notification_content_item, parent,
+						R.layout.trill_notification_content_item, parent,
 						false);
 				holder = new ViewHolderContent();
 				holder.content = (LinkEnableTextView) view

@@ -20,7 +20,6 @@ import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
 import jp.trilltrill.newsfeed.XmlRes;
@@ -51,7 +50,7 @@ public class NotificationSettingsFragment extends PreferenceFragment {
 
 		LayoutInflater mInflater = LayoutInflater.from(getActivity());
 
-		View customView = mInflater.inflate(LayoutRes.trill_action_bar, null);
+		View customView = mInflater.inflate(R.layout.trill_action_bar, null);
 
 		actionBar.setCustomView(customView, new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,

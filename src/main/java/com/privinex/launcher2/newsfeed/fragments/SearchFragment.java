@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 import org.json.JSONObject;
@@ -166,7 +165,7 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 	private void setUpActionBar() {
 		mActionBar = ((BaseActivity) getActivity()).getActionBar();
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		View customView = inflater.inflate(LayoutRes.trill_customize_action_search, null);
+		View customView = inflater.inflate(R.layout.trill_customize_action_search, null);
 
 		// Set up ActionBar
 		mActionBar.setDisplayShowHomeEnabled(false);
@@ -357,7 +356,7 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(LayoutRes.trill_search_layout, container, false);
+		return inflater.inflate(R.layout.trill_search_layout, container, false);
 	}
 
 	@Override

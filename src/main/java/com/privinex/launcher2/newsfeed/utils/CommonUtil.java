@@ -57,7 +57,6 @@ import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DimenRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.LayoutRes;
 import jp.trilltrill.newsfeed.StringRes;
 
 public class CommonUtil {
@@ -136,7 +135,7 @@ public class CommonUtil {
 
 	public static void showToastMessage(String message, Context context) {
 		LayoutInflater inflater =  (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(LayoutRes.favorite_toast_layout, null);
+		View layout = inflater.inflate(R.layout.favorite_toast_layout, null);
 		ImageView imageView = (ImageView) layout.findViewById(R.id.toast_icon);
 		imageView.setVisibility(View.GONE);
 		final TextView text = (TextView) layout.findViewById(R.id.toast_message);
