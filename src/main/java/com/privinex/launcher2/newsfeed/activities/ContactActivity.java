@@ -26,7 +26,6 @@ import java.io.IOException;
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
 
 import org.apache.http.HttpResponse;
@@ -88,7 +87,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
         setContentView(R.layout.trill_about_us);
         mProgressBar = (ProgressBar)findViewById(R.id.about_us_progress_bar);
         mWebView = (WebView)findViewById(R.id.about_us_webview);
-        mBaseUrl = getString(StringRes.newsui_web_host) + "contact";
+        mBaseUrl = getString(R.string.newsui_web_host) + "contact";
         mWebView.getSettings().setJavaScriptEnabled(true);
         /* window.open をサポートするため */
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -28,7 +28,6 @@ import java.util.Date;
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 /**
  * Hosts two favourite tabs in a ViewPager: articles at index 0 and events at index 1. The starting
@@ -119,7 +118,7 @@ public class FavouriteActivity extends BaseActivity implements
 			final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View actionBar_view = inflater.inflate(R.layout.trill_customize_action_bar_favorite, null);
 			TextView mTitle = (TextView) actionBar_view.findViewById(R.id.action_bar_title);
-			mTitle.setText(getResources().getString(StringRes.navdrawer_favourite_title));
+			mTitle.setText(getResources().getString(R.string.navdrawer_favourite_title));
 			ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				    ActionBar.LayoutParams.MATCH_PARENT,
 				    ActionBar.LayoutParams.MATCH_PARENT);

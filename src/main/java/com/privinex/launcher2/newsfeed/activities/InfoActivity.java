@@ -16,7 +16,6 @@ import com.privinex.launcher2.newsfeed.fragments.LinkPageFragment;
 
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 /**
  * Information screen that shows the app version and three links. Each link opens a
@@ -24,7 +23,7 @@ import jp.trilltrill.newsfeed.StringRes;
  */
 public class InfoActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "TrillApp." + InfoActivity.class.getSimpleName();    
-    // Pages under the web pages' host, the setting StringRes.newsui_web_host.
+    // Pages under the web pages' host, the setting R.string.newsui_web_host.
     public static final String term_url = "terms";
     public static final String privacy_url = "terms#privacy_policy";
     public static final String license_url = "ios_credit.html";
@@ -61,7 +60,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 			final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View actionBar_view = inflater.inflate(R.layout.trill_customize_action_bar, null);
 			TextView mTitle = (TextView) actionBar_view.findViewById(R.id.action_bar_title);
-			mTitle.setText(getResources().getString(StringRes.navdrawer_information_title));
+			mTitle.setText(getResources().getString(R.string.navdrawer_information_title));
 			mActionBar.setCustomView(actionBar_view);
 			setContentView(R.layout.trill_information_layout);
 			getLPreviewUtils().trySetActionBar();
@@ -93,11 +92,11 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		// The URL is chosen by the clicked view's id. Any other id leaves the bundle empty.
 		int id = v.getId();
 		if (id == R.id.text_usage_rule) {
-			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(StringRes.newsui_web_host) + term_url);
+			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(R.string.newsui_web_host) + term_url);
 		} else if (id == R.id.text_privacy_policy) {
-			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(StringRes.newsui_web_host) + privacy_url);
+			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(R.string.newsui_web_host) + privacy_url);
 		} else if (id == R.id.text_license) {
-			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(StringRes.newsui_web_host) + license_url);
+			bundle.putString(NewsFeedProperties.LINK_PAGE_BASE_URL, getString(R.string.newsui_web_host) + license_url);
 		}
 		// Arguments are set before commit, so they are in place before the fragment is attached.
 		mTrillLinkPageFragment.setArguments(bundle);

@@ -21,7 +21,6 @@ import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.XmlRes;
 
 /**
@@ -53,7 +52,7 @@ public class NotificationSettingsActivity extends PreferenceActivity {
 		TextView mTitleTextView = (TextView) actionBarView
 				.findViewById(R.id.action_bar_title);
 		mTitleTextView.setText(getResources().getString(
-				StringRes.setting_title_alarm));
+				R.string.setting_title_alarm));
 		mTitleTextView.setTextColor(getResources().getColor(ColorRes.color06));
 		// setup left custom action bar Button
 		final NewsFeedCustomButton mLeftButtom = (NewsFeedCustomButton) actionBarView
@@ -161,19 +160,19 @@ public class NotificationSettingsActivity extends PreferenceActivity {
 
 		// The stored label is the off value with the hour unit appended. The summary then drops
 		// the unit, so the stored text off value plus hour is shown as just the off value.
-		String OFF = getResources().getString(StringRes.report_off_value)
-				+ getResources().getString(StringRes.hour);
+		String OFF = getResources().getString(R.string.report_off_value)
+				+ getResources().getString(R.string.hour);
 		summaryAmData = sharedPref.getString(KEY_TIME_AM, "");
 		summaryPmData = sharedPref.getString(KEY_TIME_PM, "");
 
 		if (summaryAmData.equals(OFF)) {
 			summaryAmData = getResources()
-					.getString(StringRes.report_off_value);
+					.getString(R.string.report_off_value);
 		}
 
 		if (summaryPmData.equals(OFF)) {
 			summaryPmData = getResources()
-					.getString(StringRes.report_off_value);
+					.getString(R.string.report_off_value);
 		}
 
 		findPreference(KEY_TIME_AM).setSummary(summaryAmData);

@@ -24,7 +24,6 @@ import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.XmlRes;
 
 /**
@@ -190,7 +189,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		TextView mTitleTextView = (TextView) SettingsActivity.this
 				.findViewById(R.id.action_bar_title);
 		mTitleTextView.setText(getResources().getString(
-				StringRes.navdrawer_settings_title));
+				R.string.navdrawer_settings_title));
 		mTitleTextView.setTextColor(getResources().getColor(ColorRes.color06));
 		// setup left custom action bar Button
 		final NewsFeedCustomButton mLeftButtom = (NewsFeedCustomButton) actionBarView
@@ -223,7 +222,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	public void finishedClear() {
 		mProgressBar.setVisibility(View.GONE);
-		CommonUtil.showToastMessage(getResources().getString(StringRes.clear_cache_finish), SettingsActivity.this);
+		CommonUtil.showToastMessage(getResources().getString(R.string.clear_cache_finish), SettingsActivity.this);
 	}
 
 

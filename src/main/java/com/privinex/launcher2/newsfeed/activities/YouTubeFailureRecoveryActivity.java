@@ -7,7 +7,7 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 
-import jp.trilltrill.newsfeed.StringRes;
+import jp.trilltrill.newsfeed.R;
 
 /**
  * An abstract Activity class that handles recovery of {@code YouTubePlayer} if the current device
@@ -50,7 +50,7 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
         } else {
             // Warn user that player cannot be initialized
             Toast.makeText(this,
-                    String.format(getString(StringRes.error_player), errorReason.toString()),
+                    String.format(getString(R.string.error_player), errorReason.toString()),
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -30,7 +30,6 @@ import java.util.List;
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -285,10 +284,10 @@ public class EventsAdapter extends CursorAdapter implements
 				viewHolder.layoutSubHeadingA.setVisibility(View.VISIBLE);
 				if (event.getStatus() == 1) {
 					viewHolder.txtSubHeadingA.setText(mContext.getResources()
-							.getString(StringRes.header_held));
+							.getString(R.string.header_held));
 				} else {
 					viewHolder.txtSubHeadingA.setText(mContext.getResources()
-							.getString(StringRes.header_comming_soon));
+							.getString(R.string.header_comming_soon));
 				}
 			} else {
 				viewHolder.layoutSubHeadingA.setVisibility(View.GONE);
@@ -301,9 +300,9 @@ public class EventsAdapter extends CursorAdapter implements
 				// Calendar.MONTH counts from zero, hence the +1. A March start date gives 2 + 1 =
 				// 3.
 				viewHolder.txtSubHeadingB.setText(mCalendar.get(Calendar.YEAR)
-						+ mContext.getResources().getString(StringRes.year)
+						+ mContext.getResources().getString(R.string.year)
 						+ (mCalendar.get(Calendar.MONTH) + 1)
-						+ mContext.getResources().getString(StringRes.month));
+						+ mContext.getResources().getString(R.string.month));
 			} else {
 				viewHolder.layoutSubHeadingB.setVisibility(View.GONE);
 			}
@@ -435,10 +434,10 @@ public class EventsAdapter extends CursorAdapter implements
 		// Tag 2 shows the coming-soon title. Every other tag shows the held title.
 		if (2 == mEvents.get(position).getTag()) {
 			holder.textView.setText(mContext.getResources().getString(
-					StringRes.header_comming_soon));
+					R.string.header_comming_soon));
 		} else {
 			holder.textView.setText(mContext.getResources().getString(
-					StringRes.header_held));
+					R.string.header_held));
 		}
 		return convertView;
 	}

@@ -22,7 +22,6 @@ import java.util.List;
 
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 /**
  * Content:  イベントお気に入り一覧のコンテンツを表すクラス
@@ -159,10 +158,10 @@ public class FavoriteEventsAdapter extends EventsAdapter {
                 if (event.isShowHeader()) {
                     holder.layoutSubHeadingA.setVisibility(View.VISIBLE);
                     if (event.getStatus() == 1) {
-                        holder.txtSubHeadingA.setText(mContext.getResources().getString(StringRes.header_held));
+                        holder.txtSubHeadingA.setText(mContext.getResources().getString(R.string.header_held));
                     } else {
                         // 配信予定
-                        holder.txtSubHeadingA.setText(mContext.getResources().getString(StringRes.header_comming_soon));
+                        holder.txtSubHeadingA.setText(mContext.getResources().getString(R.string.header_comming_soon));
                     }
                 } else {
                     holder.layoutSubHeadingA.setVisibility(View.GONE);
@@ -186,7 +185,7 @@ public class FavoriteEventsAdapter extends EventsAdapter {
                 if (event.isSection()) {
                     holder.layoutSubHeadingB.setVisibility(View.VISIBLE);
                     // Calendar.MONTH is zero-based, hence the plus one. March is 2 and shows as 3.
-                    holder.txtSubHeadingB.setText(mCalendar.get(Calendar.YEAR) + mContext.getResources().getString(StringRes.year) + (mCalendar.get(Calendar.MONTH) + 1) + mContext.getResources().getString(StringRes.month));
+                    holder.txtSubHeadingB.setText(mCalendar.get(Calendar.YEAR) + mContext.getResources().getString(R.string.year) + (mCalendar.get(Calendar.MONTH) + 1) + mContext.getResources().getString(R.string.month));
                 } else {
                     holder.layoutSubHeadingB.setVisibility(View.GONE);
                 }

@@ -134,11 +134,11 @@ public class ReportTimePreference extends PreferenceActivity {
         mSubtitleText = (TextView) findViewById(jp.trilltrill.newsfeed.R.id.sub_title);
         // Any key other than "selected_am" gets the pm title and subtitle.
         if ("selected_am".equals(mKey)) {
-            mTitleText.setText(mContext.getResources().getString(jp.trilltrill.newsfeed.StringRes.setting_time_am_title_dialog));
-            mSubtitleText.setText(mContext.getResources().getString(jp.trilltrill.newsfeed.StringRes.setting_time_am_sub_title_dialog));
+            mTitleText.setText(mContext.getResources().getString(jp.trilltrill.newsfeed.R.string.setting_time_am_title_dialog));
+            mSubtitleText.setText(mContext.getResources().getString(jp.trilltrill.newsfeed.R.string.setting_time_am_sub_title_dialog));
         } else {
-            mTitleText.setText(mContext.getResources().getString(jp.trilltrill.newsfeed.StringRes.setting_time_pm_title_dialog));
-            mSubtitleText.setText(mContext.getResources().getString(jp.trilltrill.newsfeed.StringRes.setting_time_pm_sub_title_dialog));
+            mTitleText.setText(mContext.getResources().getString(jp.trilltrill.newsfeed.R.string.setting_time_pm_title_dialog));
+            mSubtitleText.setText(mContext.getResources().getString(jp.trilltrill.newsfeed.R.string.setting_time_pm_sub_title_dialog));
         }
 
         //::::::Click Listener:::::::
@@ -248,7 +248,7 @@ public class ReportTimePreference extends PreferenceActivity {
                     //表示タイム
                     String displayStr = (String) mEntries[i];
                     String[] buff = displayStr.split(":");
-                    timeDisplay = buff[0] + getResources().getString(jp.trilltrill.newsfeed.StringRes.hour);
+                    timeDisplay = buff[0] + getResources().getString(jp.trilltrill.newsfeed.R.string.hour);
                     // The stored display string is the raw entry, the same form getView compares
                     // against.
                     timeDisplay = (String) mEntries[i];

@@ -31,7 +31,6 @@ import com.privinex.launcher2.newsfeed.utils.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -196,7 +195,7 @@ public class DetailArticleFragment extends Fragment implements ServerResponseLis
 		}
 		if (getActivity().getActionBar() != null) {
 			getActivity().getActionBar().setTitle(mAssociatedEvent
-					? getString(StringRes.event_page_title)
+					? getString(R.string.event_page_title)
 					: CommonUtil.convertIdCategoryToString(categoryId, getActivity()));
 		}
 	}
@@ -224,7 +223,7 @@ public class DetailArticleFragment extends Fragment implements ServerResponseLis
 	}
 
 	private void updateFavoriteButton() {
-		mFavoriteButton.setText(mFavorite ? StringRes.detail_favorite_remove : StringRes.detail_favorite_add);
+		mFavoriteButton.setText(mFavorite ? R.string.detail_favorite_remove : R.string.detail_favorite_add);
 	}
 
 	@Override

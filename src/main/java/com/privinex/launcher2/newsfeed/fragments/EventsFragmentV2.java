@@ -48,7 +48,6 @@ import java.util.List;
 
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 import org.json.JSONObject;
 
@@ -630,7 +629,7 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 	public void onFailureDB(NetworkClient mNetworkClient) {
 
 		if (!mPaused) {
-			Toast.makeText(getActivity(), StringRes.error_page_message, Toast.LENGTH_SHORT)
+			Toast.makeText(getActivity(), R.string.error_page_message, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

@@ -38,7 +38,6 @@ import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 /**
  * Hosts the category pager and its tab strip. It also owns the collapsible action bar, the
@@ -464,37 +463,37 @@ public class FeedViewPagerFragment extends Fragment implements
             // the same categoryOrder. An order outside 1 to 11 gets an empty title.
             switch (feedFragment.mListCategory.get(position).getCategoryOrder() - 1) {
                 case 0:
-                    title = getActivity().getString(StringRes.hotest_page_title);
+                    title = getActivity().getString(R.string.hotest_page_title);
                     break;
                 case 1:
-                    title = getActivity().getString(StringRes.event_page_title);
+                    title = getActivity().getString(R.string.event_page_title);
                     break;
                 case 2:
-                    title = getActivity().getString(StringRes.matome_page_title);
+                    title = getActivity().getString(R.string.matome_page_title);
                     break;
                 case 3:
-                    title = getActivity().getString(StringRes.beauty_page_title);
+                    title = getActivity().getString(R.string.beauty_page_title);
                     break;
                 case 4:
-                    title = getActivity().getString(StringRes.diet_page_title);
+                    title = getActivity().getString(R.string.diet_page_title);
                     break;
                 case 5:
-                    title = getActivity().getString(StringRes.fashion_page_title);
+                    title = getActivity().getString(R.string.fashion_page_title);
                     break;
                 case 6:
-                    title = getActivity().getString(StringRes.love_page_title);
+                    title = getActivity().getString(R.string.love_page_title);
                     break;
                 case 7:
-                    title = getActivity().getString(StringRes.lifestyle_page_title);
+                    title = getActivity().getString(R.string.lifestyle_page_title);
                     break;
                 case 8:
-                    title = getActivity().getString(StringRes.entertainment_page_title);
+                    title = getActivity().getString(R.string.entertainment_page_title);
                     break;
                 case 9:
-                    title = getActivity().getString(StringRes.buzz_page_title);
+                    title = getActivity().getString(R.string.buzz_page_title);
                     break;
                 case 10:
-                    title = getActivity().getString(StringRes.app_page_title);
+                    title = getActivity().getString(R.string.app_page_title);
                     break;
             }
             return title;
@@ -735,7 +734,7 @@ public class FeedViewPagerFragment extends Fragment implements
             ImageView arrow = (ImageView) mLayoutCoachMark
                     .findViewById(R.id.image_coach_mark_arrow_a);
             textView.setText(getActivity().getResources().getString(
-                    StringRes.coach_mark_main_message));
+                    R.string.coach_mark_main_message));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

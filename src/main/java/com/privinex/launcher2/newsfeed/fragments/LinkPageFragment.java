@@ -39,7 +39,6 @@ import java.util.List;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
 
 import org.apache.http.HttpResponse;
@@ -388,18 +387,18 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 		// Clears the share activity from the task when the task is reset from the launcher.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		String subject = this.getResources().getString(
-				StringRes.share_title_null);
+				R.string.share_title_null);
 		String urlLinkTitle = this.getResources().getString(
-				StringRes.share_title_null);
+				R.string.share_title_null);
 		String source = this.getResources().getString(
-				StringRes.yahoo_beauty);
+				R.string.yahoo_beauty);
 		String download = this.getResources().getString(
-				StringRes.share_download_app);
+				R.string.share_download_app);
 		String appURL = this.getResources().getString(
-				StringRes.share_download_app_link);
+				R.string.share_download_app_link);
 		// The app's package name is appended to the store link prefix.
 		String appGgURL = this.getResources().getString(
-				StringRes.sort_link_download_app_gg)
+				R.string.sort_link_download_app_gg)
 				+ getActivity().getPackageName();
 		// Shares the page first opened, not the page the user has navigated to since.
 		String shareUrl = mBaseUrl;
@@ -420,7 +419,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 		startActivity(Intent.createChooser(intent,
-				getString(StringRes.share_chooser_text)));
+				getString(R.string.share_chooser_text)));
 	}
 
 	final void showErrorDialog() {
@@ -507,7 +506,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 	public void onAttach(Activity c) {
 		super.onAttach(c);
 		this.mActivity = c;
-		mWebHost = c.getString(StringRes.newsui_web_host);
+		mWebHost = c.getString(R.string.newsui_web_host);
 	}
 
 	public void onDestroy() {
@@ -575,18 +574,18 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 				mTitleActionBar.setTextColor(getResources().getColor(
 						ColorRes.color06));
 				mTitleActionBar.setText(getResources().getString(
-						StringRes.info_title_usage_rule));
+						R.string.info_title_usage_rule));
 			} else {
 				if (mBaseUrl.equals(mWebHost + InfoActivity.privacy_url)) {
 					mTitleActionBar.setTextColor(getResources().getColor(
 							ColorRes.color06));
 					mTitleActionBar.setText(getResources().getString(
-							StringRes.info_title_privacy_policy));
+							R.string.info_title_privacy_policy));
 				} else {
 					if (mBaseUrl.equals(mWebHost + InfoActivity.license_url)) {
 						mTitleActionBar.setTextColor(getResources().getColor(
 								ColorRes.color06));
-						mTitleActionBar.setText(getResources().getString(StringRes.info_title_license));
+						mTitleActionBar.setText(getResources().getString(R.string.info_title_license));
 					}
 				}
 			}

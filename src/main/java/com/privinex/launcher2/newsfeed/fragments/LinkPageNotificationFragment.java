@@ -35,7 +35,6 @@ import java.util.List;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
 
 import org.apache.http.HttpEntity;
@@ -332,14 +331,14 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
         browserIntent.setAction(Intent.ACTION_SEND);
         browserIntent.setType("text/plain");
         browserIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        String subject = getResources().getString(StringRes.share_title_null);
-        String message = getResources().getString(StringRes.share_title_null)
-                + "\n" + getResources().getString(StringRes.yahoo_beauty)
+        String subject = getResources().getString(R.string.share_title_null);
+        String message = getResources().getString(R.string.share_title_null)
+                + "\n" + getResources().getString(R.string.yahoo_beauty)
                 + "\n" + mBaseUrl + "\n"
-                + getResources().getString(StringRes.share_download_app)
-                + getResources().getString(StringRes.share_download_app_link)
+                + getResources().getString(R.string.share_download_app)
+                + getResources().getString(R.string.share_download_app_link)
                 + "\n"
-                + getResources().getString(StringRes.sort_link_download_app_gg)
+                + getResources().getString(R.string.sort_link_download_app_gg)
                 + getActivity().getPackageName();
         final PackageManager pm = getActivity().getPackageManager();
         final List<ResolveInfo> matches = pm.queryIntentActivities(
@@ -352,7 +351,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
         browserIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         browserIntent.putExtra(Intent.EXTRA_TEXT, message);
         startActivity(Intent.createChooser(browserIntent,
-                getString(StringRes.share_chooser_text)));
+                getString(R.string.share_chooser_text)));
     }
 
     final void showErrorDialog() {

@@ -61,7 +61,6 @@ import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DimenRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 import org.json.JSONObject;
 
@@ -212,9 +211,9 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 
 		// The body is title, label, matome link, then the download text and links, each on its own
 		// line. A null title or link appears as "null".
-		String shareBody = mMatomeTitle + "\n" + getResources().getString(StringRes.yahoo_beauty) + "\n" + mLinkMatome + "\n"
-				+ getResources().getString(StringRes.share_download_app) + getResources().getString(StringRes.share_download_app_link) + "\n"
-				+ getResources().getString(StringRes.sort_link_download_app_gg) + getActivity().getPackageName();
+		String shareBody = mMatomeTitle + "\n" + getResources().getString(R.string.yahoo_beauty) + "\n" + mLinkMatome + "\n"
+				+ getResources().getString(R.string.share_download_app) + getResources().getString(R.string.share_download_app_link) + "\n"
+				+ getResources().getString(R.string.sort_link_download_app_gg) + getActivity().getPackageName();
 		// This placeholder subject is used unless a handler matching the check below is installed.
 		String subject = "Title Of The Post";
 		PackageManager pm = getActivity().getPackageManager();
@@ -222,7 +221,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 		// Gmail gets the title as subject
 		for (final ResolveInfo app : activityList) {
 			if ((app.activityInfo.name).contains("android.gm")) {
-				subject = mMatomeTitle + "\n" + getResources().getString(StringRes.yahoo_beauty);
+				subject = mMatomeTitle + "\n" + getResources().getString(R.string.yahoo_beauty);
 				break;
 			}
 		}
@@ -234,7 +233,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 	private void shareViaLine() {
 		Intent intent = findLineClient();
 		if (intent != null) {
-			String shortUrl = getResources().getString(StringRes.yahoo_beauty);
+			String shortUrl = getResources().getString(R.string.yahoo_beauty);
 			String sendTextHeader = "";
 			String shareBody = sendTextHeader + mMatomeTitle + "\n" + shortUrl + "\n" + mLinkMatome;
 			intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
@@ -246,7 +245,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 	{
 		String strTweet = "";
 		String status = mMatomeTitle;
-		String shortUrl = getResources().getString(StringRes.yahoo_beauty);
+		String shortUrl = getResources().getString(R.string.yahoo_beauty);
 		String url = mLinkMatome;
 		try {
 			// Each part is URL-encoded as UTF-8. The bare "+" joins title and label with an
@@ -450,7 +449,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 				shareViaLine();
 			} else {
 				MessageDialog mMessageDialog = new MessageDialog(getActivity());
-				mMessageDialog.setDialogTitle(getResources().getString(StringRes.line_not_install));
+				mMessageDialog.setDialogTitle(getResources().getString(R.string.line_not_install));
 				mMessageDialog.show();
 			}
 		}

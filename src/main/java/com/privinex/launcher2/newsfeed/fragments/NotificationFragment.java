@@ -36,7 +36,6 @@ import java.util.Date;
 
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 import org.json.JSONObject;
 
@@ -189,7 +188,7 @@ public class NotificationFragment extends BaseFragment implements
 			// items already shown stays silent.
 			if (mListNotificationNews != null
 					&& mListNotificationNews.size() == 0) {
-				Toast.makeText(getActivity(), StringRes.error_page_message,
+				Toast.makeText(getActivity(), R.string.error_page_message,
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -248,7 +247,7 @@ public class NotificationFragment extends BaseFragment implements
 					.getCustomView().findViewById(R.id.action_bar_title);
 
 			mTitleTextView.setText(getResources().getString(
-					StringRes.navdrawer_notification_title));
+					R.string.navdrawer_notification_title));
 			mTitleTextView.setTextColor(getResources().getColor(
 					ColorRes.color06));
 			// The custom title is configured, and then the bar is hidden.

@@ -20,7 +20,6 @@ import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 import jp.trilltrill.newsfeed.StyleRes;
 import jp.trilltrill.newsfeed.XmlRes;
 
@@ -59,7 +58,7 @@ public class NotificationSettingsFragment extends PreferenceFragment {
 		TextView title = (TextView) customView
 				.findViewById(R.id.action_bar_title);
 
-		title.setText(getResources().getString(StringRes.setting_title_alarm));
+		title.setText(getResources().getString(R.string.setting_title_alarm));
 		title.setTextColor(getResources().getColor(ColorRes.color06));
 
 		final NewsFeedCustomButton newsFeedCustomButton = (NewsFeedCustomButton) customView

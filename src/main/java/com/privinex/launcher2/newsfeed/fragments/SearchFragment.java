@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 import org.json.JSONObject;
 
@@ -155,9 +154,9 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 		mLayoutNoResult.setVisibility(View.VISIBLE);
 		// The typed query is HTML-escaped before Html.fromHtml, so any markup in it is shown as
 		// plain text.
-		String text = "<b>「" + TextUtils.htmlEncode(mEditSearch.getText().toString()) + "」</b>" + getResources().getString(StringRes.search_title_no_result);
+		String text = "<b>「" + TextUtils.htmlEncode(mEditSearch.getText().toString()) + "」</b>" + getResources().getString(R.string.search_title_no_result);
 		mTxtNoResult.setText(Html.fromHtml(text));
-		mTxtHeading.setText(getResources().getString(StringRes.info_title_trill_related_info));
+		mTxtHeading.setText(getResources().getString(R.string.info_title_trill_related_info));
 		mListResult.setVisibility(View.GONE);
 		mIsNoresutl = true;
 	}
@@ -433,7 +432,7 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 				if (method == 6) {
 					// Only article requests show an error toast. A keyword failure leaves the list
 					// unchanged.
-					Toast.makeText(getActivity(), StringRes.error_page_message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), R.string.error_page_message, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4: // complete

@@ -10,7 +10,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import jp.trilltrill.newsfeed.StringRes;
+import jp.trilltrill.newsfeed.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
@@ -68,7 +68,7 @@ public class NetworkClient {
 
 		mContext = context;
 
-		mHost = context.getString(StringRes.news_api_host);
+		mHost = context.getString(R.string.news_api_host);
 
 		mAsyncHttpClient = new AsyncHttpClient();
 

@@ -57,7 +57,6 @@ import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DimenRes;
 import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 public class CommonUtil {
 
@@ -166,32 +165,32 @@ public class CommonUtil {
 		String category = "";
 		switch (id) {
 		case 1:
-			category = context.getResources().getString(StringRes.beauty_page_title);
+			category = context.getResources().getString(R.string.beauty_page_title);
 			break;
 		case 2:
-			category = context.getResources().getString(StringRes.diet_page_title);
+			category = context.getResources().getString(R.string.diet_page_title);
 			break;
 		case 3:
-			category = context.getResources().getString(StringRes.fashion_page_title);
+			category = context.getResources().getString(R.string.fashion_page_title);
 			break;
 		case 4:
-			category = context.getResources().getString(StringRes.love_page_title);
+			category = context.getResources().getString(R.string.love_page_title);
 			break;
 		case 5:
-			category = context.getResources().getString(StringRes.lifestyle_page_title);
+			category = context.getResources().getString(R.string.lifestyle_page_title);
 			break;
 		case 6:
-			category = context.getResources().getString(StringRes.entertainment_page_title);
+			category = context.getResources().getString(R.string.entertainment_page_title);
 			break;
 		case 7:
-			category = context.getResources().getString(StringRes.buzz_page_title);
+			category = context.getResources().getString(R.string.buzz_page_title);
 			break;
 		case 8:
-			category = context.getResources().getString(StringRes.app_page_title);
+			category = context.getResources().getString(R.string.app_page_title);
 			break;			
 
 		case 11:
-			category = context.getResources().getString(StringRes.matome_page_title);
+			category = context.getResources().getString(R.string.matome_page_title);
 			break;
 
 		default:

@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
@@ -27,6 +26,6 @@ public class InfoActivityTest {
         info.findViewById(R.id.text_privacy_policy).performClick();
         NewsScreens.waitFor(() -> info.getFragmentManager().getBackStackEntryCount() == 1);
         TextView title = (TextView) info.getActionBar().getCustomView().findViewById(R.id.action_bar_title);
-        assertEquals(info.getString(StringRes.info_title_privacy_policy), title.getText().toString());
+        assertEquals(info.getString(R.string.info_title_privacy_policy), title.getText().toString());
     }
 }

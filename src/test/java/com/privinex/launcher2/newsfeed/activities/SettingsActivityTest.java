@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -31,7 +30,7 @@ public class SettingsActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ok_button).performClick();
         NewsScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(settings.getString(StringRes.clear_cache_finish), ((TextView) ShadowToast.getLatestToast()
+        assertEquals(settings.getString(R.string.clear_cache_finish), ((TextView) ShadowToast.getLatestToast()
                 .getView().findViewById(R.id.toast_message)).getText().toString());
 
         settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("selected_report"));

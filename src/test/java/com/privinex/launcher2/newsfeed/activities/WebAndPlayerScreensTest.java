@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebAndPlayerScreensTest {
@@ -25,7 +24,7 @@ public class WebAndPlayerScreensTest {
     public void contactShowsTheContactPageFromTheWebPagesHost() {
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
         WebView page = (WebView) contact.findViewById(R.id.about_us_webview);
-        assertEquals(contact.getString(StringRes.newsui_web_host) + "contact", shadowOf(page).getLastLoadedUrl());
+        assertEquals(contact.getString(R.string.newsui_web_host) + "contact", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

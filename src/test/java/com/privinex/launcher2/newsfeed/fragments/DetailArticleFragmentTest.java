@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailArticleFragmentTest {
@@ -67,7 +66,7 @@ public class DetailArticleFragmentTest {
 
         TextView favourite = (TextView) screen.findViewById(R.id.detail_favorite);
         favourite.performClick();
-        assertEquals(ctx.getString(StringRes.detail_favorite_remove), favourite.getText().toString());
+        assertEquals(ctx.getString(R.string.detail_favorite_remove), favourite.getText().toString());
         NewsScreens.waitFor(() -> isServerFavourite(1005));
         assertTrue(CommonUtil.isCoachMark(ctx, "pref_coach_mark_is_favorite_marked"));
     }
