@@ -24,7 +24,6 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 import java.io.IOException;
 
 import jp.trilltrill.newsfeed.AnimRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StyleRes;
 
@@ -108,15 +107,15 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 updateButtonStatus();
-                mRefresh.setImageDrawable(getResources().getDrawable(DrawableRes.icon_refresh_off));
-                mRefresh.setTouchState(DrawableRes.icon_refresh_on, DrawableRes.icon_refresh_off);
+                mRefresh.setImageDrawable(getResources().getDrawable(R.drawable.icon_refresh_off));
+                mRefresh.setTouchState(R.drawable.icon_refresh_on, R.drawable.icon_refresh_off);
                 mIsPageLoading = false;
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mRefresh.setImageDrawable(getResources().getDrawable(DrawableRes.icon_stop_on));
-                mRefresh.setTouchState(DrawableRes.icon_stop_on, DrawableRes.icon_stop_on);
+                mRefresh.setImageDrawable(getResources().getDrawable(R.drawable.icon_stop_on));
+                mRefresh.setTouchState(R.drawable.icon_stop_on, R.drawable.icon_stop_on);
                 mIsPageLoading = true;
                 super.onPageStarted(view, url, favicon);
             }
@@ -158,7 +157,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
                 }
             }
         });
-        mBack.setTouchState(DrawableRes.icon_back_on, DrawableRes.icon_back_off);
+        mBack.setTouchState(R.drawable.icon_back_on, R.drawable.icon_back_off);
 
         mForward = (NewsFeedCustomButton)findViewById(R.id.forward);
         mForward.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +171,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
                 }
             }
         });
-        mForward.setTouchState(DrawableRes.icon_prev_on, DrawableRes.icon_prev_off);
+        mForward.setTouchState(R.drawable.icon_prev_on, R.drawable.icon_prev_off);
 
         // set status
         updateButtonStatus();
@@ -195,12 +194,12 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
                     // cross - stop loading
                     mWebView.stopLoading();
                     mProgressBar.setVisibility(View.INVISIBLE);
-                    mRefresh.setImageDrawable(getResources().getDrawable(DrawableRes.icon_refresh_off));
-                    mRefresh.setTouchState(DrawableRes.icon_refresh_on, DrawableRes.icon_refresh_off);
+                    mRefresh.setImageDrawable(getResources().getDrawable(R.drawable.icon_refresh_off));
+                    mRefresh.setTouchState(R.drawable.icon_refresh_on, R.drawable.icon_refresh_off);
                 }
             }
         });
-        mRefresh.setTouchState(DrawableRes.icon_refresh_on, DrawableRes.icon_refresh_off);
+        mRefresh.setTouchState(R.drawable.icon_refresh_on, R.drawable.icon_refresh_off);
     }
 
     /**
@@ -232,17 +231,17 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
     final void updateButtonStatus() {
         if (mWebView.canGoBack()) {
             mBack.setEnabled(true);
-            mBack.setImageDrawable(getResources().getDrawable(DrawableRes.icon_back_on));
+            mBack.setImageDrawable(getResources().getDrawable(R.drawable.icon_back_on));
         } else {
             mBack.setEnabled(false);
-            mBack.setImageDrawable(getResources().getDrawable(DrawableRes.icon_back_off));
+            mBack.setImageDrawable(getResources().getDrawable(R.drawable.icon_back_off));
         }
         if (mWebView.canGoForward()) {
             mForward.setEnabled(true);
-            mForward.setImageDrawable(getResources().getDrawable(DrawableRes.icon_prev_on));
+            mForward.setImageDrawable(getResources().getDrawable(R.drawable.icon_prev_on));
         } else {
             mForward.setEnabled(false);
-            mForward.setImageDrawable(getResources().getDrawable(DrawableRes.icon_prev_off));
+            mForward.setImageDrawable(getResources().getDrawable(R.drawable.icon_prev_off));
         }
     }
 

@@ -23,7 +23,6 @@ import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 
 import java.io.IOException;
 
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -204,10 +203,10 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 		mIsPlaying = mPlayer.isPlaying();
 		if (mIsPlaying) {
 			mPlayer.pause();
-			mPlayButton.setImageDrawable(getResources().getDrawable(DrawableRes.icon_play));
+			mPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_play));
 		} else {
 			mPlayer.start();
-			mPlayButton.setImageDrawable(getResources().getDrawable(DrawableRes.icon_pause));
+			mPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_pause));
 		}
 	}
 
@@ -244,18 +243,18 @@ public class MediaPlayerActivity extends Activity implements MediaPlayer.OnPrepa
 		mActionBar.setCustomView(customActionBar, internalParams);
 		mActionBar.setDisplayShowCustomEnabled(true);
 		mActionBar.setBackgroundDrawable(getResources().getDrawable(
-				DrawableRes.trill_transparent_action_bar));
+				R.drawable.trill_transparent_action_bar));
 
 		mActionBarBack = (NewsFeedCustomButton) customActionBar
 				.findViewById(R.id.action_bar_left_Button);
 		mShare = (NewsFeedCustomButton) customActionBar
 				.findViewById(R.id.action_bar_right_button);
-		mActionBarBack.setTouchState(DrawableRes.ic_action_back,
-				DrawableRes.ic_action_back);
+		mActionBarBack.setTouchState(R.drawable.ic_action_back,
+				R.drawable.ic_action_back);
 		mShare.setImageDrawable(getResources().getDrawable(
-				DrawableRes.icon_share_on));
-		mShare.setTouchState(DrawableRes.icon_share_on,
-				DrawableRes.icon_share_on);
+				R.drawable.icon_share_on));
+		mShare.setTouchState(R.drawable.icon_share_on,
+				R.drawable.icon_share_on);
 		mShare.setVisibility(View.VISIBLE);
 		mActionBarBack.setOnClickListener(new View.OnClickListener() {
 

@@ -19,7 +19,6 @@ import com.privinex.launcher2.newsfeed.customviews.ReportTimePreference;
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.XmlRes;
 
@@ -64,9 +63,9 @@ public class NotificationSettingsActivity extends PreferenceActivity {
 			}
 		});
 
-		mLeftButtom.setImageResource(DrawableRes.ic_action_back);
-		mLeftButtom.setTouchState(DrawableRes.ic_action_back,
-				DrawableRes.icon_close_white);
+		mLeftButtom.setImageResource(R.drawable.ic_action_back);
+		mLeftButtom.setTouchState(R.drawable.ic_action_back,
+				R.drawable.icon_close_white);
 
 	}
 

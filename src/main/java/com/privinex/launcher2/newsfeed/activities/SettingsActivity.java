@@ -22,7 +22,6 @@ import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.XmlRes;
 
@@ -203,9 +202,9 @@ public class SettingsActivity extends PreferenceActivity implements
 			}
 		});
 
-		mLeftButtom.setImageResource(DrawableRes.ic_action_back);
-		mLeftButtom.setTouchState(DrawableRes.ic_action_back,
-				DrawableRes.icon_close_white);
+		mLeftButtom.setImageResource(R.drawable.ic_action_back);
+		mLeftButtom.setTouchState(R.drawable.ic_action_back,
+				R.drawable.icon_close_white);
 	}
 
 

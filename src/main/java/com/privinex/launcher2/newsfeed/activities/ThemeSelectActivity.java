@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -75,13 +74,13 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
         // A stored value outside 1 to 3 leaves every row unchecked and mLatestSelect null, so the
         // first tap has nothing to clear.
         if (currentTheme == THEME_DEFAULT) {
-            mCheckDefault.setImageResource(DrawableRes.actionbar_button_theme_check_selector);
+            mCheckDefault.setImageResource(R.drawable.actionbar_button_theme_check_selector);
             mLatestSelect = mCheckDefault;
         } else if (currentTheme == THEME_FLOWER) {
-            mCheckFlower.setImageResource(DrawableRes.actionbar_button_theme_check_selector);
+            mCheckFlower.setImageResource(R.drawable.actionbar_button_theme_check_selector);
             mLatestSelect = mCheckFlower;
         } else if (currentTheme == THEME_BLACK) {
-            mCheckBlack.setImageResource(DrawableRes.actionbar_button_theme_check_selector);
+            mCheckBlack.setImageResource(R.drawable.actionbar_button_theme_check_selector);
             mLatestSelect = mCheckBlack;
         }
         findViewById(R.id.theme_back_button).setOnClickListener(this);
@@ -103,21 +102,21 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
 
     private void restoreCheck() {
         if (mLatestSelect != null) {
-            mLatestSelect.setImageResource(DrawableRes.actionbar_button_theme_nocheck_selector);
+            mLatestSelect.setImageResource(R.drawable.actionbar_button_theme_nocheck_selector);
         }
     }
 
     private void selectTheme(int id) {
         if (R.id.theme_select_default == id) {
-            mCheckDefault.setImageResource(DrawableRes.actionbar_button_theme_check_selector);
+            mCheckDefault.setImageResource(R.drawable.actionbar_button_theme_check_selector);
             mLatestSelect = mCheckDefault;
             setNewsFeedTheme(getApplicationContext(), ThemeSelectActivity.THEME_DEFAULT);
         } else if (R.id.theme_select_flower == id) {
-            mCheckFlower.setImageResource(DrawableRes.actionbar_button_theme_check_selector);
+            mCheckFlower.setImageResource(R.drawable.actionbar_button_theme_check_selector);
             mLatestSelect = mCheckFlower;
             setNewsFeedTheme(getApplicationContext(), ThemeSelectActivity.THEME_FLOWER);
         } else if (R.id.theme_select_black == id) {
-            mCheckBlack.setImageResource(DrawableRes.actionbar_button_theme_check_selector);
+            mCheckBlack.setImageResource(R.drawable.actionbar_button_theme_check_selector);
             mLatestSelect = mCheckBlack;
             setNewsFeedTheme(getApplicationContext(), ThemeSelectActivity.THEME_BLACK);
         }
@@ -136,22 +135,22 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
         final Resources resources = context.getResources();
         if (ThemeSelectActivity.THEME_DEFAULT == theme) {
             actionbar.setBackgroundColor(resources.getColor(android.R.color.white));
-            logo.setBackgroundResource(DrawableRes.newsfeed_logo_default);
-            closeButton.setImageResource(DrawableRes.actionbar_button_x_selector);
-            themeButton.setImageResource(DrawableRes.actionbar_button_theme_selector);
+            logo.setBackgroundResource(R.drawable.newsfeed_logo_default);
+            closeButton.setImageResource(R.drawable.actionbar_button_x_selector);
+            themeButton.setImageResource(R.drawable.actionbar_button_theme_selector);
         } else if (ThemeSelectActivity.THEME_FLOWER == theme) {
             // Only the flower theme uses a drawable background. The other two themes set a solid
             // colour.
-            actionbar.setBackgroundResource(DrawableRes.theme_flower_header_repeat_bg);
-            logo.setBackgroundResource(DrawableRes.newsfeed_logo_flower);
-            closeButton.setImageResource(DrawableRes.actionbar_button_x_flower_selector);
-            themeButton.setImageResource(DrawableRes.actionbar_button_theme_flower_selector);
+            actionbar.setBackgroundResource(R.drawable.theme_flower_header_repeat_bg);
+            logo.setBackgroundResource(R.drawable.newsfeed_logo_flower);
+            closeButton.setImageResource(R.drawable.actionbar_button_x_flower_selector);
+            themeButton.setImageResource(R.drawable.actionbar_button_theme_flower_selector);
         } else if (ThemeSelectActivity.THEME_BLACK == theme) {
             actionbar.setBackgroundColor(resources
                     .getColor(ColorRes.theme_black_tabstrip_tabbg_color));
-            logo.setBackgroundResource(DrawableRes.newsfeed_logo_black);
-            closeButton.setImageResource(DrawableRes.actionbar_button_x_black_selector);
-            themeButton.setImageResource(DrawableRes.actionbar_button_theme_black_selector);
+            logo.setBackgroundResource(R.drawable.newsfeed_logo_black);
+            closeButton.setImageResource(R.drawable.actionbar_button_x_black_selector);
+            themeButton.setImageResource(R.drawable.actionbar_button_theme_black_selector);
         }
     }
 }

@@ -11,7 +11,6 @@ import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -39,13 +38,13 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
     mActionBar.setCustomView(mCustomView, new ActionBar.LayoutParams(
         ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
     mActionBar.setDisplayShowCustomEnabled(true);  
-    mActionBar.setBackgroundDrawable(getResources().getDrawable(DrawableRes.trill_transparent_action_bar));
+    mActionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.trill_transparent_action_bar));
     
     // Both buttons are looked up in the inflated custom view, not the activity layout.
     mActionBarBack = (NewsFeedCustomButton)mCustomView.findViewById(R.id.action_bar_left_Button);
     mShare = (NewsFeedCustomButton)mCustomView.findViewById(R.id.action_bar_right_button);
-    mShare.setImageDrawable(getResources().getDrawable(DrawableRes.icon_share_on));
-    mShare.setTouchState(DrawableRes.icon_share_on, DrawableRes.icon_share_on);
+    mShare.setImageDrawable(getResources().getDrawable(R.drawable.icon_share_on));
+    mShare.setTouchState(R.drawable.icon_share_on, R.drawable.icon_share_on);
     mShare.setVisibility(View.VISIBLE);
     
     mShare.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,6 @@ import java.util.Date;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.ArrayRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -336,7 +335,7 @@ public class EventsAdapter extends CursorAdapter implements
 							viewHolder.layoutRedSmall.setVisibility(View.INVISIBLE);
 							viewHolder.smallProgress.setVisibility(View.INVISIBLE);
 							viewHolder.imgEvent.setVisibility(View.VISIBLE);
-							viewHolder.imgEvent.setBackgroundResource(DrawableRes.trill_background_image_loading_empty);
+							viewHolder.imgEvent.setBackgroundResource(R.drawable.trill_background_image_loading_empty);
 						}
 						
 						@Override
@@ -353,7 +352,7 @@ public class EventsAdapter extends CursorAdapter implements
 							viewHolder.layoutRedSmall.setVisibility(View.INVISIBLE);
 							viewHolder.smallProgress.setVisibility(View.INVISIBLE);
 							viewHolder.imgEvent.setVisibility(View.VISIBLE);
-							viewHolder.imgEvent.setBackgroundResource(DrawableRes.trill_background_image_loading_empty);
+							viewHolder.imgEvent.setBackgroundResource(R.drawable.trill_background_image_loading_empty);
 						}
 					});
 			viewHolder.layoutContentEvent

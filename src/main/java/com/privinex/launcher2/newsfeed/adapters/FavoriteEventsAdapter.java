@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.Calendar;
 import java.util.List;
 
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -168,9 +167,9 @@ public class FavoriteEventsAdapter extends EventsAdapter {
                 }
 
                 if (event.isWeekEvent()) {
-                    holder.layoutContentEvent.setBackgroundResource(DrawableRes.item_event_seven_day);
+                    holder.layoutContentEvent.setBackgroundResource(R.drawable.item_event_seven_day);
                 } else {
-                    holder.layoutContentEvent.setBackgroundResource(DrawableRes.item_click_state);
+                    holder.layoutContentEvent.setBackgroundResource(R.drawable.item_click_state);
                 }
 
                 if (event.isShowCoamark()) {

@@ -28,7 +28,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.util.ArrayList;
 
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -435,7 +434,7 @@ public class FeedAdapter extends BaseAdapter {
 
 				headerViewHolder.mParrallelImage = (ImageView) item.findViewById(R.id.feed_news_thumb_image);
 				headerViewHolder.mParrallelImageBackground = (ImageView) item.findViewById(R.id.feed_news_thumb_image_background);
-				String imageUrlBackgroud = "drawable://" + DrawableRes.white_drawer_selector;
+				String imageUrlBackgroud = "drawable://" + R.drawable.white_drawer_selector;
 				il.displayImage(imageUrlBackgroud, headerViewHolder.mParrallelImageBackground);
 				headerViewHolder.mTitle = (TextView) item.findViewById(R.id.feeds_news_thumb_title);
 				headerViewHolder.viewTransparent = item.findViewById(R.id.feed_news_thumb_image_background_transparent);
@@ -455,7 +454,7 @@ public class FeedAdapter extends BaseAdapter {
 				ImageView mParrallelImageBackground2 = (ImageView) item.findViewById(R.id.feed_news_middle_image1_background2);
 				dualViewHolder.mParrallelImageBackground1 = mParrallelImageBackground1;
 				dualViewHolder.mParrallelImageBackground2 = mParrallelImageBackground2;
-				String imageUrlBackgroundMiddle = "drawable://" + DrawableRes.white_drawer_selector;
+				String imageUrlBackgroundMiddle = "drawable://" + R.drawable.white_drawer_selector;
 				ImageLoader.getInstance().displayImage(imageUrlBackgroundMiddle, mParrallelImageBackground1);
 				ImageLoader.getInstance().displayImage(imageUrlBackgroundMiddle, mParrallelImageBackground2);
 				View viewTransparent1 = item.findViewById(R.id.feed_news_middle_image1_background1_transparent1);

@@ -30,7 +30,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 
 import org.json.JSONObject;
@@ -238,7 +237,7 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 					// With no articles, the instruction layout is shown only once its image has
 					// loaded, while the list is hidden at once.
 					if(mArticles.size() == 0){
-						ImageLoader.getInstance().displayImage("drawable://" + DrawableRes.instruction_all, mImgNoHit,CommonUtil.getOptionImageLoader(),
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.instruction_all, mImgNoHit,CommonUtil.getOptionImageLoader(),
 							new ImageLoadingListener() {
 								
 								@Override

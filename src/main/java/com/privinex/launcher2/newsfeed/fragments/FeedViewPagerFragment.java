@@ -36,7 +36,6 @@ import java.util.ArrayList;
 
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -645,7 +644,7 @@ public class FeedViewPagerFragment extends Fragment implements
             mTitleNotification.setVisibility(View.GONE);
             if (mRootActionBar != null)
                 mRootActionBar
-                        .setBackgroundResource(DrawableRes.trill_background_action_bar);
+                        .setBackgroundResource(R.drawable.trill_background_action_bar);
         }
     }
 

@@ -37,7 +37,6 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StyleRes;
 
@@ -238,10 +237,10 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 						try {
 							updateButtonStatus();
 							mRefresh.setImageDrawable(getResources()
-									.getDrawable(DrawableRes.icon_refresh_on));
+									.getDrawable(R.drawable.icon_refresh_on));
 							mRefresh.setTouchState(
-									DrawableRes.icon_refresh_on,
-									DrawableRes.icon_refresh_on);
+									R.drawable.icon_refresh_on,
+									R.drawable.icon_refresh_on);
 							mIsPageLoading = false;
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -256,9 +255,9 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 					super.onPageStarted(view, url, favicon);
 					if (isAdded()) {
 						mRefresh.setImageDrawable(getResources().getDrawable(
-								DrawableRes.icon_stop_on));
-						mRefresh.setTouchState(DrawableRes.icon_stop_on,
-								DrawableRes.icon_stop_on);
+								R.drawable.icon_stop_on));
+						mRefresh.setTouchState(R.drawable.icon_stop_on,
+								R.drawable.icon_stop_on);
 						mIsPageLoading = true;
 					}
 				}
@@ -318,8 +317,8 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 					}
 				}
 			});
-			mBack.setTouchState(DrawableRes.icon_back_on,
-					DrawableRes.icon_back_off);
+			mBack.setTouchState(R.drawable.icon_back_on,
+					R.drawable.icon_back_off);
 
 			mForward = (NewsFeedCustomButton) mRootView
 					.findViewById(R.id.forward);
@@ -331,8 +330,8 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 					}
 				}
 			});
-			mForward.setTouchState(DrawableRes.icon_prev_on,
-					DrawableRes.icon_prev_off);
+			mForward.setTouchState(R.drawable.icon_prev_on,
+					R.drawable.icon_prev_off);
 			// Needs mBack and mForward assigned above; onPageFinished calls it again after each
 			// load.
 			updateButtonStatus();
@@ -355,14 +354,14 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 						mWebView.stopLoading();
 						mProgressBar.setVisibility(View.INVISIBLE);
 						mRefresh.setImageDrawable(getResources().getDrawable(
-								DrawableRes.icon_refresh_on));
-						mRefresh.setTouchState(DrawableRes.icon_refresh_on,
-								DrawableRes.icon_refresh_on);
+								R.drawable.icon_refresh_on));
+						mRefresh.setTouchState(R.drawable.icon_refresh_on,
+								R.drawable.icon_refresh_on);
 					}
 				}
 			});
-			mRefresh.setTouchState(DrawableRes.icon_refresh_on,
-					DrawableRes.icon_refresh_on);
+			mRefresh.setTouchState(R.drawable.icon_refresh_on,
+					R.drawable.icon_refresh_on);
 			mShare = (NewsFeedCustomButton) mRootView.findViewById(R.id.share);
 			// Only detail articles force the share button visible; otherwise it keeps the
 			// visibility from the layout.
@@ -451,21 +450,21 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 		if (mWebView.canGoBack()) {
 			mBack.setEnabled(true);
 			mBack.setImageDrawable(getActivity().getResources().getDrawable(
-					DrawableRes.icon_back_on));
+					R.drawable.icon_back_on));
 		} else {
 			mBack.setEnabled(false);
 			mBack.setImageDrawable(getActivity().getResources().getDrawable(
-					DrawableRes.icon_back_off));
+					R.drawable.icon_back_off));
 		}
 
 		if (mWebView.canGoForward()) {
 			mForward.setEnabled(true);
 			mForward.setImageDrawable(getActivity().getResources().getDrawable(
-					DrawableRes.icon_prev_on));
+					R.drawable.icon_prev_on));
 		} else {
 			mForward.setEnabled(false);
 			mForward.setImageDrawable(getActivity().getResources().getDrawable(
-					DrawableRes.icon_prev_off));
+					R.drawable.icon_prev_off));
 		}
 	}
 

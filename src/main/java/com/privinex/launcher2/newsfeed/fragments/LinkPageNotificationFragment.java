@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StyleRes;
 
@@ -194,9 +193,9 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
 
                 // Loading has ended, so the refresh button shows the refresh icon again and the
                 // next tap reloads instead of stopping.
-                mRefresh.setImageDrawable(getResources().getDrawable(DrawableRes.icon_refresh_off));
-                mRefresh.setTouchState(DrawableRes.icon_refresh_on,
-                        DrawableRes.icon_refresh_off);
+                mRefresh.setImageDrawable(getResources().getDrawable(R.drawable.icon_refresh_off));
+                mRefresh.setTouchState(R.drawable.icon_refresh_on,
+                        R.drawable.icon_refresh_off);
 
                 mIsPageLoading = false;
 
@@ -208,8 +207,8 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
                 super.onPageStarted(view, url, favicon);
                 // While a page loads, the refresh button shows the stop icon, and mIsPageLoading
                 // makes a tap stop the load.
-                mRefresh.setImageDrawable(getResources().getDrawable(DrawableRes.icon_stop_on));
-                mRefresh.setTouchState(DrawableRes.icon_stop_on, DrawableRes.icon_stop_on);
+                mRefresh.setImageDrawable(getResources().getDrawable(R.drawable.icon_stop_on));
+                mRefresh.setTouchState(R.drawable.icon_stop_on, R.drawable.icon_stop_on);
 
                 mIsPageLoading = true;
             }
@@ -261,7 +260,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
                 }
             }
         });
-        mBack.setTouchState(DrawableRes.icon_back_on, DrawableRes.icon_back_off);
+        mBack.setTouchState(R.drawable.icon_back_on, R.drawable.icon_back_off);
 
         mForward = (NewsFeedCustomButton) mRootView.findViewById(R.id.forward);
         mForward.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +273,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
             }
         });
 
-        mForward.setTouchState(DrawableRes.icon_prev_on, DrawableRes.icon_prev_off);
+        mForward.setTouchState(R.drawable.icon_prev_on, R.drawable.icon_prev_off);
 
         // Runs before any page has finished, so both history buttons usually start disabled;
         // onPageFinished updates them after each load.
@@ -304,14 +303,14 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
                     mWebView.stopLoading();
                     mProgressBar.setVisibility(View.INVISIBLE);
                     mRefresh.setImageDrawable(getResources().getDrawable(
-                            DrawableRes.icon_refresh_off));
-                    mRefresh.setTouchState(DrawableRes.icon_refresh_on,
-                            DrawableRes.icon_refresh_off);
+                            R.drawable.icon_refresh_off));
+                    mRefresh.setTouchState(R.drawable.icon_refresh_on,
+                            R.drawable.icon_refresh_off);
                 }
             }
         });
 
-        mRefresh.setTouchState(DrawableRes.icon_refresh_on, DrawableRes.icon_refresh_off);
+        mRefresh.setTouchState(R.drawable.icon_refresh_on, R.drawable.icon_refresh_off);
 
         mShare = (NewsFeedCustomButton) mRootView.findViewById(R.id.share);
         mShare.setOnClickListener(new View.OnClickListener() {
@@ -380,26 +379,26 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
             mBack.setEnabled(true);
             mBack.setImageDrawable(getActivity().getResources()
                     .getDrawable(
-                            DrawableRes.icon_back_on));
+                            R.drawable.icon_back_on));
 
         } else {
             mBack.setEnabled(false);
             mBack.setImageDrawable(getActivity().getResources()
                     .getDrawable(
-                            DrawableRes.icon_back_off));
+                            R.drawable.icon_back_off));
         }
 
         if (mWebView.canGoForward()) {
             mForward.setEnabled(true);
             mForward.setImageDrawable(getActivity().getResources()
                     .getDrawable(
-                            DrawableRes.icon_prev_on));
+                            R.drawable.icon_prev_on));
 
         } else {
             mForward.setEnabled(false);
             mForward.setImageDrawable(getActivity().getResources()
                     .getDrawable(
-                            DrawableRes.icon_prev_off));
+                            R.drawable.icon_prev_off));
         }
     }
 

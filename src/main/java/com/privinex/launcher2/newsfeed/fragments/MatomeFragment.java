@@ -59,7 +59,6 @@ import java.util.List;
 
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DimenRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 
 import org.json.JSONObject;
@@ -191,7 +190,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 		mActionBar.setBackgroundDrawable(mColorDrawable);
 		mActionBarBack = (NewsFeedCustomButton) mCustomView.findViewById(R.id.action_bar_left_Button);
 		mTitle = (TextView) mCustomView.findViewById(R.id.action_bar_title);
-		mActionBarBack.setTouchState(DrawableRes.ic_action_back, DrawableRes.ic_action_back);
+		mActionBarBack.setTouchState(R.drawable.ic_action_back, R.drawable.ic_action_back);
 		mActionBarBack.setOnClickListener(new OnClickListener() {
 
 			@Override

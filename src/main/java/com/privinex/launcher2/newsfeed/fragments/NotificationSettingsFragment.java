@@ -18,7 +18,6 @@ import com.privinex.launcher2.newsfeed.customviews.NewsFeedCustomButton;
 
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ColorRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StyleRes;
 import jp.trilltrill.newsfeed.XmlRes;
@@ -72,9 +71,9 @@ public class NotificationSettingsFragment extends PreferenceFragment {
 				finish();
 			}
 		});
-		newsFeedCustomButton.setImageResource(DrawableRes.ic_action_back);
-		newsFeedCustomButton.setTouchState(DrawableRes.ic_action_back,
-				DrawableRes.icon_close_white);
+		newsFeedCustomButton.setImageResource(R.drawable.ic_action_back);
+		newsFeedCustomButton.setTouchState(R.drawable.ic_action_back,
+				R.drawable.icon_close_white);
 	}
 
 	public void finish() {

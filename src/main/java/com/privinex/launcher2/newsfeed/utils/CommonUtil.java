@@ -55,7 +55,6 @@ import java.util.zip.GZIPInputStream;
 import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DimenRes;
-import jp.trilltrill.newsfeed.DrawableRes;
 import jp.trilltrill.newsfeed.R;
 
 public class CommonUtil {
@@ -224,8 +223,8 @@ public class CommonUtil {
 	public static DisplayImageOptions getOptionImageLoader () {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().
 				resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).
-				showImageOnFail(DrawableRes.trill_background_image_loading_empty).
-				showImageForEmptyUri(DrawableRes.trill_background_image_loading_empty).
+				showImageOnFail(R.drawable.trill_background_image_loading_empty).
+				showImageForEmptyUri(R.drawable.trill_background_image_loading_empty).
 				bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).delayBeforeLoading(0).
 				build();
 		return options;
@@ -246,8 +245,8 @@ public class CommonUtil {
 	public static DisplayImageOptions getOptionImageLoaderForCircularImageView () {
 		DisplayImageOptions options = new DisplayImageOptions.Builder().
 				cacheInMemory(true).cacheOnDisk(true).
-				showImageOnFail(DrawableRes.trill_background_image_loading_failure).
-				showImageForEmptyUri(DrawableRes.trill_background_image_loading_failure).
+				showImageOnFail(R.drawable.trill_background_image_loading_failure).
+				showImageForEmptyUri(R.drawable.trill_background_image_loading_failure).
 				bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).
 				build();
 		return options;
@@ -283,25 +282,25 @@ public class CommonUtil {
 		date.setTextColor(context.getResources().getColor(ColorRes.color_holiday));
 		switch (dayOfWeek) {
 		case 1:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_sun));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_sun));
 			break;
 		case 2:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_mon_holiday));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_mon_holiday));
 			break;
 		case 3:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_tue_holiday));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_tue_holiday));
 			break;
 		case 4:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_wed_holiday));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_wed_holiday));
 			break;
 		case 5:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_thu_holiday));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_thu_holiday));
 			break;
 		case 6:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_fri_holiday));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_fri_holiday));
 			break;
 		case 7:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_sat_holiday));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_sat_holiday));
 			break;
 		}
 	}
@@ -340,25 +339,25 @@ public class CommonUtil {
 
 		switch (dayOfWeek) {
 		case 1:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_sun));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_sun));
 			break;
 		case 2:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_mon));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_mon));
 			break;
 		case 3:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_tue));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_tue));
 			break;
 		case 4:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_wed));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_wed));
 			break;
 		case 5:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_thu));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_thu));
 			break;
 		case 6:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_fri));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_fri));
 			break;
 		case 7:
-			row.setImageDrawable(context.getResources().getDrawable(DrawableRes.cal_sat));
+			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_sat));
 			break;
 		}
 	}
