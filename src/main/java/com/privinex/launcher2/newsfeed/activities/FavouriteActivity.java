@@ -26,7 +26,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import jp.trilltrill.newsfeed.ArrayRes;
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -191,16 +190,16 @@ public class FavouriteActivity extends BaseActivity implements
 		mPager.setCurrentItem(mNumberSelected);
 		if (mNumberSelected == TAB_ARTICLE) {
 			mAllButton.setTextColor(getResources().getColor(
-					ColorRes.color07));
+					R.color.color07));
 			mCalendarButton.setTextColor(getResources().getColor(
-					ColorRes.color05));
+					R.color.color05));
 			mLeftIndicator.setVisibility(View.VISIBLE);
 			mRightIndicator.setVisibility(View.INVISIBLE);
 		} else {
 			mAllButton.setTextColor(getResources().getColor(
-					ColorRes.color05));
+					R.color.color05));
 			mCalendarButton.setTextColor(getResources().getColor(
-					ColorRes.color07));
+					R.color.color07));
 			mLeftIndicator.setVisibility(View.INVISIBLE);
 			mRightIndicator.setVisibility(View.VISIBLE);
 		}
@@ -230,9 +229,9 @@ public class FavouriteActivity extends BaseActivity implements
 		switch (arg0) {
 		case TAB_ARTICLE:
 			mAllButton.setTextColor(getResources().getColor(
-					ColorRes.color07));
+					R.color.color07));
 			mCalendarButton.setTextColor(getResources().getColor(
-					ColorRes.color05));
+					R.color.color05));
 			mLeftIndicator.setVisibility(View.VISIBLE);
 			mRightIndicator.setVisibility(View.INVISIBLE);
 			FavoriteArticlesFragment articalFragment = ((FavoriteArticlesFragment) mPagerAdapter
@@ -241,9 +240,9 @@ public class FavouriteActivity extends BaseActivity implements
 			break;
 		case TAB_EVENT:
 			mAllButton.setTextColor(getResources().getColor(
-					ColorRes.color05));
+					R.color.color05));
 			mCalendarButton.setTextColor(getResources().getColor(
-					ColorRes.color07));
+					R.color.color07));
 			mLeftIndicator.setVisibility(View.INVISIBLE);
 			mRightIndicator.setVisibility(View.VISIBLE);
 			FavoriteEventsFragment eventFragment = ((FavoriteEventsFragment) mPagerAdapter

@@ -18,7 +18,6 @@ import com.privinex.launcher2.newsfeed.customviews.ReportTimePreference;
 
 import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.ArrayRes;
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.XmlRes;
 
@@ -52,7 +51,7 @@ public class NotificationSettingsActivity extends PreferenceActivity {
 				.findViewById(R.id.action_bar_title);
 		mTitleTextView.setText(getResources().getString(
 				R.string.setting_title_alarm));
-		mTitleTextView.setTextColor(getResources().getColor(ColorRes.color06));
+		mTitleTextView.setTextColor(getResources().getColor(R.color.color06));
 		// setup left custom action bar Button
 		final NewsFeedCustomButton mLeftButtom = (NewsFeedCustomButton) actionBarView
 				.findViewById(R.id.action_bar_left_Button);

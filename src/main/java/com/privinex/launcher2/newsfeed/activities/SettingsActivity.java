@@ -21,7 +21,6 @@ import com.privinex.launcher2.newsfeed.fragments.NotificationSettingsFragment;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 
 import jp.trilltrill.newsfeed.AnimRes;
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.XmlRes;
 
@@ -104,8 +103,8 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		// set to null the divider of the list view
 		getListView().setDivider(null);
-		getListView().setBackgroundColor(getResources().getColor(ColorRes.color02));
-		findViewById(android.R.id.list).setBackgroundColor(getResources().getColor(ColorRes.color02));
+		getListView().setBackgroundColor(getResources().getColor(R.color.color02));
+		findViewById(android.R.id.list).setBackgroundColor(getResources().getColor(R.color.color02));
 		
 	}
 
@@ -189,7 +188,7 @@ public class SettingsActivity extends PreferenceActivity implements
 				.findViewById(R.id.action_bar_title);
 		mTitleTextView.setText(getResources().getString(
 				R.string.navdrawer_settings_title));
-		mTitleTextView.setTextColor(getResources().getColor(ColorRes.color06));
+		mTitleTextView.setTextColor(getResources().getColor(R.color.color06));
 		// setup left custom action bar Button
 		final NewsFeedCustomButton mLeftButtom = (NewsFeedCustomButton) actionBarView
 				.findViewById(R.id.action_bar_left_Button);

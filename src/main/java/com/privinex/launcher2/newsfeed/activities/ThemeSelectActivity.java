@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -147,7 +146,7 @@ public class ThemeSelectActivity extends Activity implements View.OnClickListene
             themeButton.setImageResource(R.drawable.actionbar_button_theme_flower_selector);
         } else if (ThemeSelectActivity.THEME_BLACK == theme) {
             actionbar.setBackgroundColor(resources
-                    .getColor(ColorRes.theme_black_tabstrip_tabbg_color));
+                    .getColor(R.color.theme_black_tabstrip_tabbg_color));
             logo.setBackgroundResource(R.drawable.newsfeed_logo_black);
             closeButton.setImageResource(R.drawable.actionbar_button_x_black_selector);
             themeButton.setImageResource(R.drawable.actionbar_button_theme_black_selector);

@@ -27,7 +27,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -812,11 +811,11 @@ public class FeedAdapter extends BaseAdapter {
 			// changeStatusLoadMoreButtonView triggers the rebind that applies this.
 			if (mStateLoadMore == StateLoadMoreNormal) {
 				loadMoreViewHolder.textViewLoadMore.setVisibility(View.VISIBLE);
-				loadMoreViewHolder.textViewLoadMore.setBackgroundResource(ColorRes.color13);
+				loadMoreViewHolder.textViewLoadMore.setBackgroundResource(R.color.color13);
 				loadMoreViewHolder.progressBar.setVisibility(View.GONE);
 			} else {
 				loadMoreViewHolder.textViewLoadMore.setVisibility(View.GONE);
-				loadMoreViewHolder.textViewLoadMore.setBackgroundResource(ColorRes.color13);
+				loadMoreViewHolder.textViewLoadMore.setBackgroundResource(R.color.color13);
 				loadMoreViewHolder.progressBar.setVisibility(View.VISIBLE);
 			}
 

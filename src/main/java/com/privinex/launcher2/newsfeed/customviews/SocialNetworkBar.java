@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -71,11 +70,11 @@ public class SocialNetworkBar extends RelativeLayout implements NewsFeedCustomeV
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ColorDrawable drawable = new ColorDrawable();
-                    drawable.setColor(getResources().getColor(ColorRes.color02_opacity));
-                    mFaceBook.setBackgroundResource(ColorRes.color02_opacity);
+                    drawable.setColor(getResources().getColor(R.color.color02_opacity));
+                    mFaceBook.setBackgroundResource(R.color.color02_opacity);
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     ColorDrawable drawable = new ColorDrawable();
-                    drawable.setColor(getResources().getColor(ColorRes.color01_opacity));
+                    drawable.setColor(getResources().getColor(R.color.color01_opacity));
                     mFaceBook.setBackgroundColor(0x0);
                 }
 				// Returning false leaves the event unconsumed, so the click listener still gets
@@ -90,11 +89,11 @@ public class SocialNetworkBar extends RelativeLayout implements NewsFeedCustomeV
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ColorDrawable drawable = new ColorDrawable();
-                    drawable.setColor(getResources().getColor(ColorRes.color02_opacity));
-                    mTwitter.setBackgroundResource(ColorRes.color02_opacity);
+                    drawable.setColor(getResources().getColor(R.color.color02_opacity));
+                    mTwitter.setBackgroundResource(R.color.color02_opacity);
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     ColorDrawable drawable = new ColorDrawable();
-                    drawable.setColor(getResources().getColor(ColorRes.color01_opacity));
+                    drawable.setColor(getResources().getColor(R.color.color01_opacity));
                     mTwitter.setBackgroundColor(0x0);
                 }
 				return false;
@@ -107,11 +106,11 @@ public class SocialNetworkBar extends RelativeLayout implements NewsFeedCustomeV
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ColorDrawable drawable = new ColorDrawable();
-                    drawable.setColor(getResources().getColor(ColorRes.color02_opacity));
-                    mLine.setBackgroundResource(ColorRes.color02_opacity);
+                    drawable.setColor(getResources().getColor(R.color.color02_opacity));
+                    mLine.setBackgroundResource(R.color.color02_opacity);
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     ColorDrawable drawable = new ColorDrawable();
-                    drawable.setColor(getResources().getColor(ColorRes.color01_opacity));
+                    drawable.setColor(getResources().getColor(R.color.color01_opacity));
                     mLine.setBackgroundColor(0x0);
                 }
 				return false;

@@ -35,7 +35,6 @@ import com.privinex.launcher2.newsfeed.utils.dbutils.DBUtils;
 import java.util.ArrayList;
 
 import jp.trilltrill.newsfeed.AnimRes;
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -89,8 +88,8 @@ public class FeedViewPagerFragment extends Fragment implements
     public void initSwipeRefreshLayout(ViewGroup rootView) {
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView
                 .findViewById(R.id.swipe_container);
-        mSwipeRefreshLayout.setColorSchemeResources(ColorRes.color07,
-                ColorRes.color07, ColorRes.color13, ColorRes.color14);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color07,
+                R.color.color07, R.color.color13, R.color.color14);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -136,7 +135,7 @@ public class FeedViewPagerFragment extends Fragment implements
 
         drawerArrowDrawable = new DrawerArrowDrawable(getResources());
         drawerArrowDrawable.setStrokeColor(getResources().getColor(
-                ColorRes.light_gray));
+                R.color.light_gray));
         imgMenuSlide.setImageDrawable(drawerArrowDrawable);
         imgMenuSlide.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,8 +160,8 @@ public class FeedViewPagerFragment extends Fragment implements
         mCurrentPage = -1;
         mViewPager.setCurrentItem(mPagePosFirstLoad);
 
-        mIndicator.setIndicatorColorResource(ColorRes.color07);
-        mIndicator.setTextColorResource(ColorRes.color06);
+        mIndicator.setIndicatorColorResource(R.color.color07);
+        mIndicator.setTextColorResource(R.color.color06);
 
         mIndicator.setDividerPadding(CommonUtil.convertDpToPx(getActivity(), 10));
 
@@ -184,7 +183,7 @@ public class FeedViewPagerFragment extends Fragment implements
                 10));
         mIndicator.setDividerMarginBottom((int) CommonUtil.convertDpToPx(
                 getActivity(), 6));
-        mIndicator.setDividerColorResource(ColorRes.color02);
+        mIndicator.setDividerColorResource(R.color.color02);
         mIndicator.setBackgroundResource(android.R.color.white);
 
         // setCurrentItem runs before this fragment is attached as the page listener, so the first
@@ -638,7 +637,7 @@ public class FeedViewPagerFragment extends Fragment implements
             mImgLogoMenu.setVisibility(View.GONE);
             mTitleNotification.setVisibility(View.VISIBLE);
             if (mRootActionBar != null)
-                mRootActionBar.setBackgroundResource(ColorRes.color_white);
+                mRootActionBar.setBackgroundResource(R.color.color_white);
         } else {
             mImgLogoMenu.setVisibility(View.VISIBLE);
             mTitleNotification.setVisibility(View.GONE);
@@ -792,13 +791,13 @@ public class FeedViewPagerFragment extends Fragment implements
         int themeSelect = ThemeSelectActivity.getNewsFeedTheme(getActivity());
         if (themeSelect == 1) {
             mIndicator
-                    .setIndicatorColorResource(ColorRes.theme_default_tabstrip_indicator_color);
+                    .setIndicatorColorResource(R.color.theme_default_tabstrip_indicator_color);
         } else if (themeSelect == 2) {
             mIndicator
-                    .setIndicatorColorResource(ColorRes.theme_flower_tabstrip_indicator_color);
+                    .setIndicatorColorResource(R.color.theme_flower_tabstrip_indicator_color);
         } else if (themeSelect == 3) {
             mIndicator
-                    .setIndicatorColorResource(ColorRes.theme_black_tabstrip_indicator_color);
+                    .setIndicatorColorResource(R.color.theme_black_tabstrip_indicator_color);
         }
 
         mOnPaused = false;

@@ -36,7 +36,6 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
 import java.util.List;
 
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StyleRes;
 
@@ -209,7 +208,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 
 	final private void setUpLayout() {
 		mRootView = getView();
-		mRootView.setBackgroundResource(ColorRes.color02);
+		mRootView.setBackgroundResource(R.color.color02);
 		mProgressBar = (ProgressBar) mRootView
 				.findViewById(R.id.link_page_progress_bar);
 		mWebView = (WebView) mRootView.findViewById(R.id.link_page_webview);
@@ -571,19 +570,19 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 		if (mTitleActionBar != null) {
 			if (mBaseUrl.equals(mWebHost + InfoActivity.term_url)) {
 				mTitleActionBar.setTextColor(getResources().getColor(
-						ColorRes.color06));
+						R.color.color06));
 				mTitleActionBar.setText(getResources().getString(
 						R.string.info_title_usage_rule));
 			} else {
 				if (mBaseUrl.equals(mWebHost + InfoActivity.privacy_url)) {
 					mTitleActionBar.setTextColor(getResources().getColor(
-							ColorRes.color06));
+							R.color.color06));
 					mTitleActionBar.setText(getResources().getString(
 							R.string.info_title_privacy_policy));
 				} else {
 					if (mBaseUrl.equals(mWebHost + InfoActivity.license_url)) {
 						mTitleActionBar.setTextColor(getResources().getColor(
-								ColorRes.color06));
+								R.color.color06));
 						mTitleActionBar.setText(getResources().getString(R.string.info_title_license));
 					}
 				}

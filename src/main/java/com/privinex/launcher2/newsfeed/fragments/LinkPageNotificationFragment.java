@@ -32,7 +32,6 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 import java.io.IOException;
 import java.util.List;
 
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StyleRes;
 
@@ -167,7 +166,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
 
     private void setUpLayout() {
         mRootView = getView();
-        mRootView.setBackgroundResource(ColorRes.color02);
+        mRootView.setBackgroundResource(R.color.color02);
         mProgressBar = (ProgressBar) mRootView.findViewById(R.id.link_page_progress_bar);
         mWebView = (WebView) mRootView.findViewById(R.id.link_page_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);

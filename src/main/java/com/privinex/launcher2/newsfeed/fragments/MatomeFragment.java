@@ -57,7 +57,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DimenRes;
 import jp.trilltrill.newsfeed.R;
 
@@ -399,7 +398,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 
 		// setup social
 		mViewSocialNetwork = (SocialNetworkBar) view.findViewById(R.id.view_social_network);
-		mViewSocialNetwork.setBackgroundResource(ColorRes.color01_opacity);
+		mViewSocialNetwork.setBackgroundResource(R.color.color01_opacity);
 		mViewSocialNetwork.getFaceBookBt().setOnClickListener(this);
 		mViewSocialNetwork.getTwitterBt().setOnClickListener(this);
 		mViewSocialNetwork.getShareBt().setOnClickListener(this);

@@ -34,7 +34,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 
 import org.json.JSONObject;
@@ -230,7 +229,7 @@ public class NotificationFragment extends BaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 
 		mRootView = getView();
-		mRootView.setBackgroundResource(ColorRes.color02);
+		mRootView.setBackgroundResource(R.color.color02);
 		// The adapter keeps this exact list reference, so every later addAll must go to this list.
 		mListNotificationNews = new ArrayList<News>();
 
@@ -249,7 +248,7 @@ public class NotificationFragment extends BaseFragment implements
 			mTitleTextView.setText(getResources().getString(
 					R.string.navdrawer_notification_title));
 			mTitleTextView.setTextColor(getResources().getColor(
-					ColorRes.color06));
+					R.color.color06));
 			// The custom title is configured, and then the bar is hidden.
 			getActivity().getActionBar().hide();
 		}
@@ -570,12 +569,12 @@ public class NotificationFragment extends BaseFragment implements
 				// read notifications get a different title color
 				if (news_temp.getRead_flg() == 1) {
 					holder.title.setTextColor((NotificationFragment.this
-							.getResources().getColor(ColorRes.color05)));
+							.getResources().getColor(R.color.color05)));
 				}
 				// set default color
 				else {
 					holder.title.setTextColor(NotificationFragment.this
-							.getResources().getColor(ColorRes.color06));
+							.getResources().getColor(R.color.color06));
 				}
 
 				holder.title.setText(news_temp.getTitle());
@@ -649,10 +648,10 @@ public class NotificationFragment extends BaseFragment implements
 					childPosition).toString());
 
 			holder.content.setTextColor(mContext.getResources().getColor(
-					ColorRes.color06));
+					R.color.color06));
 
 			holder.content.setLinkTextColor(mContext.getResources().getColor(
-					ColorRes.color07));
+					R.color.color07));
 
 			final MovementMethod movementMethod = holder.content
 					.getMovementMethod();

@@ -17,7 +17,6 @@ import com.privinex.launcher2.newsfeed.activities.SettingsActivity;
 import com.privinex.launcher2.newsfeed.customviews.NewsFeedCustomButton;
 
 import jp.trilltrill.newsfeed.AnimRes;
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 import jp.trilltrill.newsfeed.StyleRes;
 import jp.trilltrill.newsfeed.XmlRes;
@@ -58,7 +57,7 @@ public class NotificationSettingsFragment extends PreferenceFragment {
 				.findViewById(R.id.action_bar_title);
 
 		title.setText(getResources().getString(R.string.setting_title_alarm));
-		title.setTextColor(getResources().getColor(ColorRes.color06));
+		title.setTextColor(getResources().getColor(R.color.color06));
 
 		final NewsFeedCustomButton newsFeedCustomButton = (NewsFeedCustomButton) customView
 				.findViewById(R.id.action_bar_left_Button);
@@ -95,12 +94,12 @@ public class NotificationSettingsFragment extends PreferenceFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// The list is found by android.R.id.list. Its dividers are removed and its background is
 		// replaced before the superclass runs.
-		getView().setBackgroundResource(ColorRes.color05);
+		getView().setBackgroundResource(R.color.color05);
 
 		ListView list = (ListView) getView().findViewById(android.R.id.list);
 
 		list.setDivider(null);
-		list.setBackgroundResource(ColorRes.color02);
+		list.setBackgroundResource(R.color.color02);
 		super.onActivityCreated(savedInstanceState);
 	}
 

@@ -53,7 +53,6 @@ import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
 import jp.trilltrill.newsfeed.ArrayRes;
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.DimenRes;
 import jp.trilltrill.newsfeed.R;
 
@@ -279,7 +278,7 @@ public class CommonUtil {
 		} else {
 			date.setText(day + "");
 		}
-		date.setTextColor(context.getResources().getColor(ColorRes.color_holiday));
+		date.setTextColor(context.getResources().getColor(R.color.color_holiday));
 		switch (dayOfWeek) {
 		case 1:
 			row.setImageDrawable(context.getResources().getDrawable(R.drawable.cal_sun));
@@ -317,7 +316,7 @@ public class CommonUtil {
 			} else {
 				date.setText(day + "");
 			}
-			date.setTextColor(context.getResources().getColor(ColorRes.color09));
+			date.setTextColor(context.getResources().getColor(R.color.color09));
 			break;
 		case 7:
 			if (day < 10) {
@@ -325,7 +324,7 @@ public class CommonUtil {
 			} else {
 				date.setText(day + "");
 			}
-			date.setTextColor(context.getResources().getColor(ColorRes.color08));
+			date.setTextColor(context.getResources().getColor(R.color.color08));
 			break;
 		default:
 			if (day < 10) {
@@ -333,7 +332,7 @@ public class CommonUtil {
 			} else {
 				date.setText(day + "");
 			}
-			date.setTextColor(context.getResources().getColor(ColorRes.color06));
+			date.setTextColor(context.getResources().getColor(R.color.color06));
 			break;
 		}
 

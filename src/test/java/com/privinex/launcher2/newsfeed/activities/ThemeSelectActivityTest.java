@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.trilltrill.newsfeed.ColorRes;
 import jp.trilltrill.newsfeed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +26,6 @@ public class ThemeSelectActivityTest {
         MarketFeedsActivity feed = Robolectric.buildActivity(MarketFeedsActivity.class,
                 new Intent().putExtra("TAG_TYPE_CATEGORY_FIRSTLOAD", 3)).setup().get();
         ColorDrawable bar = (ColorDrawable) feed.findViewById(R.id.custom_actionbar_root).getBackground();
-        assertEquals(feed.getResources().getColor(ColorRes.theme_black_tabstrip_tabbg_color), bar.getColor());
+        assertEquals(feed.getResources().getColor(R.color.theme_black_tabstrip_tabbg_color), bar.getColor());
     }
 }
