@@ -23,9 +23,7 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
 import java.io.IOException;
 
-import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StyleRes;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -212,7 +210,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
             if (mErrorDialog != null) {
                 mErrorDialog.dismiss();
             }
-            mErrorDialog = new ErrorWebviewDialog(ContactActivity.this, StyleRes.ErrorDialogTheme);
+            mErrorDialog = new ErrorWebviewDialog(ContactActivity.this, R.style.ErrorDialogTheme);
             mErrorDialog.setReload(ContactActivity.this);
             if (!isFinishing())
                 mErrorDialog.show();
@@ -257,7 +255,7 @@ public class ContactActivity extends BaseActivity implements IOnReloadClick {
     public void onBackPressed() {
         MarketFeedsActivity.showMarketFeedUsingIntent(this);
         finish();
-        overridePendingTransition(AnimRes.keep_screen, AnimRes.fade_out);
+        overridePendingTransition(R.anim.keep_screen, R.anim.fade_out);
     }
 
     @Override

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -172,7 +171,7 @@ public class FavouriteActivity extends BaseActivity implements
 				int weekDay = cal.get(Calendar.DAY_OF_WEEK); // 曜日 1=日、2=月、3=火、4=水、5=木、6=金、7=土
 				switch (weekDay) {
 					default:
-						 String[] holidayArrayString = getResources().getStringArray(ArrayRes.holidays);
+						 String[] holidayArrayString = getResources().getStringArray(R.array.holidays);
 						 ArrayList<Date> holidays = CommonUtil.parseHolidayDate(holidayArrayString);
 						 Date date = new Date();
 						 for (int i=0; i<holidays.size(); i++) {

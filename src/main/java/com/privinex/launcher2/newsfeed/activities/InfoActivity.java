@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.privinex.launcher2.newsfeed.NewsFeedProperties;
 import com.privinex.launcher2.newsfeed.fragments.LinkPageFragment;
 
-import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -140,7 +139,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
         }else{
         	finish();
         			
-        	overridePendingTransition(AnimRes.keep_screen, AnimRes.fade_out);
+        	overridePendingTransition(R.anim.keep_screen, R.anim.fade_out);
         }
     }    
 }

@@ -22,7 +22,6 @@ import com.privinex.launcher2.newsfeed.fragments.SearchFragment;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
-import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -179,7 +178,7 @@ public class MarketFeedsActivity extends com.privinex.launcher2.newsfeed.activit
 				public void onClick(View v) {
 					finish();
 					// Runs after finish so the close uses the pull-out exit animation.
-					overridePendingTransition(0, AnimRes.screen_pull_out);
+					overridePendingTransition(0, R.anim.screen_pull_out);
 				}
 			});
 		}catch(Exception ex){

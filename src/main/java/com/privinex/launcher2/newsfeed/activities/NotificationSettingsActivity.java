@@ -16,10 +16,7 @@ import android.widget.TextView;
 import com.privinex.launcher2.newsfeed.customviews.NewsFeedCustomButton;
 import com.privinex.launcher2.newsfeed.customviews.ReportTimePreference;
 
-import jp.trilltrill.newsfeed.AnimRes;
-import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.XmlRes;
 
 /**
  * Report time settings. Shows the stored AM and PM times as preference summaries.
@@ -76,11 +73,11 @@ public class NotificationSettingsActivity extends PreferenceActivity {
 		setUpActionBar();
 
 		// open animation
-		this.overridePendingTransition(AnimRes.setting_activity_fade_in,
-				AnimRes.setting_activity_fade_out);
+		this.overridePendingTransition(R.anim.setting_activity_fade_in,
+				R.anim.setting_activity_fade_out);
 
 		// load the preferences from an XML resource
-		addPreferencesFromResource(XmlRes.trill_report_settings);
+		addPreferencesFromResource(R.xml.trill_report_settings);
 
 		// set to null the divider of the list view
 		getListView().setDivider(null);
@@ -142,15 +139,15 @@ public class NotificationSettingsActivity extends PreferenceActivity {
 		// label and id are stored together. findPreference below needs the XML to define both
 		// keys, or setSummary will fail on null.
 		if ("".equals(sharedPref.getString(KEY_TIME_AM, ""))) {
-			keyAm = getResources().getStringArray(ArrayRes.am_keys)[0];
-			keyAmId = getResources().getStringArray(ArrayRes.am_values)[0];
+			keyAm = getResources().getStringArray(R.array.am_keys)[0];
+			keyAmId = getResources().getStringArray(R.array.am_values)[0];
 			editor.putString(KEY_TIME_AM, keyAm);
 			editor.putString(KEY_TIME_AM_ID, keyAmId);
 			editor.apply();
 		}
 		if ("".equals(sharedPref.getString(KEY_TIME_PM, ""))) {
-			keyPm = getResources().getStringArray(ArrayRes.pm_keys)[0];
-			keyPmId = getResources().getStringArray(ArrayRes.pm_values)[0];
+			keyPm = getResources().getStringArray(R.array.pm_keys)[0];
+			keyPmId = getResources().getStringArray(R.array.pm_values)[0];
 			editor.putString(KEY_TIME_PM, keyPm);
 			editor.putString(KEY_TIME_PM_ID, keyPmId);
 			editor.apply();

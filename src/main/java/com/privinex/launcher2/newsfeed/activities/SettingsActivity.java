@@ -20,9 +20,7 @@ import com.privinex.launcher2.newsfeed.customviews.NewsFeedCustomButton;
 import com.privinex.launcher2.newsfeed.fragments.NotificationSettingsFragment;
 import com.privinex.launcher2.newsfeed.utils.CommonUtil;
 
-import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.XmlRes;
 
 /**
  * Main settings screen. It also hosts the notification settings fragment and the cache clear
@@ -79,7 +77,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			super.onBackPressed();
 		}
 		// The keep and fade-out transition is applied in both branches.
-		overridePendingTransition(AnimRes.keep_screen, AnimRes.fade_out);
+		overridePendingTransition(R.anim.keep_screen, R.anim.fade_out);
 
 	}
 
@@ -93,7 +91,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		}
 
 		// load the preferences from an XML resource
-		addPreferencesFromResource(XmlRes.trill_general_settings);
+		addPreferencesFromResource(R.xml.trill_general_settings);
 
 		// set the content view
 		setContentView(R.layout.trill_settings_layout);

@@ -27,7 +27,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.R;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
@@ -99,7 +98,7 @@ public class EventsAdapter extends CursorAdapter implements
 		mEvents = events;
 		mContext = context;
 		mHolidayDates = CommonUtil.parseHolidayDate(context.getResources()
-				.getStringArray(ArrayRes.holidays));
+				.getStringArray(R.array.holidays));
 		mEventsAdapterListener = listener;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);

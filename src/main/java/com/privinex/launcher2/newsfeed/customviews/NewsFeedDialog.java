@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.privinex.launcher2.newsfeed.utils.LogUtils;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StyleRes;
 
 public class NewsFeedDialog extends DialogFragment{
 
@@ -32,7 +31,7 @@ public class NewsFeedDialog extends DialogFragment{
     super.onCreate(savedInstanceState);
     // setStyle must run before the dialog is created, so it belongs here and not in
     // onCreateDialog.
-    setStyle(DialogFragment.STYLE_NO_TITLE, StyleRes.TrillDialog);
+    setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TrillDialog);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import java.util.ArrayList;
 
-import jp.trilltrill.newsfeed.DimenRes;
+import jp.trilltrill.newsfeed.R;
 
 /**
  * Scroll view whose first child's leading views are pushed down by most of the scroll offset, so
@@ -38,7 +38,7 @@ public class ParallaxScrollView extends ScrollView {
     public ParallaxScrollView(Context context) {
         super(context);
         // Alpha reaches its maximum when the scroll offset equals the title image height.
-        mMaxCoverColor = getResources().getDimension(DimenRes.detail_title_image_height);
+        mMaxCoverColor = getResources().getDimension(R.dimen.detail_title_image_height);
         this.setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
         
     }

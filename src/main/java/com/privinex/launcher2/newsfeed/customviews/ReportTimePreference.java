@@ -72,12 +72,12 @@ public class ReportTimePreference extends PreferenceActivity {
         // the am arrays.
         mKey = getIntent().getStringExtra("selected_key");
 
-        int entryArrId = jp.trilltrill.newsfeed.ArrayRes.am_keys; //am entries
-        int entryValuesArrId = jp.trilltrill.newsfeed.ArrayRes.am_values; //am entryvalues
+        int entryArrId = jp.trilltrill.newsfeed.R.array.am_keys; //am entries
+        int entryValuesArrId = jp.trilltrill.newsfeed.R.array.am_values; //am entryvalues
         if ("selected_pm".equals(mKey)) {
             //query entries and entryvalues.
-            entryArrId = jp.trilltrill.newsfeed.ArrayRes.pm_keys;  // pm entries
-            entryValuesArrId = jp.trilltrill.newsfeed.ArrayRes.pm_values; //pm entryvalues
+            entryArrId = jp.trilltrill.newsfeed.R.array.pm_keys;  // pm entries
+            entryValuesArrId = jp.trilltrill.newsfeed.R.array.pm_values; //pm entryvalues
         }
         mEntries = getResources().getStringArray(entryArrId);
         mEntryValues = getResources().getStringArray(entryValuesArrId);

@@ -46,7 +46,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import jp.trilltrill.newsfeed.ArrayRes;
 import jp.trilltrill.newsfeed.R;
 
 import org.json.JSONObject;
@@ -153,7 +152,7 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 		mPageEventNow = 0;
 		mAdapter = new EventsAdapter(getActivity(), mEvents, this);
 		mHolidayDates = CommonUtil.parseHolidayDate(getActivity().getResources()
-				.getStringArray(ArrayRes.holidays));
+				.getStringArray(R.array.holidays));
 		mTrillEventNowService = new EventListService(getActivity(), this);
 
 		// Network ids 1 and 2 match the apiId checked in onServerResponse and the argument to
@@ -910,7 +909,7 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 		switch (dayOfWeek) {
 		default:
 			ArrayList<Date> mList = CommonUtil.parseHolidayDate(getActivity().getResources()
-					.getStringArray(ArrayRes.holidays));
+					.getStringArray(R.array.holidays));
 			Date mCurrentDate = new Date();
 			Date mEventDateData = null;
 			int mListSize = mList.size();

@@ -34,7 +34,6 @@ import com.privinex.launcher2.newsfeed.utils.dbutils.DBUtils;
 
 import java.util.ArrayList;
 
-import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.R;
 
 /**
@@ -720,7 +719,7 @@ public class FeedViewPagerFragment extends Fragment implements
                     getActivity(), android.R.anim.fade_in);
             final Animation fadeOutAnimation = AnimationUtils.loadAnimation(
                     getActivity(), android.R.anim.fade_out);
-            Animation menuAnimation = AnimationUtils.loadAnimation(getActivity(), AnimRes.trill_menu_image_animation);
+            Animation menuAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.trill_menu_image_animation);
             mLayoutCoachMark.setVisibility(View.VISIBLE);
             mLayoutCoarchMarkAnimation.setVisibility(View.VISIBLE);
             mLayoutCoarchMarkAnimation.setAnimation(menuAnimation);

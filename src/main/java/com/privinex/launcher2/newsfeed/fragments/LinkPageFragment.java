@@ -37,7 +37,6 @@ import com.privinex.launcher2.newsfeed.utils.LogUtils;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StyleRes;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -433,7 +432,7 @@ public class LinkPageFragment extends Fragment implements IOnReloadClick {
 					mErrorDialog.dismiss();
 				}
 				mErrorDialog = new ErrorWebviewDialog(mActivity,
-						StyleRes.ErrorDialogTheme);
+						R.style.ErrorDialogTheme);
 				mErrorDialog.setReload(this);
 				if (!mActivity.isFinishing()) {
 					mErrorDialog.show();

@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.util.List;
 
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StyleRes;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -360,7 +359,7 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
             mErrorDialog.dismiss();
         }
         mErrorDialog = new ErrorWebviewDialog(getActivity(),
-                StyleRes.ErrorDialogTheme);
+                R.style.ErrorDialogTheme);
         mErrorDialog.setReload(LinkPageNotificationFragment.this);
         // The dialog is shown only while the activity is not finishing, to avoid opening a window
         // for an activity that is going away.

@@ -57,7 +57,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.trilltrill.newsfeed.DimenRes;
 import jp.trilltrill.newsfeed.R;
 
 import org.json.JSONObject;
@@ -315,7 +314,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 		// bar.
 		AbsListView.LayoutParams mLayoutParams = new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				(int)getResources().getDimension(DimenRes.detail_title_social_bar_layout_height));
+				(int)getResources().getDimension(R.dimen.detail_title_social_bar_layout_height));
 		mFooterMatome.setLayoutParams(mLayoutParams);
 		mEventsListView.addFooterView(mFooterMatome);
 		// end footer view
@@ -338,11 +337,11 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 		});
 		// The header height is the thumbnail height plus one padding. The parallax math and the
 		// divider's starting offset both use it.
-		int headHeight = (int) (getResources().getDimension(DimenRes.feed_thumbnail_image_height) + getResources().getDimension(DimenRes.padding_10));
+		int headHeight = (int) (getResources().getDimension(R.dimen.feed_thumbnail_image_height) + getResources().getDimension(R.dimen.padding_10));
 		mHeightThumbnail = headHeight;
 
 		mVirtualDivider.setTranslationY(mHeightThumbnail);
-		final int defaultHeight = (int) (getResources().getDimension(DimenRes.feed_article_single_thumbnail_left_width_height));
+		final int defaultHeight = (int) (getResources().getDimension(R.dimen.feed_article_single_thumbnail_left_width_height));
 		mEventsListView.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {

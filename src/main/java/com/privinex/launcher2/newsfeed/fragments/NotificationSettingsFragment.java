@@ -16,13 +16,10 @@ import android.widget.TextView;
 import com.privinex.launcher2.newsfeed.activities.SettingsActivity;
 import com.privinex.launcher2.newsfeed.customviews.NewsFeedCustomButton;
 
-import jp.trilltrill.newsfeed.AnimRes;
 import jp.trilltrill.newsfeed.R;
-import jp.trilltrill.newsfeed.StyleRes;
-import jp.trilltrill.newsfeed.XmlRes;
 
 /**
- * A preference screen built from XmlRes.trill_report_settings, with a custom action bar whose back
+ * A preference screen built from R.xml.trill_report_settings, with a custom action bar whose back
  * button closes this fragment.
  */
 public class NotificationSettingsFragment extends PreferenceFragment {
@@ -111,13 +108,13 @@ public class NotificationSettingsFragment extends PreferenceFragment {
 		setUpActionBar();
 		/* ==================================== */
 
-		getActivity().overridePendingTransition(AnimRes.setting_activity_fade_in, AnimRes.setting_activity_fade_out);
+		getActivity().overridePendingTransition(R.anim.setting_activity_fade_in, R.anim.setting_activity_fade_out);
 
 		// The theme and transition are applied after the action bar is built and before the
 		// preferences are inflated.
-		getActivity().setTheme(StyleRes.Trill_Report);
+		getActivity().setTheme(R.style.Trill_Report);
 
-		addPreferencesFromResource(XmlRes.trill_report_settings);
+		addPreferencesFromResource(R.xml.trill_report_settings);
 	}
 
 	@Override

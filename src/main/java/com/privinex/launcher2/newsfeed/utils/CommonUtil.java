@@ -52,8 +52,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
-import jp.trilltrill.newsfeed.ArrayRes;
-import jp.trilltrill.newsfeed.DimenRes;
 import jp.trilltrill.newsfeed.R;
 
 public class CommonUtil {
@@ -138,7 +136,7 @@ public class CommonUtil {
 		final TextView text = (TextView) layout.findViewById(R.id.toast_message);
 		text.setText(message);
 		final Toast toast = new Toast(context);
-		int verticalOffset = (int) context.getResources().getDimension(DimenRes.detail_content_logo_margin_bottom);
+		int verticalOffset = (int) context.getResources().getDimension(R.dimen.detail_content_logo_margin_bottom);
 		toast.setGravity(Gravity.BOTTOM|Gravity.CENTER, 0, verticalOffset);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(layout);
@@ -411,11 +409,11 @@ public class CommonUtil {
 		if("".equals(temp)) //empty selection.
 		{
 			//return categories from default.
-			String[] categoryArr = context.getResources().getStringArray(ArrayRes.category_names);
-			context.getResources().getStringArray(ArrayRes.category_ids);
-			int[] categoryIArr_Integer = context.getResources().getIntArray(ArrayRes.category_ids_integer);
-			String[] categoryTypesArr = context.getResources().getStringArray(ArrayRes.category_types);
-			String[] categoryOrdersArr = context.getResources().getStringArray(ArrayRes.category_orders);
+			String[] categoryArr = context.getResources().getStringArray(R.array.category_names);
+			context.getResources().getStringArray(R.array.category_ids);
+			int[] categoryIArr_Integer = context.getResources().getIntArray(R.array.category_ids_integer);
+			String[] categoryTypesArr = context.getResources().getStringArray(R.array.category_types);
+			String[] categoryOrdersArr = context.getResources().getStringArray(R.array.category_orders);
 
 			List<Category> list = new ArrayList<Category>();
 			for (int i = 0; i < categoryArr.length; i++) {
