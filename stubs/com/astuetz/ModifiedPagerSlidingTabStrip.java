@@ -17,7 +17,7 @@ public class ModifiedPagerSlidingTabStrip extends PagerSlidingTabStrip {
 
     private final Paint mDividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager mPager;
-    private c mClickListener;
+    private OnPagerSlidingItemClickListener mClickListener;
     private int mTabMarginTop;
     private int mTabMarginBottom;
     private int mDividerPaddingBottom;
@@ -41,7 +41,7 @@ public class ModifiedPagerSlidingTabStrip extends PagerSlidingTabStrip {
         super.setViewPager(pager);
     }
 
-    public void setPagerSlidingOnClick(c listener) {
+    public void setPagerSlidingOnClick(OnPagerSlidingItemClickListener listener) {
         mClickListener = listener;
         notifyDataSetChanged();
     }

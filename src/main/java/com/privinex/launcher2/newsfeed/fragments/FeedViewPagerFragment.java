@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.astuetz.ModifiedPagerSlidingTabStrip;
+import com.astuetz.OnPagerSlidingItemClickListener;
 import com.astuetz.PagerSlidingTabStrip;
-import com.astuetz.c;
 import com.privinex.launcher2.newsfeed.activities.MarketFeedsActivity;
 import com.privinex.launcher2.newsfeed.activities.ThemeSelectActivity;
 import com.privinex.launcher2.newsfeed.customviews.DrawerArrowDrawable;
@@ -43,7 +43,7 @@ import jp.trilltrill.newsfeed.R;
  * page is registered at the current position.
  */
 public class FeedViewPagerFragment extends Fragment implements
-        ViewPager.OnPageChangeListener, c {
+        ViewPager.OnPageChangeListener, OnPagerSlidingItemClickListener {
 
     ArrayList<Category> mListCategory;
     View mViewActionBarArea;
