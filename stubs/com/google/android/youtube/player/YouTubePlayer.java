@@ -2,8 +2,8 @@ package com.google.android.youtube.player;
 
 /**
  * Stand-in for the YouTube Android Player API's player (the SDK is not on any registry), with the
- * members the news feed calls under the short names of the build it was made against: a(String)
- * cues a video, a(int) passes the start option the caller gives, a() plays.
+ * members the news feed calls: cueVideo(String) cues a video, play() plays, and a(int), under the
+ * short name of the build it was made against, passes the start option the caller gives.
  */
 public interface YouTubePlayer {
 
@@ -34,11 +34,11 @@ public interface YouTubePlayer {
     enum ErrorReason {
     }
 
-    void a(String videoId);
+    void cueVideo(String videoId);
 
     void a(int option);
 
-    void a();
+    void play();
 
     void setPlayerStateChangeListener(PlayerStateChangeListener listener);
 }

@@ -34,7 +34,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private String mVideoId;
 
         @Override
-        public void a(final String videoId) {
+        public void cueVideo(final String videoId) {
             mVideoId = videoId;
             mHandler.post(new Runnable() {
                 @Override
@@ -52,7 +52,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         }
 
         @Override
-        public void a() {
+        public void play() {
             if (mVideoId == null) {
                 return;
             }

@@ -123,7 +123,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
     // skips setup entirely, including the state listener.
     if (!wasRestored && mVideoId != null) {
       
-      player.a(mVideoId);
+      player.cueVideo(mVideoId);
       
       player.a(-1);
       // Kept so the state listener can reach the player. It is cleared in onDestroy.
@@ -144,7 +144,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
         
         @Override
         public void onLoaded(String videoId) {
-          mPlayer.a();
+          mPlayer.play();
         }
 
         @Override
