@@ -321,7 +321,7 @@ public class Event implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int paramInt) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(mTag);
         parcel.writeInt(mId);
         parcel.writeInt(mArticleId);

@@ -30,26 +30,26 @@ public class Pages implements Parcelable
 	 * Reads page and then description, the same order writeToParcel uses. Changing one side alone
 	 * mixes up the fields.
 	 */
-	public void readFromParcel(Parcel paramParcel)
+	public void readFromParcel(Parcel parcel)
 	{
-		this.page = paramParcel.readInt();
-		this.description = paramParcel.readString();
+		this.page = parcel.readInt();
+		this.description = parcel.readString();
 	}
 
-	public void setDescription(String paramString)
+	public void setDescription(String description)
 	{
-		this.description = paramString;
+		this.description = description;
 	}
 
-	public void setPage(int paramInt)
+	public void setPage(int page)
 	{
-		this.page = paramInt;
+		this.page = page;
 	}
 
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeInt(this.page);
-		paramParcel.writeString(this.description);
+		parcel.writeInt(this.page);
+		parcel.writeString(this.description);
 	}
 
 	public static final Parcelable.Creator<Pages> CREATOR = new Parcelable.Creator<Pages>()
