@@ -130,9 +130,9 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 		mImageView
 				.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,
 						mImageThumbHeight));
-		AbsListView.LayoutParams param2 = new AbsListView.LayoutParams(
+		AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		mHeaderView.setLayoutParams(param2);
+		mHeaderView.setLayoutParams(headerParams);
 		// A top padding of mListViewHeaderHeight dp pushes the header content below that band.
 		// changeHeaderForListView restores this value when it changes.
 		mHeaderView.setPadding(0,
@@ -1061,8 +1061,6 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 			// Puts the header's top padding back to mListViewHeaderHeight dp when it has changed,
 			// and moves the sticky header offset to match.
 			if (mHeaderView.getPaddingTop() != CommonUtil.convertDpToPx(getActivity(), MarketFeedsActivity.mListViewHeaderHeight) ) {
-				AbsListView.LayoutParams param2 = new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, CommonUtil.convertDpToPx(getActivity(), MarketFeedsActivity.mListViewHeaderHeight));
-				
 				mHeaderView.setPadding(0,
 						CommonUtil.convertDpToPx(getActivity(), MarketFeedsActivity.mListViewHeaderHeight), 0, 0);
 				onDownStickyHeader(CommonUtil.convertDpToPx(getActivity(), MarketFeedsActivity.mListViewHeaderHeight));

@@ -695,11 +695,11 @@ public class FeedViewPagerFragment extends Fragment implements
         category.setCategoryDescription("まとめ");
         mListCategory.add(category);
 
-        ArrayList<Category> localCategoryList = CommonUtil
+        ArrayList<Category> categories = CommonUtil
                 .getCategories(getActivity());
-        int sizeArray = localCategoryList.size();
+        int sizeArray = categories.size();
         for (int i = 0; i < sizeArray; i++) {
-            category = localCategoryList.get(i);
+            category = categories.get(i);
             if (category.isActive()) {
                 mListCategory.add(category);
             }
