@@ -146,8 +146,8 @@ public class FavouriteActivity extends BaseActivity implements
 
 		mAllButton = (Button) findViewById(R.id.all_title);
 		mCalendarButton = (Button) findViewById(R.id.calendar_title);
-		mLeftIndicator  = (View) findViewById(R.id.left_indicator);
-		mRightIndicator  = (View) findViewById(R.id.right_indicator);
+		mLeftIndicator  = findViewById(R.id.left_indicator);
+		mRightIndicator  = findViewById(R.id.right_indicator);
 		
 		mAllButton.setOnClickListener(new OnClickListener() {
 			@Override

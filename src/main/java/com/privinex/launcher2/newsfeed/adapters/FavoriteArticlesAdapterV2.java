@@ -134,10 +134,10 @@ public class FavoriteArticlesAdapterV2 extends CursorAdapter {
                     holder.image.setAlpha(0.85f);
                     holder.title = (TextView) currentView
                             .findViewById(R.id.favorite_title);
-                    holder.backgroundImage = (View) currentView
+                    holder.backgroundImage = currentView
                             .findViewById(R.id.frame_red);
                     holder.progressBar = (ProgressBar) currentView.findViewById(R.id.progressBar);
-                    holder.viewTransparent = (View) currentView.findViewById(R.id.feed_news_thumb_image_background_transparent);
+                    holder.viewTransparent = currentView.findViewById(R.id.feed_news_thumb_image_background_transparent);
                     currentView.setTag(holder);
                     break;
                 case TypeLoadMore:

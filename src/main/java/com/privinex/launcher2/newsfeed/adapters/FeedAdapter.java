@@ -468,9 +468,9 @@ public class FeedAdapter extends BaseAdapter {
 				parallaxViewHolder.parallaxTitle = (TextView) item.findViewById(R.id.parallax_title);
 				parallaxViewHolder.layoutRoot = item.findViewById(R.id.layoutMatomeRoot);
 				parallaxViewHolder.imageParallax = (ImageView) item.findViewById(R.id.image_parallax);
-				View view1 = (View) item.findViewById(R.id.parallax_image_1);
-				View view2 = (View) item.findViewById(R.id.parallax_image_2);
-				View view3 = (View) item.findViewById(R.id.parallax_image_3);
+				View view1 = item.findViewById(R.id.parallax_image_1);
+				View view2 = item.findViewById(R.id.parallax_image_2);
+				View view3 = item.findViewById(R.id.parallax_image_3);
 				parallaxViewHolder.view1 = view1;
 				parallaxViewHolder.view2 = view2;
 				parallaxViewHolder.view3 = view3;

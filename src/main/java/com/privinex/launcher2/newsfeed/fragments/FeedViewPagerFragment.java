@@ -119,7 +119,7 @@ public class FeedViewPagerFragment extends Fragment implements
                 .findViewById(R.id.action_bar_image_title);
         mTitleNotification = (TextView) mViewActionBarArea
                 .findViewById(R.id.action_bar_title);
-        mRootActionBar = (View) mViewActionBarArea
+        mRootActionBar = mViewActionBarArea
                 .findViewById(R.id.custom_actionbar_root);
         // A click listener makes the bar clickable, so taps on its empty area are consumed and do
         // not reach views behind it.
@@ -145,7 +145,7 @@ public class FeedViewPagerFragment extends Fragment implements
                 startActivity(intent);
             }
         });
-        mLayoutCoarchMarkAnimation = (View) mViewActionBarArea
+        mLayoutCoarchMarkAnimation = mViewActionBarArea
                 .findViewById(R.id.coach_mark_menu_animation);
 
         // Order matters: the list must exist before the first-load position is searched, and
