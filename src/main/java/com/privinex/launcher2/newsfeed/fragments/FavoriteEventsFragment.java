@@ -359,16 +359,14 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
         int currentMonthFuture = -1;
         int currentYearFuture = -1;
         if (mEventsFuture.size() > 0) {
-            Event feature = mEventsFuture.get(0);
-            Event future = feature;
+            Event future = mEventsFuture.get(0);
             future.setStatus(mTrillEventListServiceFuture.mStatus);
         }
 
         // The section flag marks the first event of each month. Example: Jan 3, Jan 20, Feb 1
         // flags Jan 3 and Feb 1. This only holds because the list was sorted just above.
         for (int i = 0; i < mEventsFuture.size(); i++) {
-            Event feature = mEventsFuture.get(i);
-            Event future = feature;
+            Event future = mEventsFuture.get(i);
             future.setStatus(mTrillEventListServiceFuture.mStatus);
             mCalendar.setTime(future.getStartDate());
             if (mCalendar.get(Calendar.MONTH) == currentMonthFuture && mCalendar.get(Calendar.YEAR) == currentYearFuture) {
