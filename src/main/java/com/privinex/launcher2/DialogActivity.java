@@ -216,7 +216,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			try {
 
 				Utilities.sendBirEvent(getApplicationContext(),
-						res.getString(2131427389));
+						res.getString(R.string.bir_dialog3_show));
 
 			} catch (Exception e) {
 			}
@@ -226,7 +226,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			try {
 
 				Utilities.sendBirEvent(getApplicationContext(),
-						res.getString(2131427365));
+						res.getString(R.string.bir_dialog4_show));
 
 			} catch (Exception e) {
 			}
@@ -234,13 +234,13 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			break;
 		case 7:
 			// Unlike the other cases, this one leaves the checkbox hidden and Cancel visible.
-			setButtonText(2131427827, false);
+			setButtonText(R.string.dialog_button_open_store, false);
 			break;
 		case 10:
 			try {
 
 				Utilities.sendBirEvent(getApplicationContext(),
-						res.getString(2131427416));
+						res.getString(R.string.bir_dialog10_show));
 
 			} catch (Exception e) {
 			}
@@ -262,13 +262,13 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			setButtonText(R.string.bir_dialog_button_ok, false);
 			break;
 		case 16:
-			Utilities.sendBirEvent(this, getString(2131427373));
+			Utilities.sendBirEvent(this, getString(R.string.bir_dialog16_show));
 
 			setButtonText(R.string.bir_dialog_button_ok, false);
 			break;
 		case 17:
 			Utilities.sendBirEvent(this,
-					getString(2131427371));
+					getString(R.string.bir_dialog17_show));
 			setButtonText(R.string.bir_dialog_button_ok, false);
 			break;
 		case 18:
@@ -305,7 +305,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			try {
 
 				Utilities.sendBirEvent(getApplicationContext(), 
-						res.getString(2131427405));
+						res.getString(R.string.bir_dialog32_show));
 
 			} catch (Exception e) {
 			}
@@ -323,7 +323,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			break;
 		case 36:
 			Utilities.sendBirEvent(getApplicationContext(), 
-					getString(2131427418));
+					getString(R.string.bir_dialog36_show));
 			setButtonText(R.string.bir_dialog_button_ok, false);
 			break;
 		default:
@@ -423,9 +423,9 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 				// The event is sent before the launch, so it is recorded even if no activity can
 				// open the URL.
 				Utilities.sendBirEvent(getApplicationContext(),
-						res.getString(2131427388));
+						res.getString(R.string.bir_dialog3_ok));
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427712)
+						.getString(R.string.dialog_store_url_3)
 						+ REFERRER_DUMMY_WIDGET)));
 				finish();
 			} catch (Exception e) {
@@ -434,9 +434,9 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 4:
 			try {
 				Utilities.sendBirEvent(getApplicationContext(),
-						res.getString(2131427364));
+						res.getString(R.string.bir_dialog4_ok));
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427707)
+						.getString(R.string.dialog_store_url_4)
 						+ REFERRER_DUMMY_WIDGET)));
 				finish();
 			} catch (Exception e) {
@@ -508,11 +508,11 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 10:
 			try {
 				Utilities.sendBirEvent(getApplicationContext(),
-						res.getString(2131427415));
+						res.getString(R.string.bir_dialog10_ok));
 				startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse(res
-								.getString(2131427719)
+								.getString(R.string.dialog_store_url_search)
 								+ REFERRER_DUMMY_WIDGET)));
 				finish();
 			} catch (Exception e) {
@@ -521,7 +521,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 11:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427709)
+						.getString(R.string.dialog_store_url_decopic)
 						+ REFERRER_DUMMY_WIDGET)));
 				finish();
 			} catch (Exception e) {
@@ -533,7 +533,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 13:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427707) + REFERRER_SETTING)));
+						.getString(R.string.dialog_store_url_4) + REFERRER_SETTING)));
 				finish();
 			} catch (Exception e) {
 			}
@@ -541,7 +541,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 14:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427712) + REFERRER_SETTING)));
+						.getString(R.string.dialog_store_url_3) + REFERRER_SETTING)));
 				finish();
 			} catch (Exception e) {
 			}
@@ -549,25 +549,25 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 15:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427719) + REFERRER_SETTING)));
+						.getString(R.string.dialog_store_url_search) + REFERRER_SETTING)));
 				finish();
 			} catch (Exception e) {
 			}
 			break;
 		case 16:
 			try {
-				Utilities.sendBirEvent(this, getString(2131427372));
+				Utilities.sendBirEvent(this, getString(R.string.bir_dialog16_ok));
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427719) + REFERRER_REMOVE_SEARCH_WIDGET)));
+						.getString(R.string.dialog_store_url_search) + REFERRER_REMOVE_SEARCH_WIDGET)));
 				finish();
 			} catch (Exception e) {
 			}
 			break;
 		case 17:
 			try {
-				Utilities.sendBirEvent(this, getString(2131427370));
+				Utilities.sendBirEvent(this, getString(R.string.bir_dialog17_ok));
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427719) + REFERRER_LONG_TOUCH_SEARCH_WIDGET)));
+						.getString(R.string.dialog_store_url_search) + REFERRER_LONG_TOUCH_SEARCH_WIDGET)));
 				finish();
 			} catch (Exception e) {
 			}
@@ -575,7 +575,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 18:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427715) + REFERRER_SETTING)));
+						.getString(R.string.dialog_store_url_18) + REFERRER_SETTING)));
 				finish();
 			} catch (Exception e) {
 			}
@@ -583,7 +583,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 19:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427709) + REFERRER_SETTING)));
+						.getString(R.string.dialog_store_url_decopic) + REFERRER_SETTING)));
 				finish();
 			} catch (Exception e) {
 			}
@@ -591,7 +591,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 20:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427714) + REFERRER_SETTING)));
+						.getString(R.string.dialog_store_url_petacal) + REFERRER_SETTING)));
 				finish();
 			} catch (Exception e) {
 			}
@@ -599,7 +599,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 21:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427708) + REFERRER_SETTING)));
+						.getString(R.string.dialog_store_url_21) + REFERRER_SETTING)));
 				finish();
 			} catch (Exception e) {
 			}
@@ -607,7 +607,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 25:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427716) + REFERRER_SETTING)));
+						.getString(R.string.dialog_store_url_25) + REFERRER_SETTING)));
 				finish();
 			} catch (Exception e) {
 			}
@@ -628,7 +628,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 29:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427720) + REFERRER_SETTING)));
+						.getString(R.string.dialog_store_url_browser) + REFERRER_SETTING)));
 				finish();
 			} catch (Exception e) {
 			}
@@ -636,7 +636,7 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 30:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427706) + REFERRER_SETTING)));
+						.getString(R.string.dialog_store_url_30) + REFERRER_SETTING)));
 				finish();
 			} catch (Exception e) {
 			}
@@ -646,9 +646,9 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 				// Here the event is sent after startActivity(), so no event is recorded if the
 				// launch throws; cases 3, 4, 10 and 32 send it before.
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427714) + REFERRER_DUMMY_ICON)));
+						.getString(R.string.dialog_store_url_petacal) + REFERRER_DUMMY_ICON)));
 				Utilities.sendBirEvent(this,
-						getResources().getString(2131427396));
+						getResources().getString(R.string.bir_dialog31_ok));
 				finish();
 			} catch (Exception e) {
 			}
@@ -656,9 +656,9 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 32:
 			try {
 				Utilities.sendBirEvent(getApplicationContext(),
-						res.getString(2131427404));
+						res.getString(R.string.bir_dialog32_ok));
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427721)
+						.getString(R.string.dialog_store_url_32)
 						+ REFERRER_DUMMY_WIDGET)));
 				finish();
 			} catch (Exception e) {
@@ -667,8 +667,8 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 33:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427709) + REFERRER_DUMMY_ICON)));
-				Utilities.sendBirEvent(this, res.getString(2131427366));
+						.getString(R.string.dialog_store_url_decopic) + REFERRER_DUMMY_ICON)));
+				Utilities.sendBirEvent(this, res.getString(R.string.bir_dialog33_ok));
 				finish();
 			} catch (Exception e) {
 			}
@@ -676,8 +676,8 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 34:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427710) + REFERRER_DUMMY_ICON)));
-				Utilities.sendBirEvent(this, res.getString(2131427386));
+						.getString(R.string.dialog_store_url_keypalet) + REFERRER_DUMMY_ICON)));
+				Utilities.sendBirEvent(this, res.getString(R.string.bir_dialog34_ok));
 				finish();
 			} catch (Exception e) {
 			}
@@ -685,8 +685,8 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 		case 35:
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427710) + REFERRER_HISTORY_LINK)));
-				Utilities.sendBirEvent(this, res.getString(2131427386));
+						.getString(R.string.dialog_store_url_keypalet) + REFERRER_HISTORY_LINK)));
+				Utilities.sendBirEvent(this, res.getString(R.string.bir_dialog34_ok));
 				finish();
 			} catch (Exception e) {
 			}
@@ -696,13 +696,13 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			try {
 				// The browser icon choice is stored before the market page opens, so it stays
 				// saved even if the launch throws.
-				String pack = getString(2131427999);
-				String clazz = getString(2131427447);
+				String pack = getString(R.string.dialog_browser_icon_package);
+				String clazz = getString(R.string.dialog_browser_icon_class);
 				LauncherPreferences.setBrowserIconApp(getApplicationContext(), pack, clazz);
 				Utilities.sendBirEvent(getApplicationContext(),
-						res.getString(2131427417));
+						res.getString(R.string.bir_dialog36_ok));
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(res
-						.getString(2131427720) + REFERRER_DOCK_ICON)));
+						.getString(R.string.dialog_store_url_browser) + REFERRER_DOCK_ICON)));
 				finish();
 			} catch (Exception e) {
 			}
