@@ -87,7 +87,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			String iconUrl = (String)bannerData.get(1);
 			if (!Utilities.isEmpty(iconUrl)) {
 				// replace the default icon folder with the configured one
-				final String iconFolder = activity.getResources().getString(2131427541);
+				final String iconFolder = activity.getResources().getString(R.string.setting_banner_icon_folder);
 				// replaceAll reads its first argument as a regex and the folder string as
 				// replacement text, so a "$" or "\" in the folder would be interpreted.
 				iconUrl = Utilities.isEmpty(iconFolder) ? iconUrl : iconUrl.replaceAll("feature_banner/", iconFolder);
@@ -116,7 +116,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 */
 	static void applyBanner(final SettingActivity activity, final List dataList, final Bitmap bitmap) {
 		if (dataList != null && dataList.size() >= 5 && bitmap != null) {
-			final ImageView bannerView = (ImageView)activity.findViewById(2131558504);
+			final ImageView bannerView = (ImageView)activity.findViewById(R.id.setting_banner_image_view);
 			bannerView.setImageBitmap(bitmap);
 			bannerView.setVisibility(View.VISIBLE);
 			final int type = Integer.parseInt((String)dataList.get(2));
@@ -124,7 +124,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			final String url = (String)dataList.get(4);
 			bannerView.setOnClickListener(new SettingActivity$3(activity, type, packageName, url));
 			// Sent every time a banner is applied, whether it came from the cache or a download.
-			Utilities.sendBirEvent(activity, activity.getResources().getString(2131427375));
+			Utilities.sendBirEvent(activity, activity.getResources().getString(R.string.bir_setting_banner_show));
 			// Cached after display, so the next lookup with the same fields and locale skips the
 			// download.
 			ImageCache.putBitmap((String)dataList.get(0) + (String)dataList.get(1) + (String)dataList.get(2) + (String)dataList.get(3)
@@ -369,25 +369,25 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		final Locale localeDefault = Locale.getDefault();
 		final Locale localeJapan = Locale.JAPAN;
 		if (localeDefault.equals(localeJapan)) {
-			this.itemTitles[0] = resources.getString(2131428000);
-			this.itemSubtitles[0] = resources.getString(2131427462);
-			this.itemNotes[0] = resources.getString(2131427460);
-			this.itemTitles[1] = resources.getString(2131427467);
-			this.itemSubtitles[1] = resources.getString(2131427475);
-			this.itemNotes[1] = resources.getString(2131427473);
-			this.itemIcons[0] = resources.getDrawable(2130837659);
-			this.itemIcons[1] = resources.getDrawable(2130837678);
-			this.itemIcons[2] = resources.getDrawable(2130837686);
+			this.itemTitles[0] = resources.getString(R.string.setting_app_package_1);
+			this.itemSubtitles[0] = resources.getString(R.string.setting_app_package_2);
+			this.itemNotes[0] = resources.getString(R.string.setting_app_package_3);
+			this.itemTitles[1] = resources.getString(R.string.setting_app_label_1);
+			this.itemSubtitles[1] = resources.getString(R.string.setting_app_label_2);
+			this.itemNotes[1] = resources.getString(R.string.setting_app_label_3);
+			this.itemIcons[0] = resources.getDrawable(R.drawable.setting_app_icon_1);
+			this.itemIcons[1] = resources.getDrawable(R.drawable.setting_app_icon_2);
+			this.itemIcons[2] = resources.getDrawable(R.drawable.setting_app_icon_3);
 		} else {
-			this.itemTitles[0] = resources.getString(2131427455);
-			this.itemSubtitles[0] = resources.getString(2131427460);
-			this.itemNotes[0] = resources.getString(2131427456);
-			this.itemTitles[1] = resources.getString(2131427466);
-			this.itemSubtitles[1] = resources.getString(2131427473);
-			this.itemNotes[1] = resources.getString(2131427468);
-			this.itemIcons[0] = resources.getDrawable(2130837654);
-			this.itemIcons[1] = resources.getDrawable(2130837678);
-			this.itemIcons[2] = resources.getDrawable(2130837679);
+			this.itemTitles[0] = resources.getString(R.string.setting_app_package_4);
+			this.itemSubtitles[0] = resources.getString(R.string.setting_app_package_3);
+			this.itemNotes[0] = resources.getString(R.string.setting_app_package_5);
+			this.itemTitles[1] = resources.getString(R.string.setting_app_label_4);
+			this.itemSubtitles[1] = resources.getString(R.string.setting_app_label_3);
+			this.itemNotes[1] = resources.getString(R.string.setting_app_label_5);
+			this.itemIcons[0] = resources.getDrawable(R.drawable.setting_app_icon_4);
+			this.itemIcons[1] = resources.getDrawable(R.drawable.setting_app_icon_2);
+			this.itemIcons[2] = resources.getDrawable(R.drawable.setting_app_icon_5);
 		}
 	}
 
@@ -577,7 +577,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		        			// reset all apps theme icon
 			                Launcher launcher = Launcher.instance;
 			                launcher.updateAllAppsThemeIcon(false, 
-			                		2130837674, 2130837675,
+			                		R.drawable.ic_tab_theme_new, R.drawable.ic_tab_theme_new_pressed,
 			                		0);
 			                // update needs
 			                LauncherPreferences.setThemeNeedsBadge(getApplicationContext(), false);
