@@ -76,16 +76,16 @@ public class AccessibleTabView extends RelativeLayout {
             rightTabDrawable = resourcesColor.getBadgeIcon();
             
             allAppsIcon = resourcesColor.getCursorIcon();
-            allAppsLabel = mContext.getString(2131427333);
+            allAppsLabel = mContext.getString(R.string.all_apps_button_label);
 
             historyIcon = resourcesColor.getGlowIcon();
-            historyLabel = mContext.getString(2131427579);
+            historyLabel = mContext.getString(R.string.tab_history_label);
 
             widgetIcon = resourcesColor.getMaskIcon();
-            widgetLabel = mContext.getString(2131427996);
+            widgetLabel = mContext.getString(R.string.tab_widget_label);
 
             themeIcon = resourcesColor.getFrameIcon();
-            themeLabel = mContext.getString(2131427963);
+            themeLabel = mContext.getString(R.string.tab_theme_label);
             // The label color stays the theme's even if the drawables below fall back to defaults.
             tabLabelColor = resourcesColor.getThemeIndex();
             // Each drawable group is checked as a whole: one null member replaces the entire
@@ -100,11 +100,11 @@ public class AccessibleTabView extends RelativeLayout {
             loadTabDefaultRes(res);
             loadIconDefaultRes(res);
             
-            allAppsLabel = mContext.getString(2131427333);
-            historyLabel = mContext.getString(2131427579);
-            widgetLabel = mContext.getString(2131427996);
-            themeLabel = mContext.getString(2131427963);
-            tabLabelColor =  res.getColor(2131230720);
+            allAppsLabel = mContext.getString(R.string.all_apps_button_label);
+            historyLabel = mContext.getString(R.string.tab_history_label);
+            widgetLabel = mContext.getString(R.string.tab_widget_label);
+            themeLabel = mContext.getString(R.string.tab_theme_label);
+            tabLabelColor =  res.getColor(R.color.tab_label_color);
         }
 
     }
@@ -127,16 +127,16 @@ public class AccessibleTabView extends RelativeLayout {
     }
     
     private void loadTabDefaultRes(Resources res) {
-        leftTabDrawable = res.getDrawable(2130837862);
-        middleTabDrawable = res.getDrawable(2130837863);
-        rightTabDrawable = res.getDrawable(2130837864);
+        leftTabDrawable = res.getDrawable(R.drawable.tab_bg_left);
+        middleTabDrawable = res.getDrawable(R.drawable.tab_bg_middle);
+        rightTabDrawable = res.getDrawable(R.drawable.tab_bg_right);
     }
     
     private void loadIconDefaultRes(Resources res) {
-        allAppsIcon = res.getDrawable(2130837692);
-        historyIcon = res.getDrawable(2130837693);
-        widgetIcon = res.getDrawable(2130837695);
-        themeIcon = res.getDrawable(2130837694);
+        allAppsIcon = res.getDrawable(R.drawable.ic_tab_all);
+        historyIcon = res.getDrawable(R.drawable.ic_tab_history);
+        widgetIcon = res.getDrawable(R.drawable.ic_tab_widget);
+        themeIcon = res.getDrawable(R.drawable.ic_tab_theme);
     }
     
     /**

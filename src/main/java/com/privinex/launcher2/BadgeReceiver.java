@@ -16,7 +16,7 @@ public class BadgeReceiver extends BroadcastReceiver {
 			LauncherPreferences.setThemeNeedsBadge(context, true);
 			// new表示
 			AppsCustomizeTabHost.getNewLabel().setVisibility(View.VISIBLE);
-			Launcher.instance.updateAllAppsThemeIcon(true, 2130837674, 2130837675, 0);
+			Launcher.instance.updateAllAppsThemeIcon(true, R.drawable.ic_tab_theme_new, R.drawable.ic_tab_theme_new_pressed, 0);
 		}
 	}
 }
