@@ -117,7 +117,7 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
     }
     else {
       Resources resources = pane.getResources();
-      String DEFAULT_LOCALE_EN = resources.getString(2131427620);
+      String DEFAULT_LOCALE_EN = resources.getString(R.string.theme_locale_ja);
       Resources localeResources = pane.getResources();
       String currentLocale;
       Locale localeLocale = Locale.getDefault();
@@ -126,17 +126,17 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
       if (!Locale.JAPAN.equals(localeLocale))
         if (Locale.KOREA.equals(localeLocale))
         {
-          currentLocale = localeResources.getString(2131427621);
+          currentLocale = localeResources.getString(R.string.theme_locale_ko);
         } else {
           if (Locale.TAIWAN.equals(localeLocale))
           {
-            currentLocale = localeResources.getString(2131427623);
+            currentLocale = localeResources.getString(R.string.theme_locale_zh_tw);
           } else {
             if (Locale.CHINA.equals(localeLocale))
             {
-              currentLocale = localeResources.getString(2131427618);
+              currentLocale = localeResources.getString(R.string.theme_locale_zh_cn);
             } else {
-              currentLocale = localeResources.getString(2131427619);
+              currentLocale = localeResources.getString(R.string.theme_locale_default);
             }
           }
         }
@@ -145,7 +145,7 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
       }
       // The store page URL is built from three resource segments around the locale and the
       // themeId.
-      final String THEME_URL = resources.getString(2131427859) + currentLocale + resources.getString(2131427860) + themeId + resources.getString(2131427858);
+      final String THEME_URL = resources.getString(R.string.theme_store_url_prefix) + currentLocale + resources.getString(R.string.theme_store_url_middle) + themeId + resources.getString(R.string.theme_store_url_suffix);
       Intent intent = new Intent(pane.mContext, ThemeStoreWebActivity.class);
       intent.putExtra("privinex_homee_theme_web_url", THEME_URL);
       intent.setFlags(268435456);
@@ -167,7 +167,7 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
       // exception from that fallback is not caught here.
       context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName + "&referrer=homee_theme_tab")));
 
-      Launcher.instance.overridePendingTransition(0, 2131034116);
+      Launcher.instance.overridePendingTransition(0, R.anim.theme_store_exit);
     } catch (ActivityNotFoundException anfe) {
       context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + "&referrer=homee_theme_tab")));
     }
@@ -226,7 +226,7 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
 
   public void setUndefindIcon()
   {
-    this.iconView.setImageResource(2130837762);
+    this.iconView.setImageResource(R.drawable.theme_store_undefined_icon);
     this.progressBar.setVisibility(8);
   }
 }

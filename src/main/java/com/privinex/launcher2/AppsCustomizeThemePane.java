@@ -187,7 +187,7 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 
 		// Each image gets a quarter of the screen width minus the spacing. Example: a 1080 px
 		// width with 20 px spacing gives 250 px squares.
-		int space = getResources().getDimensionPixelSize(2131296337);
+		int space = getResources().getDimensionPixelSize(R.dimen.theme_store_image_space);
 		int image_size = (point.x / IMAGES_COUNT) - space;
 		// One params object is shared by every image, so all images stay square at the same size.
 		// The more button height matches them.
