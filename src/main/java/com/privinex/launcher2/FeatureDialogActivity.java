@@ -219,7 +219,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 		// The event is tracked only after a successful display; a tracking failure is ignored.
 		if(shown) {
 			try {
-				Utilities.sendBirEvent(getApplicationContext(), getResources().getString(2131427378));
+				Utilities.sendBirEvent(getApplicationContext(), getResources().getString(R.string.bir_feature_dialog_show));
 			}
 			catch(Exception e) {}
 		}

@@ -33,7 +33,7 @@ class JsInterfaceModule {
     	try {
     		LauncherSettings.setBuzzhomeInstallRequested(context, true);
     	} catch (Exception e) {
-            Utilities.showToast(context, activity.getString(2131623994));
+            Utilities.showToast(context, activity.getString(R.text.buzz_install_error));
     	}
     	
         Uri uri = Uri.parse(url);
