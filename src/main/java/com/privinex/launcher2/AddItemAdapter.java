@@ -63,7 +63,7 @@ public class AddItemAdapter extends BaseAdapter {
         View view;
         if (convertView == null) {
             // The inflated layout's root must be a TextView, since it is cast below.
-            view = mInflater.inflate(2130968609,
+            view = mInflater.inflate(R.layout.custom_dialog_layout,
                     parent, false);
         } else {
             view = convertView;

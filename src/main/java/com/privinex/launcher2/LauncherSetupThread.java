@@ -11,8 +11,8 @@ final class LauncherSetupThread extends Thread	{
 	public void run()
 	{
 		this.launcher.showAppSplash(false,
-				2130837657,
-				2130837658,
+				R.drawable.theme_preview_gallery,
+				R.drawable.top_preview_ading,
 			   3);
 		// The icon is marked as clicked before it is reset.
 		LauncherPreferences.markDummyIconClicked( this.context);
