@@ -113,7 +113,7 @@ public final class DeviceInfoReport {
 	    // The long variants exist from API 18; if they are still missing at runtime the value
 	    // stays -1. Dividing the block size first keeps the product small: 4096-byte blocks with
 	    // 1,000,000 free give 4 * 1,000,000 / 1024 = 3906MB.
-	    if (Build.VERSION.SDK_INT > 17){
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1){
 	    	try{
 	    		sdCardInfo = (statInternal.getBlockSizeLong() / 1024)
 	                    * statInternal.getAvailableBlocksLong() / 1024; /** MB */
@@ -138,7 +138,7 @@ public final class DeviceInfoReport {
 	    
 	    // 本体の空き容量を取得
 	    long deviceInfo = -1;
-	    if (Build.VERSION.SDK_INT > 17){
+	    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1){
 	    	try{
 	    		deviceInfo = (statExternal.getBlockSizeLong() / 1024)
 	                    * statExternal.getAvailableBlocksLong() / 1024; /** MB */

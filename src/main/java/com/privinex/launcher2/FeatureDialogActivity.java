@@ -182,14 +182,14 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 			Resources res = getResources();
 			BitmapDrawable contentBg = new BitmapDrawable(res, (Bitmap) images.get(0));
 			// setBackground exists only from API 16; older versions need setBackgroundDrawable.
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				contentView.setBackground(contentBg);
 			}
 			else {
 				contentView.setBackgroundDrawable(contentBg);
 			}
 			BitmapDrawable headerBg = new BitmapDrawable(res, (Bitmap) images.get(1));
-			if(Build.VERSION.SDK_INT >= 16) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				headerView.setBackground(headerBg);
 			}
 			else {

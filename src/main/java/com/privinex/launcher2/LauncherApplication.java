@@ -130,7 +130,7 @@ public class LauncherApplication extends Application {
 		try {
 			String regid;
 
-			if ( Build.VERSION.SDK_INT < 8 )
+			if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO )
 				throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of " +
 						Build.VERSION.SDK_INT + ")");
 			// GSF が無ければ GCM は動かない

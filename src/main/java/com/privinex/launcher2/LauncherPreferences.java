@@ -887,7 +887,7 @@ public final class LauncherPreferences {
         Resources rs = context.getResources();
         // Devices below API level 16 get the "Prior" package and class defaults; later levels get
         // the plain defaults.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             res[0] = sp.getString("BrowserIconAppPkg", rs.getString(R.string.config_packageBrowserDefaultPrior));
             res[1] = sp.getString("BrowserIconAppClass", rs.getString(R.string.config_classBrowserDefaultPrior));
         } else {

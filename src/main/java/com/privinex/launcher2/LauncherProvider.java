@@ -47,7 +47,7 @@ public class LauncherProvider extends ContentProvider {
      * bindAppWidgetId through reflection.
      */
     static boolean bindAppWidgetIdIfAllowed(Context context, int appWidgetId, ComponentName component) {
-        return Build.VERSION.SDK_INT >= 16
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 ? AppWidgetManager.getInstance(context).bindAppWidgetIdIfAllowed(appWidgetId, component)
                 : bindWidgetReflectively(context, appWidgetId, component);
     }
@@ -222,7 +222,7 @@ public class LauncherProvider extends ContentProvider {
                 workspaceResourceId = sp.getInt("DEFAULT_WORKSPACE_RESOURCE_ID", R.xml.default_workspace_ja);
             } else {
                 // その他の言語向け
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     workspaceResourceId = sp.getInt("DEFAULT_WORKSPACE_RESOURCE_ID", R.xml.default_workspace_jb);
                 } else {
                     workspaceResourceId = sp.getInt("DEFAULT_WORKSPACE_RESOURCE_ID", R.xml.default_workspace);

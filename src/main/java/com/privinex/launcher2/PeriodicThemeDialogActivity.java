@@ -220,7 +220,7 @@ public class PeriodicThemeDialogActivity extends Activity implements View.OnClic
     
     @SuppressWarnings("deprecation")
     private static void setViewBackground(ImageView view, Drawable d) {
-        if (Build.VERSION.SDK_INT < 16) { // Jelly Bean
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { // Jelly Bean
             view.setBackgroundDrawable(d);
         } else {
             view.setBackground(d);
@@ -234,7 +234,7 @@ public class PeriodicThemeDialogActivity extends Activity implements View.OnClic
         int btnPaddingV = getResources().getDimensionPixelSize(
                 R.dimen.dialog_button_padding_v_pre3_0);
 
-        if (Build.VERSION.SDK_INT < 16) { // Jelly Bean
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { // Jelly Bean
             btn.setBackgroundDrawable(d);
         } else {
             btn.setBackground(d);
@@ -631,7 +631,7 @@ public class PeriodicThemeDialogActivity extends Activity implements View.OnClic
                 NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
                 //Build.VERSION_CODES.JELLY_BEAN == 16
-                if(Build.VERSION.SDK_INT >= 16){ //Jelly Bean (API 16)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){ //Jelly Bean (API 16)
                     
                     Notification.Builder builder = new Notification.Builder(PeriodicThemeDialogActivity.this);
 

@@ -1262,7 +1262,7 @@ public final class Utilities {
 		if (imageView != null) {
 			// setBackground exists only from API 16. Older versions use the deprecated setter with
 			// the same effect.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				imageView.setBackground(drawable);
 			}
 			else {
@@ -1273,7 +1273,7 @@ public final class Utilities {
 
 	public static void setLayoutBackground(LinearLayout layout, Drawable drawable) {
 		if (layout != null) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				layout.setBackground(drawable);
 			}
 			else {
@@ -1286,7 +1286,7 @@ public final class Utilities {
      * Unlike the two helpers above, a null view is not checked here.
      */
     static void setViewBackground(View v, Drawable d) {
-        if( android.os.Build.VERSION.SDK_INT < 16) {
+        if( android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	v.setBackgroundDrawable(d);
         }
         else {
