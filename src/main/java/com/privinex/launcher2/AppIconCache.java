@@ -2,6 +2,7 @@ package com.privinex.launcher2;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -27,7 +28,7 @@ public final class AppIconCache {
 	public AppIconCache(LauncherApplication launcherapplication) {
 		entryCache = new HashMap(50);
 		ActivityManager activitymanager = (ActivityManager) launcherapplication
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		application = launcherapplication;
 		packageManager = launcherapplication.getPackageManager();
 		largeIconDensity = activitymanager.getLauncherLargeIconDensity();

@@ -148,7 +148,7 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
       final String THEME_URL = resources.getString(R.string.theme_store_url_prefix) + currentLocale + resources.getString(R.string.theme_store_url_middle) + themeId + resources.getString(R.string.theme_store_url_suffix);
       Intent intent = new Intent(pane.mContext, ThemeStoreWebActivity.class);
       intent.putExtra("privinex_homee_theme_web_url", THEME_URL);
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
       try {
         pane.mContext.startActivity(intent);
@@ -165,11 +165,11 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
     try {
       // This tries the market scheme first and the web store on ActivityNotFoundException. An
       // exception from that fallback is not caught here.
-      context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName + "&referrer=homee_theme_tab")));
+      context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName + "&referrer=homee_theme_tab")));
 
       Launcher.instance.overridePendingTransition(0, R.anim.theme_store_exit);
     } catch (ActivityNotFoundException anfe) {
-      context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + "&referrer=homee_theme_tab")));
+      context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + "&referrer=homee_theme_tab")));
     }
     catch (Exception e)
     {
@@ -201,7 +201,7 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
         this.iconView.setImageBitmap(serchedCacheBitmap);
       }
 
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       // The click listener is attached only after a successful load, so icons that fail stay
       // unclickable.
       this.iconView.setOnClickListener(this);
@@ -227,6 +227,6 @@ class AppsCustomizeThemePane$ImageData extends AsyncTask
   public void setUndefindIcon()
   {
     this.iconView.setImageResource(R.drawable.theme_store_undefined_icon);
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
 }

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,7 +66,7 @@ public class FeatureDialogActivity extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.feature_dialog);
 		// -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-		getWindow().setLayout(-1,-1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		rootLayout = (RelativeLayout) findViewById(R.id.feature_dialog_root);
 		contentLayout = (LinearLayout) findViewById(R.id.feature_content);

@@ -1,5 +1,7 @@
 package com.privinex.launcher2;
 
+import android.view.View;
+
 /**
  * Same setup as GuidePagerSetupRunnable without images: always non-country mode.
  */
@@ -12,7 +14,7 @@ final class GuidePagerFallbackSetup implements Runnable {
 	}
 
 	public final void run() {
-		this.activity.progressView.setVisibility(8);
+		this.activity.progressView.setVisibility(View.GONE);
 		this.activity.pagerAdapter = new GuidePagerAdapter(this.activity, this.activity.getSupportFragmentManager());
 		this.activity.pagerAdapter.setCountryMode(false);
 		GuidePagerActivity.viewPager.setAdapter(this.activity.pagerAdapter);

@@ -1,5 +1,7 @@
 package com.privinex.launcher2;
 
+import android.view.View;
+
 import java.util.List;
 
 /**
@@ -18,7 +20,7 @@ final class GuidePagerSetupRunnable implements Runnable {
 
 	public final void run() {
 		try {
-			this.activity.progressView.setVisibility(8);
+			this.activity.progressView.setVisibility(View.GONE);
 			this.activity.pagerAdapter = new GuidePagerAdapter(this.activity,
 					this.activity.getSupportFragmentManager());
 			if (this.images != null && this.images.size() == 3) {

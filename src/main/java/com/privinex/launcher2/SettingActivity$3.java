@@ -33,8 +33,8 @@ class SettingActivity$3 implements View.OnClickListener
     }
     else
     {
-      Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
-      localIntent.setFlags(268435456);
+      Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try
       {
         // Failure to start the viewer is ignored.
