@@ -2,6 +2,8 @@ package com.privinex.launcher2;
 
 import android.content.Context;
 
+import java.net.HttpURLConnection;
+
 /**
  * Sends the beacon of the first 24 hours as default home; a beacon the server took is marked
  * with LauncherPreferences.markDefaultHomeSuccess.
@@ -18,7 +20,7 @@ final class BirAccessFor24Thread extends Thread {
 
 	@Override
 	public final void run() {
-		if (BirAccessThread.get(url) == 200) {
+		if (BirAccessThread.get(url) == HttpURLConnection.HTTP_OK) {
 			LauncherPreferences.markDefaultHomeSuccess(context);
 		}
 	}

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ResponseHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ final class GuideImageResponseHandler implements ResponseHandler {
 	 * entries, and the caller's size check of 3 rejects that.
 	 */
 	private List parseResponse(HttpResponse httpresponse) throws IOException {
-		if (httpresponse.getStatusLine().getStatusCode() == 200) {
+		if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			HttpEntity httpentity = httpresponse.getEntity();
 			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 			httpentity.writeTo(bytearrayoutputstream);

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.util.EntityUtils;
@@ -27,7 +28,7 @@ final class PostResponseHandler implements ResponseHandler<Void> {
 
     @Override
     public Void handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
-        if (response.getStatusLine().getStatusCode() != 200) {
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             throw new ClientProtocolException("status " + response.getStatusLine().getStatusCode());
         }
         try {

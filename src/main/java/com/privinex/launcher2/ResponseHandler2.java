@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -25,7 +26,7 @@ final class ResponseHandler2 implements ResponseHandler {
 	}
 
 	public final Object handleResponse(HttpResponse response) throws IOException {
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			return null;
 		}
 		try {

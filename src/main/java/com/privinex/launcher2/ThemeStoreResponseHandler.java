@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.util.EntityUtils;
 
@@ -23,7 +24,7 @@ final class ThemeStoreResponseHandler implements ResponseHandler<String> {
 
     @Override
     public String handleResponse(HttpResponse response) throws IOException {
-        if (response.getStatusLine().getStatusCode() != 200) {
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             return resources.getString(R.string.storeDefaultHtml);
         }
         return EntityUtils.toString(response.getEntity(), "UTF-8");

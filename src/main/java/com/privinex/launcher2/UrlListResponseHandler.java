@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ResponseHandler;
 
 /**
@@ -23,7 +24,7 @@ final class UrlListResponseHandler implements ResponseHandler {
 
 	@Override
 	public final Object handleResponse(HttpResponse response) throws IOException {
-		if (response.getStatusLine().getStatusCode() == 200 && response.getEntity() != null) {
+		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && response.getEntity() != null) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent(), "UTF-8"));
 			try {
