@@ -21,7 +21,7 @@ final class ThemeLoadCallback extends ThemeListHandler {
         pane.setupImageData(0, lists);
         pane.setupImageData(1, lists);
         pane.setupImageData(2, lists);
-        for (AppsCustomizeThemePane$ImageData imageData : pane.mImageDataArray) {
+        for (AppsCustomizeThemePane.StoreImageTask imageData : pane.mImageDataArray) {
             if (imageData != null) {
                 imageData.execute();
             }

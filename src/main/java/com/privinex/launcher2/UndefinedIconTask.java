@@ -5,9 +5,9 @@ package com.privinex.launcher2;
  */
 final class UndefinedIconTask implements Runnable {
 
-    final AppsCustomizeThemePane$ImageData imageData;
+    final AppsCustomizeThemePane.StoreImageTask imageData;
 
-    UndefinedIconTask(AppsCustomizeThemePane$ImageData imageData) {
+    UndefinedIconTask(AppsCustomizeThemePane.StoreImageTask imageData) {
         this.imageData = imageData;
     }
 
