@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Timer;
 
 import org.apache.http.client.HttpClient;
@@ -29,6 +35,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import com.a.a.ThemeRegistry;
 import com.a.a.ThemeResources;
@@ -251,8 +259,8 @@ public class ThemeActivity extends Activity implements OnClickListener
             webView.setWebChromeClient(webChromeClient);
             webView.setWebViewClient(webViewClient);
 
-            ThemeActivity$JsIntefaceModule jsIntefaceModule = new ThemeActivity$JsIntefaceModule(this, applicationContext);
-            webView.addJavascriptInterface(jsIntefaceModule, "roidMethod");
+            JsInterfaceModule jsInterfaceModule = new JsInterfaceModule(this, applicationContext);
+            webView.addJavascriptInterface(jsInterfaceModule, "roidMethod");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -416,4 +424,108 @@ public class ThemeActivity extends Activity implements OnClickListener
 
     private WebChromeClient webChromeClient = new ThemeChromeClient(this);
     private WebViewClient webViewClient = new ThemeWebViewClient(this);
+
+    /**
+     * ストアのWebページからJavaScriptで呼び出されるメソッド群
+     */
+    static class JsInterfaceModule {
+        Context context;
+        final ThemeActivity activity;
+
+        public JsInterfaceModule(ThemeActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+        }
+
+        @JavascriptInterface
+        public String getDeviceUUID() {
+            TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + tManager.getDeviceId();
+            return uuid;
+        }
+
+        @JavascriptInterface
+        public void more() {
+            Resources r = context.getResources();
+            final int browser = R.string.browserUrl;
+            final String browserUri = r.getString(browser);
+            Intent browserIntent = new Intent( Intent.ACTION_VIEW, Uri.parse(browserUri));
+            browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try{
+                context.startActivity(browserIntent);
+                Launcher.instance.overridePendingTransition(0, 0);
+            }catch(Exception e){}
+        }
+
+        @JavascriptInterface
+        public String getMyTheme() {
+            String result = "";
+            JSONArray futures = new JSONArray();
+            int n = activity.themeManager.getCount() - 1;
+            for (int i = 0; i < n; i++)
+            {
+                try {
+                    futures.put(i, ThemeRegistry.getPackageName(i));
+                } catch (JSONException e) {}
+            }
+            if(!futures.toString().equals("")) {
+                result = futures.toString();
+            }
+            return result;
+        }
+
+        @JavascriptInterface
+        public String getCFApps() {
+            ArrayList<String> list = Utilities.getInstalledPrivinexApps(activity.getApplicationContext());
+            JSONArray futures = new JSONArray();
+            int n = list.size();
+            if (n > 0) {
+                for (int i = 0; i < n; i++) {
+                    try {
+                        futures.put(i, list.get(i));
+                    } catch (JSONException e) {}
+                }
+            }
+            String result = futures.toString();
+            if (result.equals("")) result = "";
+            return result;
+        }
+
+        @JavascriptInterface
+        public void clickMyTheme(String packageName) {
+            ThemeActivity.applyMyTheme(activity, packageName);
+        }
+
+        @JavascriptInterface
+        public boolean findInstallApp(String packageName) {
+            return Utilities.hasShortcutForPackage(context, packageName);
+        }
+
+        /**
+         * 対象アプリがインストール済みなら起動し、
+         * 未インストールならストアのページを表示するメソッド
+         */
+        @JavascriptInterface
+        public void findIcoronAndStart()
+        {
+            Resources r = activity.getResources();
+            final int iIcoronPackageName = R.string.icorontaxipackage;
+            final String strIcoronPackageName = r.getString(iIcoronPackageName);
+            if(findInstallApp(strIcoronPackageName)){
+                Utilities.launchPackage(context, strIcoronPackageName);
+            }else{
+                Utilities.openStorePageWithReferrer(context, strIcoronPackageName, "homee_store");
+            }
+        }
+
+        @JavascriptInterface
+        public void openInBrowser(String url) {
+            try {
+                String link = URLDecoder.decode(url, "UTF-8");
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                activity.startActivity(intent);
+            }
+            catch (Exception e) {}
+        }
+    }
 }

@@ -46,7 +46,7 @@ public class ThemeStoreScreensTest {
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("roidMethod.getMyTheme()"));
         assertEquals(View.VISIBLE, store.findViewById(R.id.contentScroll).getVisibility());
 
-        ThemeActivity$JsIntefaceModule bridge = (ThemeActivity$JsIntefaceModule) web.getJavascriptInterface("roidMethod");
+        ThemeActivity.JsInterfaceModule bridge = (ThemeActivity.JsInterfaceModule) web.getJavascriptInterface("roidMethod");
         JSONArray mine = new JSONArray(bridge.getMyTheme());
         assertEquals(2, mine.length());
         assertEquals("com.example.theme.blue", mine.getString(1));
