@@ -122,7 +122,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			final int type = Integer.parseInt((String)dataList.get(2));
 			final String packageName = (String)dataList.get(3);
 			final String url = (String)dataList.get(4);
-			bannerView.setOnClickListener(new SettingActivity$3(activity, type, packageName, url));
+			bannerView.setOnClickListener(new BannerClickListener(activity, type, packageName, url));
 			// Sent every time a banner is applied, whether it came from the cache or a download.
 			Utilities.sendBirEvent(activity, activity.getResources().getString(R.string.bir_setting_banner_show));
 			// Cached after display, so the next lookup with the same fields and locale skips the
@@ -767,5 +767,48 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			httpClient.getConnectionManager().shutdown();
 		}
 		return dataList;
+	}
+
+	/**
+	 * Banner click: logs the tap first. Type 1 launches or installs the package; any other type opens
+	 * the URL in a viewer.
+	 */
+	private static class BannerClickListener implements View.OnClickListener
+	{
+		final SettingActivity activity;
+		final int type;
+		final String packageName;
+		final String url;
+
+		BannerClickListener(SettingActivity activity, int type, String packageName, String url)
+		{
+			this.activity = activity;
+			this.type = type;
+			this.packageName = packageName;
+			this.url = url;
+		}
+
+		@Override
+		public void onClick(View paramView)
+		{
+			SettingActivity.sendBannerEvent(this.activity);
+			if (this.type == 1)
+			{
+				SettingActivity.openBannerTarget(this.activity, this.packageName);
+			}
+			else
+			{
+				Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
+				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				try
+				{
+					// Failure to start the viewer is ignored.
+					this.activity.startActivity(localIntent);
+				}
+				catch (Exception localException)
+				{
+				}
+			}
+		}
 	}
 }
