@@ -82,7 +82,7 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 		mContext = context;
 	}
 
-	public void setApps(ArrayList Theme) {
+	public void setApps(ArrayList themes) {
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 	public void setThemes() {
 		mThemePagedView.setThemes();
 		// The store lists are loaded again every time the local themes are set.
-		exec_post();
+		loadStoreLists();
 
 	}
 
@@ -320,7 +320,7 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 	 * When offline, this shows the failure view and starts no load. The layouts are looked up
 	 * again if setPane has not run yet.
 	 */
-	private void exec_post() {
+	private void loadStoreLists() {
 
 		boolean hasNetwork = Utilities.isNetworkConnected(getContext()
 				.getApplicationContext());
@@ -366,7 +366,7 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 
 		} else if (R.id.store_button_on_theme_page == id) {
 			// The store button retries the same load as setThemes.
-			exec_post();
+			loadStoreLists();
 		}
 	};
 
@@ -468,7 +468,7 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 			}
 			else {
 				Resources resources = pane.getResources();
-				String DEFAULT_LOCALE_EN = resources.getString(R.string.theme_locale_ja);
+				String jaLocale = resources.getString(R.string.theme_locale_ja);
 				Resources localeResources = pane.getResources();
 				String currentLocale;
 				Locale localeLocale = Locale.getDefault();
@@ -492,7 +492,7 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 						}
 					}
 				else {
-					currentLocale = DEFAULT_LOCALE_EN;
+					currentLocale = jaLocale;
 				}
 				// The store page URL is built from three resource segments around the locale and the
 				// themeId.
@@ -536,20 +536,20 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 		@Override
 		protected void onPostExecute(Object object)
 		{
-			Bitmap bitmapObj = (Bitmap)object;
-			if (bitmapObj != null)
+			Bitmap bitmap = (Bitmap)object;
+			if (bitmap != null)
 			{
 				// If the cache already holds this URL, the cached bitmap is shown and the new download is
 				// not stored.
-				Bitmap serchedCacheBitmap = ImageCache.getBitmap(this.imageUrl);
-				if (serchedCacheBitmap == null)
+				Bitmap cachedBitmap = ImageCache.getBitmap(this.imageUrl);
+				if (cachedBitmap == null)
 				{
-					this.iconView.setImageBitmap(bitmapObj);
-					ImageCache.putBitmap(this.imageUrl, bitmapObj);
+					this.iconView.setImageBitmap(bitmap);
+					ImageCache.putBitmap(this.imageUrl, bitmap);
 				}
 				else
 				{
-					this.iconView.setImageBitmap(serchedCacheBitmap);
+					this.iconView.setImageBitmap(cachedBitmap);
 				}
 
 				this.progressBar.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 
 		}
 
-		public void setUndefindIcon()
+		public void setUndefinedIcon()
 		{
 			this.iconView.setImageResource(R.drawable.theme_store_undefined_icon);
 			this.progressBar.setVisibility(View.GONE);

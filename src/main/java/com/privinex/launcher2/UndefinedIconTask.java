@@ -13,6 +13,6 @@ final class UndefinedIconTask implements Runnable {
 
     @Override
     public void run() {
-        imageData.setUndefindIcon();
+        imageData.setUndefinedIcon();
     }
 }
