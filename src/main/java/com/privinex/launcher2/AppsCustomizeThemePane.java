@@ -411,8 +411,7 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 			Bitmap bitmap;
 			try
 			{
-				String IMAGE_PATH = this.imageUrl;
-				InputStream in = new URL(IMAGE_PATH).openStream();
+				InputStream in = new URL(this.imageUrl).openStream();
 				try
 				{
 					bitmap = BitmapFactory.decodeStream(in);
@@ -443,7 +442,6 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 			if (this.themeId == null)
 			{
 				Context context = pane.mContext;
-				String packageName = this.packageName;
 
 				if (!Utilities.hasShortcutForPackage(context, packageName))
 				{
@@ -451,25 +449,22 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 				}
 				else
 				{
-					Context localContext = context;
-
 					try
 					{
-						final PackageManager pm = localContext.getPackageManager();
+						final PackageManager pm = context.getPackageManager();
 						Intent launcher = pm.getLaunchIntentForPackage(packageName);
-						localContext.startActivity(launcher);
+						context.startActivity(launcher);
 					}
 					catch (Exception e)
 					{
 						// Any launch failure, such as a missing launch intent, falls back to the market page.
-						openMarket(localContext, packageName);
+						openMarket(context, packageName);
 					}
 				}
 			}
 			else {
 				Resources resources = pane.getResources();
 				String jaLocale = resources.getString(R.string.theme_locale_ja);
-				Resources localeResources = pane.getResources();
 				String currentLocale;
 				Locale localeLocale = Locale.getDefault();
 				// Japan uses the first string fetched. Every other locale selects its own string, with a
@@ -477,17 +472,17 @@ public class AppsCustomizeThemePane extends LinearLayout implements
 				if (!Locale.JAPAN.equals(localeLocale))
 					if (Locale.KOREA.equals(localeLocale))
 					{
-						currentLocale = localeResources.getString(R.string.theme_locale_ko);
+						currentLocale = resources.getString(R.string.theme_locale_ko);
 					} else {
 						if (Locale.TAIWAN.equals(localeLocale))
 						{
-							currentLocale = localeResources.getString(R.string.theme_locale_zh_tw);
+							currentLocale = resources.getString(R.string.theme_locale_zh_tw);
 						} else {
 							if (Locale.CHINA.equals(localeLocale))
 							{
-								currentLocale = localeResources.getString(R.string.theme_locale_zh_cn);
+								currentLocale = resources.getString(R.string.theme_locale_zh_cn);
 							} else {
-								currentLocale = localeResources.getString(R.string.theme_locale_default);
+								currentLocale = resources.getString(R.string.theme_locale_default);
 							}
 						}
 					}
