@@ -789,7 +789,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onClick(View paramView)
+		public void onClick(View view)
 		{
 			SettingActivity.sendBannerEvent(this.activity);
 			if (this.type == 1)
@@ -798,14 +798,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				try
 				{
 					// Failure to start the viewer is ignored.
-					this.activity.startActivity(localIntent);
+					this.activity.startActivity(intent);
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
 				}
 			}
