@@ -63,9 +63,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * These three arrays each describe one promoted app. Index 0 is its package name, opened on
 	 * tap, and index 1 is its display label. itemIcons holds the three icons in the same order.
 	 */
-	private String[] itemTitles = new String[2];
-	private String[] itemSubtitles = new String[2];
-	private String[] itemNotes = new String[2];
+	private String[] firstApp = new String[2];
+	private String[] secondApp = new String[2];
+	private String[] thirdApp = new String[2];
 	private Drawable[] itemIcons = new Drawable[3];
 	
 	private static String infoFilePath;
@@ -295,23 +295,23 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 						try {
 							// load data
 							final ThemeItem2 themeItem = items.get(i);
-							final String title = themeItem.packageName;
-							final String subtitle = themeItem.label;
+							final String packageName = themeItem.packageName;
+							final String label = themeItem.label;
 							final Drawable icon = themeItem.icon;
 							switch (i) {
 							case 0:
-								this.itemTitles[0] = title;
-								this.itemTitles[1] = subtitle;
+								this.firstApp[0] = packageName;
+								this.firstApp[1] = label;
 								this.itemIcons[0] = icon;
 								break;
 							case 1:
-								this.itemSubtitles[0] = title;
-								this.itemSubtitles[1] = subtitle;
+								this.secondApp[0] = packageName;
+								this.secondApp[1] = label;
 								this.itemIcons[1] = icon;
 								break;
 							default:
-								this.itemNotes[0] = title;
-								this.itemNotes[1] = subtitle;
+								this.thirdApp[0] = packageName;
+								this.thirdApp[1] = label;
 								this.itemIcons[2] = icon;
 								break;
 							}
@@ -351,9 +351,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		TextView app2TitleTextView = (TextView)findViewById(R.id.new_theme_app_2_title_text_view);
 		
 		// load data
-		app0TitleTextView.setText("※" + this.itemTitles[1]);
-		app1TitleTextView.setText("※" + this.itemSubtitles[1]);
-		app2TitleTextView.setText("※" + this.itemNotes[1]);
+		app0TitleTextView.setText("※" + this.firstApp[1]);
+		app1TitleTextView.setText("※" + this.secondApp[1]);
+		app2TitleTextView.setText("※" + this.thirdApp[1]);
 		
 		app0ImageView.setImageDrawable(this.itemIcons[0]);
 		app1ImageView.setImageDrawable(this.itemIcons[1]);
@@ -369,22 +369,22 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		final Locale localeDefault = Locale.getDefault();
 		final Locale localeJapan = Locale.JAPAN;
 		if (localeDefault.equals(localeJapan)) {
-			this.itemTitles[0] = resources.getString(R.string.setting_app_package_1);
-			this.itemSubtitles[0] = resources.getString(R.string.setting_app_package_2);
-			this.itemNotes[0] = resources.getString(R.string.setting_app_package_3);
-			this.itemTitles[1] = resources.getString(R.string.setting_app_label_1);
-			this.itemSubtitles[1] = resources.getString(R.string.setting_app_label_2);
-			this.itemNotes[1] = resources.getString(R.string.setting_app_label_3);
+			this.firstApp[0] = resources.getString(R.string.setting_app_package_1);
+			this.secondApp[0] = resources.getString(R.string.setting_app_package_2);
+			this.thirdApp[0] = resources.getString(R.string.setting_app_package_3);
+			this.firstApp[1] = resources.getString(R.string.setting_app_label_1);
+			this.secondApp[1] = resources.getString(R.string.setting_app_label_2);
+			this.thirdApp[1] = resources.getString(R.string.setting_app_label_3);
 			this.itemIcons[0] = resources.getDrawable(R.drawable.setting_app_icon_1);
 			this.itemIcons[1] = resources.getDrawable(R.drawable.setting_app_icon_2);
 			this.itemIcons[2] = resources.getDrawable(R.drawable.setting_app_icon_3);
 		} else {
-			this.itemTitles[0] = resources.getString(R.string.setting_app_package_4);
-			this.itemSubtitles[0] = resources.getString(R.string.setting_app_package_3);
-			this.itemNotes[0] = resources.getString(R.string.setting_app_package_5);
-			this.itemTitles[1] = resources.getString(R.string.setting_app_label_4);
-			this.itemSubtitles[1] = resources.getString(R.string.setting_app_label_3);
-			this.itemNotes[1] = resources.getString(R.string.setting_app_label_5);
+			this.firstApp[0] = resources.getString(R.string.setting_app_package_4);
+			this.secondApp[0] = resources.getString(R.string.setting_app_package_3);
+			this.thirdApp[0] = resources.getString(R.string.setting_app_package_5);
+			this.firstApp[1] = resources.getString(R.string.setting_app_label_4);
+			this.secondApp[1] = resources.getString(R.string.setting_app_label_3);
+			this.thirdApp[1] = resources.getString(R.string.setting_app_label_5);
 			this.itemIcons[0] = resources.getDrawable(R.drawable.setting_app_icon_4);
 			this.itemIcons[1] = resources.getDrawable(R.drawable.setting_app_icon_2);
 			this.itemIcons[2] = resources.getDrawable(R.drawable.setting_app_icon_5);
@@ -596,13 +596,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		    } catch (Exception e) {}	
 	    } else if (R.id.new_theme_layout0 == id) {
 	    	// open app or its store page
-	    	this.openOrInstallApp(this.itemTitles[0]);
+	    	this.openOrInstallApp(this.firstApp[0]);
 	    } else if (R.id.new_theme_layout1 == id) {
 	    	// open app or its store page
-	    	this.openOrInstallApp(this.itemSubtitles[0]);
+	    	this.openOrInstallApp(this.secondApp[0]);
 	    } else if (R.id.new_theme_layout2 == id) {
 	    	// open app or its store page
-	    	this.openOrInstallApp(this.itemNotes[0]);
+	    	this.openOrInstallApp(this.thirdApp[0]);
 	    } else if (R.id.new_theme_layout3 == id) {
 			// Starting the activity and the transition share one try, so any failure, such as no
 			// app able to view the URL, shows the connection-fault toast.
