@@ -240,14 +240,14 @@ public final class LauncherPreferences {
     /**
      * These keys live only in the ".screens" file.
      */
-    static final String key = "desktop_screens_read";
-    static final String key2 = "desktop_screens_loop";
-    static final String key3 = "desktop_screens_overlay";
+    static final String KEY_SCREENS_READ = "desktop_screens_read";
+    static final String KEY_SCREENS_LOOP = "desktop_screens_loop";
+    static final String KEY_SCREENS_OVERLAY = "desktop_screens_overlay";
 
     public static boolean isDesktopScreensRead(Context context){
         SharedPreferences sp = context.getSharedPreferences("launcher.preferences.almostnexus.screens",Context.MODE_PRIVATE);
         boolean defaultFlag = context.getResources().getBoolean(R.bool.config_default_desktopscreensread);
-        return sp.getBoolean(key, defaultFlag);
+        return sp.getBoolean(KEY_SCREENS_READ, defaultFlag);
     }
 
     /**
@@ -257,39 +257,39 @@ public final class LauncherPreferences {
     public static void markDesktopScreensRead(Context context){
         SharedPreferences sp = context.getSharedPreferences("launcher.preferences.almostnexus.screens",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(key, true);
+        editor.putBoolean(KEY_SCREENS_READ, true);
         editor.commit();
     }
 
     /**
-     * Reads key2 from the ".screens" file and falls back to a resource flag while unset.
+     * Reads KEY_SCREENS_LOOP from the ".screens" file and falls back to a resource flag while unset.
      */
     public static boolean isDesktopScreensLoop(Context context){
         SharedPreferences sp = context.getSharedPreferences("launcher.preferences.almostnexus.screens",Context.MODE_PRIVATE);
         boolean defaultFlag = context.getResources().getBoolean(R.bool.config_default_desktopscreensread);
-        return sp.getBoolean(key2, defaultFlag);
+        return sp.getBoolean(KEY_SCREENS_LOOP, defaultFlag);
     }
 
     public static void setDesktopScreensLoop(Context context, boolean flag) {
         SharedPreferences sp = context.getSharedPreferences("launcher.preferences.almostnexus.screens", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(key2, flag);
+        editor.putBoolean(KEY_SCREENS_LOOP, flag);
         editor.commit();
     }
 
     /**
-     * Reads key3 from the ".screens" file, with its own resource default.
+     * Reads KEY_SCREENS_OVERLAY from the ".screens" file, with its own resource default.
      */
     public static boolean isDesktopScreensOverlay(Context context){
         SharedPreferences sp = context.getSharedPreferences("launcher.preferences.almostnexus.screens",Context.MODE_PRIVATE);
         boolean defaultFlag = context.getResources().getBoolean(R.bool.config_default_desktopscreensoverlay);
-        return sp.getBoolean(key3, defaultFlag);
+        return sp.getBoolean(KEY_SCREENS_OVERLAY, defaultFlag);
     }
 
     public static void setDesktopScreensOverlay(Context context, boolean flag) {
         SharedPreferences sp = context.getSharedPreferences("launcher.preferences.almostnexus.screens", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(key3, flag);
+        editor.putBoolean(KEY_SCREENS_OVERLAY, flag);
         editor.commit();
     }
 
