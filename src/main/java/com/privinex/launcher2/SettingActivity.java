@@ -760,7 +760,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		// get data
 		final HttpGet request = new HttpGet(url);
 		try {
-			 httpClient.execute(request, new ResponseHandler2(this, dataList));
+			 httpClient.execute(request, new BannerResponseHandler(this, dataList));
 		} catch (IOException e) {
 		} catch (Exception e) {
 		} finally {

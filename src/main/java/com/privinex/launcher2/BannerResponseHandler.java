@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * 0 status, 1 icon URL, 2 type, 3 package, 4 target URL. Anything but a 200 leaves the list as
  * it is.
  */
-final class ResponseHandler2 implements ResponseHandler {
+final class BannerResponseHandler implements ResponseHandler {
 
 	final SettingActivity activity;
 	final List dataList;
 
-	ResponseHandler2(SettingActivity activity, List dataList) {
+	BannerResponseHandler(SettingActivity activity, List dataList) {
 		this.activity = activity;
 		this.dataList = dataList;
 	}
