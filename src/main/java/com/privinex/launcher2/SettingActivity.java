@@ -280,7 +280,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		setViewVisible(newLabel, this.labelEnabled);
 		
 		// items
-		ArrayList<ThemeItem2> items = Utilities.getTopThemeEntries(getApplicationContext());
+		ArrayList<FeaturedTheme> items = Utilities.getTopThemeEntries(getApplicationContext());
 		if (items == null) {
 			// default
 			loadDefaultItems();
@@ -294,7 +294,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					for (int i = 0; i < size; i++) {
 						try {
 							// load data
-							final ThemeItem2 themeItem = items.get(i);
+							final FeaturedTheme themeItem = items.get(i);
 							final String packageName = themeItem.packageName;
 							final String label = themeItem.label;
 							final Drawable icon = themeItem.icon;

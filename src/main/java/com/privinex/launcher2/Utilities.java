@@ -811,27 +811,27 @@ public final class Utilities {
         final Resources resources = context.getResources();
     	final Locale locale = Locale.getDefault();
 		if (Locale.JAPAN.equals(locale)) {
-    		themeItemList.add(new ThemeItem2(0, resources.getString(R.string.package_name_theme_cicisugi), resources.getString(R.string.theme_name_cicisugi), resources.getDrawable(R.drawable.top_preview_cicisugi)));
-    		themeItemList.add(new ThemeItem2(1, resources.getString(R.string.package_name_theme_vivid), resources.getString(R.string.theme_name_vivid), resources.getDrawable(R.drawable.top_preview_vivid)));
-    		themeItemList.add(new ThemeItem2(2, resources.getString(R.string.package_name_theme_gemis), resources.getString(R.string.theme_name_gemis), resources.getDrawable(R.drawable.top_preview_gemis)));
-    		themeItemList.add(new ThemeItem2(3, resources.getString(R.string.package_name_theme_hills), resources.getString(R.string.theme_name_hills), resources.getDrawable(R.drawable.top_preview_hills)));
-    		themeItemList.add(new ThemeItem2(4, resources.getString(R.string.package_name_theme_arte), resources.getString(R.string.theme_name_arte), resources.getDrawable(R.drawable.top_preview_arte)));
-    		themeItemList.add(new ThemeItem2(5, resources.getString(R.string.package_name_theme_para), resources.getString(R.string.theme_name_para), resources.getDrawable(R.drawable.top_preview_para)));
-    		themeItemList.add(new ThemeItem2(6, resources.getString(R.string.package_name_theme_battle), resources.getString(R.string.theme_name_battle), resources.getDrawable(R.drawable.top_preview_battle)));
-    		themeItemList.add(new ThemeItem2(7, resources.getString(R.string.package_name_theme_trick), resources.getString(R.string.theme_name_trick), resources.getDrawable(R.drawable.top_preview_trick)));
-    		themeItemList.add(new ThemeItem2(8, resources.getString(R.string.package_name_theme_sanse), resources.getString(R.string.theme_name_sanse), resources.getDrawable(R.drawable.top_preview_sanse)));
-    		themeItemList.add(new ThemeItem2(9, resources.getString(R.string.package_name_theme_dyna), resources.getString(R.string.theme_name_dyna), resources.getDrawable(R.drawable.top_preview_dyna)));
-    		themeItemList.add(new ThemeItem2(10, resources.getString(R.string.package_name_theme_conga), resources.getString(R.string.theme_name_conga), resources.getDrawable(R.drawable.top_preview_conga)));
-    		themeItemList.add(new ThemeItem2(11, resources.getString(R.string.package_name_theme_ading), resources.getString(R.string.theme_name_ading), resources.getDrawable(R.drawable.top_preview_ading)));
+    		themeItemList.add(new FeaturedTheme(0, resources.getString(R.string.package_name_theme_cicisugi), resources.getString(R.string.theme_name_cicisugi), resources.getDrawable(R.drawable.top_preview_cicisugi)));
+    		themeItemList.add(new FeaturedTheme(1, resources.getString(R.string.package_name_theme_vivid), resources.getString(R.string.theme_name_vivid), resources.getDrawable(R.drawable.top_preview_vivid)));
+    		themeItemList.add(new FeaturedTheme(2, resources.getString(R.string.package_name_theme_gemis), resources.getString(R.string.theme_name_gemis), resources.getDrawable(R.drawable.top_preview_gemis)));
+    		themeItemList.add(new FeaturedTheme(3, resources.getString(R.string.package_name_theme_hills), resources.getString(R.string.theme_name_hills), resources.getDrawable(R.drawable.top_preview_hills)));
+    		themeItemList.add(new FeaturedTheme(4, resources.getString(R.string.package_name_theme_arte), resources.getString(R.string.theme_name_arte), resources.getDrawable(R.drawable.top_preview_arte)));
+    		themeItemList.add(new FeaturedTheme(5, resources.getString(R.string.package_name_theme_para), resources.getString(R.string.theme_name_para), resources.getDrawable(R.drawable.top_preview_para)));
+    		themeItemList.add(new FeaturedTheme(6, resources.getString(R.string.package_name_theme_battle), resources.getString(R.string.theme_name_battle), resources.getDrawable(R.drawable.top_preview_battle)));
+    		themeItemList.add(new FeaturedTheme(7, resources.getString(R.string.package_name_theme_trick), resources.getString(R.string.theme_name_trick), resources.getDrawable(R.drawable.top_preview_trick)));
+    		themeItemList.add(new FeaturedTheme(8, resources.getString(R.string.package_name_theme_sanse), resources.getString(R.string.theme_name_sanse), resources.getDrawable(R.drawable.top_preview_sanse)));
+    		themeItemList.add(new FeaturedTheme(9, resources.getString(R.string.package_name_theme_dyna), resources.getString(R.string.theme_name_dyna), resources.getDrawable(R.drawable.top_preview_dyna)));
+    		themeItemList.add(new FeaturedTheme(10, resources.getString(R.string.package_name_theme_conga), resources.getString(R.string.theme_name_conga), resources.getDrawable(R.drawable.top_preview_conga)));
+    		themeItemList.add(new FeaturedTheme(11, resources.getString(R.string.package_name_theme_ading), resources.getString(R.string.theme_name_ading), resources.getDrawable(R.drawable.top_preview_ading)));
 		}
 		else {
-    		themeItemList.add(new ThemeItem2(0, resources.getString(R.string.package_name_theme_hills), resources.getString(R.string.theme_name_hills), resources.getDrawable(R.drawable.top_preview_hills)));
-    		themeItemList.add(new ThemeItem2(1, resources.getString(R.string.package_name_theme_arte), resources.getString(R.string.theme_name_arte), resources.getDrawable(R.drawable.top_preview_arte)));
-    		themeItemList.add(new ThemeItem2(2, resources.getString(R.string.package_name_theme_trick), resources.getString(R.string.theme_name_trick), resources.getDrawable(R.drawable.top_preview_trick)));
-    		themeItemList.add(new ThemeItem2(3, resources.getString(R.string.package_name_theme_sanse), resources.getString(R.string.theme_name_sanse), resources.getDrawable(R.drawable.top_preview_sanse)));
-    		themeItemList.add(new ThemeItem2(4, resources.getString(R.string.package_name_theme_dyna), resources.getString(R.string.theme_name_dyna), resources.getDrawable(R.drawable.top_preview_dyna)));
-    		themeItemList.add(new ThemeItem2(5, resources.getString(R.string.package_name_theme_conga), resources.getString(R.string.theme_name_conga), resources.getDrawable(R.drawable.top_preview_conga)));
-    		themeItemList.add(new ThemeItem2(6, resources.getString(R.string.package_name_theme_ading), resources.getString(R.string.theme_name_ading), resources.getDrawable(R.drawable.top_preview_ading)));
+    		themeItemList.add(new FeaturedTheme(0, resources.getString(R.string.package_name_theme_hills), resources.getString(R.string.theme_name_hills), resources.getDrawable(R.drawable.top_preview_hills)));
+    		themeItemList.add(new FeaturedTheme(1, resources.getString(R.string.package_name_theme_arte), resources.getString(R.string.theme_name_arte), resources.getDrawable(R.drawable.top_preview_arte)));
+    		themeItemList.add(new FeaturedTheme(2, resources.getString(R.string.package_name_theme_trick), resources.getString(R.string.theme_name_trick), resources.getDrawable(R.drawable.top_preview_trick)));
+    		themeItemList.add(new FeaturedTheme(3, resources.getString(R.string.package_name_theme_sanse), resources.getString(R.string.theme_name_sanse), resources.getDrawable(R.drawable.top_preview_sanse)));
+    		themeItemList.add(new FeaturedTheme(4, resources.getString(R.string.package_name_theme_dyna), resources.getString(R.string.theme_name_dyna), resources.getDrawable(R.drawable.top_preview_dyna)));
+    		themeItemList.add(new FeaturedTheme(5, resources.getString(R.string.package_name_theme_conga), resources.getString(R.string.theme_name_conga), resources.getDrawable(R.drawable.top_preview_conga)));
+    		themeItemList.add(new FeaturedTheme(6, resources.getString(R.string.package_name_theme_ading), resources.getString(R.string.theme_name_ading), resources.getDrawable(R.drawable.top_preview_ading)));
 		}
 		
     	return themeItemList;
@@ -861,7 +861,7 @@ public final class Utilities {
    					final ApplicationInfo ai = listInstalledPackages.get(i);
    					final String pname = ai.packageName;
    			    	for (int j = 0; j < assetCount; j++) {
-   			    		final ThemeItem2 themeItem = (ThemeItem2)listThemeAssets.get(j);
+   			    		final FeaturedTheme themeItem = (FeaturedTheme)listThemeAssets.get(j);
    			    		// Collects the installed themes. The name refers to the set that is later
    			    		// subtracted from all themes.
    			    		if (themeItem.packageName.equals(pname)) { // found
@@ -876,12 +876,12 @@ public final class Utilities {
    			    	int k = 0;
    			    	ArrayList temporaryList = new ArrayList(listThemeAssets);
    			    	Iterator ii = temporaryList.iterator();
-				   	ThemeItem2 themeItem;
+				   	FeaturedTheme themeItem;
    			    	while (ii.hasNext()) {
-   			    		themeItem = (ThemeItem2)ii.next();
+   			    		themeItem = (FeaturedTheme)ii.next();
    			    		final String packageName = themeItem.packageName;
    			    		for (k = 0; k < foundCount; k++) {
-   			    			final ThemeItem2 symmetricDifferenceItem = (ThemeItem2)symmetricDifferenceList.get(k);
+   			    			final FeaturedTheme symmetricDifferenceItem = (FeaturedTheme)symmetricDifferenceList.get(k);
    			    			// contains, not equals, so any theme whose package name includes an
    			    			// installed package name is also removed.
    			    			if (packageName.contains(symmetricDifferenceItem.packageName)) {
@@ -909,15 +909,15 @@ public final class Utilities {
 	    	final Resources resources = context.getResources();
 	 		if (locale.equals(Locale.JAPAN)) {
 	 			listThemeItemList = new ArrayList();
-	 			listThemeItemList.add( new ThemeItem2( 0, resources.getString(R.string.package_name_theme_cicisugi), resources.getString(R.string.theme_name_cicisugi), resources.getDrawable( R.drawable.top_preview_cicisugi ) ) );
-	 			listThemeItemList.add( new ThemeItem2( 1, resources.getString(R.string.package_name_theme_vivid), resources.getString(R.string.theme_name_vivid), resources.getDrawable( R.drawable.top_preview_vivid) ) );
-	 			listThemeItemList.add( new ThemeItem2( 2, resources.getString(R.string.package_name_theme_gemis), resources.getString(R.string.theme_name_gemis), resources.getDrawable( R.drawable.top_preview_gemis) ) );
+	 			listThemeItemList.add( new FeaturedTheme( 0, resources.getString(R.string.package_name_theme_cicisugi), resources.getString(R.string.theme_name_cicisugi), resources.getDrawable( R.drawable.top_preview_cicisugi ) ) );
+	 			listThemeItemList.add( new FeaturedTheme( 1, resources.getString(R.string.package_name_theme_vivid), resources.getString(R.string.theme_name_vivid), resources.getDrawable( R.drawable.top_preview_vivid) ) );
+	 			listThemeItemList.add( new FeaturedTheme( 2, resources.getString(R.string.package_name_theme_gemis), resources.getString(R.string.theme_name_gemis), resources.getDrawable( R.drawable.top_preview_gemis) ) );
 	 		}
 	 		else {
 	 			listThemeItemList = new ArrayList();
-	 			listThemeItemList.add( new ThemeItem2( 0, resources.getString(R.string.package_name_theme_dyna), resources.getString(R.string.theme_name_dyna), resources.getDrawable( R.drawable.top_preview_dyna) ) );
-	 			listThemeItemList.add( new ThemeItem2( 1, resources.getString(R.string.package_name_theme_vivid), resources.getString(R.string.theme_name_vivid), resources.getDrawable( R.drawable.top_preview_vivid) ) );
-	 			listThemeItemList.add( new ThemeItem2( 2, resources.getString(R.string.package_name_theme_hills), resources.getString(R.string.theme_name_hills), resources.getDrawable( R.drawable.top_preview_hills) ) );
+	 			listThemeItemList.add( new FeaturedTheme( 0, resources.getString(R.string.package_name_theme_dyna), resources.getString(R.string.theme_name_dyna), resources.getDrawable( R.drawable.top_preview_dyna) ) );
+	 			listThemeItemList.add( new FeaturedTheme( 1, resources.getString(R.string.package_name_theme_vivid), resources.getString(R.string.theme_name_vivid), resources.getDrawable( R.drawable.top_preview_vivid) ) );
+	 			listThemeItemList.add( new FeaturedTheme( 2, resources.getString(R.string.package_name_theme_hills), resources.getString(R.string.theme_name_hills), resources.getDrawable( R.drawable.top_preview_hills) ) );
 	 		}
 	 	}
 	 	else {
@@ -937,10 +937,10 @@ public final class Utilities {
 	 			final ArrayList listThemeAss = buildThemeEntries(context);
 	 			final int allCount = listThemeAss.size();
 	 			for (int i = 0; i < allCount; i++) {
-	 				final ThemeItem2 asset = (ThemeItem2)listThemeAss.get(i);
+	 				final FeaturedTheme asset = (FeaturedTheme)listThemeAss.get(i);
 	 				final int index = asset.index;
 	 				if (sz == 2) {
-	 					if (index == ((ThemeItem2)listThemeItemList.get(0)).index || index == ((ThemeItem2)listThemeItemList.get(1)).index) {
+	 					if (index == ((FeaturedTheme)listThemeItemList.get(0)).index || index == ((FeaturedTheme)listThemeItemList.get(1)).index) {
 	    					continue;
 	 					}	
 	 					listThemeItemList.add(asset);
@@ -949,7 +949,7 @@ public final class Utilities {
 	 					}
 	 				}
 	 				else if (sz == 1) {
-	 					if (index == ((ThemeItem2)listThemeItemList.get(0)).index) {
+	 					if (index == ((FeaturedTheme)listThemeItemList.get(0)).index) {
 	 						continue;
 	 					}
 	 					listThemeItemList.add(asset);
