@@ -303,14 +303,14 @@ public final class ThemeResources {
 	 * Returns the tab-background-repeat flag that applyTheme stores. It does not read from the
 	 * theme package.
 	 */
-	public final boolean isCustomized() {
+	public final boolean isAllAppsTabBgRepeat() {
 		return LauncherPreferences.getAllAppsTabBgRepeat(context);
 	}
 
 	/**
 	 * Returns the all-apps text colour that applyTheme stores.
 	 */
-	public final int getThemeIndex() {
+	public final int getAllAppsTextColor() {
 		return LauncherPreferences.getAllAppsTextColor(context);
 	}
 

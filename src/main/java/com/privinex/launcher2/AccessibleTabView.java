@@ -87,7 +87,7 @@ public class AccessibleTabView extends RelativeLayout {
             themeIcon = resourcesColor.getFrameIcon();
             themeLabel = mContext.getString(R.string.tab_theme_label);
             // The label color stays the theme's even if the drawables below fall back to defaults.
-            tabLabelColor = resourcesColor.getThemeIndex();
+            tabLabelColor = resourcesColor.getAllAppsTextColor();
             // Each drawable group is checked as a whole: one null member replaces the entire
             // group. This way a group never mixes theme and built-in images.
             if (!isTabBgOk()) {

@@ -38,7 +38,7 @@ public class ThemeResourcesTest {
 
         assertEquals("com.example.theme.blue", LauncherPreferences.getThemePackageName(app, DEFAULT));
         assertEquals(0xff112233, LauncherPreferences.getTextColor(app));
-        assertTrue(theme.isCustomized());
+        assertTrue(theme.isAllAppsTabBgRepeat());
         assertEquals(0xff0000ff, ((ColorDrawable) theme.getPreview()).getColor());
         // what the theme lacks gets the app's colour values, not their resource ids
         assertEquals(app.getResources().getInteger(R.integer.default_text_color),
