@@ -70,24 +70,24 @@ public class AccessibleTabView extends RelativeLayout {
         final String themePackageName = LauncherPreferences.getThemePackageName(mContext, "CF.Launcher.Default theme");
         Resources res = getResources();
         if (Launcher.isThemeApplied(mContext)) {
-            ThemeResources resourcesColor = new ThemeResources(mContext, themePackageName);
-            leftTabDrawable = resourcesColor.getHeaderIcon();
-            middleTabDrawable = resourcesColor.getFooterIcon();
-            rightTabDrawable = resourcesColor.getBadgeIcon();
+            ThemeResources themeResources = new ThemeResources(mContext, themePackageName);
+            leftTabDrawable = themeResources.getHeaderIcon();
+            middleTabDrawable = themeResources.getFooterIcon();
+            rightTabDrawable = themeResources.getBadgeIcon();
             
-            allAppsIcon = resourcesColor.getCursorIcon();
+            allAppsIcon = themeResources.getCursorIcon();
             allAppsLabel = mContext.getString(R.string.all_apps_button_label);
 
-            historyIcon = resourcesColor.getGlowIcon();
+            historyIcon = themeResources.getGlowIcon();
             historyLabel = mContext.getString(R.string.tab_history_label);
 
-            widgetIcon = resourcesColor.getMaskIcon();
+            widgetIcon = themeResources.getMaskIcon();
             widgetLabel = mContext.getString(R.string.tab_widget_label);
 
-            themeIcon = resourcesColor.getFrameIcon();
+            themeIcon = themeResources.getFrameIcon();
             themeLabel = mContext.getString(R.string.tab_theme_label);
             // The label color stays the theme's even if the drawables below fall back to defaults.
-            tabLabelColor = resourcesColor.getAllAppsTextColor();
+            tabLabelColor = themeResources.getAllAppsTextColor();
             // Each drawable group is checked as a whole: one null member replaces the entire
             // group. This way a group never mixes theme and built-in images.
             if (!isTabBgOk()) {
