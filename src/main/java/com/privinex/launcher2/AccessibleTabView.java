@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -204,7 +203,7 @@ public class AccessibleTabView extends RelativeLayout {
         ImageView tabIcon = (ImageView)findViewById(R.id.tabIcon);
         tabLabel.setText(aLabel);
         tabLabel.setTextColor(tabLabelColor);
-        Utilities.setViewBackground((View) tabIcon, aIcon);
+        Utilities.setViewBackground(tabIcon, aIcon);
         
         setContentDescription(aLabel);
     }
