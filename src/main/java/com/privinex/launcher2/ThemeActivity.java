@@ -460,16 +460,16 @@ public class ThemeActivity extends Activity implements OnClickListener
         @JavascriptInterface
         public String getMyTheme() {
             String result = "";
-            JSONArray futures = new JSONArray();
+            JSONArray packages = new JSONArray();
             int n = activity.themeManager.getCount() - 1;
             for (int i = 0; i < n; i++)
             {
                 try {
-                    futures.put(i, ThemeRegistry.getPackageName(i));
+                    packages.put(i, ThemeRegistry.getPackageName(i));
                 } catch (JSONException e) {}
             }
-            if(!futures.toString().equals("")) {
-                result = futures.toString();
+            if(!packages.toString().equals("")) {
+                result = packages.toString();
             }
             return result;
         }
@@ -477,16 +477,16 @@ public class ThemeActivity extends Activity implements OnClickListener
         @JavascriptInterface
         public String getCFApps() {
             ArrayList<String> list = Utilities.getInstalledPrivinexApps(activity.getApplicationContext());
-            JSONArray futures = new JSONArray();
+            JSONArray packages = new JSONArray();
             int n = list.size();
             if (n > 0) {
                 for (int i = 0; i < n; i++) {
                     try {
-                        futures.put(i, list.get(i));
+                        packages.put(i, list.get(i));
                     } catch (JSONException e) {}
                 }
             }
-            String result = futures.toString();
+            String result = packages.toString();
             if (result.equals("")) result = "";
             return result;
         }
