@@ -447,8 +447,7 @@ public class ThemeActivity extends Activity implements OnClickListener
         @JavascriptInterface
         public void more() {
             Resources r = context.getResources();
-            final int browser = R.string.browserUrl;
-            final String browserUri = r.getString(browser);
+            final String browserUri = r.getString(R.string.browserUrl);
             Intent browserIntent = new Intent( Intent.ACTION_VIEW, Uri.parse(browserUri));
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try{
@@ -487,7 +486,6 @@ public class ThemeActivity extends Activity implements OnClickListener
                 }
             }
             String result = packages.toString();
-            if (result.equals("")) result = "";
             return result;
         }
 
@@ -509,8 +507,7 @@ public class ThemeActivity extends Activity implements OnClickListener
         public void findIcoronAndStart()
         {
             Resources r = activity.getResources();
-            final int iIcoronPackageName = R.string.icorontaxipackage;
-            final String strIcoronPackageName = r.getString(iIcoronPackageName);
+            final String strIcoronPackageName = r.getString(R.string.icorontaxipackage);
             if(findInstallApp(strIcoronPackageName)){
                 Utilities.launchPackage(context, strIcoronPackageName);
             }else{
