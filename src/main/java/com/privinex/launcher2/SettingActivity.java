@@ -367,8 +367,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	private void loadDefaultItems() {
 		final Resources resources = this.getResources();
 		final Locale localeDefault = Locale.getDefault();
-		final Locale localeJapan = Locale.JAPAN;
-		if (localeDefault.equals(localeJapan)) {
+		if (localeDefault.equals(Locale.JAPAN)) {
 			this.firstApp[0] = resources.getString(R.string.setting_app_package_1);
 			this.secondApp[0] = resources.getString(R.string.setting_app_package_2);
 			this.thirdApp[0] = resources.getString(R.string.setting_app_package_3);

@@ -160,8 +160,7 @@ public class ThemeActivity extends Activity implements OnClickListener
         fromActivity = getIntent().getStringExtra("privinex_homee_theme_activity_from");
         if (fromActivity == null) fromActivity = "HomeScreenIcon";
 
-		final int STORE_LAYOUT_RESOURCE = R.layout.activity_theme;
-		setContentView(STORE_LAYOUT_RESOURCE);
+		setContentView(R.layout.activity_theme);
 		ImageView refreshButton = (ImageView)findViewById(R.id.refreshButton);
 		
 		loadingLayout = (RelativeLayout)findViewById(R.id.loadingLayout);

@@ -96,8 +96,7 @@ public class ThemeStoreWebActivity extends Activity implements OnClickListener {
 		
 		timeout = getResources().getInteger(R.integer.theStoreTimeout);
         url = getIntent().getStringExtra("privinex_homee_theme_web_url");
-		final int STORE_LAYOUT_RESOURCE = R.layout.activity_theme_web_page;
-		setContentView( STORE_LAYOUT_RESOURCE );
+		setContentView( R.layout.activity_theme_web_page );
 
 		// リフレッシュボタンの取得
 		Button refreshButton = (Button)findViewById(R.id.wpRefreshButton);
