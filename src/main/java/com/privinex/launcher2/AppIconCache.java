@@ -25,13 +25,13 @@ public final class AppIconCache {
 	private int largeIconDensity;
 	private final PackageManager packageManager;
 
-	public AppIconCache(LauncherApplication launcherapplication) {
+	public AppIconCache(LauncherApplication launcherApplication) {
 		entryCache = new HashMap(50);
-		ActivityManager activitymanager = (ActivityManager) launcherapplication
+		ActivityManager activityManager = (ActivityManager) launcherApplication
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		application = launcherapplication;
-		packageManager = launcherapplication.getPackageManager();
-		largeIconDensity = activitymanager.getLauncherLargeIconDensity();
+		application = launcherApplication;
+		packageManager = launcherApplication.getPackageManager();
+		largeIconDensity = activityManager.getLauncherLargeIconDensity();
 		Drawable drawable = getDefaultDrawable();
 		// Clamped to at least 1x1 because createBitmap rejects zero sizes.
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(
@@ -60,14 +60,14 @@ public final class AppIconCache {
 		} catch (Resources.NotFoundException ignored) {
 		} catch (SecurityException ignored) {
 		} catch (ArrayIndexOutOfBoundsException ignored) {
-		} catch (OutOfMemoryError outofmemoryerror) {
+		} catch (OutOfMemoryError e) {
 			System.gc();
 
 			try {
 				drawable = resources.getDrawableForDensity(resId,
 						largeIconDensity);
-			} catch (Resources.NotFoundException notfoundexception) {
-			} catch (OutOfMemoryError outofmemoryerror1) {
+			} catch (Resources.NotFoundException ignored) {
+			} catch (OutOfMemoryError ignored) {
 			}
 		}
 		if (drawable == null) {
@@ -93,22 +93,22 @@ public final class AppIconCache {
 		return drawable;
 	}
 
-	public final Drawable loadResolveInfoDrawable(ResolveInfo resolveinfo) {
-		return loadActivityDrawable(resolveinfo.activityInfo);
+	public final Drawable loadResolveInfoDrawable(ResolveInfo resolveInfo) {
+		return loadActivityDrawable(resolveInfo.activityInfo);
 	}
 
-	public final Drawable loadActivityDrawable(ActivityInfo activityinfo) {
+	public final Drawable loadActivityDrawable(ActivityInfo activityInfo) {
 		Drawable drawable = null;
 		Resources resources = null;
 		try {
 			resources = packageManager
-					.getResourcesForApplication(activityinfo.applicationInfo);
+					.getResourcesForApplication(activityInfo.applicationInfo);
 		} catch (android.content.pm.PackageManager.NameNotFoundException nameNotFoundException) {
 		} catch (Exception ignored) {
 		}
 		// Activities with no icon resource (id 0) get the default.
 		if (resources != null) {
-			int i = activityinfo.getIconResource();
+			int i = activityInfo.getIconResource();
 			if (i != 0) {
 				drawable = loadDrawable(resources, i);
 			}
@@ -135,13 +135,13 @@ public final class AppIconCache {
 		}
 	}
 
-	public final void fillItemInfo(AppInfo iteminfo,
-			ResolveInfo resolveinfo, HashMap hashmap) {
+	public final void fillItemInfo(AppInfo appInfo,
+			ResolveInfo resolveInfo, HashMap labelCache) {
 		synchronized (entryCache) {
-			CacheEntry cacheentry = getOrCreateEntry(iteminfo.componentName,
-					resolveinfo, hashmap);
-			iteminfo.title = cacheentry.label;
-			iteminfo.iconBitmap = cacheentry.icon;
+			CacheEntry entry = getOrCreateEntry(appInfo.componentName,
+					resolveInfo, labelCache);
+			appInfo.title = entry.label;
+			appInfo.iconBitmap = entry.icon;
 			return;
 		}
 	}
@@ -157,17 +157,17 @@ public final class AppIconCache {
 			ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
 
 			
-			ComponentName componetName = intent.getComponent();
+			ComponentName componentName = intent.getComponent();
 			
 
-			if (resolveInfo != null && componetName != null) {
-				CacheEntry cacheentry = getOrCreateEntry(componetName, resolveInfo, null);
-				icon = cacheentry.icon;
+			if (resolveInfo != null && componentName != null) {
+				CacheEntry entry = getOrCreateEntry(componentName, resolveInfo, null);
+				icon = entry.icon;
 			} else {
 				icon = defaultIcon;
 			}
 
-		} catch (NullPointerException nullpointerexception) {
+		} catch (NullPointerException e) {
 			icon = defaultIcon;
 		} catch (Exception e) {
 			icon = defaultIcon;
@@ -179,14 +179,14 @@ public final class AppIconCache {
 	/**
 	 * Unlike getIconForIntent, null inputs give null, not the default icon.
 	 */
-	public final Bitmap getIcon(ComponentName componetName,
-			ResolveInfo resolveInfo, HashMap hashmap) {
+	public final Bitmap getIcon(ComponentName componentName,
+			ResolveInfo resolveInfo, HashMap labelCache) {
 		Bitmap icon = null;
 		synchronized (entryCache) {
-			if (resolveInfo != null && componetName != null) {
-				CacheEntry cacheentry = getOrCreateEntry(componetName,
-						resolveInfo, hashmap);
-				icon = cacheentry.icon;
+			if (resolveInfo != null && componentName != null) {
+				CacheEntry entry = getOrCreateEntry(componentName,
+						resolveInfo, labelCache);
+				icon = entry.icon;
 			} else {
 				icon = null;
 			}
@@ -203,30 +203,30 @@ public final class AppIconCache {
 	}
 
 	// Looks up the cached label and icon, loading and caching them on a miss
-	private CacheEntry getOrCreateEntry(ComponentName componentname,
-			ResolveInfo resolveinfo, HashMap hashmap) {
-		CacheEntry cacheentry = (CacheEntry) entryCache.get(componentname);
-		if (cacheentry == null) {
-			cacheentry = new CacheEntry();
-			entryCache.put(componentname, cacheentry);
-			ComponentName componentname1 = LauncherModel
-					.getComponentName(resolveinfo);
+	private CacheEntry getOrCreateEntry(ComponentName componentName,
+			ResolveInfo resolveInfo, HashMap labelCache) {
+		CacheEntry entry = (CacheEntry) entryCache.get(componentName);
+		if (entry == null) {
+			entry = new CacheEntry();
+			entryCache.put(componentName, entry);
+			ComponentName resolvedComponent = LauncherModel
+					.getComponentName(resolveInfo);
 			// The optional map shares labels across calls; it is filled on a miss when given.
-			if (hashmap != null && hashmap.containsKey(componentname1))
-				cacheentry.label = ((CharSequence) hashmap
-						.get(componentname1)).toString();
+			if (labelCache != null && labelCache.containsKey(resolvedComponent))
+				entry.label = ((CharSequence) labelCache
+						.get(resolvedComponent)).toString();
 			else {
-				cacheentry.label = resolveinfo
+				entry.label = resolveInfo
 						.loadLabel(packageManager).toString();
-				if (hashmap != null)
-					hashmap.put(componentname1, cacheentry.label);
+				if (labelCache != null)
+					labelCache.put(resolvedComponent, entry.label);
 			}
 			// Falls back to the activity class name when no label is available.
-			if (cacheentry.label == null)
-				cacheentry.label = resolveinfo.activityInfo.name;
-			cacheentry.icon = Utilities.createIconBitmap(
-					loadResolveInfoDrawable(resolveinfo), application);
+			if (entry.label == null)
+				entry.label = resolveInfo.activityInfo.name;
+			entry.icon = Utilities.createIconBitmap(
+					loadResolveInfoDrawable(resolveInfo), application);
 		}
-		return cacheentry;
+		return entry;
 	}
 }
