@@ -26,56 +26,54 @@ public final class PressedStateImageHelper {
 	 * Applied once until resetPressedState. The view must have a drawable with positive intrinsic
 	 * size, or createBitmap throws.
 	 */
-	final void applyPressedState(ImageView imageview) {
-		if (pressedStateApplied || imageview == null) {
+	final void applyPressedState(ImageView imageView) {
+		if (pressedStateApplied || imageView == null) {
 			return;
 		}
 		pressedStateApplied = true;
-		Canvas canvas1 = this.canvas;
-		Drawable d1 = imageview.getDrawable();
-		Bitmap b1 = Bitmap.createBitmap(d1.getIntrinsicWidth(),
-				d1.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		Drawable normalDrawable = imageView.getDrawable();
+		Bitmap normalBitmap = Bitmap.createBitmap(normalDrawable.getIntrinsicWidth(),
+				normalDrawable.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
 		
-		canvas1.setBitmap(b1);
-		canvas1.save();
+		canvas.setBitmap(normalBitmap);
+		canvas.save();
 		// Drawn with the drawable's existing bounds; no setBounds is done here.
-		d1.draw(canvas1);
-		canvas1.restore();
-		canvas1.setBitmap(null);
-		Canvas canvas2 = this.canvas;
-		Drawable d2 = imageview.getDrawable();
-		Bitmap b2 = Bitmap.createBitmap(d2.getIntrinsicWidth(),
-				d2.getIntrinsicHeight(),
+		normalDrawable.draw(canvas);
+		canvas.restore();
+		canvas.setBitmap(null);
+		Drawable highlightDrawable = imageView.getDrawable();
+		Bitmap highlightBitmap = Bitmap.createBitmap(highlightDrawable.getIntrinsicWidth(),
+				highlightDrawable.getIntrinsicHeight(),
 				android.graphics.Bitmap.Config.ARGB_8888);
 		
-		canvas2.setBitmap(b2);
-		canvas2.save();
-		d2.draw(canvas2);
-		canvas2.restore();
+		canvas.setBitmap(highlightBitmap);
+		canvas.save();
+		highlightDrawable.draw(canvas);
+		canvas.restore();
 		// SRC_IN keeps the drawn shape's alpha and replaces its colour with the highlight.
-		canvas2.drawColor(highlightColor, PorterDuff.Mode.SRC_IN);
-		canvas2.setBitmap(null);
-		BitmapStateDrawable bitmapstatedrawable = new BitmapStateDrawable(b1);
-		BitmapStateDrawable bitmapstatedrawable1 = new BitmapStateDrawable(b2);
-		StateListDrawable statelistdrawable = new StateListDrawable();
-		statelistdrawable.addState(new int[] { android.R.attr.state_pressed },
-				bitmapstatedrawable1);
-		statelistdrawable.addState(new int[] { android.R.attr.state_focused },
-				bitmapstatedrawable1);
+		canvas.drawColor(highlightColor, PorterDuff.Mode.SRC_IN);
+		canvas.setBitmap(null);
+		BitmapStateDrawable normalState = new BitmapStateDrawable(normalBitmap);
+		BitmapStateDrawable pressedState = new BitmapStateDrawable(highlightBitmap);
+		StateListDrawable stateList = new StateListDrawable();
+		stateList.addState(new int[] { android.R.attr.state_pressed },
+				pressedState);
+		stateList.addState(new int[] { android.R.attr.state_focused },
+				pressedState);
 		// The empty state set matches anything, so it must be added last; StateListDrawable picks
 		// the first matching entry.
-		statelistdrawable.addState(new int[0], bitmapstatedrawable);
-		imageview.setImageDrawable(statelistdrawable);
+		stateList.addState(new int[0], normalState);
+		imageView.setImageDrawable(stateList);
 	}
 
 	/**
 	 * Only clears the flag and redraws; the state-list drawable stays on the view.
 	 */
-	final void resetPressedState(ImageView imageview) {
+	final void resetPressedState(ImageView imageView) {
 
 		pressedStateApplied = false;
-		if (imageview != null) {
-			imageview.invalidate();
+		if (imageView != null) {
+			imageView.invalidate();
 		}
 	}
 }
