@@ -460,11 +460,11 @@ public final class Utilities {
      */
     public static int getHomeLauncherState(Context context) {
         int st = 0;
-        String pkg1 = getDefaultHomePackage(context);
+        String defaultHomePackage = getDefaultHomePackage(context);
 
-		if( pkg1 != null ){
-			int len = pkg1.length();
-            if( len == 0 || pkg1.equals(context.getPackageName()) ) {
+		if( defaultHomePackage != null ){
+			int len = defaultHomePackage.length();
+            if( len == 0 || defaultHomePackage.equals(context.getPackageName()) ) {
             }
             else {
                 st = 1; //we have default home launcher in this device
@@ -601,14 +601,14 @@ public final class Utilities {
      */
     public static void sendCrashReport(Context context) {
 
-    	final JSONObject jsonObjWidetLog = new JSONObject();
+    	final JSONObject crashReportOptions = new JSONObject();
 
     	try {
-    		jsonObjWidetLog.put("shouldCollectLogcat", true);
+    		crashReportOptions.put("shouldCollectLogcat", true);
     	}catch(JSONException e) {}
 
     	try {
-    		com.crittercism.app.a_2.a(context, context.getResources().getString(R.string.crittercism_api_key), jsonObjWidetLog);
+    		com.crittercism.app.a_2.a(context, context.getResources().getString(R.string.crittercism_api_key), crashReportOptions);
     	} catch (Exception e) {
     	}
     }
@@ -1562,10 +1562,10 @@ public final class Utilities {
 
 	    final PackageManager pm = context.getPackageManager();
 
-	    List<ApplicationInfo> packages1 = null;
+	    List<ApplicationInfo> packages = null;
 	    
 	    try {
-	    	packages1 = pm.getInstalledApplications(0);
+	    	packages = pm.getInstalledApplications(0);
 	    } catch(Exception e) {};
 	    
 		ArrayList installedApps = new ArrayList();
@@ -1587,18 +1587,18 @@ public final class Utilities {
 		installedApps.add(r.getString(R.string.com_privinex_yopi));
 		installedApps.add(r.getString(R.string.com_privinex_kyopon));
 		
-		ApplicationInfo pkg1 = null;
+		ApplicationInfo appInfo = null;
 		int index, count;
 		index = 0;
-		if (packages1 != null) {
-			count = packages1.size();
+		if (packages != null) {
+			count = packages.size();
 			if (count > 0) {
 				String pName;
 			    // Loop through the list of installed packages and see if the selected
 			    // app is in the list
 				for (; index < count; index++) {
-					pkg1 = packages1.get(index);
-					pName = pkg1.packageName;
+					appInfo = packages.get(index);
+					pName = appInfo.packageName;
 				    if (installedApps.contains(pName)) { // regardless of launcher apps or not
 				    	listApps.add(pName);
 			        } 
