@@ -608,7 +608,7 @@ public final class Utilities {
     	}catch(JSONException e) {}
 
     	try {
-    		com.crittercism.app.a_2.a(context, context.getResources().getString(R.string.crittercism_api_key), crashReportOptions);
+    		com.crittercism.app.Crittercism.init(context, context.getResources().getString(R.string.crittercism_api_key), crashReportOptions);
     	} catch (Exception e) {
     	}
     }
