@@ -12,10 +12,10 @@ final class GuideImageLoadThread extends Thread {
 	final GuidePagerActivity activity;
 	final String url;
 
-	GuideImageLoadThread(GuidePagerActivity guidepageractivity, String name,
+	GuideImageLoadThread(GuidePagerActivity activity, String name,
 			String url) {
 		super(name);
-		this.activity = guidepageractivity;
+		this.activity = activity;
 		this.url = url;
 	}
 
@@ -33,9 +33,9 @@ final class GuideImageLoadThread extends Thread {
 				GuidePagerActivity.showFallback(activity);
 				
 			} else {
-				ArrayList arraylist = GuidePagerActivity.loadImages(list);
+				ArrayList images = GuidePagerActivity.loadImages(list);
 
-				GuidePagerActivity.setImages(this.activity, arraylist);
+				GuidePagerActivity.setImages(this.activity, images);
 
 			}
 		} catch (Exception e) {

@@ -19,14 +19,14 @@ final class GuideImageResponseHandler implements ResponseHandler {
 	final GuidePagerActivity activity;
 	final List images;
 
-	GuideImageResponseHandler(GuidePagerActivity guidepageractivity, List list) {
-		this.activity = guidepageractivity;
-		this.images = list;
+	GuideImageResponseHandler(GuidePagerActivity activity, List images) {
+		this.activity = activity;
+		this.images = images;
 	}
 
-	public final Object handleResponse(HttpResponse httpresponse) throws IOException {
+	public final Object handleResponse(HttpResponse response) throws IOException {
 
-		return parseResponse(httpresponse);
+		return parseResponse(response);
 
 	}
 
@@ -34,20 +34,20 @@ final class GuideImageResponseHandler implements ResponseHandler {
 	 * A non-200 status returns the list unchanged. A JSON error partway through leaves one or two
 	 * entries, and the caller's size check of 3 rejects that.
 	 */
-	private List parseResponse(HttpResponse httpresponse) throws IOException {
-		if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			HttpEntity httpentity = httpresponse.getEntity();
-			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-			httpentity.writeTo(bytearrayoutputstream);
-			String s = bytearrayoutputstream.toString();
+	private List parseResponse(HttpResponse response) throws IOException {
+		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+			HttpEntity entity = response.getEntity();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			entity.writeTo(out);
+			String body = out.toString();
 			try {
-				JSONObject jsonobject = new JSONObject(s);
+				JSONObject json = new JSONObject(body);
 				// Order matters: image_1..image_3 become positions 0..2. Because these append, a
 				// list that is not empty on entry ends up with more than three entries.
-				this.images.add(jsonobject.getString("image_1"));
-				this.images.add(jsonobject.getString("image_2"));
-				this.images.add(jsonobject.getString("image_3"));
-			} catch (JSONException jsonexception) {
+				this.images.add(json.getString("image_1"));
+				this.images.add(json.getString("image_2"));
+				this.images.add(json.getString("image_3"));
+			} catch (JSONException e) {
 			}
 		}
 		return this.images;

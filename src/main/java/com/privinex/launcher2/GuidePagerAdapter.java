@@ -13,26 +13,26 @@ public final class GuidePagerAdapter extends FragmentStatePagerAdapter {
 	final GuidePagerActivity activity;
 	private boolean countryMode = false;
 	
-	public GuidePagerAdapter(GuidePagerActivity guidepageractivity, FragmentManager fragmentmanager) {
-		super(fragmentmanager);
-		this.activity = guidepageractivity;
+	public GuidePagerAdapter(GuidePagerActivity activity, FragmentManager fragmentManager) {
+		super(fragmentManager);
+		this.activity = activity;
 	}
 
-	public final void setCountryMode(boolean b) {
-		this.countryMode = b;
+	public final void setCountryMode(boolean countryMode) {
+		this.countryMode = countryMode;
 	}
 	
 	/**
 	 * Positions outside 0..2 get a Fragment1. Returns null if fragment setup throws
 	 * IllegalStateException.
 	 */
-	public final Fragment getItem(int i) {
+	public final Fragment getItem(int position) {
 		Fragment fragment = null;
 		try {
 			GuidePagerActivity.Fragment1 f1;
 			GuidePagerActivity.Fragment2 f2;
 			GuidePagerActivity.Fragment3 f3;
-			switch (i) {
+			switch (position) {
 			default:
 				f1 = new GuidePagerActivity.Fragment1();
 				fragment = f1;

@@ -9,8 +9,8 @@ final class GuidePagerFallbackSetup implements Runnable {
 
 	final GuidePagerActivity activity;
 
-	GuidePagerFallbackSetup(GuidePagerActivity guidepageractivity) {
-		this.activity = guidepageractivity;
+	GuidePagerFallbackSetup(GuidePagerActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -13,9 +13,9 @@ final class GuidePagerSetupRunnable implements Runnable {
 	final GuidePagerActivity activity;
 	final List images;
 
-	GuidePagerSetupRunnable(GuidePagerActivity guidepageractivity, List list) {
-		this.activity = guidepageractivity;
-		this.images = list;
+	GuidePagerSetupRunnable(GuidePagerActivity activity, List images) {
+		this.activity = activity;
+		this.images = images;
 	}
 
 	public final void run() {
@@ -36,7 +36,7 @@ final class GuidePagerSetupRunnable implements Runnable {
 			GuidePagerActivity.viewPager
 					.setAdapter(this.activity.pagerAdapter);
 
-		} catch (IllegalStateException illegalstateexception) {
+		} catch (IllegalStateException e) {
 		}
 	}
 }
