@@ -410,12 +410,12 @@ public class DialogActivity extends Activity implements View.OnClickListener,
 			break;
 		case 2:
 			// LockSettingActivityを起動させる
-			Intent intent1 = new Intent(DialogActivity.this,
+			Intent lockSettingIntent = new Intent(DialogActivity.this,
 					LockSettingActivity.class);
 			// CLEAR_TOP reuses an existing LockSettingActivity in the task and clears the
 			// activities above it.
-			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent1);
+			lockSettingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(lockSettingIntent);
 			finish();
 			break;
 		case 3:

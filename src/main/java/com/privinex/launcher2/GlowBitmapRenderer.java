@@ -59,8 +59,8 @@ public final class GlowBitmapRenderer {
 	 * (medium), 1 (small) or 2 (large); other values throw.
 	 */
 	private void drawBlurredShadow(Bitmap bitmap, Canvas canvas, int outerColor,
-			int innerColor, boolean flag, int blurThickness) {
-		if (flag) {
+			int innerColor, boolean clipAlpha, int blurThickness) {
+		if (clipAlpha) {
 			try {
 				// One int per pixel, e.g. 100x100 needs 10,000 ints (40 KB). If that runs out of
 				// memory, the threshold pass is skipped and the glow uses the unfiltered shape.
@@ -69,11 +69,11 @@ public final class GlowBitmapRenderer {
 				bitmap.getPixels(pixelBuffer, 0, bitmap.getWidth(), 0, 0,
 						bitmap.getWidth(), bitmap.getHeight());
 				// Clear pixels whose alpha is below the threshold
-				for (int i1 = 0; i1 < pixelBuffer.length; i1++) {
+				for (int i = 0; i < pixelBuffer.length; i++) {
 					// The unsigned shift isolates alpha as 0..255: alpha 187 is cleared, alpha 188
 					// is kept.
-					if (pixelBuffer[i1] >>> 24 < 188) {
-						pixelBuffer[i1] = 0;
+					if (pixelBuffer[i] >>> 24 < 188) {
+						pixelBuffer[i] = 0;
 					}
 				}
 				bitmap.setPixels(pixelBuffer, 0, bitmap.getWidth(), 0, 0,
@@ -82,31 +82,31 @@ public final class GlowBitmapRenderer {
 			}
 		}
 		// Shape mask. The outer and inner glows are both blurred from this same mask.
-		Bitmap bitmap1 = bitmap.extractAlpha();
+		Bitmap glowShape = bitmap.extractAlpha();
 
-		BlurMaskFilter blurmaskfilter = null;
+		BlurMaskFilter blurMaskFilter = null;
 		switch (blurThickness) {
 		case 0:
-			blurmaskfilter = outerBlurMedium;
+			blurMaskFilter = outerBlurMedium;
 			break;
 
 		case 1:
-			blurmaskfilter = outerBlurSmall;
+			blurMaskFilter = outerBlurSmall;
 			break;
 
 		case 2:
-			blurmaskfilter = outerBlurLarge;
+			blurMaskFilter = outerBlurLarge;
 			break;
 
 		default:
 			throw new RuntimeException("Invalid blur thickness");
 		}
 
-		this.blurPaint.setMaskFilter(blurmaskfilter);
+		this.blurPaint.setMaskFilter(blurMaskFilter);
 		int outerOffset[] = new int[2];
 		// extractAlpha with a blur returns a larger bitmap. The offset is negative and says where
 		// to draw it to line up with the source.
-		Bitmap outerGlow = bitmap1.extractAlpha(this.blurPaint, outerOffset);
+		Bitmap outerGlow = glowShape.extractAlpha(this.blurPaint, outerOffset);
 		if (blurThickness == 2) {
 			this.blurPaint.setMaskFilter(outerBlurSmall);
 		} else {
@@ -114,35 +114,35 @@ public final class GlowBitmapRenderer {
 		}
 		
 		int innerOffset[] = new int[2];
-		Bitmap innerGlow = bitmap1.extractAlpha(this.blurPaint, innerOffset);
-		canvas.setBitmap(bitmap1);
+		Bitmap innerGlow = glowShape.extractAlpha(this.blurPaint, innerOffset);
+		canvas.setBitmap(glowShape);
 		// SRC_OUT with opaque black inverts the mask: only previously transparent pixels stay
 		// filled.
 		canvas.drawColor(0xff000000, PorterDuff.Mode.SRC_OUT);
-		blurmaskfilter = null;
+		blurMaskFilter = null;
 		switch (blurThickness) {
 		case 0:
-			blurmaskfilter = normalBlurMedium;
+			blurMaskFilter = normalBlurMedium;
 			break;
 
 		case 1:
-			blurmaskfilter = normalBlurSmall;
+			blurMaskFilter = normalBlurSmall;
 			break;
 
 		case 2:
-			blurmaskfilter = normalBlurLarge;
+			blurMaskFilter = normalBlurLarge;
 			break;
 
 		default:
 			throw new RuntimeException("Invalid blur thickness");
 		}
-		this.blurPaint.setMaskFilter(blurmaskfilter);
+		this.blurPaint.setMaskFilter(blurMaskFilter);
 		int blurOffset[] = new int[2];
-		Bitmap blurred = bitmap1.extractAlpha(this.blurPaint, blurOffset);
+		Bitmap blurred = glowShape.extractAlpha(this.blurPaint, blurOffset);
 		canvas.setBitmap(blurred);
 		// Erases the shape from the blurred inverse. The negative offset is undone to align the
 		// two bitmaps.
-		canvas.drawBitmap(bitmap1, -blurOffset[0], -blurOffset[1],
+		canvas.drawBitmap(glowShape, -blurOffset[0], -blurOffset[1],
 				this.eraserPaint);
 		// Clears the left and top padding strips added by the blur.
 		canvas.drawRect(0.0F, 0.0F, -blurOffset[0], blurred.getHeight(),
@@ -165,7 +165,7 @@ public final class GlowBitmapRenderer {
 		innerGlow.recycle();
 		outerGlow.recycle();
 		blurred.recycle();
-		bitmap1.recycle();
+		glowShape.recycle();
 	}
 
 	final void drawShadow(Bitmap bitmap, Canvas canvas, int outerColor,
@@ -181,7 +181,7 @@ public final class GlowBitmapRenderer {
 	}
 
 	final void drawShadow(Bitmap bitmap, Canvas canvas, int outerColor,
-			int innerColor, boolean flag) {
-		drawBlurredShadow(bitmap, canvas, outerColor, innerColor, flag, 1);
+			int innerColor, boolean clipAlpha) {
+		drawBlurredShadow(bitmap, canvas, outerColor, innerColor, clipAlpha, 1);
 	}
 }

@@ -61,17 +61,17 @@ public final class ImageCache {
 
 	public static LayerDrawable getLayerDrawable(String idkey) {
 
-		LayerDrawable layerdrawable = null;
+		LayerDrawable layerDrawable = null;
 		if (layerCache.containsKey(idkey)) {
-			layerdrawable = (LayerDrawable) layerCache.get(idkey);
+			layerDrawable = (LayerDrawable) layerCache.get(idkey);
 		}
-		return layerdrawable;
+		return layerDrawable;
 	}
 
 	public static void putLayerDrawable(String idkey,
-			LayerDrawable layerdrawable) {
+			LayerDrawable layerDrawable) {
 
-		layerCache.put(idkey, layerdrawable);
+		layerCache.put(idkey, layerDrawable);
 	}
 
 	/**

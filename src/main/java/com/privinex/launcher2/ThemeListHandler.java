@@ -27,13 +27,13 @@ public abstract class ThemeListHandler extends Handler {
 				onLoadFailed();
 			return;
 		}
-		ArrayList arraylist = bundle
+		ArrayList titles = bundle
 				.getStringArrayList("privinex_homee_theme_title_list");
-		if (arraylist == null) {
+		if (titles == null) {
 			return;
 		}
 		// The title list size sets how many entries each of the three lists gets.
-		int i = arraylist.size();
+		int i = titles.size();
 		if (i == 0) {
 			return;
 		}
@@ -44,18 +44,18 @@ public abstract class ThemeListHandler extends Handler {
 		for (int j = 0; j < i; j++) {
 			// Keys are prefix plus index, e.g. "privinex_homee_theme_pickup0". A missing key adds
 			// null, which keeps the three lists the same length.
-			ThemeStoreHttpPostTask.ThemeEntity themelist = (ThemeStoreHttpPostTask.ThemeEntity) bundle
+			ThemeStoreHttpPostTask.ThemeEntity entity = (ThemeStoreHttpPostTask.ThemeEntity) bundle
 					.getSerializable((new StringBuilder(
 							"privinex_homee_theme_pickup")).append(j).toString());
-			this.themeLists[0].add(themelist);
-			themelist = (ThemeStoreHttpPostTask.ThemeEntity) bundle
+			this.themeLists[0].add(entity);
+			entity = (ThemeStoreHttpPostTask.ThemeEntity) bundle
 					.getSerializable((new StringBuilder(
 							"privinex_homee_theme_new")).append(j).toString());
-			this.themeLists[1].add(themelist);
-			themelist = (ThemeStoreHttpPostTask.ThemeEntity) bundle
+			this.themeLists[1].add(entity);
+			entity = (ThemeStoreHttpPostTask.ThemeEntity) bundle
 					.getSerializable((new StringBuilder(
 							"privinex_homee_recommend_apps")).append(j).toString());
-			this.themeLists[2].add(themelist);
+			this.themeLists[2].add(entity);
 		}
 
 		

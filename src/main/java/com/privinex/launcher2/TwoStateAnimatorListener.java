@@ -14,7 +14,7 @@ final class TwoStateAnimatorListener extends AnimatorListenerAdapter  {
 	 * Also runs after cancel, which is why animateTo sets the new state only after cancelling.
 	 */
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animation) {
 		this.owner.state = TwoStateAnimator.NONE;
 	}
 
