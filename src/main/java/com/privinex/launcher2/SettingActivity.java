@@ -504,16 +504,16 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					//Get homeapp info
 					String home = Utilities.getDefaultHomePackage(this);
-					String ExecuteButton = home;
+					String executeButton = home;
 					// Summary label order: the specific-device marker first, then "Non-Default"
 					// for a null home package, "Homee-Default" for an empty one, and otherwise the
 					// home package itself.
 					if (LauncherApplication.isLegacyAlcatelDevice()) {
-						ExecuteButton = "Specific-Deveice";
+						executeButton = "Specific-Deveice";
 					} else if (home == null) {
-						ExecuteButton = "Non-Default";
+						executeButton = "Non-Default";
 					} else if (home.length() == 0) {
-						ExecuteButton = "Homee-Default";
+						executeButton = "Homee-Default";
 					}
 					String modelName = "";
 					String mailVersion = "";
@@ -525,11 +525,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					mailVersion = resources.getString(R.string.homee_report_mail_version_name);
 					// The theme name drops its package prefix; for example,
 					// "com.privinex.homee.themepack.abc" becomes "abc".
-					String body2 = "・" + modelName + ":" + Build.MODEL + "\n"  + "・" + mailVersion + ":" + Utilities.getVersionName(this) 
+					String summary = "・" + modelName + ":" + Build.MODEL + "\n"  + "・" + mailVersion + ":" + Utilities.getVersionName(this) 
 							+ "\n"  + "・" + osVersion + ":" + Build.VERSION.RELEASE + "\n"  + "・" + selectedTheme + ":"   
 							+ Utilities.getThemeName(this.getApplicationContext()).replace("com.privinex.homee.themepack.", "") 
-							+ "\n" + "・"+ resources.getString(R.string.homee_report_execute_button) +":" + ExecuteButton + "\n+++++++++++++++++++++ \n\n";
-					intent.putExtra(Intent.EXTRA_TEXT, body2);
+							+ "\n" + "・"+ resources.getString(R.string.homee_report_execute_button) +":" + executeButton + "\n+++++++++++++++++++++ \n\n";
+					intent.putExtra(Intent.EXTRA_TEXT, summary);
 				} catch (Exception ex) {
 					intent.putExtra(Intent.EXTRA_TEXT, body);
 				}	
