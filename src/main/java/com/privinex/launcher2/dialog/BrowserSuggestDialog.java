@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.privinex.launcher2.Utilities;
 import com.privinex.launcher2.LauncherPreferences;
+import com.privinex.launcher2.R;
 import com.privinex.launcher2.auxiliary.BrowserSelectActivity;
 
 /**
@@ -25,43 +26,43 @@ public class BrowserSuggestDialog extends HomeeDialog {
 
         super.onCreate(savedInstanceState);
 
-        Utilities.sendBirEvent(getApplicationContext(), getString(2131624086));
+        Utilities.sendBirEvent(getApplicationContext(), getString(R.text.bir_browser_suggest_show));
     }
 
     @Override
     protected Drawable getIcon() {
-        return resources.getDrawable(2130837784);
+        return resources.getDrawable(R.drawable.ic_suggest_browser);
     }
 
     @Override
     protected CharSequence getHeadline() {
-        return resources.getString(2131624369);
+        return resources.getString(R.text.browser_suggest_headline);
     }
 
     @Override
     protected CharSequence getBody() {
-        return resources.getString(2131624368);
+        return resources.getString(R.text.browser_suggest_body);
     }
 
     @Override
     protected CharSequence getButtonLabel() {
-        return resources.getString(2131624367);
+        return resources.getString(R.text.browser_suggest_button);
     }
 
     @Override
     protected void performPrimaryAction() {
         try {
-            String key = getString(2131624992);
-            String value = getString(2131624130);
+            String key = getString(R.text.browser_suggest_setting_key);
+            String value = getString(R.text.browser_suggest_setting_value);
             // Written before the link opens, so the setting stays even if startActivity throws.
             LauncherPreferences.setStringForKey(getApplicationContext(), value, key);
 
             // The suffix is joined with '&', so the stored link must already contain a query
             // string.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(2131624546) + referrerSuffix));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.text.browser_suggest_store_url) + referrerSuffix));
             startActivity(intent);
 
-            Utilities.sendBirEvent(getApplicationContext(), resources.getString(2131624085));
+            Utilities.sendBirEvent(getApplicationContext(), resources.getString(R.text.bir_browser_suggest_click));
 
             finish();
         } catch (Exception e) {

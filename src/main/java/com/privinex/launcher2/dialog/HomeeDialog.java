@@ -29,7 +29,7 @@ abstract public class HomeeDialog extends Activity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968650);
+        setContentView(R.layout.homee_dialog);
 
         ImageView iconView = (ImageView) findViewById(R.id.homee_dialog_icon);
         iconView.setImageDrawable(getIcon());
@@ -60,7 +60,7 @@ abstract public class HomeeDialog extends Activity implements View.OnClickListen
     }
 
     protected CharSequence getSubtitle() {
-        return getString(2131624349);
+        return getString(R.text.homee_dialog_subtitle_text);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.privinex.launcher2.Utilities;
 import com.privinex.launcher2.FeatureFlags;
 import com.privinex.launcher2.LauncherApplication;
 import com.privinex.launcher2.LauncherUtils;
+import com.privinex.launcher2.R;
 
 public class SmartToolSuggestDialog extends HomeeDialog {
 
@@ -22,27 +23,27 @@ public class SmartToolSuggestDialog extends HomeeDialog {
 
         super.onCreate(savedInstanceState);
 
-        Utilities.sendBirEvent(this, getString(2131624062));
+        Utilities.sendBirEvent(this, getString(R.text.bir_smart_tool_suggest_show));
     }
 
     @Override
     protected Drawable getIcon() {
-        return resources.getDrawable(2130837775);
+        return resources.getDrawable(R.drawable.ic_suggest_smart_tool);
     }
 
     @Override
     protected CharSequence getHeadline() {
-        return resources.getString(2131624366);
+        return resources.getString(R.text.smart_tool_suggest_headline);
     }
 
     @Override
     protected CharSequence getBody() {
-        return resources.getString(2131624365);
+        return resources.getString(R.text.smart_tool_suggest_body);
     }
 
     @Override
     protected CharSequence getButtonLabel() {
-        return resources.getString(2131624364);
+        return resources.getString(R.text.smart_tool_suggest_button);
     }
 
     @Override
@@ -50,10 +51,10 @@ public class SmartToolSuggestDialog extends HomeeDialog {
         try {
             // The referrer is joined with '&', so the stored link must already contain a query
             // string.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(2131624549) + "&referrer=homee_boost"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.text.smart_tool_suggest_store_url) + "&referrer=homee_boost"));
             startActivity(intent);
 
-            Utilities.sendBirEvent(this, resources.getString(2131624061));
+            Utilities.sendBirEvent(this, resources.getString(R.text.bir_smart_tool_suggest_click));
 
             finish();
         } catch (Exception e) {
@@ -90,7 +91,7 @@ public class SmartToolSuggestDialog extends HomeeDialog {
             return;
         }
 
-        if (Utilities.isPackageInstalled(app, app.getString(2131624996))) {
+        if (Utilities.isPackageInstalled(app, app.getString(R.text.smart_tool_package_name))) {
             // If the app is already installed, the counter stays at 0, so later calls return early
             // and the dialog never shows.
             FeatureFlags.setInt(FeatureFlags.SMART_TOOL_COUNTDOWN, 0);

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
+import com.privinex.launcher2.R;
 import com.privinex.launcher2.Utilities;
 import com.privinex.launcher2.auxiliary.BrowserSelectActivity;
 
@@ -23,27 +24,27 @@ public class YTopSuggestDialog extends HomeeDialog {
 
         super.onCreate(savedInstanceState);
 
-        Utilities.sendBirEvent(this, getString(2131624095));
+        Utilities.sendBirEvent(this, getString(R.text.bir_ytop_suggest_show));
     }
 
     @Override
     protected Drawable getIcon() {
-        return resources.getDrawable(2130837785);
+        return resources.getDrawable(R.drawable.ic_suggest_ytop);
     }
 
     @Override
     protected CharSequence getHeadline() {
-        return resources.getString(2131624372);
+        return resources.getString(R.text.ytop_suggest_headline);
     }
 
     @Override
     protected CharSequence getBody() {
-        return resources.getString(2131624371);
+        return resources.getString(R.text.ytop_suggest_body);
     }
 
     @Override
     protected CharSequence getButtonLabel() {
-        return resources.getString(2131624370);
+        return resources.getString(R.text.ytop_suggest_button);
     }
 
     @Override
@@ -55,7 +56,7 @@ public class YTopSuggestDialog extends HomeeDialog {
             startActivity(intent);
 
             // Tracked only after startActivity returns, so a failed launch is not counted.
-            Utilities.sendBirEvent(this, resources.getString(2131624094));
+            Utilities.sendBirEvent(this, resources.getString(R.text.bir_ytop_suggest_click));
 
             finish();
         } catch (Exception e) {
