@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.privinex.launcher2.Launcher;
+import com.privinex.launcher2.R;
 import com.privinex.launcher2.ThemeStoreWebActivity;
 import com.privinex.launcher2.analytics.AppLogger;
 
@@ -20,7 +21,7 @@ class ToBuzzDialog$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLogger.log(this.dialog, 2131624592);
+        AppLogger.log(this.dialog, R.text.bir_to_buzz_web);
 
         Intent intent = new Intent(this.dialog, ThemeStoreWebActivity.class);
         intent.putExtra("privinex_homee_theme_web_url", "http://buzzhome.yahoo.co.jp/homee/index.html");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.privinex.launcher2.R;
 import com.privinex.launcher2.analytics.AppLogger;
 
 /**
@@ -20,7 +21,7 @@ class ToBuzzDialog$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLogger.log(this.dialog, 2131624589);
+        AppLogger.log(this.dialog, R.text.bir_to_buzz_open_homepack);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);

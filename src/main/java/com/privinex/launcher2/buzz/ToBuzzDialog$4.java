@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.privinex.launcher2.R;
 import com.privinex.launcher2.analytics.AppLogger;
 
 /**
@@ -22,7 +23,7 @@ class ToBuzzDialog$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLogger.log(this.dialog, 2131624590);
+        AppLogger.log(this.dialog, R.text.bir_to_buzz_store_homepack);
 
         try {
             // The referrer is URL-encoded so its inner & and = stay inside one parameter. For

@@ -50,8 +50,8 @@ public class ToBuzzDialog extends Activity implements HomepackFetchListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130968637);
-        AppLogger.log(this, 2131624593);
+        setContentView(R.layout.to_buzz_dialog);
+        AppLogger.log(this, R.text.bir_to_buzz_show);
 
         // These are the default handlers. The positive one is replaced once the lookup reports
         // back, except when no homepack is found and the target package is missing.
@@ -71,8 +71,8 @@ public class ToBuzzDialog extends Activity implements HomepackFetchListener {
      */
     @Override
     public void onHomepackFound(String id) {
-        ((ImageView)findViewById(R.id.icon_left)).setImageResource(2130837957);
-        ((ImageView)findViewById(R.id.icon_right)).setImageResource(2130837959);
+        ((ImageView)findViewById(R.id.icon_left)).setImageResource(R.drawable.to_buzz_icon_left_homepack);
+        ((ImageView)findViewById(R.id.icon_right)).setImageResource(R.drawable.to_buzz_icon_right_homepack);
 
         if (Utilities.isPackageInstalled(this, "com.buzzpia.aqua.launcher.buzzhome")) {
             findViewById(R.id.positive_button).setOnClickListener(new ToBuzzDialog$3(this, id));
@@ -93,8 +93,8 @@ public class ToBuzzDialog extends Activity implements HomepackFetchListener {
      */
     @Override
     public void onHomepackNotFound() {
-        ((ImageView)findViewById(R.id.icon_left)).setImageResource(2130837956);
-        ((ImageView)findViewById(R.id.icon_right)).setImageResource(2130837958);
+        ((ImageView)findViewById(R.id.icon_left)).setImageResource(R.drawable.to_buzz_icon_left);
+        ((ImageView)findViewById(R.id.icon_right)).setImageResource(R.drawable.to_buzz_icon_right);
 
         if (Utilities.isPackageInstalled(this, "com.buzzpia.aqua.launcher.buzzhome")) {
             findViewById(R.id.positive_button).setOnClickListener(new ToBuzzDialog$6(this));
