@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,13 +62,13 @@ public class ChangeThemeCompleteDialogFragment extends DialogFragment
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.change_theme_complete_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		final ImageView themeImage = (ImageView) dialog.findViewById(2131493120);
-		final Button closeButton = (Button) dialog.findViewById(2131493126);
-		final Button getThemeButton = (Button) dialog.findViewById(2131493123);
-		final Button getMonButton   = (Button) dialog.findViewById(2131493124);
-		final TextView inappReview  = (TextView) dialog.findViewById(2131493125);
+		final ImageView themeImage = (ImageView) dialog.findViewById(R.style.change_theme_complete_image);
+		final Button closeButton = (Button) dialog.findViewById(R.style.change_theme_complete_close);
+		final Button getThemeButton = (Button) dialog.findViewById(R.style.change_theme_complete_get_theme);
+		final Button getMonButton   = (Button) dialog.findViewById(R.style.change_theme_complete_get_mon);
+		final TextView inappReview  = (TextView) dialog.findViewById(R.style.change_theme_complete_inapp_review);
 
 		String foreignName = DeviceUtils.getForeignName();
 		boolean matchInstalled = Utilities.isPackageInstalled(context, getString(R.string.match_matchingkey_packagename));
