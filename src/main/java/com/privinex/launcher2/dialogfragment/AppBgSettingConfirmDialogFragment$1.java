@@ -20,7 +20,7 @@ class AppBgSettingConfirmDialogFragment$1 implements View.OnClickListener {
         // The preference is written before the process is killed.
         owner.dismiss();
         final Intent intent = new Intent(owner.getActivity(), Launcher.class);
-        intent.setFlags(32768);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         owner.startActivity(intent);
         LauncherPreferences.setAppIconBgSetting(owner.getActivity(), !owner.bgEnabled);
         AppBgSettingConfirmDialogFragment.access$2200(owner);

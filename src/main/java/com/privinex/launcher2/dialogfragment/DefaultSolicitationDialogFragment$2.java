@@ -21,8 +21,8 @@ class DefaultSolicitationDialogFragment$2 implements View.OnClickListener {
             owner.launcher = Launcher.instance;
         }
         final Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
         try {
             Launcher.instance.startActivity(intent);
             Launcher.instance.overridePendingTransition(0, 0);

@@ -50,7 +50,7 @@ public class DefaultSolicitationDialogFragment extends DialogFragment {
 				dialog.setContentView(R.layout.activity_default_solicitation_dialog_ja);
 				// Below API 16 the images are assigned here. From API 16 on, the layout's own
 				// images stay.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					final ImageView icon = (ImageView) dialog.findViewById(R.id.icon_image);
 					icon.setImageResource(R.drawable.launcher_icon);
 					final ImageView guide = (ImageView) dialog.findViewById(R.id.guide_image);
@@ -66,7 +66,7 @@ public class DefaultSolicitationDialogFragment extends DialogFragment {
 						WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(R.layout.activity_default_solicitation_dialog);
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					final ImageView icon = (ImageView) dialog.findViewById(R.id.icon_image);
 					icon.setImageResource(R.drawable.launcher);
 				}
@@ -89,7 +89,7 @@ public class DefaultSolicitationDialogFragment extends DialogFragment {
 		String headingString;
 		String messageString;
 		// Devices below API 16 get the older wording. The _4_1 strings apply from API 16 up.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			headingString = getString(R.string.default_solicitation_heading);
 			messageString = getString(R.string.default_solicitation_message);
 		} else {

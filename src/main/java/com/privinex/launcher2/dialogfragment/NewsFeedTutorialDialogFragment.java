@@ -6,7 +6,9 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,7 +26,7 @@ public class NewsFeedTutorialDialogFragment extends DialogFragment {
 
 	private boolean dismissPending = false;
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
@@ -36,7 +38,7 @@ public class NewsFeedTutorialDialogFragment extends DialogFragment {
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.newsfeed_tutorial_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		final ImageView closeButton = (ImageView) dialog.findViewById(R.id.newsfeed_tutorial_close_button);
 		closeButton.setOnClickListener(new OnClickListener() {
