@@ -589,7 +589,7 @@ public class AppLockSettingActivity extends Activity {
 			}
 
 			holder.label.setText(info.getTitle());
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				holder.icon.setBackgroundDrawable(LauncherModel.getAppIcon(activity.getApplicationContext(), info));
 			} else {
 				holder.icon.setBackground(LauncherModel.getAppIcon(activity.getApplicationContext(), info));

@@ -33,7 +33,7 @@ class CreateShortcutActivity$IconTitleCheckAdapter extends ArrayAdapter {
 		super(context, i);
 		this.activity = activity;
 		list = new ArrayList();
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layout = i;
 	}
 
@@ -93,7 +93,7 @@ class CreateShortcutActivity$IconTitleCheckAdapter extends ArrayAdapter {
 	final void setCount(int i) {
 		int cnt = 10 - i;	
 		activity.countText.setText(String.format(activity.getResources().getString(R.string.nexus_visible_num_text), cnt));
-		if (i > 0xa) {
+		if (i > 10) {
 			activity.countText.setText(String.format(activity.getResources().getString(R.string.nexus_warning_over), -cnt));
 			activity.okButton.setEnabled(false);
 			activity.countText.setTextColor(Color.RED);
