@@ -16,13 +16,13 @@ class AppBgSettingConfirmDialogFragment$1 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Order matters: dismiss, reopen Launcher, save the toggled value, then call access$2200.
+        // Order matters: dismiss, reopen Launcher, save the toggled value, then call restartLauncher.
         // The preference is written before the process is killed.
         owner.dismiss();
         final Intent intent = new Intent(owner.getActivity(), Launcher.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         owner.startActivity(intent);
         LauncherPreferences.setAppIconBgSetting(owner.getActivity(), !owner.bgEnabled);
-        AppBgSettingConfirmDialogFragment.access$2200(owner);
+        AppBgSettingConfirmDialogFragment.restartLauncher(owner);
     }
 }

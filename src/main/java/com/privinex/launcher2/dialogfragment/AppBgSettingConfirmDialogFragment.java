@@ -33,7 +33,7 @@ public class AppBgSettingConfirmDialogFragment extends DialogFragment {
 
 
 	// Starts the launcher again and kills the process
-	static void access$2200(AppBgSettingConfirmDialogFragment fragment) {
+	static void restartLauncher(AppBgSettingConfirmDialogFragment fragment) {
 		final Intent i = new Intent();
 		i.setClass(fragment.getActivity(), Launcher.class);
 		Launcher.restarted = true;

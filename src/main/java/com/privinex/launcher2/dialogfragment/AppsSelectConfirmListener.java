@@ -22,7 +22,7 @@ final class AppsSelectConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick( DialogInterface dialog1, int which )
     {
-        // A bad index or entry type is ignored. In that case access$2600 is skipped, but the
+        // A bad index or entry type is ignored. In that case markSelectionMade is skipped, but the
         // dialog is still dismissed.
         try {
             if ( this.dialog.mode == 0 ) {
@@ -36,7 +36,7 @@ final class AppsSelectConfirmListener implements DialogInterface.OnClickListener
                 return;
             }
 
-            AppsSelectFragmentDialog.access$2600(this.dialog);
+            AppsSelectFragmentDialog.markSelectionMade(this.dialog);
             
         } catch (Exception e) {
         }

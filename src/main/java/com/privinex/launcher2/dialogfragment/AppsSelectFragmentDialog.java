@@ -46,7 +46,7 @@ public class AppsSelectFragmentDialog extends DialogFragment {
      * Records that the confirm button was pressed. onDismiss checks this flag before copying the
      * choice.
      */
-    static boolean access$2600(AppsSelectFragmentDialog dialog) {
+    static boolean markSelectionMade(AppsSelectFragmentDialog dialog) {
         dialog.selectionMade = true;
         return true;
     }
