@@ -2,6 +2,9 @@ package com.privinex.launcher2.buzz;
 
 import android.animation.Animator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -11,6 +14,7 @@ import com.privinex.launcher2.FeatureFlags;
 import com.privinex.launcher2.LauncherPreferences;
 import com.privinex.launcher2.LauncherUtils;
 import com.privinex.launcher2.R;
+import com.privinex.launcher2.ThemeStoreWebActivity;
 import com.privinex.launcher2.Utilities;
 import com.privinex.launcher2.analytics.AppLogger;
 
@@ -55,8 +59,8 @@ public class ToBuzzDialog extends Activity implements HomepackFetchListener {
 
         // These are the default handlers. The positive one is replaced once the lookup reports
         // back, except when no homepack is found and the target package is missing.
-        findViewById(R.id.positive_button).setOnClickListener(new ToBuzzDialog$1(this));
-        findViewById(R.id.later_button).setOnClickListener(new ToBuzzDialog$2(this));
+        findViewById(R.id.positive_button).setOnClickListener(new WebPageClickListener(this));
+        findViewById(R.id.later_button).setOnClickListener(new LaterClickListener(this));
 
         // The saved default theme is the lookup key. The result arrives through the listener
         // methods below.
@@ -75,9 +79,9 @@ public class ToBuzzDialog extends Activity implements HomepackFetchListener {
         ((ImageView)findViewById(R.id.icon_right)).setImageResource(R.drawable.to_buzz_icon_right_homepack);
 
         if (Utilities.isPackageInstalled(this, "com.buzzpia.aqua.launcher.buzzhome")) {
-            findViewById(R.id.positive_button).setOnClickListener(new ToBuzzDialog$3(this, id));
+            findViewById(R.id.positive_button).setOnClickListener(new OpenHomepackClickListener(this, id));
         } else {
-            findViewById(R.id.positive_button).setOnClickListener(new ToBuzzDialog$4(this, id));
+            findViewById(R.id.positive_button).setOnClickListener(new StoreHomepackClickListener(this, id));
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -97,7 +101,7 @@ public class ToBuzzDialog extends Activity implements HomepackFetchListener {
         ((ImageView)findViewById(R.id.icon_right)).setImageResource(R.drawable.to_buzz_icon_right);
 
         if (Utilities.isPackageInstalled(this, "com.buzzpia.aqua.launcher.buzzhome")) {
-            findViewById(R.id.positive_button).setOnClickListener(new ToBuzzDialog$6(this));
+            findViewById(R.id.positive_button).setOnClickListener(new InstalledWebPageClickListener(this));
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -177,5 +181,148 @@ public class ToBuzzDialog extends Activity implements HomepackFetchListener {
                     public void onAnimationRepeat(Animator animation) {/* NOP */}
                 })
                 .start();
+    }
+
+    /**
+     * Default positive action: logs the tap, opens a web page in the launcher's theme store screen and
+     * closes the prompt.
+     */
+    private static class WebPageClickListener implements View.OnClickListener {
+        final ToBuzzDialog dialog;
+
+        WebPageClickListener(ToBuzzDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppLogger.log(this.dialog, R.text.bir_to_buzz_web);
+
+            Intent intent = new Intent(this.dialog, ThemeStoreWebActivity.class);
+            intent.putExtra("privinex_homee_theme_web_url", "http://buzzhome.yahoo.co.jp/homee/index.html");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.dialog.startActivity(intent);
+            try{
+                // Turns off the transition animation. Any failure here is ignored so finish still
+                // runs.
+                this.dialog.overridePendingTransition(0, 0);
+            }catch(Exception e){
+
+            }
+            this.dialog.finish();
+        }
+    }
+
+    private static class LaterClickListener implements View.OnClickListener {
+        final ToBuzzDialog dialog;
+
+        LaterClickListener(ToBuzzDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Later only closes the prompt. The stored timing is not changed.
+            this.dialog.finish();
+        }
+    }
+
+    /**
+     * Used when a homepack was found and the target package is installed.
+     */
+    private static class OpenHomepackClickListener implements View.OnClickListener {
+        final ToBuzzDialog dialog;
+        final String homepackId;
+
+        OpenHomepackClickListener(ToBuzzDialog dialog, String homepackId) {
+            this.dialog = dialog;
+            this.homepackId = homepackId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppLogger.log(this.dialog, R.text.bir_to_buzz_open_homepack);
+
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            // Deep link carrying the homepack id. setPackage limits resolution to that one package.
+            intent.setData(Uri.parse("aqua://launcher/homepack/download?id=" + this.homepackId));
+            intent.setPackage("com.buzzpia.aqua.launcher.buzzhome");
+            this.dialog.startActivity(intent);
+            this.dialog.finish();
+        }
+    }
+
+    /**
+     * Used when a homepack was found but the target package is missing. Sends the user to its store
+     * listing.
+     */
+    private static class StoreHomepackClickListener implements View.OnClickListener {
+        final ToBuzzDialog dialog;
+        final String homepackId;
+
+        StoreHomepackClickListener(ToBuzzDialog dialog, String homepackId) {
+            this.dialog = dialog;
+            this.homepackId = homepackId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppLogger.log(this.dialog, R.text.bir_to_buzz_store_homepack);
+
+            try {
+                // The referrer is URL-encoded so its inner & and = stay inside one parameter. For
+                // example, id 42 decodes to utm_source=homee&utm_medium=app&utm_content=homepack_42.
+                Uri uri = Uri.parse("market://details?id=" + "com.buzzpia.aqua.launcher.buzzhome"
+                        + "&referrer=utm_source%3Dhomee%26utm_medium%3Dapp%26utm_content%3Dhomepack_" + this.homepackId);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.dialog.getApplicationContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // Fallback to the Play web page when nothing handles market: links.
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="
+                        + "com.buzzpia.aqua.launcher.buzzhome"
+                        + "&referrer=utm_source%3Dhomee%26utm_medium%3Dapp%26utm_content%3Dhomepack_" + this.homepackId);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    this.dialog.getApplicationContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
+            } catch (Exception e) {
+
+            }
+            // The prompt closes whether or not either launch succeeded.
+            this.dialog.finish();
+        }
+    }
+
+    /**
+     * Positive action when no homepack was found but the target package is installed. It opens a
+     * different web page in the theme store screen.
+     */
+    private static class InstalledWebPageClickListener implements View.OnClickListener {
+        final ToBuzzDialog dialog;
+
+        InstalledWebPageClickListener(ToBuzzDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppLogger.log(this.dialog, R.text.bir_to_buzz_web_installed);
+
+            Intent intent = new Intent(this.dialog, ThemeStoreWebActivity.class);
+            intent.putExtra("privinex_homee_theme_web_url", "http://www.homepackbuzz.com/homee.me");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.dialog.startActivity(intent);
+            try{
+                // Turns off the transition animation. Failures are ignored so finish still runs.
+                this.dialog.overridePendingTransition(0, 0);
+            }catch(Exception e){
+
+            }
+            this.dialog.finish();
+        }
     }
 }
