@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -72,11 +73,11 @@ class CreateShortcutActivity$IconTitleCheckAdapter extends ArrayAdapter {
 		// The listener is replaced before setChecked. When a recycled row's state is restored, the
 		// change is written to this position, not to the row's previous one.
 		holder.checkBox
-				.setOnCheckedChangeListener(new CreateShortcutActivity$IconTitleCheckAdapter$1(
+				.setOnCheckedChangeListener(new RowCheckedChangeListener(
 						this, position));
 		holder.checkBox.setChecked((Boolean) activity.checkedStates.get(position));
 		holder.layout
-				.setOnClickListener(new CreateShortcutActivity$IconTitleCheckAdapter$2(this,
+				.setOnClickListener(new RowClickListener(this,
 						holder));
 		return rowView;
 	}
@@ -110,4 +111,49 @@ class CreateShortcutActivity$IconTitleCheckAdapter extends ArrayAdapter {
 	private int layout;
 	final CreateShortcutActivity activity;
 
+	private static class RowCheckedChangeListener implements
+			android.widget.CheckBox.OnCheckedChangeListener {
+		private final int position;
+		final CreateShortcutActivity$IconTitleCheckAdapter adapter;
+
+		RowCheckedChangeListener(
+				CreateShortcutActivity$IconTitleCheckAdapter createshortcutactivity1, int i) {
+			this.adapter = createshortcutactivity1;
+			position = i;
+		}
+
+		/**
+		 * Keeps checkedStates and checkedItems in step. checkedItems holds only checked positions, so
+		 * its size is the selection count. Removing an absent position does nothing.
+		 */
+		@Override
+		public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+			adapter.activity.checkedStates.set(position, flag);
+			if (flag)
+				adapter.activity.checkedItems.put(Integer.valueOf(this.position), flag);
+			else
+				adapter.activity.checkedItems.remove(Integer.valueOf(this.position));
+			adapter.setCount(adapter.activity.checkedItems.size());
+		}
+	}
+
+	private static class RowClickListener implements android.view.View.OnClickListener {
+		final CreateShortcutActivity$IconTitleCheckAdapter adapter;
+		final ChooserItemHolder holder;
+
+		RowClickListener(
+				CreateShortcutActivity$IconTitleCheckAdapter createshortcutactivity1, ChooserItemHolder chooseritemholder) {
+			this.adapter = createshortcutactivity1;
+			holder = chooseritemholder;
+		}
+
+		/**
+		 * A tap anywhere on the row toggles the checkbox, which fires its change listener and updates
+		 * the count.
+		 */
+		@Override
+		public void onClick(View view) {
+			holder.checkBox.setChecked(!holder.checkBox.isChecked());
+		}
+	}
 }
