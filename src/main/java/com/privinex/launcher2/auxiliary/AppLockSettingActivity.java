@@ -621,4 +621,18 @@ public class AppLockSettingActivity extends Activity {
 		}
 
 	}
+
+	/**
+	 * The "unlock all" step's state that HideAndRefreshRunnable works on: the screen and its list
+	 * adapter.
+	 */
+	static final class UnlockAllState {
+		final AppLockSettingActivity activity;
+		final ArrayAdapter adapter;
+
+		UnlockAllState(AppLockSettingActivity activity, ArrayAdapter adapter) {
+			this.activity = activity;
+			this.adapter = adapter;
+		}
+	}
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Hides the lock button and redraws the list. It touches views, so it must run on the UI thread.
  */
 final class HideAndRefreshRunnable implements Runnable {
-    final AppLockSettingActivity$3 owner;
+    final AppLockSettingActivity.UnlockAllState owner;
 
-    HideAndRefreshRunnable(AppLockSettingActivity$3 run) {
+    HideAndRefreshRunnable(AppLockSettingActivity.UnlockAllState run) {
         super();
         this.owner = run;
     }
