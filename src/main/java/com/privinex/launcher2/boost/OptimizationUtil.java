@@ -3,6 +3,7 @@ package com.privinex.launcher2.boost;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -20,7 +21,7 @@ public final class OptimizationUtil {
 	 */
 	public static int killBackgroundApps(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<String> kept = new OptimizationUtil$1();
+		List<String> kept = new KeptPackages();
 		HashSet<String> killed = new HashSet<String>();
 		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
 		if (processes == null) {
@@ -37,5 +38,14 @@ public final class OptimizationUtil {
 			}
 		}
 		return killed.size();
+	}
+
+	/**
+	 * A list that starts with one entry: this launcher's own package name.
+	 */
+	private static final class KeptPackages extends ArrayList<String> {
+		KeptPackages() {
+			add("com.privinex.launcher2");
+		}
 	}
 }
