@@ -29,7 +29,7 @@ public class AppBgSettingConfirmDialogFragment extends DialogFragment {
 	boolean bgEnabled = true;
 
 
-	private View.OnClickListener confirmClickListener = new AppBgSettingConfirmDialogFragment$1(this);
+	private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
 
 
 	// Starts the launcher again and kills the process
@@ -78,5 +78,26 @@ public class AppBgSettingConfirmDialogFragment extends DialogFragment {
 		confirmCheck.setOnClickListener(confirmClickListener);
 
 		return dialog;
+	}
+
+	private static class ConfirmClickListener implements View.OnClickListener {
+		final AppBgSettingConfirmDialogFragment owner;
+
+		ConfirmClickListener(AppBgSettingConfirmDialogFragment appbgsettingconfirmdialogfragment) {
+			super();
+			owner = appbgsettingconfirmdialogfragment;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			// Order matters: dismiss, reopen Launcher, save the toggled value, then call restartLauncher.
+			// The preference is written before the process is killed.
+			owner.dismiss();
+			final Intent intent = new Intent(owner.getActivity(), Launcher.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			owner.startActivity(intent);
+			LauncherPreferences.setAppIconBgSetting(owner.getActivity(), !owner.bgEnabled);
+			AppBgSettingConfirmDialogFragment.restartLauncher(owner);
+		}
 	}
 }

@@ -27,7 +27,7 @@ public class DefaultSolicitationDialogFragment extends DialogFragment {
 	Launcher launcher;
 
 	private DialogInterface.OnKeyListener keyListener = new BackKeyListener(this);
-	private View.OnClickListener clickListener = new DefaultSolicitationDialogFragment$2(this);
+	private View.OnClickListener clickListener = new HomeClickListener(this);
 
 	/*
 	 * (non-Javadoc)
@@ -118,6 +118,38 @@ public class DefaultSolicitationDialogFragment extends DialogFragment {
 			Launcher.instance.overridePendingTransition(0, 0);
 		} catch (final Exception ignore) {
 
+		}
+	}
+
+	private static class HomeClickListener implements View.OnClickListener {
+		final DefaultSolicitationDialogFragment owner;
+
+		HomeClickListener(DefaultSolicitationDialogFragment defaultsolicitationdialogfragment) {
+			super();
+			owner = defaultsolicitationdialogfragment;
+		}
+
+		@Override
+		public void onClick(final View v) {
+			// Fills launcher if onCreateDialog left it null. The HOME start below uses
+			// Launcher.instance directly.
+			if (owner.launcher == null) {
+				owner.launcher = Launcher.instance;
+			}
+			final Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_HOME);
+			try {
+				Launcher.instance.startActivity(intent);
+				Launcher.instance.overridePendingTransition(0, 0);
+			} catch (Exception e) {
+			}
+			// dismiss throws IllegalStateException once the host state has been saved. That case is
+			// ignored.
+			try {
+				owner.dismiss();
+			} catch (IllegalStateException e2) {
+			}
 		}
 	}
 }
