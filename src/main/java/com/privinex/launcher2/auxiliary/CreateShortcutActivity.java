@@ -223,8 +223,8 @@ public class CreateShortcutActivity extends Activity {
 	private static class CancelClickListener implements View.OnClickListener {
 		final CreateShortcutActivity activity;
 
-		CancelClickListener(CreateShortcutActivity createshortcutactivity) {
-			this.activity = createshortcutactivity;
+		CancelClickListener(CreateShortcutActivity activity) {
+			this.activity = activity;
 		}
 
 		/**
@@ -246,8 +246,8 @@ public class CreateShortcutActivity extends Activity {
 	private static class SendShortcutsClickListener implements android.view.View.OnClickListener {
 		final CreateShortcutActivity activity;
 
-		SendShortcutsClickListener(CreateShortcutActivity createshortcutactivity) {
-			this.activity = createshortcutactivity;
+		SendShortcutsClickListener(CreateShortcutActivity activity) {
+			this.activity = activity;
 		}
 
 		/**
@@ -259,17 +259,15 @@ public class CreateShortcutActivity extends Activity {
 			int size = activity.checkedStates.size();
 			for (int index = 0; index < size; index++)
 				if ((Boolean) activity.checkedStates.get(index)) {
-					CreateShortcutActivity createshortcutactivity = activity;
-					activity.getApplicationContext();
 					Intent intent = (Intent) activity.intents.get(index);
-					String s = (String) activity.labels.get(index);				
-					Intent intent1 = new Intent("com.android.launcher.action.INTERNAL_INSTALL_SHORTCUT");				
-					intent1.putExtra("android.intent.extra.shortcut.INTENT", intent);
-					intent1.putExtra("android.intent.extra.shortcut.ICON", Utilities.createIconBitmap(
-							(Drawable) createshortcutactivity.icons.get(index),
-							createshortcutactivity));
-					intent1.putExtra("android.intent.extra.shortcut.NAME", s);				
-					createshortcutactivity.sendBroadcast(intent1);
+					String label = (String) activity.labels.get(index);				
+					Intent installIntent = new Intent("com.android.launcher.action.INTERNAL_INSTALL_SHORTCUT");				
+					installIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+					installIntent.putExtra("android.intent.extra.shortcut.ICON", Utilities.createIconBitmap(
+							(Drawable) activity.icons.get(index),
+							activity));
+					installIntent.putExtra("android.intent.extra.shortcut.NAME", label);				
+					activity.sendBroadcast(installIntent);
 				}
 
 			activity.finish();
@@ -289,34 +287,34 @@ public class CreateShortcutActivity extends Activity {
 		public void add(Object obj) {
 		    add((ShortcutAppInfo)obj);
 		}   	   
-		public IconTitleCheckAdapter(CreateShortcutActivity activity, Context context, int i) {		
-			super(context, i);
+		public IconTitleCheckAdapter(CreateShortcutActivity activity, Context context, int layoutId) {		
+			super(context, layoutId);
 			this.activity = activity;
 			list = new ArrayList();
 			inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			layout = i;
+			layout = layoutId;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup viewgroup) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			View rowView = convertView;
 			ChooserItemHolder holder;
 			if (rowView == null) {
 				rowView = inflater.inflate(layout, null, false);
 
-				RelativeLayout relativelayout = (RelativeLayout) rowView
+				RelativeLayout rowLayout = (RelativeLayout) rowView
 						.findViewById(R.id.item_layout);
-				TextView textview = (TextView) rowView.findViewById(R.id.appname_text);
+				TextView label = (TextView) rowView.findViewById(R.id.appname_text);
 
-				ImageView imageview = (ImageView) rowView.findViewById(R.id.icon_img);
+				ImageView icon = (ImageView) rowView.findViewById(R.id.icon_img);
 
-				CheckBox checkbox = (CheckBox) rowView.findViewById(R.id.check_box);
+				CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.check_box);
 
 				holder = new ChooserItemHolder();
-				holder.layout = relativelayout;
-				holder.label = textview;
-				holder.icon = imageview;
-				holder.checkBox = checkbox;
+				holder.layout = rowLayout;
+				holder.label = label;
+				holder.icon = icon;
+				holder.checkBox = checkBox;
 				rowView.setTag(holder);
 			} else {
 				holder = (ChooserItemHolder) rowView.getTag();
@@ -341,23 +339,24 @@ public class CreateShortcutActivity extends Activity {
 			return rowView;
 		}
 
-		public void add(ShortcutAppInfo shortcutappinfo) {
-			super.add(shortcutappinfo);
-			list.add(shortcutappinfo);		
+		public void add(ShortcutAppInfo app) {
+			super.add(app);
+			list.add(app);		
 		}
 
 		/**
-		 * i is the number of checked items, against a limit of 10. For example, i=3 shows 7 left. i=12
-		 * gives cnt=-2, so the warning shows 2 and OK is disabled. Exactly 10 keeps OK enabled.
+		 * checkedCount is the number of checked items, against a limit of 10. For example, 3 shows 7
+		 * left. 12 gives cnt=-2, so the warning shows 2 and OK is disabled. Exactly 10 keeps OK
+		 * enabled.
 		 */
-		final void setCount(int i) {
-			int cnt = 10 - i;	
+		final void setCount(int checkedCount) {
+			int cnt = 10 - checkedCount;	
 			activity.countText.setText(String.format(activity.getResources().getString(R.string.nexus_visible_num_text), cnt));
-			if (i > 10) {
+			if (checkedCount > 10) {
 				activity.countText.setText(String.format(activity.getResources().getString(R.string.nexus_warning_over), -cnt));
 				activity.okButton.setEnabled(false);
 				activity.countText.setTextColor(Color.RED);
-			} else if (i == 0) { 
+			} else if (checkedCount == 0) { 
 				activity.okButton.setEnabled(false);
 				activity.countText.setTextColor(Color.BLACK);
 			} else {
@@ -376,9 +375,9 @@ public class CreateShortcutActivity extends Activity {
 			final IconTitleCheckAdapter adapter;
 
 			RowCheckedChangeListener(
-					IconTitleCheckAdapter createshortcutactivity1, int i) {
-				this.adapter = createshortcutactivity1;
-				position = i;
+					IconTitleCheckAdapter adapter, int position) {
+				this.adapter = adapter;
+				this.position = position;
 			}
 
 			/**
@@ -386,10 +385,10 @@ public class CreateShortcutActivity extends Activity {
 			 * its size is the selection count. Removing an absent position does nothing.
 			 */
 			@Override
-			public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-				adapter.activity.checkedStates.set(position, flag);
-				if (flag)
-					adapter.activity.checkedItems.put(Integer.valueOf(this.position), flag);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				adapter.activity.checkedStates.set(position, isChecked);
+				if (isChecked)
+					adapter.activity.checkedItems.put(Integer.valueOf(this.position), isChecked);
 				else
 					adapter.activity.checkedItems.remove(Integer.valueOf(this.position));
 				adapter.setCount(adapter.activity.checkedItems.size());
@@ -401,9 +400,9 @@ public class CreateShortcutActivity extends Activity {
 			final ChooserItemHolder holder;
 
 			RowClickListener(
-					IconTitleCheckAdapter createshortcutactivity1, ChooserItemHolder chooseritemholder) {
-				this.adapter = createshortcutactivity1;
-				holder = chooseritemholder;
+					IconTitleCheckAdapter adapter, ChooserItemHolder holder) {
+				this.adapter = adapter;
+				this.holder = holder;
 			}
 
 			/**
