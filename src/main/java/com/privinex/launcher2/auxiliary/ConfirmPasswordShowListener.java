@@ -10,9 +10,9 @@ import com.privinex.launcher2.Utilities;
 final class ConfirmPasswordShowListener implements DialogInterface.OnShowListener {
     final AppLockSettingActivity.ConfirmPasswordFragmentDialog owner;
 
-    ConfirmPasswordShowListener(AppLockSettingActivity.ConfirmPasswordFragmentDialog listener) {
+    ConfirmPasswordShowListener(AppLockSettingActivity.ConfirmPasswordFragmentDialog dialog) {
         super();
-        this.owner = listener;
+        this.owner = dialog;
     }
 
     @Override

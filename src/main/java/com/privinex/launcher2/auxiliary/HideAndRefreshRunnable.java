@@ -8,9 +8,9 @@ import android.view.View;
 final class HideAndRefreshRunnable implements Runnable {
     final AppLockSettingActivity.UnlockAllState owner;
 
-    HideAndRefreshRunnable(AppLockSettingActivity.UnlockAllState run) {
+    HideAndRefreshRunnable(AppLockSettingActivity.UnlockAllState state) {
         super();
-        this.owner = run;
+        this.owner = state;
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.view.KeyEvent;
 final class PasswordKeyListener implements DialogInterface.OnKeyListener {
     final AppLockSettingActivity.PasswordFragmentDialog owner;
 
-    PasswordKeyListener(AppLockSettingActivity.PasswordFragmentDialog listener) {
+    PasswordKeyListener(AppLockSettingActivity.PasswordFragmentDialog dialog) {
         super();
-        this.owner = listener;
+        this.owner = dialog;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.privinex.launcher2.Utilities;
 final class PasswordShowListener implements DialogInterface.OnShowListener {
     final AppLockSettingActivity.PasswordFragmentDialog owner;
 
-    PasswordShowListener(AppLockSettingActivity.PasswordFragmentDialog listener) {
+    PasswordShowListener(AppLockSettingActivity.PasswordFragmentDialog dialog) {
         super();
-        this.owner = listener;
+        this.owner = dialog;
     }
 
     @Override

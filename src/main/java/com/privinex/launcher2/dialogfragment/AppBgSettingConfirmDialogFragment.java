@@ -83,9 +83,9 @@ public class AppBgSettingConfirmDialogFragment extends DialogFragment {
 	private static class ConfirmClickListener implements View.OnClickListener {
 		final AppBgSettingConfirmDialogFragment owner;
 
-		ConfirmClickListener(AppBgSettingConfirmDialogFragment appbgsettingconfirmdialogfragment) {
+		ConfirmClickListener(AppBgSettingConfirmDialogFragment fragment) {
 			super();
-			owner = appbgsettingconfirmdialogfragment;
+			owner = fragment;
 		}
 
 		@Override

@@ -124,9 +124,9 @@ public class DefaultSolicitationDialogFragment extends DialogFragment {
 	private static class HomeClickListener implements View.OnClickListener {
 		final DefaultSolicitationDialogFragment owner;
 
-		HomeClickListener(DefaultSolicitationDialogFragment defaultsolicitationdialogfragment) {
+		HomeClickListener(DefaultSolicitationDialogFragment fragment) {
 			super();
-			owner = defaultsolicitationdialogfragment;
+			owner = fragment;
 		}
 
 		@Override
