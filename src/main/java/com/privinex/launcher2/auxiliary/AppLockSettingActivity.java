@@ -571,7 +571,7 @@ public class AppLockSettingActivity extends Activity {
 			AppItemHolder holder;
 
 			if (convertView == null) {
-				convertView = (View) inflater.inflate(layout, null, false);
+				convertView = inflater.inflate(layout, null, false);
 				RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.applock_item);
 				TextView title = (TextView) convertView.findViewById(R.id.app_item_title);
 				ImageView icon = (ImageView) convertView.findViewById(R.id.app_item_icon);

@@ -16,7 +16,6 @@ public class StepYFortuneActivity extends Activity {
 
 		Resources res = this.getResources();
 		String packageName = res.getString(R.string.auxiliary_install_url_step_yfortune);
-		getApplicationContext();
 
 		Intent intent = new Intent(this, BrowserSelectActivity.class);
 		intent.putExtra("EXTRA_NOT_SUGGEST_YBROWSER", true);

@@ -17,7 +17,6 @@ public class StepYWeatherActivity extends Activity {
 
 		Resources res = this.getResources();
 		String packageName = res.getString(R.string.auxiliary_install_url_step_yweather);
-		getApplicationContext();
 
 		Intent intent = new Intent(
 				this,
