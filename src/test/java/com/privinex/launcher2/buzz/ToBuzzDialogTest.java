@@ -47,7 +47,7 @@ public class ToBuzzDialogTest extends HelperApps {
     @Test
     public void themeWithAHomepackOffersItInTheStoreWhenThePartnerIsMissing() throws Exception {
         ToBuzzDialog dialog = showFor("com.privinex.theme.night");
-        assertEquals(0x7f0201c5, shadowOf(((ImageView) dialog.findViewById(R.id.icon_left)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.to_buzz_icon_left_homepack, shadowOf(((ImageView) dialog.findViewById(R.id.icon_left)).getDrawable()).getCreatedFromResId());
         dialog.findViewById(R.id.positive_button).performClick();
         Uri store = HelperApps.lastStarted().getData();
         assertEquals("com.buzzpia.aqua.launcher.buzzhome", store.getQueryParameter("id"));
@@ -58,7 +58,7 @@ public class ToBuzzDialogTest extends HelperApps {
     @Test
     public void themeWithoutAHomepackKeepsTheWebPage() throws Exception {
         ToBuzzDialog dialog = showFor("com.privinex.theme.plain");
-        assertEquals(0x7f0201c4, shadowOf(((ImageView) dialog.findViewById(R.id.icon_left)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.to_buzz_icon_left, shadowOf(((ImageView) dialog.findViewById(R.id.icon_left)).getDrawable()).getCreatedFromResId());
         dialog.findViewById(R.id.positive_button).performClick();
         Intent web = HelperApps.lastStarted();
         assertEquals(ThemeStoreWebActivity.class.getName(), web.getComponent().getClassName());

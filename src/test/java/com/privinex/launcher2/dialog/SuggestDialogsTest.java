@@ -25,8 +25,8 @@ public class SuggestDialogsTest extends HelperApps {
     public void browserSuggestionRemembersTheAcceptAndOpensTheStoreOrLaterThePicker() {
         BrowserSuggestDialog dialog = Robolectric.buildActivity(BrowserSuggestDialog.class).setup().get();
         dialog.findViewById(R.id.positive_button).performClick();
-        assertEquals(app.getString(0x7f0e00c2), LauncherPreferences.getStringForKey(app, app.getString(0x7f0e0420)));
-        assertEquals(app.getString(0x7f0e0262) + "&referrer=homee_dock_icon", HelperApps.lastStarted().getDataString());
+        assertEquals(app.getString(R.text.browser_suggest_setting_value), LauncherPreferences.getStringForKey(app, app.getString(R.text.browser_suggest_setting_key)));
+        assertEquals(app.getString(R.text.browser_suggest_store_url) + "&referrer=homee_dock_icon", HelperApps.lastStarted().getDataString());
         assertTrue(dialog.isFinishing());
 
         dialog = Robolectric.buildActivity(BrowserSuggestDialog.class).setup().get();
@@ -55,7 +55,7 @@ public class SuggestDialogsTest extends HelperApps {
         assertNull(HelperApps.lastStarted());
 
         FeatureFlags.setInt(FeatureFlags.SMART_TOOL_COUNTDOWN, 1);
-        String tool = app.getString(0x7f0e0424);
+        String tool = app.getString(R.text.smart_tool_package_name);
         HelperApps.install(tool, tool + ".Main", "Tool");
         SmartToolSuggestDialog.showAfterCountdown();
         assertNull(HelperApps.lastStarted());

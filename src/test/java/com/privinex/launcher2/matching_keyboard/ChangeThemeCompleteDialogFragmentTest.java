@@ -54,9 +54,9 @@ public class ChangeThemeCompleteDialogFragmentTest {
     public void matchingModelGetsItsThemeFromItsStorePage() throws Exception {
         ShadowBuild.setModel("Nexus 5");
         Dialog dialog = showAndLoad();
-        View getTheme = dialog.findViewById(0x7f0c0103);
+        View getTheme = dialog.findViewById(R.style.change_theme_complete_get_theme);
         assertEquals(View.VISIBLE, getTheme.getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(0x7f0c0104).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.style.change_theme_complete_get_mon).getVisibility());
         getTheme.performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.privinex.matchingkey.theme.nexus"
                 + "&referrer=homee_after_dialog", HelperApps.lastStarted().getDataString());
@@ -67,8 +67,8 @@ public class ChangeThemeCompleteDialogFragmentTest {
     public void otherModelsKeepTheKeyboardAppButton() throws Exception {
         ShadowBuild.setModel("Unlisted 1");
         Dialog dialog = showAndLoad();
-        assertEquals(View.GONE, dialog.findViewById(0x7f0c0103).getVisibility());
-        dialog.findViewById(0x7f0c0104).performClick();
+        assertEquals(View.GONE, dialog.findViewById(R.style.change_theme_complete_get_theme).getVisibility());
+        dialog.findViewById(R.style.change_theme_complete_get_mon).performClick();
         assertEquals(host.getString(R.string.url_product_mon_app) + "&referrer=homee_after_dialog",
                 HelperApps.lastStarted().getDataString());
     }
