@@ -23,7 +23,7 @@ public class ChangeDefaultHomeAppActivity extends Activity implements View.OnCli
 	 * Mirrors the checkbox and is saved on every pause, so false is stored if the box is never
 	 * touched.
 	 */
-	private boolean flag = false;
+	private boolean tipsChecked = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class ChangeDefaultHomeAppActivity extends Activity implements View.OnCli
 	@Override
 	public void onPause() {
 		super.onPause();
-		LauncherPreferences.setChangeDefaultCheckbox(getApplicationContext(), flag);
+		LauncherPreferences.setChangeDefaultCheckbox(getApplicationContext(), tipsChecked);
 	}
 	
 	@Override
@@ -166,7 +166,7 @@ public class ChangeDefaultHomeAppActivity extends Activity implements View.OnCli
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (R.id.checkBox_tips == buttonView.getId()) {
-			flag = isChecked;
+			tipsChecked = isChecked;
 		}
 	}
 	

@@ -39,24 +39,24 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
 	public void onClick(View v){
 		int id = v.getId();
 		if(R.id.system_setting_item == id) {
-			Intent intent2 = new Intent("android.settings.SETTINGS");
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
+			Intent intent = new Intent("android.settings.SETTINGS");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                     Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			// startActivity throws if no activity handles the action. The catch leaves this screen
 			// open with no feedback.
 			try{
-				startActivity(intent2);
+				startActivity(intent);
 				overridePendingTransition(0,0);
 			}catch(Exception e){			
 			}
 		} else if(R.id.app_setting_item == id) {
-			Intent intent2 = new Intent("android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS");
+			Intent intent = new Intent("android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS");
 			// This entry is kept out of recents. The settings entry uses RESET_TASK_IF_NEEDED
 			// instead.
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			try{
-				startActivity(intent2);
+				startActivity(intent);
 				overridePendingTransition(0,0);
 			}catch(Exception e){			
 			}

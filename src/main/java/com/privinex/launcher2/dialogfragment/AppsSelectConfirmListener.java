@@ -20,7 +20,7 @@ final class AppsSelectConfirmListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public final void onClick( DialogInterface dialog1, int which )
+    public final void onClick( DialogInterface dialogInterface, int which )
     {
         // A bad index or entry type is ignored. In that case markSelectionMade is skipped, but the
         // dialog is still dismissed.
@@ -32,7 +32,7 @@ final class AppsSelectConfirmListener implements DialogInterface.OnClickListener
                 final KeyValueEntry entry = (KeyValueEntry) this.dialog.mailerEntries.get(this.dialog.selectedIndex);
                 LauncherPreferences.setCustomMailerIconApp(this.dialog.getActivity(), entry.getValue());
             } else {
-                dialog1.dismiss();
+                dialogInterface.dismiss();
                 return;
             }
 
@@ -41,7 +41,7 @@ final class AppsSelectConfirmListener implements DialogInterface.OnClickListener
         } catch (Exception e) {
         }
 
-        dialog1.dismiss();
+        dialogInterface.dismiss();
     }
 
 }
