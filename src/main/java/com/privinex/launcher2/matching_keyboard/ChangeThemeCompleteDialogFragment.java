@@ -153,12 +153,12 @@ public class ChangeThemeCompleteDialogFragment extends DialogFragment
 	}
 
 	/**
-	 * get_mon is always hidden and update_mon always shown. inApp is visible only when the app is
+	 * get_mon is always hidden and get_theme always shown. inApp is visible only when the app is
 	 * absent.
 	 */
-	final void updateButtons(boolean appExist,Button get_mon,Button update_mon,TextView inApp){
+	final void updateButtons(boolean appExist,Button get_mon,Button get_theme,TextView inApp){
 		get_mon.setVisibility(View.GONE);
-		update_mon.setVisibility(View.VISIBLE);
+		get_theme.setVisibility(View.VISIBLE);
 		if(!appExist){
 			inApp.setVisibility(View.VISIBLE);
 		}else{
