@@ -183,7 +183,7 @@ public class ChooseLockPattern extends Activity implements PatternListener {
                 
                 rightButton.setText(res.getString(R.string.privinex_pattern_change_draw));
                 rightButton.setEnabled(true);
-                rightButton.setOnClickListener(new ChooseLockPattern$2(this));
+                rightButton.setOnClickListener(new ContinueClickListener(this));
                 break;
             }
             case 4: //second_dragging
@@ -222,7 +222,7 @@ public class ChooseLockPattern extends Activity implements PatternListener {
                 rightButton.setEnabled(true);
                 // Retry here only clears and re-enables the view. The next draw start moves to
                 // stage 5.
-                rightButton.setOnClickListener(new ChooseLockPattern$1(this));
+                rightButton.setOnClickListener(new RetryClickListener(this));
                 break;
             }
             case 7:
@@ -237,14 +237,14 @@ public class ChooseLockPattern extends Activity implements PatternListener {
                 leftButton.setEnabled(true);
                 leftButton.setOnClickListener(cancelListener);
                 rightButton.setEnabled(true);
-                rightButton.setOnClickListener(new ChooseLockPattern$3(this));
+                rightButton.setOnClickListener(new SaveClickListener(this));
                 break;
             }
         }
     }
-    private View.OnClickListener cancelListener = new ChooseLockPattern$5(this);
+    private View.OnClickListener cancelListener = new CancelClickListener(this);
     private View.OnClickListener createRestartListener() {
-        return new ChooseLockPattern$4(this);
+        return new RestartClickListener(this);
     }
     
 	@Override
@@ -387,5 +387,86 @@ public class ChooseLockPattern extends Activity implements PatternListener {
         String tmpConfirm = savedInstanceState.getString(KEY_CONFIRM_TEXT);
         confirmText = tmpConfirm != null ? tmpConfirm : "";
         setStage(this.stage);
+    }
+
+    private static class RetryClickListener implements View.OnClickListener {
+        final ChooseLockPattern activity;
+
+        RetryClickListener(ChooseLockPattern activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Retry after a rejected confirmation clears the drawing and accepts input again, and the
+            // stage is left unchanged.
+            activity.patternView.clearPattern();
+            activity.patternView.enableInput();
+        }
+    }
+
+    private static class ContinueClickListener implements View.OnClickListener {
+        final ChooseLockPattern activity;
+
+        ContinueClickListener(ChooseLockPattern activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Shows the confirmation prompt, and the flag routes the next finished draw to
+            // handleConfirmation.
+            activity.setStage(4);
+            activity.confirming = true;
+        }
+    }
+
+    private static class SaveClickListener implements View.OnClickListener {
+        final ChooseLockPattern activity;
+
+        SaveClickListener(ChooseLockPattern activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Saves the confirmed pattern on a background thread, then returns to lock settings.
+            // CLEAR_TOP closes activities above an existing instance of it.
+            new DeferredPatternThread(activity, "LockPattern_Preference", activity.secondPattern.toString()).start();
+            activity.setResult(Activity.RESULT_OK);
+            Intent i = new Intent(activity, LockSettingActivity.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(i);
+        }
+    }
+
+    private static class RestartClickListener implements View.OnClickListener {
+        final ChooseLockPattern activity;
+        final int restartStage;
+
+        RestartClickListener(ChooseLockPattern activity) {
+            this.activity = activity;
+            // Restart always goes back to stage 0, the first-draw prompt.
+            restartStage = 0;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setStage(restartStage);
+        }
+    }
+
+    private static class CancelClickListener implements View.OnClickListener {
+        final ChooseLockPattern activity;
+
+        CancelClickListener(ChooseLockPattern activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Cancel closes the screen. Only the save button in stage 7 stores a pattern.
+            activity.finish();
+        }
     }
 }
