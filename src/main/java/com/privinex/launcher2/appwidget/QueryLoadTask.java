@@ -63,7 +63,7 @@ final class QueryLoadTask implements Runnable {
 					list.addFooterView(clear);
 					list.setTag(clear);
 				}
-				list.setAdapter(new SearchQueryList$QueryListAdapter(queryList, activity,
+				list.setAdapter(new SearchQueryList.QueryListAdapter(queryList, activity,
 						R.layout.search_result_cell, R.id.item_result_description, words));
 			}
 		});
