@@ -70,10 +70,10 @@ public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyList
         if (convertView == null) {
             holder = new AppHolder(this);
             if (OverLayViewService.colorMode == 2) {
-                row = inflater.inflate(2130968644,
+                row = inflater.inflate(R.layout.panel_app_row,
                         parent, false);
             } else {
-                row = inflater.inflate(2130968640,
+                row = inflater.inflate(R.layout.panel_app_row_alt,
                         parent, false);
             }
             holder.label = (TextView) row.findViewById(R.id.appText);
@@ -87,25 +87,25 @@ public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyList
 
         boolean isEdit = false;
         // ADD APPLIST
-        if (TextUtils.equals(info.label, rs.getString(2131427574))) {
+        if (TextUtils.equals(info.label, rs.getString(R.string.setting_list_header))) {
             holder.checkIcon.setImageDrawable(rs
-                    .getDrawable(2130837601));
+                    .getDrawable(R.drawable.panel_slot_add));
             isEdit = true;
 
         } else {
             holder.label.setText(info.label);
             holder.icon.setImageDrawable(info.icon);
             String noApps = mContext.getResources().getString(
-                    2131427587);
+                    R.string.panel_no_apps);
             // An entry labelled with the no-apps string replaces its own icon with a placeholder
             // chosen by colorMode.
             if (TextUtils.equals(info.label, noApps)) {
                 if (OverLayViewService.colorMode == 2) {
                     holder.icon.setImageDrawable(mContext.getResources()
-                            .getDrawable(2130837518));
+                            .getDrawable(R.drawable.panel_no_apps_icon));
                 } else {
                     holder.icon.setImageDrawable(mContext.getResources()
-                            .getDrawable(2130837519));
+                            .getDrawable(R.drawable.panel_no_apps_icon_alt));
                 }
             }
         }
@@ -116,9 +116,9 @@ public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyList
         // When isSide is 2, one animation is used; any other value uses the other. The animation
         // is loaded anew for each bound row.
         Animation listAnim = isSide == 2 ? AnimationUtils
-                .loadAnimation(mContext, 2131034118)
+                .loadAnimation(mContext, R.anim.panel_row_in_left)
                 : AnimationUtils
-                        .loadAnimation(mContext, 2131034119);
+                        .loadAnimation(mContext, R.anim.panel_row_in_right);
         row.setAnimation(listAnim);
 
         if (info.label == null || info.label.length() == 0) {
@@ -160,10 +160,10 @@ public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyList
             if (convertView == null) {
                 holder = new HeaderHolder(this);
                 if (OverLayViewService.colorMode == 2) {
-                    view = inflater.inflate(2130968641,
+                    view = inflater.inflate(R.layout.panel_header_row,
                             parent, false);
                 } else {
-                    view = inflater.inflate(2130968639,
+                    view = inflater.inflate(R.layout.panel_header_row_alt,
                             parent, false);
                 }
                 holder.label = (TextView) view.findViewById(R.id.headerText);
@@ -179,14 +179,14 @@ public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyList
             // Header ids 1 and 2 each get their own text and image. Every other id shares the
             // third pair.
             if (getHeaderId(position) == 1) {
-                headerText = rs.getString(2131427575);
-                col = rs.getDrawable(2130837517);
+                headerText = rs.getString(R.string.panel_header_apps);
+                col = rs.getDrawable(R.drawable.panel_header_apps_icon);
             } else if (getHeaderId(position) == 2) {
-                headerText = rs.getString(2131427577);
-                col = rs.getDrawable(2130837516);
+                headerText = rs.getString(R.string.panel_header_recent);
+                col = rs.getDrawable(R.drawable.panel_header_recent_icon);
             } else {
-                headerText = rs.getString(2131427576);
-                col = rs.getDrawable(2130837847);
+                headerText = rs.getString(R.string.panel_header_favorites);
+                col = rs.getDrawable(R.drawable.panel_header_favorites_icon);
             }
             holder.label.setText(headerText);
             holder.icon.setImageDrawable(col);
