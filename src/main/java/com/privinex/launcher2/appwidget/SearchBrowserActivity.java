@@ -132,8 +132,8 @@ public class SearchBrowserActivity extends Activity implements
 		webView.loadUrl(searchUrlStr);
 
 		// API 11〜16 では searchBoxJavaBridge_ を取り除く
-		if (Build.VERSION.SDK_INT >= 11
-				&& Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			// On these API levels the platform exposes these interfaces to page JavaScript, so they
 			// are removed.
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -2,6 +2,7 @@ package com.privinex.launcher2.lockscreen;
 
 import android.content.res.Resources;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.privinex.launcher2.R;
 
@@ -18,7 +19,7 @@ final class LockPhoneStateListener extends PhoneStateListener{
 		Resources localResources = layout.getResources();
 		callState = prmState;
 		String log = localResources.getString(R.string.phone_action);
-		if (prmState == 1) {
+		if (prmState == TelephonyManager.CALL_STATE_RINGING) {
 			log += localResources.getString(R.string.phone_ringing);
 			if (LockUtil.getInstance().isLockShowing()) {
 				layout.unLock();
@@ -28,12 +29,12 @@ final class LockPhoneStateListener extends PhoneStateListener{
 		}else{
 			/* do nothing */
 		}
-		if (prmState == 2) {
+		if (prmState == TelephonyManager.CALL_STATE_OFFHOOK) {
 			log += localResources.getString(R.string.phone_offhook);
 		}else{
 			/* do nothing */
 		}
-		if (prmState == 0) {
+		if (prmState == TelephonyManager.CALL_STATE_IDLE) {
 			log += localResources.getString(R.string.phone_idle);
 		}else{
 			/* do nothing */

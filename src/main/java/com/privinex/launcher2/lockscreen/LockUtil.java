@@ -343,8 +343,8 @@ public final class LockUtil {
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-		params.width = -1;
-		params.height = -1;
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
+		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		params.type = WindowManager.LayoutParams.TYPE_PHONE;
 		params.format = PixelFormat.TRANSLUCENT;
 		return params;
