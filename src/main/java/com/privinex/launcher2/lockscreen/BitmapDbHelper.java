@@ -29,22 +29,22 @@ public final class BitmapDbHelper extends SQLiteOpenHelper{
   }
 
   private synchronized byte[] queryBitmapBytes(String prmUrl) {
-	SQLiteDatabase localSQLiteDatabase = getReadableDatabase();
-    Cursor localCursor = localSQLiteDatabase.query("bitmap", columns, "url=?", new String[]{String.valueOf(prmUrl)}, null, null, null);
-    int count = localCursor.getCount();
+	SQLiteDatabase db = getReadableDatabase();
+    Cursor cursor = db.query("bitmap", columns, "url=?", new String[]{String.valueOf(prmUrl)}, null, null, null);
+    int count = cursor.getCount();
     byte[] rtnBytes = null;
     if ( count == 1 ){
     	try {
-		    if (localCursor.moveToFirst())
-		      rtnBytes = localCursor.getBlob(2);
-    	}catch(Exception localException){
+		    if (cursor.moveToFirst())
+		      rtnBytes = cursor.getBlob(2);
+    	}catch(Exception e){
             /* do nothing */
     	}
     }else{
   	  /* do nothing */
     }
-    localCursor.close();
-    localSQLiteDatabase.close();
+    cursor.close();
+    db.close();
     return rtnBytes;
   }
 
@@ -52,9 +52,9 @@ public final class BitmapDbHelper extends SQLiteOpenHelper{
     Bitmap rtnBmp = null;
     byte[] bytes = queryBitmapBytes(prmUrl);
     if (bytes != null) {
-      BitmapFactory.Options localOptions = new BitmapFactory.Options();
-      localOptions.inPurgeable = true;
-      rtnBmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, localOptions);
+      BitmapFactory.Options options = new BitmapFactory.Options();
+      options.inPurgeable = true;
+      rtnBmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
     }else{
       /* do nothing */
     }

@@ -153,15 +153,15 @@ public class ChooseLockPattern extends Activity implements PatternListener {
                 // Shows the rejected pattern in the wrong style until retry clears it.
                 patternView.setDisplayMode(PatternDisplayMode.Wrong);
                 Resources res = getResources();
-                String str1;
+                String message;
                 if (fromSetting) {
-                	str1 = res.getString(R.string.privinex_pattern_explaination_change_lock_must_include_notmatch_current_info);
+                	message = res.getString(R.string.privinex_pattern_explaination_change_lock_must_include_notmatch_current_info);
                 	rightButton.setText(res.getString(R.string.privinex_pattern_change_current_info));
                 } else {
-                	str1 = res.getString(R.string.privinex_pattern_explaination_unlock_must_include_notmatch_info);
+                	message = res.getString(R.string.privinex_pattern_explaination_unlock_must_include_notmatch_info);
                 	rightButton.setText(res.getString(R.string.privinex_pattern_change_draw));
                 }
-                messageView.setText(str1);
+                messageView.setText(message);
                 leftButton.setText(res.getString(R.string.privinex_pattern_change_retry));
                 leftButton.setEnabled(true);
                 // Retry goes back to stage 0 and keeps the fromSetting mode.
@@ -272,7 +272,7 @@ public class ChooseLockPattern extends Activity implements PatternListener {
             	int pattern_length = pattern.size();
                 if (pattern_length >= 4) {
                 	
-                	String s = pattern.toString();
+                	String patternStr = pattern.toString();
                 	
                     if (fromSetting) {
                     	// Cell codes joined in drawing order, compared with the secret code as a
@@ -284,7 +284,7 @@ public class ChooseLockPattern extends Activity implements PatternListener {
                     	}
 
                     	// Either the stored pattern or the secret code is accepted
-                    	if (!savedPattern.equals(s)) {
+                    	if (!savedPattern.equals(patternStr)) {
                     			LockUtil.getInstance();
                     			if(!LockUtil.matchesSecretCode(this.getApplicationContext() , pwd)){
                                     setStage(2);
@@ -302,7 +302,7 @@ public class ChooseLockPattern extends Activity implements PatternListener {
 
             		// Only reached when not opened from settings. A new pattern is kept here until
             		// it is confirmed.
-            		firstPattern = s;
+            		firstPattern = patternStr;
                     
                     setStage(3);
                 } else {

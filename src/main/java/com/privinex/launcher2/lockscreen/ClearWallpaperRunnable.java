@@ -21,13 +21,13 @@ final class ClearWallpaperRunnable
 	  final BitmapDbHelper dbHelper = new BitmapDbHelper(this.activity);
 	  try {
 	    dbHelper.loadBitmap("privinex_lock_background");
-	  } catch (OutOfMemoryError localLoadError) {
+	  } catch (OutOfMemoryError e) {
 	      /* do nothing */
 	  }
 	  SQLiteDatabase database = dbHelper.getWritableDatabase();
 	  try {
 	    database.execSQL("DELETE FROM bitmap;");
-	  } catch (Exception localException) {
+	  } catch (Exception e) {
 	      /* do nothing */
 	  } finally {
 	      database.close();
@@ -35,11 +35,11 @@ final class ClearWallpaperRunnable
 	  dbHelper.close();
 	  if (this.activity.mHandler != null)
 	  {
-	    Handler localHandler = this.activity.mHandler;
-	    ResetWallpaperViewRunnable localResetWallpaperViewRunnable = new ResetWallpaperViewRunnable(this);
-	    localHandler.post(localResetWallpaperViewRunnable);
+	    Handler handler = this.activity.mHandler;
+	    ResetWallpaperViewRunnable resetRunnable = new ResetWallpaperViewRunnable(this);
+	    handler.post(resetRunnable);
 	  }
-    }catch(OutOfMemoryError localError){
+    }catch(OutOfMemoryError e){
       /* do nothing */
     }
     return;

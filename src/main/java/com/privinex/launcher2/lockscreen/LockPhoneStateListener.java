@@ -16,11 +16,11 @@ final class LockPhoneStateListener extends PhoneStateListener{
 
 	@Override
 	public final void onCallStateChanged(int prmState, String prmIncomingNumber) {
-		Resources localResources = layout.getResources();
+		Resources resources = layout.getResources();
 		callState = prmState;
-		String log = localResources.getString(R.string.phone_action);
+		String log = resources.getString(R.string.phone_action);
 		if (prmState == TelephonyManager.CALL_STATE_RINGING) {
-			log += localResources.getString(R.string.phone_ringing);
+			log += resources.getString(R.string.phone_ringing);
 			if (LockUtil.getInstance().isLockShowing()) {
 				layout.unLock();
 			}else{
@@ -30,12 +30,12 @@ final class LockPhoneStateListener extends PhoneStateListener{
 			/* do nothing */
 		}
 		if (prmState == TelephonyManager.CALL_STATE_OFFHOOK) {
-			log += localResources.getString(R.string.phone_offhook);
+			log += resources.getString(R.string.phone_offhook);
 		}else{
 			/* do nothing */
 		}
 		if (prmState == TelephonyManager.CALL_STATE_IDLE) {
-			log += localResources.getString(R.string.phone_idle);
+			log += resources.getString(R.string.phone_idle);
 		}else{
 			/* do nothing */
 		}

@@ -10,11 +10,11 @@ public class LockReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     Intent serviceIntent = null;
     try {
-      Context context2 = context.getApplicationContext();
-      serviceIntent = new Intent(context2, LockService.class);
+      Context appContext = context.getApplicationContext();
+      serviceIntent = new Intent(appContext, LockService.class);
       String action = intent.getAction();
       serviceIntent.setAction(action);
-      context2.startService(serviceIntent);
+      appContext.startService(serviceIntent);
     } catch (RuntimeException e) {
       // サービスを起動できない場合は無視
     }

@@ -21,8 +21,8 @@ final class LockScreenReceiver extends BroadcastReceiver{
 			layout.setVolumeButton(context);
 		}else if (action.equals("android.intent.action.SCREEN_OFF")){
 			if (layout.mPassView != null) {
-				InputMethodManager localInputMethodManager = (InputMethodManager)context.getSystemService("input_method");
-				localInputMethodManager.hideSoftInputFromWindow(layout.mPassView.getWindowToken(), 0);
+				InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+				inputMethodManager.hideSoftInputFromWindow(layout.mPassView.getWindowToken(), 0);
 				layout.removePassView(layout.mPassView);
 			}
 			if (layout.mPatternView != null) {

@@ -57,10 +57,10 @@ public final class LockUtil {
 				/* do nothing */
 			}
 		} else if (1 == prmAction) {
-			Intent localIntent = new Intent("android.intent.action.CALL_BUTTON");
-			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent intent = new Intent("android.intent.action.CALL_BUTTON");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
-				prmContext.getApplicationContext().startActivity(localIntent);
+				prmContext.getApplicationContext().startActivity(intent);
 			} catch (Exception e1) {
 				/* do nothing */
 			}
@@ -84,10 +84,10 @@ public final class LockUtil {
 				Context.ACTIVITY_SERVICE);
 		String className = "";
 		try {
-			ActivityManager.RunningTaskInfo localRunningTaskInfo = (ActivityManager.RunningTaskInfo) activityManager
+			ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) activityManager
 					.getRunningTasks(3).get(0);
-			className = localRunningTaskInfo.topActivity.getClassName();
-		} catch (Exception localException) {
+			className = runningTaskInfo.topActivity.getClassName();
+		} catch (Exception e) {
 			/* do nothing */
 		}
 		return className;
@@ -97,12 +97,12 @@ public final class LockUtil {
 		ActivityManager activityManager = (ActivityManager) prmContext.getSystemService(Context.ACTIVITY_SERVICE);
 		String className = "";
 		try {
-			ActivityManager.RunningTaskInfo localRunningTaskInfo = (ActivityManager.RunningTaskInfo) activityManager
+			ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) activityManager
 					.getRunningTasks(3).get(0);
-			className = localRunningTaskInfo.topActivity.getClassName();
-		} catch (NullPointerException localException) {
+			className = runningTaskInfo.topActivity.getClassName();
+		} catch (NullPointerException e) {
 			/* do nothing */
-		} catch (IndexOutOfBoundsException localException){
+		} catch (IndexOutOfBoundsException e){
 			/* do nothing */
 		}
 		LauncherPreferences.setScreenOffFrontApp(prmContext, className);
@@ -171,36 +171,36 @@ public final class LockUtil {
 		}else{
 			/* do nothing */
 		}
-		final Context localContext = prmContext.getApplicationContext();
-		lockView = LayoutInflater.from(localContext.getApplicationContext()).inflate(R.layout.lock_layout, null,
+		final Context appContext = prmContext.getApplicationContext();
+		lockView = LayoutInflater.from(appContext.getApplicationContext()).inflate(R.layout.lock_layout, null,
 				false);
 		lockView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View prmView, int prmKeyCode, KeyEvent prmEvent) {
-				boolean flag = true;
+				boolean handled = true;
 				int action = prmEvent.getAction();
 				if (KeyEvent.KEYCODE_HOME == prmKeyCode) {
 					if (KeyEvent.ACTION_DOWN == action) {
 						Intent intent = new Intent("android.intent.action.CLEAR_TOP", null);
 						intent.addCategory("android.intent.category.HOME");
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						LauncherPreferences.setScreenOffFrontAppUnlock(localContext, "com.privinex.launcher2.Launcher");
+						LauncherPreferences.setScreenOffFrontAppUnlock(appContext, "com.privinex.launcher2.Launcher");
 						try {
-							localContext.startActivity(intent);
-						} catch (Exception localException) {
-							Utilities.showToast(localContext, prmView.getContext().getResources().getString(R.string.alternative_toast));
+							appContext.startActivity(intent);
+						} catch (Exception e) {
+							Utilities.showToast(appContext, prmView.getContext().getResources().getString(R.string.alternative_toast));
 						}
 					}
 				} else if (KeyEvent.KEYCODE_BACK == prmKeyCode) {
-					flag = true;
+					handled = true;
 				} else if (KeyEvent.KEYCODE_MENU == prmKeyCode) {
-					flag = true;
+					handled = true;
 				} else if (KeyEvent.KEYCODE_POWER == prmKeyCode) {
-					flag = true;
+					handled = true;
 				} else{
 					/* do nothing */
 				}
-				return flag;
+				return handled;
 			}
 		});
 		lockView.setFocusableInTouchMode(true);
@@ -225,7 +225,7 @@ public final class LockUtil {
 							windowManager.removeView(lockView);
 							resetViews();
 						}
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						/* do nothing */
 					}
 				}
@@ -250,7 +250,7 @@ public final class LockUtil {
 		try {
 			lockView = null;
 			windowManager = null;
-		} catch (NullPointerException localNullPointerException) {
+		} catch (NullPointerException e) {
 			/* do nothing */
 		}
 	}
@@ -291,7 +291,7 @@ public final class LockUtil {
 				try {
 					keyguardLock = keyguardManager.newKeyguardLock("LockUtil");
 					keyguardLock.reenableKeyguard();
-				} catch (SecurityException localSecurityException) {
+				} catch (SecurityException e) {
 					/* do nothing */
 				}
 				keyguardLock = null;
@@ -327,8 +327,8 @@ public final class LockUtil {
 	public static boolean matchesSecretCode(Context prmContext, String prmSecretCode) {
 		if ((prmSecretCode != null) && (prmSecretCode.length() >= 5)) {
 			Context context = prmContext.getApplicationContext();
-			Resources localResources = context.getResources();
-			String secretCode = localResources.getString(R.string.secret_rescue_code);
+			Resources resources = context.getResources();
+			String secretCode = resources.getString(R.string.secret_rescue_code);
 			return secretCode.equals(prmSecretCode);
 		}
 		return false;

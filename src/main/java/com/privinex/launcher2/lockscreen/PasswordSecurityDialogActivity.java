@@ -74,13 +74,13 @@ public class PasswordSecurityDialogActivity extends Activity implements View.OnC
     	if(R.id.cancel == id){
     		finish();
     	}else if(R.id.ok == id){
-    		String str = passwordField.getText().toString();
+    		String password = passwordField.getText().toString();
     		if (fromSetting) {
-    			if (str == null || str.length() == 0) {
+    			if (password == null || password.length() == 0) {
 					return;
 				}
     			
-    			if (savedPassword.equals(noPasswordMarker) || savedPassword.equals(str)) {
+    			if (savedPassword.equals(noPasswordMarker) || savedPassword.equals(password)) {
     				Intent intent = new Intent(PasswordSecurityDialogActivity.this, SelectSecurityActivity.class);
     				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     				PasswordSecurityDialogActivity.this.startActivity(intent);
@@ -89,32 +89,32 @@ public class PasswordSecurityDialogActivity extends Activity implements View.OnC
 	    		}
 			}else{
 			    if (creatingPassword) {
-					if ((str == null) || (str.length() == 0)) {
+					if ((password == null) || (password.length() == 0)) {
 						return;
 					}
 					// 4文字未満のパスワードは作成不可
-					if ((str.length() < 4)) {
+					if ((password.length() < 4)) {
 						showError(R.string.process_password_too_short);
 					}
-					else if ((str != null) && (str.length() >= 4)) {
-						LauncherPreferences.setPasswordOnce(getApplicationContext(), str);							
+					else if ((password != null) && (password.length() >= 4)) {
+						LauncherPreferences.setPasswordOnce(getApplicationContext(), password);							
 						messageView.setText(getResources().getString(R.string.process_enter_new_password_once_again));
 						passwordField.setText("");
 						creatingPassword = false;
 					}
 				} else {
-					if (str == null) {
+					if (password == null) {
 			    		return;
 			    	}
 					Context context = getApplicationContext();
 			    	String passwordOnce = LauncherPreferences.getPasswordOnce(context);
-					if (passwordOnce.length() != 0 && str.length() >= 4) {
-					    if (!str.equals(passwordOnce)) {
+					if (passwordOnce.length() != 0 && password.length() >= 4) {
+					    if (!password.equals(passwordOnce)) {
 					    	showError(R.string.fail_password_mismatch);
-						 } else if ((str != null) && (str.length() >= 4))	{
+						 } else if ((password != null) && (password.length() >= 4))	{
 							// セキュリティ種別設定後LockSettingActivity起動
 							LauncherPreferences.setLockSecurityType(context, 1);
-							LauncherPreferences.setPassword(context, str);
+							LauncherPreferences.setPassword(context, password);
 							LauncherPreferences.setSecurityMailEnabled(context, true);
 							Intent intent = new Intent(PasswordSecurityDialogActivity.this, LockSettingActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

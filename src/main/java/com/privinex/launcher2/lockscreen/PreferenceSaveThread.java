@@ -19,9 +19,9 @@ final class PreferenceSaveThread
     this.activity.savePreferenceValues();
     if (this.activity.mHandler != null)
     {
-      Handler localHandler = this.activity.mHandler;
-      LockRefreshRunnable localLockRefreshRunnable = new LockRefreshRunnable(this);
-      localHandler.post(localLockRefreshRunnable);
+      Handler handler = this.activity.mHandler;
+      LockRefreshRunnable refreshRunnable = new LockRefreshRunnable(this);
+      handler.post(refreshRunnable);
     }
     return;
   }

@@ -20,9 +20,9 @@ final class SaveWallpaperRunnable
     BitmapCache.clearBitmaps();
     if (this.activity.mHandler != null)
     {
-      Handler localHandler = this.activity.mHandler;
-      ShowWallpaperPreviewRunnable localShowWallpaperPreviewRunnable = new ShowWallpaperPreviewRunnable(this);
-      localHandler.post(localShowWallpaperPreviewRunnable);
+      Handler handler = this.activity.mHandler;
+      ShowWallpaperPreviewRunnable previewRunnable = new ShowWallpaperPreviewRunnable(this);
+      handler.post(previewRunnable);
     }
     return;
   }

@@ -41,9 +41,9 @@ public class SelectSecurityActivity extends Activity implements View.OnClickList
     	int viewId = prmView.getId();
     	
     	if( R.id.secret_layout == viewId ){
-    		Intent _intent = new Intent(this, PasswordSecurityDialogActivity.class);
-    		_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    		startActivity(_intent);
+    		Intent intent = new Intent(this, PasswordSecurityDialogActivity.class);
+    		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    		startActivity(intent);
     	}else if(R.id.nolock_layout == viewId ){
     		LauncherPreferences.setLockSecurityType(getApplicationContext(), 0);
     		Intent intent = new Intent(this, LockSettingActivity.class);
