@@ -109,8 +109,8 @@ public final class LockUtil {
 		return;
 	}
 
-	public final synchronized void lockIfNeeded(Context prmContext, boolean prmIsOnPause2) {
-		if(!prmIsOnPause2){
+	public final synchronized void lockIfNeeded(Context prmContext, boolean prmLockNow) {
+		if(!prmLockNow){
 			String frontApp = LauncherPreferences.getScreenOffFrontAppUnlock(prmContext);
 			String topActivityName = getTopActivityName(prmContext);
 			if ((!frontApp.equals("")) && (!topActivityName.equals(frontApp)) && (topActivityName.length() != 0)) {
