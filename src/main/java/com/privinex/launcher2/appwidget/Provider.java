@@ -71,7 +71,7 @@ public class Provider extends ContentProvider {
 			case DB_HOME:
 			case DB_HOME_DATA:
 			case DB_DATA:
-				result = dbHelper.query2(segment[0], projection,
+				result = dbHelper.query(segment[0], projection,
 						selection, selectionArgs, sortOrder, segment[1]);
 				break;
 			default:
@@ -82,7 +82,7 @@ public class Provider extends ContentProvider {
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				dbHelper.dropTables(db);
 				dbHelper.onCreate(db);
-				result = dbHelper.query2(segment[0], projection,
+				result = dbHelper.query(segment[0], projection,
 						selection, selectionArgs, sortOrder, segment[1]);
 			} else {
 				throw e;
@@ -99,7 +99,7 @@ public class Provider extends ContentProvider {
 		case DB_HOME:
 		case DB_HOME_DATA:
 		case DB_DATA:
-			return dbHelper.insert2(segment[0],
+			return dbHelper.insert(segment[0],
 					values) == -1 ? null : uri;
 		}
 		throw new IllegalArgumentException(uri.toString());
@@ -113,7 +113,7 @@ public class Provider extends ContentProvider {
 		case DB_HOME:
 		case DB_HOME_DATA:
 		case DB_DATA:
-			return dbHelper.update2(segment[0], values, selection,
+			return dbHelper.update(segment[0], values, selection,
 					selectionArgs);
 		}
 		throw new IllegalArgumentException(uri.toString());
@@ -127,7 +127,7 @@ public class Provider extends ContentProvider {
 		case DB_HOME:
 		case DB_HOME_DATA:
 		case DB_DATA:
-			result = dbHelper.delete2(segment[0],
+			result = dbHelper.delete(segment[0],
 					selection, selectionArgs);
 			break;
 		case DELETE_ALL:

@@ -39,7 +39,7 @@ final class SearchWidgetDbHelper extends SQLiteOpenHelper {
 	/**
 	 * A row id, when given, narrows the selection to that row.
 	 */
-	Cursor query2(String table, String[] projection, String selection, String[] selectionArgs,
+	Cursor query(String table, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder, String id) {
 		if (id != null) {
 			selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
@@ -48,15 +48,15 @@ final class SearchWidgetDbHelper extends SQLiteOpenHelper {
 		return getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
-	long insert2(String table, ContentValues values) {
+	long insert(String table, ContentValues values) {
 		return getWritableDatabase().insert(table, null, values);
 	}
 
-	int update2(String table, ContentValues values, String selection, String[] selectionArgs) {
+	int update(String table, ContentValues values, String selection, String[] selectionArgs) {
 		return getWritableDatabase().update(table, values, selection, selectionArgs);
 	}
 
-	int delete2(String table, String selection, String[] selectionArgs) {
+	int delete(String table, String selection, String[] selectionArgs) {
 		return getWritableDatabase().delete(table, selection, selectionArgs);
 	}
 }
