@@ -22,36 +22,36 @@ import com.privinex.launcher2.R;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * List adapter for app rows grouped under sticky headers. Every element of Items must be an
+ * List adapter for app rows grouped under sticky headers. Every element of items must be an
  * AppInfo, and each row's header comes from its headerId.
  */
 public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
-    private List Items;
+    private List items;
     private LayoutInflater inflater;
     private Context mContext;
-    private int isSide = 2;
+    private int side = 2;
     private int appSize = 0;
 
     public OverlayVIewAppListAdapter(Context context, List data, int side,
             int apps) {
         inflater = LayoutInflater.from(context);
-        Items = data;
+        items = data;
         mContext = context;
-        isSide = side;
+        this.side = side;
         appSize = apps;
     }
 
     @Override
     public int getCount() {
-        // The last appSize entries of Items are never shown, so appSize must not exceed the list
+        // The last appSize entries of items are never shown, so appSize must not exceed the list
         // size. Example: 12 items with appSize 4 gives a count of 8, showing positions 0-7.
-        return (Items.size() - appSize);
+        return (items.size() - appSize);
     }
 
     @Override
     public Object getItem(int position) {
-        return Items.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyList
         View row = null;
         AppHolder holder = null;
         Resources rs = mContext.getResources();
-        AppInfo info = (AppInfo) Items.get(position);
+        AppInfo info = (AppInfo) items.get(position);
         // The layout is chosen by colorMode only when a row is first inflated. A recycled row
         // keeps the layout it was created with.
         if (convertView == null) {
@@ -113,9 +113,9 @@ public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyList
         // of entry.
         setListItemVisiblity(holder, isEdit);
 
-        // When isSide is 2, one animation is used; any other value uses the other. The animation
+        // When side is 2, one animation is used; any other value uses the other. The animation
         // is loaded anew for each bound row.
-        Animation listAnim = isSide == 2 ? AnimationUtils
+        Animation listAnim = side == 2 ? AnimationUtils
                 .loadAnimation(mContext, R.anim.panel_row_in_left)
                 : AnimationUtils
                         .loadAnimation(mContext, R.anim.panel_row_in_right);
@@ -175,21 +175,21 @@ public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyList
             }
 
             String headerText = null;
-            Drawable col = null;
+            Drawable headerIcon = null;
             // Header ids 1 and 2 each get their own text and image. Every other id shares the
             // third pair.
             if (getHeaderId(position) == 1) {
                 headerText = rs.getString(R.string.panel_header_apps);
-                col = rs.getDrawable(R.drawable.panel_header_apps_icon);
+                headerIcon = rs.getDrawable(R.drawable.panel_header_apps_icon);
             } else if (getHeaderId(position) == 2) {
                 headerText = rs.getString(R.string.panel_header_recent);
-                col = rs.getDrawable(R.drawable.panel_header_recent_icon);
+                headerIcon = rs.getDrawable(R.drawable.panel_header_recent_icon);
             } else {
                 headerText = rs.getString(R.string.panel_header_favorites);
-                col = rs.getDrawable(R.drawable.panel_header_favorites_icon);
+                headerIcon = rs.getDrawable(R.drawable.panel_header_favorites_icon);
             }
             holder.label.setText(headerText);
-            holder.icon.setImageDrawable(col);
+            holder.icon.setImageDrawable(headerIcon);
             // Outside colorMode 2, the header image is tinted solid white. SRC_IN keeps only the
             // image's alpha shape.
             if (OverLayViewService.colorMode != 2) {
@@ -205,7 +205,7 @@ public class OverlayVIewAppListAdapter extends BaseAdapter implements StickyList
     public long getHeaderId(int position) {
         // Adjacent positions with the same id share one sticky header, so entries should be
         // grouped by headerId.
-        AppInfo info = (AppInfo) Items.get(position);
+        AppInfo info = (AppInfo) items.get(position);
         return info.headerId;
     }
 
