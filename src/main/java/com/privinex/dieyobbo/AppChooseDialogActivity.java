@@ -68,7 +68,7 @@ public class AppChooseDialogActivity extends Activity {
 			
 			if(convertView==null){
 				holder = new ItemHolder();
-				convertView = (View)inflater.inflate(R.layout.row_view, parent, false);
+				convertView = inflater.inflate(R.layout.row_view, parent, false);
 				
 				holder.label = (TextView) convertView.findViewById(R.id.info_text);
 				holder.icon = (ImageView)convertView.findViewById(R.id.info_image);
@@ -124,7 +124,7 @@ public class AppChooseDialogActivity extends Activity {
 					
 					String value = "";
 					if(id!=4){
-						AppInfo info = (AppInfo)items.get((int) (position+4));
+						AppInfo info = (AppInfo)items.get(position+4);
 	
 						value = info.intent.getComponent().toString();
 					}

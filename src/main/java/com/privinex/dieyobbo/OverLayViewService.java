@@ -210,7 +210,7 @@ public class OverLayViewService extends Service {
             	}else{
             		params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             	}            	
-            	panelView = (RelativeLayout)inflater.inflate(R.layout.activity_home, null, false);
+            	panelView = inflater.inflate(R.layout.activity_home, null, false);
             	panelView.setVisibility(View.GONE);
             	panelView.setFocusableInTouchMode(true);
 
@@ -335,7 +335,7 @@ public class OverLayViewService extends Service {
             	}else{
             		params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             	}            	
-            	panelView = (RelativeLayout)inflater.inflate(R.layout.activity_home, null, false);
+            	panelView = inflater.inflate(R.layout.activity_home, null, false);
             	panelView.setVisibility(View.GONE);
             	panelView.setFocusableInTouchMode(true);
 
@@ -459,7 +459,7 @@ public class OverLayViewService extends Service {
             	}else{
             		params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             	}            	
-            	panelView = (RelativeLayout)inflater.inflate(R.layout.activity_home, null, false);
+            	panelView = inflater.inflate(R.layout.activity_home, null, false);
             	panelView.setVisibility(View.GONE);
             	panelView.setFocusableInTouchMode(true);
 
