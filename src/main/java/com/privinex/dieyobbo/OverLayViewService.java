@@ -584,7 +584,7 @@ public class OverLayViewService extends Service {
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		public void onItemClick(AdapterView parent, View v, int position, long id) {
-			boolean s = false;
+			boolean started = false;
 			try {
 				AppInfo info = (AppInfo) OverLayViewService.shownItems.get(position);
 				Intent intent = info.intent;
@@ -599,7 +599,7 @@ public class OverLayViewService extends Service {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				
-				s = true;
+				started = true;
 			} catch (Exception e) {
 				String message = 
 						context.getResources().getString(
@@ -608,7 +608,7 @@ public class OverLayViewService extends Service {
 				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			}
 
-			if(s){
+			if(started){
 		        windowManager.removeView(triggerView);
 		        panelWidth = -1;
 		        showTriggerView();
@@ -812,7 +812,7 @@ public class OverLayViewService extends Service {
 		int recentTaskSize = recentTasks.size();
 		
 		for(int i = 0; i < recentTaskSize; i++){
-			AppInfo htem = new AppInfo();
+			AppInfo item = new AppInfo();
 			
             ActivityManager.RecentTaskInfo recentInfo = recentTasks.get(i);
             Intent intent = new Intent(recentInfo.baseIntent);
@@ -822,12 +822,12 @@ public class OverLayViewService extends Service {
             }
             
             try {
-				htem.icon = pm.getActivityInfo(recentInfo.baseIntent.getComponent(), PackageManager.GET_META_DATA).loadIcon(pm);
-				htem.intent = intent;
+				item.icon = pm.getActivityInfo(recentInfo.baseIntent.getComponent(), PackageManager.GET_META_DATA).loadIcon(pm);
+				item.intent = intent;
 				
-				htem.label = pm.getActivityInfo(recentInfo.baseIntent.getComponent(), PackageManager.GET_META_DATA).loadLabel(pm).toString();
-				htem.headerId = 2;
-				recentApps.add(htem);
+				item.label = pm.getActivityInfo(recentInfo.baseIntent.getComponent(), PackageManager.GET_META_DATA).loadLabel(pm).toString();
+				item.headerId = 2;
+				recentApps.add(item);
 			} catch (PackageManager.NameNotFoundException e) {
 				continue;
 			}
