@@ -47,7 +47,7 @@ public class SearchActivity extends FragmentActivity implements TextWatcher,
 	/**
 	 * Three hours in milliseconds: 1000 * 60 * 60 * 3 = 10,800,000.
 	 */
-	private static final long _3Hours = 1000 * 60 * 60 * 3;
+	private static final long THREE_HOURS_MS = 1000 * 60 * 60 * 3;
 	private static final String PREFERENCE_KEY_SEARCH_TIME = "preference_key_search_time";
 
 	public static final int FROM_TOP = 0;
@@ -136,7 +136,7 @@ public class SearchActivity extends FragmentActivity implements TextWatcher,
 			SharedPreferences pref = getPreferences(Context.MODE_PRIVATE);
 			// The default of 0 makes a first run always reset. Example: a search saved 4 hours ago
 			// gives 14,400,000 > 10,800,000, so the tab goes back to btnYJ.
-			if (_3Hours < System.currentTimeMillis()
+			if (THREE_HOURS_MS < System.currentTimeMillis()
 					- pref.getLong(PREFERENCE_KEY_SEARCH_TIME, 0)) {
 				mSearchTab.setHost(R.id.btnYJ);
 				mSearchTab.save();
