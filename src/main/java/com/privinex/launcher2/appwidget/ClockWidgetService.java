@@ -36,7 +36,7 @@ public class ClockWidgetService extends Service {
 	private Bitmap background;
 
 	/** Date digits and the date separator */
-	private Bitmap[] hourDigits;
+	private Bitmap[] dateDigits;
 
 	/** Weekday Images */
 	private Bitmap[] weekdayImages;
@@ -45,15 +45,15 @@ public class ClockWidgetService extends Service {
 	private Bitmap[] amPmImages;
 
 	/** Time digits and the time separator */
-	private Bitmap[] minuteDigits;
+	private Bitmap[] timeDigits;
 
 	public ClockWidgetService() {
 		this.timeFormat = 0;
 		this.background = null;
-		this.hourDigits = new Bitmap[11];
+		this.dateDigits = new Bitmap[11];
 		this.weekdayImages = new Bitmap[7];
 		this.amPmImages = new Bitmap[2];
-		this.minuteDigits = new Bitmap[11];
+		this.timeDigits = new Bitmap[11];
 
 		timeTickReceiver = new TimeUpdateReceiver(this);
 	}
@@ -115,15 +115,15 @@ public class ClockWidgetService extends Service {
 			ThemeResources themeResources = new ThemeResources(this,
 					themePackageName);
 
-			Drawable hourDrawables[] = themeResources.getAppsButtonDrawables();
+			Drawable dateDrawables[] = themeResources.getAppsButtonDrawables();
 			try {
-				if (allValid(hourDrawables)) {
-					for (int i = 0; i < hourDigits.length; i++) {
-						hourDigits[i] = ((BitmapDrawable) hourDrawables[i])
+				if (allValid(dateDrawables)) {
+					for (int i = 0; i < dateDigits.length; i++) {
+						dateDigits[i] = ((BitmapDrawable) dateDrawables[i])
 								.getBitmap();
 					}
 				} else {
-					loadHourBitmaps();
+					loadDateBitmaps();
 				}
 
 				Drawable weekdayDrawables[] = themeResources
@@ -151,15 +151,15 @@ public class ClockWidgetService extends Service {
 					timeFormat = 0;
 				}
 
-				Drawable minuteDrawables[] = themeResources
+				Drawable timeDrawables[] = themeResources
 						.getFolderDrawables();
-				if (allValid(minuteDrawables)) {
-					for (int i = 0; i < minuteDigits.length; i++) {
-						minuteDigits[i] = ((BitmapDrawable) minuteDrawables[i])
+				if (allValid(timeDrawables)) {
+					for (int i = 0; i < timeDigits.length; i++) {
+						timeDigits[i] = ((BitmapDrawable) timeDrawables[i])
 								.getBitmap();
 					}
 				} else {
-					loadMinuteBitmaps();
+					loadTimeBitmaps();
 				}
 
 				Drawable bgDrawable = themeResources
@@ -208,35 +208,35 @@ public class ClockWidgetService extends Service {
 	}
 
 	private void loadDefaultBitmaps() {
-		loadHourBitmaps();
+		loadDateBitmaps();
 		loadWeekdayBitmaps();
 		loadAmPmBitmaps();
-		loadMinuteBitmaps();
+		loadTimeBitmaps();
 	}
 
-	private void loadHourBitmaps() {
+	private void loadDateBitmaps() {
 		Resources resources = getResources();
-		hourDigits[0] = ((BitmapDrawable) resources
+		dateDigits[0] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour0)).getBitmap();
-		hourDigits[1] = ((BitmapDrawable) resources
+		dateDigits[1] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour1)).getBitmap();
-		hourDigits[2] = ((BitmapDrawable) resources
+		dateDigits[2] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour2)).getBitmap();
-		hourDigits[3] = ((BitmapDrawable) resources
+		dateDigits[3] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour3)).getBitmap();
-		hourDigits[4] = ((BitmapDrawable) resources
+		dateDigits[4] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour4)).getBitmap();
-		hourDigits[5] = ((BitmapDrawable) resources
+		dateDigits[5] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour5)).getBitmap();
-		hourDigits[6] = ((BitmapDrawable) resources
+		dateDigits[6] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour6)).getBitmap();
-		hourDigits[7] = ((BitmapDrawable) resources
+		dateDigits[7] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour7)).getBitmap();
-		hourDigits[8] = ((BitmapDrawable) resources
+		dateDigits[8] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour8)).getBitmap();
-		hourDigits[9] = ((BitmapDrawable) resources
+		dateDigits[9] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour9)).getBitmap();
-		hourDigits[10] = ((BitmapDrawable) resources
+		dateDigits[10] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_hour_bar)).getBitmap();
 	}
 
@@ -266,29 +266,29 @@ public class ClockWidgetService extends Service {
 				.getDrawable(R.drawable.clock_pm)).getBitmap();
 	}
 
-	private void loadMinuteBitmaps() {
+	private void loadTimeBitmaps() {
 		Resources resources = getResources();
-		minuteDigits[0] = ((BitmapDrawable) resources
+		timeDigits[0] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute0)).getBitmap();
-		minuteDigits[1] = ((BitmapDrawable) resources
+		timeDigits[1] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute1)).getBitmap();
-		minuteDigits[2] = ((BitmapDrawable) resources
+		timeDigits[2] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute2)).getBitmap();
-		minuteDigits[3] = ((BitmapDrawable) resources
+		timeDigits[3] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute3)).getBitmap();
-		minuteDigits[4] = ((BitmapDrawable) resources
+		timeDigits[4] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute4)).getBitmap();
-		minuteDigits[5] = ((BitmapDrawable) resources
+		timeDigits[5] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute5)).getBitmap();
-		minuteDigits[6] = ((BitmapDrawable) resources
+		timeDigits[6] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute6)).getBitmap();
-		minuteDigits[7] = ((BitmapDrawable) resources
+		timeDigits[7] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute7)).getBitmap();
-		minuteDigits[8] = ((BitmapDrawable) resources
+		timeDigits[8] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute8)).getBitmap();
-		minuteDigits[9] = ((BitmapDrawable) resources
+		timeDigits[9] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute9)).getBitmap();
-		minuteDigits[10] = ((BitmapDrawable) resources
+		timeDigits[10] = ((BitmapDrawable) resources
 				.getDrawable(R.drawable.clock_minute_bar)).getBitmap();
 	}
 
@@ -346,94 +346,94 @@ public class ClockWidgetService extends Service {
 
 		// Month
 		if (month > 9) {
-			views.setImageViewBitmap(R.id.digit_month1, hourDigits[1]);
+			views.setImageViewBitmap(R.id.digit_month1, dateDigits[1]);
 		} else {
-			views.setImageViewBitmap(R.id.digit_month1, hourDigits[0]);
+			views.setImageViewBitmap(R.id.digit_month1, dateDigits[0]);
 		}
 		switch (month % 10) {
 		case 0:
-			views.setImageViewBitmap(R.id.digit_month2, hourDigits[0]);
+			views.setImageViewBitmap(R.id.digit_month2, dateDigits[0]);
 			break;
 		case 1:
-			views.setImageViewBitmap(R.id.digit_month2, hourDigits[1]);
+			views.setImageViewBitmap(R.id.digit_month2, dateDigits[1]);
 			break;
 		case 2:
-			views.setImageViewBitmap(R.id.digit_month2, hourDigits[2]);
+			views.setImageViewBitmap(R.id.digit_month2, dateDigits[2]);
 			break;
 		case 3:
-			views.setImageViewBitmap(R.id.digit_month2, hourDigits[3]);
+			views.setImageViewBitmap(R.id.digit_month2, dateDigits[3]);
 			break;
 		case 4:
-			views.setImageViewBitmap(R.id.digit_month2, hourDigits[4]);
+			views.setImageViewBitmap(R.id.digit_month2, dateDigits[4]);
 			break;
 		case 5:
-			views.setImageViewBitmap(R.id.digit_month2, hourDigits[5]);
+			views.setImageViewBitmap(R.id.digit_month2, dateDigits[5]);
 			break;
 		case 6:
-			views.setImageViewBitmap(R.id.digit_month2, hourDigits[6]);
+			views.setImageViewBitmap(R.id.digit_month2, dateDigits[6]);
 			break;
 		case 7:
-			views.setImageViewBitmap(R.id.digit_month2, hourDigits[7]);
+			views.setImageViewBitmap(R.id.digit_month2, dateDigits[7]);
 			break;
 		case 8:
-			views.setImageViewBitmap(R.id.digit_month2, hourDigits[8]);
+			views.setImageViewBitmap(R.id.digit_month2, dateDigits[8]);
 			break;
 		case 9:
-			views.setImageViewBitmap(R.id.digit_month2, hourDigits[9]);
+			views.setImageViewBitmap(R.id.digit_month2, dateDigits[9]);
 			break;
 		}
 
 		// Day
 		switch (day / 10) {
 		case 0:
-			views.setImageViewBitmap(R.id.digit_day1, hourDigits[0]);
+			views.setImageViewBitmap(R.id.digit_day1, dateDigits[0]);
 			break;
 		case 1:
-			views.setImageViewBitmap(R.id.digit_day1, hourDigits[1]);
+			views.setImageViewBitmap(R.id.digit_day1, dateDigits[1]);
 			break;
 		case 2:
-			views.setImageViewBitmap(R.id.digit_day1, hourDigits[2]);
+			views.setImageViewBitmap(R.id.digit_day1, dateDigits[2]);
 			break;
 		case 3:
-			views.setImageViewBitmap(R.id.digit_day1, hourDigits[3]);
+			views.setImageViewBitmap(R.id.digit_day1, dateDigits[3]);
 			break;
 		case 4:
-			views.setImageViewBitmap(R.id.digit_day1, hourDigits[4]);
+			views.setImageViewBitmap(R.id.digit_day1, dateDigits[4]);
 			break;
 		case 5:
-			views.setImageViewBitmap(R.id.digit_day1, hourDigits[5]);
+			views.setImageViewBitmap(R.id.digit_day1, dateDigits[5]);
 			break;
 		}
 		switch (day % 10) {
 		case 0:
-			views.setImageViewBitmap(R.id.digit_day2, hourDigits[0]);
+			views.setImageViewBitmap(R.id.digit_day2, dateDigits[0]);
 			break;
 		case 1:
-			views.setImageViewBitmap(R.id.digit_day2, hourDigits[1]);
+			views.setImageViewBitmap(R.id.digit_day2, dateDigits[1]);
 			break;
 		case 2:
-			views.setImageViewBitmap(R.id.digit_day2, hourDigits[2]);
+			views.setImageViewBitmap(R.id.digit_day2, dateDigits[2]);
 			break;
 		case 3:
-			views.setImageViewBitmap(R.id.digit_day2, hourDigits[3]);
+			views.setImageViewBitmap(R.id.digit_day2, dateDigits[3]);
 			break;
 		case 4:
-			views.setImageViewBitmap(R.id.digit_day2, hourDigits[4]);
+			views.setImageViewBitmap(R.id.digit_day2, dateDigits[4]);
 			break;
 		case 5:
-			views.setImageViewBitmap(R.id.digit_day2, hourDigits[5]);
+			views.setImageViewBitmap(R.id.digit_day2, dateDigits[5]);
 			break;
 		case 6:
-			views.setImageViewBitmap(R.id.digit_day2, hourDigits[6]);
+			views.setImageViewBitmap(R.id.digit_day2, dateDigits[6]);
 			break;
 		case 7:
-			views.setImageViewBitmap(R.id.digit_day2, hourDigits[7]);
+			views.setImageViewBitmap(R.id.digit_day2, dateDigits[7]);
 			break;
 		case 8:
-			views.setImageViewBitmap(R.id.digit_day2, hourDigits[8]);
+			views.setImageViewBitmap(R.id.digit_day2, dateDigits[8]);
 			break;
 		case 9:
-			views.setImageViewBitmap(R.id.digit_day2, hourDigits[9]);
+			views.setImageViewBitmap(R.id.digit_day2, dateDigits[9]);
 			break;
 		}
 
@@ -464,100 +464,100 @@ public class ClockWidgetService extends Service {
 
 		// Hour
 		if (hour >= 20) {
-			views.setImageViewBitmap(R.id.digit_hour1, minuteDigits[2]);
+			views.setImageViewBitmap(R.id.digit_hour1, timeDigits[2]);
 		} else if (hour >= 10) {
-			views.setImageViewBitmap(R.id.digit_hour1, minuteDigits[1]);
+			views.setImageViewBitmap(R.id.digit_hour1, timeDigits[1]);
 		} else {
-			views.setImageViewBitmap(R.id.digit_hour1, minuteDigits[0]);
+			views.setImageViewBitmap(R.id.digit_hour1, timeDigits[0]);
 		}
 		switch (hour % 10) {
 		case 0:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[0]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[0]);
 			break;
 		case 1:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[1]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[1]);
 			break;
 		case 2:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[2]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[2]);
 			break;
 		case 3:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[3]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[3]);
 			break;
 		case 4:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[4]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[4]);
 			break;
 		case 5:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[5]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[5]);
 			break;
 		case 6:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[6]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[6]);
 			break;
 		case 7:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[7]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[7]);
 			break;
 		case 8:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[8]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[8]);
 			break;
 		case 9:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[9]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[9]);
 			break;
 		default:
-			views.setImageViewBitmap(R.id.digit_hour2, minuteDigits[0]);
+			views.setImageViewBitmap(R.id.digit_hour2, timeDigits[0]);
 			break;
 		}
 
 		// Minute
 		if (minute >= 50) {
-			views.setImageViewBitmap(R.id.digit_minute1, minuteDigits[5]);
+			views.setImageViewBitmap(R.id.digit_minute1, timeDigits[5]);
 		} else if (minute >= 40) {
-			views.setImageViewBitmap(R.id.digit_minute1, minuteDigits[4]);
+			views.setImageViewBitmap(R.id.digit_minute1, timeDigits[4]);
 		} else if (minute >= 30) {
-			views.setImageViewBitmap(R.id.digit_minute1, minuteDigits[3]);
+			views.setImageViewBitmap(R.id.digit_minute1, timeDigits[3]);
 		} else if (minute >= 20) {
-			views.setImageViewBitmap(R.id.digit_minute1, minuteDigits[2]);
+			views.setImageViewBitmap(R.id.digit_minute1, timeDigits[2]);
 		} else if (minute >= 10) {
-			views.setImageViewBitmap(R.id.digit_minute1, minuteDigits[1]);
+			views.setImageViewBitmap(R.id.digit_minute1, timeDigits[1]);
 		} else {
-			views.setImageViewBitmap(R.id.digit_minute1, minuteDigits[0]);
+			views.setImageViewBitmap(R.id.digit_minute1, timeDigits[0]);
 		}
 		switch (minute % 10) {
 		case 0:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[0]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[0]);
 			break;
 		case 1:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[1]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[1]);
 			break;
 		case 2:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[2]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[2]);
 			break;
 		case 3:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[3]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[3]);
 			break;
 		case 4:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[4]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[4]);
 			break;
 		case 5:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[5]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[5]);
 			break;
 		case 6:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[6]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[6]);
 			break;
 		case 7:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[7]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[7]);
 			break;
 		case 8:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[8]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[8]);
 			break;
 		case 9:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[9]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[9]);
 			break;
 		default:
-			views.setImageViewBitmap(R.id.digit_minute2, minuteDigits[0]);
+			views.setImageViewBitmap(R.id.digit_minute2, timeDigits[0]);
 			break;
 		}
 
-		views.setImageViewBitmap(R.id.DateSlash, hourDigits[10]);
-		views.setImageViewBitmap(R.id.HourMinuteColon, minuteDigits[10]);
+		views.setImageViewBitmap(R.id.DateSlash, dateDigits[10]);
+		views.setImageViewBitmap(R.id.HourMinuteColon, timeDigits[10]);
 
 		if (background != null) {
 			views.setImageViewBitmap(R.id.widget_root, background);
