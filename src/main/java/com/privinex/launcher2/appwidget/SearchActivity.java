@@ -182,11 +182,11 @@ public class SearchActivity extends FragmentActivity implements TextWatcher,
 		// Whitespace-only input trims to empty, so no history is saved but the browser still
 		// opens.
 		String trimmedQuery = query.trim();
-		String cryptedStr = "";
+		String encodedQuery = "";
 		try {
-			// UTF-8 is a charset every Java platform supports, so the catch leaves cryptedStr
+			// UTF-8 is a charset every Java platform supports, so the catch leaves encodedQuery
 			// empty only in theory.
-			cryptedStr = URLEncoder.encode(trimmedQuery, "UTF-8");
+			encodedQuery = URLEncoder.encode(trimmedQuery, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			// ignore
 		}
@@ -205,7 +205,7 @@ public class SearchActivity extends FragmentActivity implements TextWatcher,
 				}
 
 				// ブラウザを開く
-				startYBrowser(cryptedStr);
+				startYBrowser(encodedQuery);
 
 				// 選択済みタブの保存
 				mSearchTab.save();
@@ -217,7 +217,7 @@ public class SearchActivity extends FragmentActivity implements TextWatcher,
 
 			// ybrowserがない
 			browseUrl("http://" + mSearchTab.getHost() + "/search?fr=" + fr
-					+ "&ei=UTF-8&p=" + cryptedStr);
+					+ "&ei=UTF-8&p=" + encodedQuery);
 
 			// 選択済みタブの保存
 			mSearchTab.save();
@@ -225,7 +225,7 @@ public class SearchActivity extends FragmentActivity implements TextWatcher,
 			// hv非対応
 
 			// ブラウザを開く
-			browseUrl(r.getString(R.string.search_google_url) + cryptedStr);
+			browseUrl(r.getString(R.string.search_google_url) + encodedQuery);
 		}
 
 		// 履歴の保存
