@@ -39,21 +39,21 @@ public class AppChooseDialogActivity extends Activity {
 	public static class ChooseAdapter extends BaseAdapter{
 
 		private LayoutInflater inflater;
-		private List Items;
+		private List items;
 		
 		public ChooseAdapter(Context context, List list) {
 			inflater = LayoutInflater.from(context);
-			Items = list;
+			items = list;
 		}
 		
 		@Override
 		public int getCount() {
-			return Items.size()-4;
+			return items.size()-4;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return Items.get(position+4);
+			return items.get(position+4);
 		}
 
 		@Override
@@ -64,7 +64,7 @@ public class AppChooseDialogActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ItemHolder holder = null;
-			AppInfo item = (AppInfo) Items.get(position+4);
+			AppInfo item = (AppInfo) items.get(position+4);
 			
 			if(convertView==null){
 				holder = new ItemHolder();
