@@ -6,18 +6,18 @@ import android.widget.EditText;
 final class SendMailClickListener implements DialogInterface.OnClickListener{
 	final private LockSettingActivity activity;
 	final private EditText input;
-	final private String email;
+	final private String password;
 	
-	SendMailClickListener(LockSettingActivity prmActivity, EditText prmInput, String prmEmail){
+	SendMailClickListener(LockSettingActivity prmActivity, EditText prmInput, String prmPassword){
 		this.activity = prmActivity;
 		this.input = prmInput;
-		this.email = prmEmail;
+		this.password = prmPassword;
 		return;
 	}
 
 	@Override
 	public final void onClick(DialogInterface prmDialog, int prmSelected){
-		activity.sendSecurityMail(input, email);
+		activity.sendSecurityMail(input, password);
 		return;
 	}
 }
