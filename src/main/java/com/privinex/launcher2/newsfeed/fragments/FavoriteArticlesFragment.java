@@ -44,7 +44,6 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 	private ListView mArticlesListView;
 	private RelativeLayout mLayoutLoading;
 	private boolean mPaused;
-	private final ArrayList<Object[]> mPendingResponses = new ArrayList<Object[]>();
 	ArrayList<Article> mArticles = new ArrayList<Article>();
 	FavoriteArticlesAdapterV2 mAdapter;
 	FavoriteArticleListService mTrillArticlesListService;
@@ -175,11 +174,7 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		mPaused = false;
-		ArrayList<Object[]> pending = new ArrayList<Object[]>(mPendingResponses);
-		mPendingResponses.clear();
-		for (Object[] response : pending) {
-			onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
-		}
+		resumeHeldResponses();
 	}
 
 	@Override
@@ -222,7 +217,7 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 	@Override
 	public void onServerResponse(int what, int arg1, JSONObject json) {
 		if (mPaused) {
-			mPendingResponses.add(new Object[] { what, arg1, json });
+			holdResponse(what, arg1, json);
 			return;
 		}
 		switch (what) {

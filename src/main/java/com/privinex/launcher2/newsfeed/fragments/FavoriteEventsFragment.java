@@ -52,7 +52,6 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
     private static final int LOAD_FROM_DATABASE = 0;
     private static final int INSERT_TO_DB = 1;
     private static final int LOAD_FROM_DATABASE_FUTURE = 2;
-    private final ArrayList<Object[]> mPendingResponses = new ArrayList<Object[]>();
     FavoriteEventsAdapter mAdapter;
     LinearLayout mInstruction;
     ImageView mImgNoHit;
@@ -569,11 +568,7 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
     public void onResume() {
         super.onResume();
         mPaused = false;
-        ArrayList<Object[]> pending = new ArrayList<Object[]>(mPendingResponses);
-        mPendingResponses.clear();
-        for (Object[] response : pending) {
-            onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
-        }
+        resumeHeldResponses();
     }
 
     @Override
@@ -610,7 +605,7 @@ public class FavoriteEventsFragment extends BaseFragment implements OnScrollList
         // Response codes: 1 success, 2 failure, 3 start, 4 finish. While paused, success and
         // finish are held and handled on resume; the others are dropped.
         if (mPaused && (responseCode == 1 || responseCode == 4)) {
-            mPendingResponses.add(new Object[] { responseCode, requestCode, obj });
+            holdResponse(responseCode, requestCode, obj);
             return;
         }
         switch (responseCode) {

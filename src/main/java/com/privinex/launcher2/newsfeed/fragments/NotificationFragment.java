@@ -59,7 +59,6 @@ public class NotificationFragment extends BaseFragment implements
 
 	// params
 	private boolean mPaused = false;
-	private final ArrayList<Object[]> mPendingResponses = new ArrayList<Object[]>();
 	/**
 	 * mNeedToUpdate stays true until a page with fewer than 20 items arrives. mLoading blocks a
 	 * second request until a response with what == 4 clears it.
@@ -133,18 +132,14 @@ public class NotificationFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		mPaused = false;
-		ArrayList<Object[]> pending = new ArrayList<Object[]>(mPendingResponses);
-		mPendingResponses.clear();
-		for (Object[] response : pending) {
-			onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
-		}
+		resumeHeldResponses();
 	}
 
 	@Override
 	public void onServerResponse(int what, int arg1, JSONObject json) {
 		// Responses that arrive while paused are held and handled on resume.
 		if (mPaused) {
-			mPendingResponses.add(new Object[] { what, arg1, json });
+			holdResponse(what, arg1, json);
 			return;
 		}
 
