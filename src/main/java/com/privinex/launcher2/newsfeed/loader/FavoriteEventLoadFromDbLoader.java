@@ -52,7 +52,7 @@ public class FavoriteEventLoadFromDbLoader extends AsyncTaskLoader<ArrayList<Eve
 			mEventCurrentAvaiable = DBUtils.getCountCurrentEventList(true, getContext());
 		} else if (mType == TypeLoadEventFuture) {
 			arrayList = DBUtils.getFutureEventList(true, mLimit, mLastId, getContext());
-			mEventCurrentAvaiable = DBUtils.getCountCurrentEventList(true, getContext());
+			mEventCurrentAvaiable = DBUtils.getCountFutureEventList(true, getContext());
 		}
 		return arrayList;
 	}

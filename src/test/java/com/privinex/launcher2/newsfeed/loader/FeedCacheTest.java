@@ -158,6 +158,25 @@ public class FeedCacheTest {
     }
 
     @Test
+    public void storedFavouriteFutureEventsBeyondThePageOfferMore() {
+        ArrayList<Event> future = new ArrayList<Event>();
+        long day = 24L * 60 * 60 * 1000;
+        for (int i = 1; i <= 2; i++) {
+            Event e = new Event();
+            e.setId(990 + i);
+            e.setArticleId(i);
+            e.setStartDate(System.currentTimeMillis() + i * day);
+            e.setEndDate(System.currentTimeMillis() + (i + 1) * day);
+            future.add(e);
+        }
+        new FavoriteEventInsertDBLoader(ctx, future).loadInBackground();
+        FavoriteEventLoadFromDbLoader loader = new FavoriteEventLoadFromDbLoader(ctx, 1, -1,
+                FavoriteEventLoadFromDbLoader.TypeLoadEventFuture);
+        assertEquals(1, loader.loadInBackground().size());
+        assertTrue(loader.isShouldShowLoadMore(1));
+    }
+
+    @Test
     public void favouriteArticlesAreCachedNewestFirst() {
         ApiRecorder rec = new ApiRecorder();
         FavoriteArticleListService service = new FavoriteArticleListService(ctx, rec);
