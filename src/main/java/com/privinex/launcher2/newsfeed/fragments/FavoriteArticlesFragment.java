@@ -51,8 +51,7 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 	ImageView mImgNoHit;
 	
 	/**
-	 * Fetches only on the first call. The flag is cleared even when no service exists, so later
-	 * calls never fetch.
+	 * Fetches only on the first call.
 	 */
 	public void loadData(){
 		if(mIsFistLoad && mTrillArticlesListService != null){
@@ -140,15 +139,17 @@ public class FavoriteArticlesFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// After a restore the list comes from the bundle and no service is created. The null
-		// checks in loadData, reLoadData and paging then skip every network request.
+		// After a restore the list comes from the bundle, and paging goes on after its last
+		// article. The service is built every time.
+		mTrillArticlesListService = new FavoriteArticleListService(getActivity(), this);
+		mTrillArticlesListService.setTrillNetwork(5);
 		if (savedInstanceState != null) {
 			ArrayList<Article> articles = savedInstanceState
 					.getParcelableArrayList(TAG_BUNDLE_ARTICLE);
 			mArticles.addAll(articles);
-		}else{
-			mTrillArticlesListService = new FavoriteArticleListService(getActivity(), this);
-			mTrillArticlesListService.setTrillNetwork(5);
+			if (!articles.isEmpty()) {
+				mTrillArticlesListService.mLastId = articles.get(articles.size() - 1).getId();
+			}
 		}
 	}
 

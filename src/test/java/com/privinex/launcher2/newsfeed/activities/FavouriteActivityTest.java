@@ -128,4 +128,34 @@ public class FavouriteActivityTest {
         NewsScreens.waitFor(() -> events(list.getAdapter(), 2).size() > 0);
         assertTrue(events(list.getAdapter(), 2).contains(article));
     }
+
+    @Test
+    public void favouriteArticlesPageOnAfterTheScreenIsRecreated() {
+        for (int a = 211; a <= 231; a++) { // a page and more, after the others and no event's
+            ApiRecorder rec = new ApiRecorder();
+            new DetailArticleService(RuntimeEnvironment.getApplication(), rec).setFavorite("" + (1001 + a));
+            rec.await();
+        }
+        ActivityController<FavouriteActivity> controller = Robolectric.buildActivity(FavouriteActivity.class,
+                new Intent()).setup();
+        ListView first = (ListView) controller.get().findViewById(R.id.layout_feed_events_listview);
+        NewsScreens.waitFor(() -> articles(first).size() == FavoriteArticleListService.LIMIT);
+        controller.recreate();
+        final ListView list = (ListView) controller.get().findViewById(R.id.layout_feed_events_listview);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        NewsScreens.waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        NewsScreens.waitFor(() -> articles(list).size() > FavoriteArticleListService.LIMIT);
+        assertEquals(articles(list).size(), new HashSet<Integer>(articles(list)).size());
+    }
+
+    private static List<Integer> articles(ListView list) {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 0) { // not the load-more row
+                ids.add(((Article) list.getAdapter().getItem(i)).getId());
+            }
+        }
+        return ids;
+    }
 }
