@@ -79,6 +79,8 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 	List<Article> mArticles = new ArrayList<Article>();
 
 	private boolean mPaused;
+	// responses that arrive while paused, handled on resume in their order
+	private final List<Object[]> mHeldResponses = new ArrayList<Object[]>();
 	private RelativeLayout mLayoutNoResult;
 	private TextView mTxtNoResult;
 
@@ -384,12 +386,19 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 	public void onResume() {
 		super.onResume();
 		mPaused = false;
+		List<Object[]> held = new ArrayList<Object[]>(mHeldResponses);
+		mHeldResponses.clear();
+		for (Object[] response : held) {
+			onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
+		}
 	}
 
 	@Override
 	public void onServerResponse(int resultCode, int method, JSONObject jsonObject) {
-		// do nothing if user not on the screen
-		if (!mPaused) {
+		// hold the response while the user is not on the screen
+		if (mPaused) {
+			mHeldResponses.add(new Object[] { resultCode, method, jsonObject });
+		} else {
 			switch (resultCode) {
 			case 3:
 				// for search

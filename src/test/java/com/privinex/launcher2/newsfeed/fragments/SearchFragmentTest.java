@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.trilltrill.newsfeed.R;
 
@@ -52,5 +53,23 @@ public class SearchFragmentTest {
         final View noResult = search.getView().findViewById(R.id.layout_no_result);
         NewsScreens.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.mListResult.getVisibility());
+    }
+
+    @Test
+    public void resultsThatArriveWhileTheScreenIsPausedShowOnResume() {
+        ActivityController<MarketFeedsActivity> controller = Robolectric.buildActivity(MarketFeedsActivity.class,
+                new Intent().putExtra("TAG_TYPE_CATEGORY_FIRSTLOAD", 3)).setup();
+        final SearchFragment search = new SearchFragment();
+        controller.get().getFragmentManager().beginTransaction().replace(android.R.id.content, search)
+                .addToBackStack(null).commit();
+        NewsScreens.waitFor(() -> search.mTags.size() > 0);
+
+        ((ListView) search.getView().findViewById(R.id.list_keyword)).performItemClick(null, 0, 0);
+        controller.pause();
+        final long answered = System.currentTimeMillis() + 1500;
+        NewsScreens.waitFor(() -> System.currentTimeMillis() > answered);
+        controller.resume();
+        NewsScreens.waitFor(() -> search.mListResult.getVisibility() == View.VISIBLE);
+        assertTrue(search.mArticles.size() > 0);
     }
 }
