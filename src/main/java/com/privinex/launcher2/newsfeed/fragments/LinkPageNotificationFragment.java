@@ -77,7 +77,8 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
         @Override
         protected void onPostExecute(Boolean result) {
             LogUtils.logD(TAG, "onPostExecute " + result);
-            if (result){
+            // A check that ends after the page was left shows nothing.
+            if (result && isAdded()){
                 showErrorDialog();
             }
         }
@@ -93,8 +94,8 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
 
     /**
      * Returns true when the server answers 404, and also when the request throws an IOException.
-     * It never flags the terms URL or a URL that URLUtil rejects, and it returns false for both
-     * without making a request.
+     * It never flags the terms URL, a URL that URLUtil rejects or one that is no valid URI, and it
+     * returns false for them without making a request.
      */
     final boolean isPageNotFound(String baseUrl) {
 
@@ -124,6 +125,8 @@ public class LinkPageNotificationFragment extends Fragment implements IOnReloadC
         } catch (IOException e) {
             e.printStackTrace();
             isPageNotFound = true;
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         } finally {
             client.getConnectionManager().shutdown();
         }
