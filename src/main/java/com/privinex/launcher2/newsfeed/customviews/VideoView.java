@@ -70,6 +70,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent i = new Intent(mContext, mTargetActivity);
+        i.putExtra("video_id", mVideoUrl);
         mContext.startActivity(i);
     }
 
