@@ -141,10 +141,8 @@ public class FavouriteActivityTest {
         ListView first = (ListView) controller.get().findViewById(R.id.layout_feed_events_listview);
         NewsScreens.waitFor(() -> articles(first).size() == FavoriteArticleListService.LIMIT);
         controller.recreate();
+        // the recreated page's first selection asks for the page after the restored articles
         final ListView list = (ListView) controller.get().findViewById(R.id.layout_feed_events_listview);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        NewsScreens.waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         NewsScreens.waitFor(() -> articles(list).size() > FavoriteArticleListService.LIMIT);
         assertEquals(articles(list).size(), new HashSet<Integer>(articles(list)).size());
     }
