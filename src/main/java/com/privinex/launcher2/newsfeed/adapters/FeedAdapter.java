@@ -515,8 +515,9 @@ public class FeedAdapter extends BaseAdapter {
 		switch (typeMode) {
 		case MODE_HEADER_TYPE:
 			int positionHeaderItem = position;
-			// The mode 9 header at row 7 shows item 7*2-1 = 13, the item right after the 13 items
-			// laid out in rows 0-4 (0, then 1..12).
+			// The mode 9 header at row 7 shows item 7*2-1 = 13, the first of yesterday's items.
+			// Rows 0-4 show today's items 0..8; items 9..12 are the four empty entries that
+			// FeedFragmentV4.onSuccessBestToday puts between the two groups.
 			if (position > PositionParallax && mTypeArticle == 9) {
 				positionHeaderItem = (position * 2) - 1;
 			}
