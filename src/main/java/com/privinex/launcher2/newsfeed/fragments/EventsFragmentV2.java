@@ -600,6 +600,7 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 		super.onResume();
 		LogUtils.logE("CheckBugDuplicateItem", "onResume");
 		mPaused = false;
+		resumeHeldResponses();
 	}
 
 	@Override
@@ -800,8 +801,10 @@ public class EventsFragmentV2 extends BaseFragment implements OnScrollListener,
 	@Override
 	public void onServerResponse(int responseCode, int apiId, JSONObject jsonObj) {
 		super.onServerResponse(responseCode, apiId, jsonObj);
-		// Responses that arrive while paused are dropped entirely; none of their data is inserted.
-		if (!mPaused) {
+		// Responses that arrive while paused are held and handled on resume.
+		if (mPaused) {
+			holdResponse(responseCode, apiId, jsonObj);
+		} else {
 			// Code 3 shows the loading layout only while nothing is listed, so it never covers
 			// rows already shown.
 			if (responseCode == 3) {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -65,5 +66,19 @@ public class EventsFragmentV2Test {
         assertEquals(1, detail.getIntExtra(DetailArticle.ASSOSIATED_EVENT, 0));
         Event tapped = (Event) events.mEventsListView.getAdapter().getItem(0);
         assertEquals(String.valueOf(tapped.getArticleId()), detail.getStringExtra("ARTICLE_ID"));
+    }
+
+    @Test
+    public void eventsThatArriveWhileTheScreenIsPausedShowOnResume() {
+        ActivityController<MarketFeedsActivity> controller = Robolectric.buildActivity(MarketFeedsActivity.class,
+                new Intent().putExtra("TAG_TYPE_CATEGORY_FIRSTLOAD", 12)).setup().pause();
+        FeedViewPagerFragment pager = (FeedViewPagerFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        final EventsFragmentV2 events = (EventsFragmentV2) ((FeedViewPagerFragment.ScreenSlidePagerAdapter)
+                pager.mViewPager.getAdapter()).getRegisteredFragment(1);
+        final long answered = System.currentTimeMillis() + 1500;
+        NewsScreens.waitFor(() -> System.currentTimeMillis() > answered);
+        controller.resume();
+        NewsScreens.waitFor(() -> events.mEventsNow.size() > 0 && events.mEventsFuture.size() > 0);
     }
 }
