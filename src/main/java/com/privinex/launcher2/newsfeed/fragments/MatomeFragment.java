@@ -87,9 +87,10 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 
 	private SocialNetworkBar mViewSocialNetwork;
 	/**
-	 * While true, onServerResponse ignores every response.
+	 * While true, onServerResponse holds every response for onResume.
 	 */
 	private boolean                                      mPaused;
+	private final List<Object[]>                         mHeldResponses = new ArrayList<Object[]>();
 	private int                                          mLikes;
 	private int                                          mTwits;
 	private String                                       mMatomeTitle;
@@ -488,6 +489,11 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 		super.onResume();
 		// Cleared last, so responses are handled only once resume has finished.
 		mPaused = false;
+		List<Object[]> held = new ArrayList<Object[]>(mHeldResponses);
+		mHeldResponses.clear();
+		for (Object[] response : held) {
+			onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
+		}
 	}
 
 	@Override
@@ -499,9 +505,10 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 
 	@Override
 	public void onServerResponse(int requestType, int what, JSONObject result) {
-        // Responses that arrive while paused are dropped, not queued, so a result landing in that
-        // window is lost.
-        if (!mPaused) {
+        // Responses that arrive while paused are held and handled on resume, in their order.
+        if (mPaused) {
+            mHeldResponses.add(new Object[] { requestType, what, result });
+        } else {
 
             switch (requestType) {
                 case 3:
