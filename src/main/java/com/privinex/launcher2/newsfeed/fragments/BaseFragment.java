@@ -6,15 +6,13 @@ import com.privinex.launcher2.newsfeed.network.ServerResponseListener;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-
 /**
  * Base of the feed's pages: a support Fragment that is handed to the network services as their
  * listener. Subclasses call super.onServerResponse first.
  */
 public abstract class BaseFragment extends Fragment implements ServerResponseListener {
 
-	private final ArrayList<Object[]> mHeldResponses = new ArrayList<Object[]>();
+	private final HeldResponses mHeldResponses = new HeldResponses();
 
 	public abstract void invalidate();
 
@@ -26,15 +24,11 @@ public abstract class BaseFragment extends Fragment implements ServerResponseLis
 
 	/** Keeps a response that arrives while the page is paused, for resumeHeldResponses. */
 	protected final void holdResponse(int responseStatus, int operation, JSONObject response) {
-		mHeldResponses.add(new Object[] { responseStatus, operation, response });
+		mHeldResponses.hold(responseStatus, operation, response);
 	}
 
 	/** Hands the responses held while paused to onServerResponse, in their order. */
 	protected final void resumeHeldResponses() {
-		ArrayList<Object[]> held = new ArrayList<Object[]>(mHeldResponses);
-		mHeldResponses.clear();
-		for (Object[] response : held) {
-			onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
-		}
+		mHeldResponses.resume(this);
 	}
 }

@@ -90,7 +90,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 	 * While true, onServerResponse holds every response for onResume.
 	 */
 	private boolean                                      mPaused;
-	private final List<Object[]>                         mHeldResponses = new ArrayList<Object[]>();
+	private final HeldResponses                          mHeldResponses = new HeldResponses();
 	private int                                          mLikes;
 	private int                                          mTwits;
 	private String                                       mMatomeTitle;
@@ -489,11 +489,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 		super.onResume();
 		// Cleared last, so responses are handled only once resume has finished.
 		mPaused = false;
-		List<Object[]> held = new ArrayList<Object[]>(mHeldResponses);
-		mHeldResponses.clear();
-		for (Object[] response : held) {
-			onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
-		}
+		mHeldResponses.resume(this);
 	}
 
 	@Override
@@ -507,7 +503,7 @@ public class MatomeFragment extends Fragment implements OnClickListener, ServerR
 	public void onServerResponse(int requestType, int what, JSONObject result) {
         // Responses that arrive while paused are held and handled on resume, in their order.
         if (mPaused) {
-            mHeldResponses.add(new Object[] { requestType, what, result });
+            mHeldResponses.hold(requestType, what, result);
         } else {
 
             switch (requestType) {

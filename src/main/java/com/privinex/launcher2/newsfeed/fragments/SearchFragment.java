@@ -80,7 +80,7 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 
 	private boolean mPaused;
 	// responses that arrive while paused, handled on resume in their order
-	private final List<Object[]> mHeldResponses = new ArrayList<Object[]>();
+	private final HeldResponses mHeldResponses = new HeldResponses();
 	private RelativeLayout mLayoutNoResult;
 	private TextView mTxtNoResult;
 
@@ -386,18 +386,14 @@ public class SearchFragment extends Fragment implements ServerResponseListener {
 	public void onResume() {
 		super.onResume();
 		mPaused = false;
-		List<Object[]> held = new ArrayList<Object[]>(mHeldResponses);
-		mHeldResponses.clear();
-		for (Object[] response : held) {
-			onServerResponse((Integer) response[0], (Integer) response[1], (JSONObject) response[2]);
-		}
+		mHeldResponses.resume(this);
 	}
 
 	@Override
 	public void onServerResponse(int resultCode, int method, JSONObject jsonObject) {
 		// hold the response while the user is not on the screen
 		if (mPaused) {
-			mHeldResponses.add(new Object[] { resultCode, method, jsonObject });
+			mHeldResponses.hold(resultCode, method, jsonObject);
 		} else {
 			switch (resultCode) {
 			case 3:
